@@ -1,0 +1,101 @@
+package com.zenrorio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zenrorio.R;
+
+/**
+ * Holds the three required views of basic_dialog_two_action. bind sets every field once, and none
+ * is ever null.
+ */
+public final class BasicDialogTwoActionBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final Button negative;
+
+  @NonNull
+  public final Button positive;
+
+  private BasicDialogTwoActionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView description, @NonNull Button negative, @NonNull Button positive) {
+    this.rootView = rootView;
+    this.description = description;
+    this.negative = negative;
+    this.positive = positive;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root stays unattached and the layout_ attributes on its XML root are not
+   * turned into layout params.
+   */
+  @NonNull
+  public static BasicDialogTwoActionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BasicDialogTwoActionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent with false still lets it build the root's layout params, and addView runs
+    // only when asked. attachToParent true with a null parent throws NullPointerException at
+    // addView.
+    View root = inflater.inflate(R.layout.basic_dialog_two_action, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BasicDialogTwoActionBinding bind(@NonNull View rootView) {
+    // On a missing view, id names it in the exception below.
+    int id;
+    // Lookups run description, negative, positive, and the first one missing is reported. A root
+    // that is not a ConstraintLayout then fails the cast below with ClassCastException.
+    missingId: {
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.negative;
+      Button negative = ViewBindings.findChildViewById(rootView, id);
+      if (negative == null) {
+        break missingId;
+      }
+
+      id = R.id.positive;
+      Button positive = ViewBindings.findChildViewById(rootView, id);
+      if (positive == null) {
+        break missingId;
+      }
+
+      return new BasicDialogTwoActionBinding((ConstraintLayout) rootView, description, negative,
+          positive);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,60 @@
+package com.zenrorio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zenrorio.R;
+
+/**
+ * Binds custom_grid_progress_bar, which exposes no child views, only its FrameLayout root.
+ */
+public final class CustomGridProgressBarBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private CustomGridProgressBarBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * With no parent, the root stays unattached and the layout_ attributes on its XML root are not
+   * applied.
+   */
+  @NonNull
+  public static CustomGridProgressBarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static CustomGridProgressBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.custom_grid_progress_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static CustomGridProgressBarBinding bind(@NonNull View rootView) {
+    // @NonNull is not enforced at runtime, so this check makes a null root fail here. A
+    // non-FrameLayout root fails the cast below.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new CustomGridProgressBarBinding((FrameLayout) rootView);
+  }
+}

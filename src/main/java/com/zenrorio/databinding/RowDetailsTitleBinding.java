@@ -1,0 +1,63 @@
+package com.zenrorio.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zenrorio.R;
+import com.zenrorio.feature.grid.GridTitle;
+
+/**
+ * Binding for row_details_title, whose root GridTitle is also exposed as browseTitleGroup.
+ */
+public final class RowDetailsTitleBinding implements ViewBinding {
+  @NonNull
+  private final GridTitle rootView;
+
+  @NonNull
+  public final GridTitle browseTitleGroup;
+
+  private RowDetailsTitleBinding(@NonNull GridTitle rootView,
+      @NonNull GridTitle browseTitleGroup) {
+    this.rootView = rootView;
+    this.browseTitleGroup = browseTitleGroup;
+  }
+
+  @Override
+  @NonNull
+  public GridTitle getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RowDetailsTitleBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RowDetailsTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.row_details_title, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RowDetailsTitleBinding bind(@NonNull View rootView) {
+    // With no child lookups, nothing would dereference a null root. This check makes null fail
+    // here instead of being stored.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    GridTitle browseTitleGroup = (GridTitle) rootView;
+
+    return new RowDetailsTitleBinding((GridTitle) rootView, browseTitleGroup);
+  }
+}

@@ -1,0 +1,12 @@
+package com.zenrorio.exovideoplayer.components.hls
+
+import com.google.android.exoplayer2.source.hls.playlist.HlsMasterPlaylist
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+
+/**
+ * Holds a master playlist together with a media playlist.
+ */
+data class GsHlsManifest(
+    val masterPlaylist: HlsMasterPlaylist,
+    val mediaPlaylist: HlsMediaPlaylist,
+    )

@@ -1,0 +1,19 @@
+package com.zenrorio.feature.di
+
+import com.zenrorio.search.SearchUseCase
+import com.zenrorio.search.SearchUseCaseImpl
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object SearchUseCaseFactory : (Scope, ParametersHolder) -> SearchUseCase {
+    /**
+     * Both arguments resolve by inferred type with no qualifier, and the parameters holder is
+     * unused.
+     */
+    override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
+        SearchUseCaseImpl(
+            scope.get(null, null),
+            scope.get(null, null)
+        )
+}

@@ -1,0 +1,26 @@
+package com.zenrorio.feature.di
+
+import com.zenrorio.feature.vod.tvod.TvodInteractor
+import com.zenrorio.feature.vod.tvod.TvodInteractorImpl
+import com.zenrorio.tools.helpers.util.LoggerImpl
+
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object TvodInteractorFactory : (Scope, ParametersHolder) -> TvodInteractor {
+    /**
+     * Seven arguments resolve by inferred type from the scope; the logger is passed directly as
+     * LoggerImpl, not resolved.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) =
+        TvodInteractorImpl(
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            scope.get(),
+            LoggerImpl
+        )
+}

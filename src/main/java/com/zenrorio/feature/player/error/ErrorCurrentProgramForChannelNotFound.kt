@@ -1,0 +1,6 @@
+package com.zenrorio.feature.player.error
+
+/**
+ * Data class: two instances with equal messages compare equal.
+ */
+data class ErrorCurrentProgramForChannelNotFound(override val message: String? = null): Throwable(message)

@@ -1,0 +1,63 @@
+package com.zenrorio.feature.search.presenter.row
+
+import android.view.ViewGroup
+import androidx.leanback.widget.BaseOnItemViewClickedListener
+import androidx.leanback.widget.HorizontalGridView
+import androidx.leanback.widget.ListRowPresenter
+import androidx.leanback.widget.RowPresenter
+import com.zenrorio.feature.home.row.ProgramListRowViewVerticalCards
+import com.zenrorio.kotlinutil.getOrNull
+import com.zenrorio.search.SearchUseCase
+import com.zenrorio.search.model.SearchResult
+import com.zenrorio.tools.helpers.ui.custom.PaginationListRowPresenter
+import com.zenrorio.tools.helpers.ui.custom.ProgramHorizontalGridView
+import com.zenrorio.tools.helpers.ui.custom.ProgramListRowView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SearchVerticalPaginationListRowPresenter<T>(
+    zoomFactor: Int,
+    onItemClickListener: BaseOnItemViewClickedListener<T>,
+    private val searchUseCase: SearchUseCase
+) : PaginationListRowPresenter<T>(zoomFactor, onItemClickListener) {
+    lateinit var rowView: ProgramListRowView
+    override fun loadMore(viewHolder: PaginationListRowPresenter.ViewHolder) {
+        val paginationUrl = viewHolder.paginationUrl
+        // Without a pagination URL there is no next page to fetch, so the call does nothing.
+        if (paginationUrl != null) {
+            // The request runs on the IO dispatcher, and the items are updated back on Main, where
+            // row views may be touched.
+            GlobalScope.launch(Dispatchers.Main) {
+                val searchResult =
+                    withContext(Dispatchers.IO) {
+                        searchUseCase.invoke(SearchUseCase.Param.Url(paginationUrl, viewHolder.pagination))
+                    }.getOrNull()
+                        // A failed call, or any result other than a content search result, leaves
+                        // the current items unchanged.
+                        as? SearchResult.ContentSearchResult
+                searchResult?.let { updateItems(viewHolder, it.eventsWithPagination) }
+            }
+        }
+    }
+
+    override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
+        setExpandedRowHeight(0)
+        // Every call overwrites rowView, so it holds only the most recently created row.
+        rowView = ProgramListRowViewVerticalCards(parent.context, withAnimation = true)
+        val holder =
+            PaginationListRowPresenter.ViewHolder(rowView, rowView.gridView as HorizontalGridView, this as ListRowPresenter)
+        rowView.gridView?.setOnScrollListener(
+            getPaginationsOnScrollListener(holder, rowView.gridView as ProgramHorizontalGridView)
+        )
+        // A null key event counts as not handled.
+        holder.setOnKeyListener { _, _, event ->
+            event?.let {
+                isEventHandled(it)
+            } ?: false
+        }
+        holder.setOnItemViewClickedListener(onItemClickListener)
+        return holder
+    }
+}

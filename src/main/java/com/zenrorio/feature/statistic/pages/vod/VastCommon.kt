@@ -1,0 +1,18 @@
+package com.zenrorio.feature.statistic.pages.vod
+
+import com.zenrorio.proto.AdsPlaceName
+import com.zenrorio.proto.AdsPlaceType
+
+/**
+ * Defaults describe a cinema banner placement at sequence zero with no error.
+ */
+data class VastCommon(
+    val campaignId: String?,
+    val bannerId: String?,
+    val contentId: String,
+    val sequence: Int = 0,
+    val errorCode: Int? = null,
+    val placeName: AdsPlaceName = AdsPlaceName.CINEMA_BANNER,
+    val placeType: AdsPlaceType = AdsPlaceType.TYPE_CINEMA_BANNER,
+    val position: Long
+)

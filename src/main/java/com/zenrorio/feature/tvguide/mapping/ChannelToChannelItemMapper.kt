@@ -1,0 +1,10 @@
+package com.zenrorio.feature.tvguide.mapping
+
+import com.zenrorio.common.Mapper
+import com.zenrorio.tv.channels.ChannelItem
+import com.zenrorio.tv.model.Channel
+
+/**
+ * Converts a ChannelItem into a Channel.
+ */
+interface ChannelToChannelItemMapper: Mapper<ChannelItem, Channel>

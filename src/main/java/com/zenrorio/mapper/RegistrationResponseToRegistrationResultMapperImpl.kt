@@ -1,0 +1,63 @@
+package com.zenrorio.mapper
+
+import com.zenrorio.kotlinutil.extensions.then
+import com.zenrorio.reg.model.ErrorRegResponse
+import com.zenrorio.registration.constant.ErrorType
+import com.zenrorio.registration.model.RegistrationResponse
+import com.zenrorio.registration.model.RegistrationResult
+import retrofit2.Response
+
+class RegistrationResponseToRegistrationResultMapperImpl(
+    private val errorBodyToRegistrationErrorItem: ErrorBodyToRegistrationErrorItemMapper,
+    private val defaultMessage: String,
+    private val defaultMessageNoText: String
+) : RegistrationResponseToRegistrationResultMapper {
+
+    /**
+     * Only 200, 500 and the unknown-error code give a result; any other status maps to null.
+     */
+    override fun map(value: Response<RegistrationResponse>): RegistrationResult? {
+
+        return when (value.code()) {
+
+            SUCCESS_CODE -> {
+                // A 200 with no body also yields null.
+                value.body()?.toRegistrationResult()
+            }
+
+            ERROR_CODE -> {
+                // On 500 the details come from errorBody(), since body() is empty for error
+                // responses.
+                val errorItem = errorBodyToRegistrationErrorItem.map(value.errorBody())
+                errorItem.toRegistrationResult()
+            }
+
+            ErrorType.UNKNOWN_ERROR.code -> {
+                RegistrationResult.Error(ErrorType.UNKNOWN_ERROR.code, defaultMessage)
+            }
+            else -> null
+        }
+    }
+
+
+    // Without a token the server has only sent a confirmation code
+    private fun RegistrationResponse.toRegistrationResult(): RegistrationResult {
+        return if (this.token.isNullOrEmpty()) {
+            RegistrationResult.CodeSend(this.message ?: "")
+        } else {
+            RegistrationResult.TokenSend(this.message ?: "", this.token)
+        }
+    }
+
+    private fun ErrorRegResponse.toRegistrationResult(): RegistrationResult {
+        // An empty server message is replaced by defaultMessageNoText; defaultMessage serves only
+        // the unknown-error code.
+        val message = message.isEmpty().then(defaultMessageNoText, message)
+        return RegistrationResult.Error(code, message, devices)
+    }
+
+    companion object {
+        private const val ERROR_CODE = 500
+        private const val SUCCESS_CODE = 200
+    }
+}

@@ -1,0 +1,21 @@
+package com.zenrorio.showcase.mapping
+
+import com.zenrorio.showcase.recommendations.RecommendationImpl
+import com.zenrorio.showcase.recommendations.RecommendationRelation
+
+internal class ProgramToRecommendationImpl : ProgramToRecommendation {
+    /**
+     * A catch-up card is always a BroadcastProgram relation. Its event and channel ids come from
+     * the program, and only the feed id comes from outside.
+     */
+    override fun map(value: ProgramToRecommendation.Param): RecommendationImpl.Film.Catchup =
+        RecommendationImpl.Film.Catchup(
+            position = value.position,
+            recommendationRelation = RecommendationRelation.BroadcastProgram(
+                feedId = value.feed,
+                eventId = value.program.id,
+                channelId = value.program.channelID
+            ),
+            program = value.program
+        )
+}

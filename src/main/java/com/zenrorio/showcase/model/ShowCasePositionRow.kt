@@ -1,0 +1,11 @@
+package com.zenrorio.showcase.model
+
+interface ShowCasePositionRow : PositionRow {
+    val content: List<Any?>?
+    val name: String?
+
+    fun getItemsCount(): Int {
+        // A null content list counts as zero items; null entries still count.
+        return content?.size ?: 0
+    }
+}

@@ -1,0 +1,10 @@
+package com.zenrorio.showcase.serials.model
+
+import com.zenrorio.common.Mapper
+import com.zenrorio.showcase.model.PositionRowImpl
+import com.zenrorio.showcase.model.ShowCase
+
+/**
+ * Maps a banners block to a single position row.
+ */
+internal interface ShowCaseToBannerPositionRowMapper : Mapper<ShowCase.Banners, PositionRowImpl>

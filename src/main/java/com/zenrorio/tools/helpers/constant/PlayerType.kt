@@ -1,0 +1,5 @@
+package com.zenrorio.tools.helpers.constant
+
+enum class PlayerType {
+    REGULAR, VOD, CATCHUP
+}

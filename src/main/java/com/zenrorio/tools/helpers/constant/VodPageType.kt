@@ -1,0 +1,6 @@
+package com.zenrorio.tools.helpers.constant
+
+enum class VodPageType {
+    BASIC,
+    SEARCH,
+}

@@ -1,0 +1,3 @@
+package com.zenrorio.tools.helpers.constant
+
+enum class Volume { INCREASE, DECREASE }

@@ -1,0 +1,7 @@
+package com.zenrorio.tvod;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.zenrorio.tvod.constant
+
+/**
+ * Only two states; there is no value for a connection in progress.
+ */
+enum class ConnectionState {
+    CONNECTED,
+    DISCONNECTED,
+}

@@ -1,0 +1,20 @@
+package com.zenrorio.ui.custom
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+
+class ActionButton @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AppCompatButton(context, attrs, defStyleAttr) {
+
+    var onFocusSearchListener: ActionButtonFocusSearchListener? = null
+
+    /**
+     * A listener returning null falls back to the normal focus search, as does having no listener.
+     */
+    override fun focusSearch(direction: Int): View? {
+        return onFocusSearchListener?.onFocusSearch(direction) ?: super.focusSearch(direction)
+    }
+}

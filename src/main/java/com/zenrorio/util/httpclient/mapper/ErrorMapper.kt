@@ -1,0 +1,10 @@
+package com.zenrorio.util.httpclient.mapper
+
+import com.zenrorio.kotlinutil.model.AppException
+
+/**
+ * Builds an in-app error from a raw error body, response code and reason.
+ */
+interface ErrorMapper {
+    operator fun invoke(rawError: String, responseCode : Int, reason: String): AppException.InAppError
+}

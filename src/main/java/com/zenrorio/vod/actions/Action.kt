@@ -1,0 +1,6 @@
+package com.zenrorio.vod.actions
+
+/**
+ * Marker interface with no members; TvodAction implements it.
+ */
+interface Action

@@ -1,0 +1,11 @@
+package com.zenrorio.vod.model.relation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Decoding fails unless the JSON has a "person" key, because it has no default.
+ */
+@Serializable
+internal data class RelationStaff(
+    val person: PersonRelationShipData
+)

@@ -1,0 +1,29 @@
+package unnamed
+
+object AppConfig {
+
+    val IS_HORIZONTAL = true // Horizontal/Vertical orientation
+
+    val MDS_URL = "https://media-store.example"
+
+    /**
+     * Debug and release registration URLs hold the same value, so either build reaches one
+     * endpoint.
+     */
+    val REGISTRATION_URL = "https://reg-api.example:8039"
+    val REGISTRATION_URL_DEBUG = "https://reg-api.example:8039"
+
+    val INTERNET_CHECKING_HOST = "https://www.yandex.ru"
+
+    val APPLICATION_ID = "com.zenrorio.ant"
+
+    /**
+     * Debug and release telemetry addresses are identical.
+     */
+    val PROVIDENCE_SERVER_ADDRESS = "telemetry-test.example"
+    val PROVIDENCE_DEBUG_SERVER_ADDRESS = "telemetry-test.example"
+    val PROVIDENCE_SERVER_PORT = 443
+
+    val CURRENCY_PATTERN = "#currency" // Currency placeholder
+    val PRICE_PATTERN = "#price"  // Price placeholder
+}
