@@ -89,13 +89,15 @@ def sanitize = { File res ->
   }
 }
 
-// --- sources: src/main/java less build/left-out.txt (a path per line, a folder leaves out all below it) ---
+// --- sources: src/main/java less build/left-out.txt (a path per line, a folder leaves out all below it;
+// a line +path takes a file or folder back in from under a left-out folder) ---
 File srcMain = new File(base, 'src/main/java'), included = new File(target, 'included-sources')
 def leftOut = new File(project.properties['left.out'] ?: System.getProperty('left.out') ?: new File(base, 'build/left-out.txt').path).readLines().collect { it.replaceAll(/#.*/, '').trim() }.findAll { it }
 included.deleteDir(); included.mkdirs()
 srcMain.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
   String rel = srcMain.toPath().relativize(f.toPath()).toString()
-  if (leftOut.any { rel == it || rel.startsWith(it.endsWith('/') ? it : it + '/') }) return
+  def under = { String e -> rel == e || rel.startsWith(e.endsWith('/') ? e : e + '/') }
+  if (leftOut.any { !it.startsWith('+') && under(it) } && !leftOut.any { it.startsWith('+') && under(it.substring(1)) }) return
   File t = new File(included, rel); t.parentFile.mkdirs()
   java.nio.file.Files.createLink(t.toPath(), f.toPath())
 }
@@ -186,6 +188,7 @@ order.each { id ->
 if (missing) log.warn("${missing} library R.txt symbols not in the app's R.txt (skipped)")
 log.info("aapt: ${order.size()} AARs, ${pkgs.size()} library R classes, ${System.currentTimeMillis() - t0} ms")
 project.addCompileSourceRoot(gen.path)
+project.addCompileSourceRoot(new File(base, 'stubs/java').path)   // stand-ins for outside code that no registry serves
 
 // --- Robolectric config (read from the test class path) --------------------------------
 File cfg = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')

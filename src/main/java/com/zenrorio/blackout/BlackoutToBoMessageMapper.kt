@@ -8,7 +8,7 @@ import com.zenrorio.common.Mapper
 /**
  * Maps a blackout and the program's time type to the message code shown for it.
  */
-interface BlackoutToBoMessageMapper : Mapper<BlackoutToBoMessageMapper.Param, BoMessages> {
+interface BlackoutToBoMessageMapper : Mapper<BlackoutToBoMessageMapper.Param, BoMessages?> {
 
     /**
      * Bundles both inputs into one value because the mapper takes a single parameter.

@@ -16,12 +16,12 @@ interface AppDatabase {
     @Deprecated("remove")
     fun getCategoryForChannel(channelServiceId: Int, excludeCategory: String): Single<Int>
     fun getProfile(dreid: String): Single<EntityProfile>
-    suspend fun susGetProfile(dreid: String): EntityProfile
+    suspend fun susGetProfile(dreid: String): EntityProfile?
     fun updateChannelPopular(id: String): Single<Long>
     fun insertNewPopular(id: String, count: Int)
     suspend fun getAllPopularsWithChannel(): List<Channel>
 
-    fun updatecurrentProfilePin(pin: String)
+    fun updatecurrentProfilePin(pin: String?)
     /**
      * Defaults to no pin and a profile id that is not remembered.
      */

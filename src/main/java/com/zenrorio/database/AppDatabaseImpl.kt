@@ -1,5 +1,6 @@
 package com.zenrorio.database
 
+import androidx.room.Database
 import androidx.room.RoomDatabase
 import com.zenrorio.database.dao.ContinueWatchDao
 import com.zenrorio.database.dao.NotificationDao
@@ -24,6 +25,11 @@ import org.koin.core.component.inject
  * Room generates the concrete subclass. The repositories below come from Koin through lazy
  * `inject()`, so they are resolved on first use, not when the database is built.
  */
+@Database(
+    entities = [EntityPopularChannels::class, EntityNotification::class, EntityProfile::class, EntityContinueWatch::class],
+    version = 1,
+    exportSchema = false
+)
 abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
 
     private val channelsRepository: ChannelsRepository by inject()
@@ -127,7 +133,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
     override fun updatecurrentProfilePin(pin: String?) {
         Completable.fromAction {
             // The pin changes only when a last login exists. Otherwise nothing is updated.
-            settingsRepository.getLastLogin()?.let { lastLogin ->
+            settingsRepository.lastLogin.takeIf { it.isNotEmpty() }?.let { lastLogin ->
                 profileDao().updateCurrentProfilePin(lastLogin, pin)
             }
         }
@@ -153,7 +159,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
     }
 
     override suspend fun susDeleteNotification(notification: List<EntityNotification>) {
-        notificationDao().susDeleteAll(*notification.toTypedArray())
+        notificationDao().susDeleteAll(notification.toTypedArray())
     }
 
     override suspend fun addContinueWatch(domainCode: String, metadataId: String, progress: Int, duration: Int): Long =
@@ -162,7 +168,7 @@ abstract class AppDatabaseImpl : RoomDatabase(), AppDatabase, KoinComponent {
     /**
      * This returns null when the DAO returns null.
      */
-    override suspend fun getAllContinueWatches(domainCode: String): List<LastWatchPoint>? =
+    override suspend fun getAllContinueWatches(domainCode: String?): List<LastWatchPoint>? =
         continueWatchDao().getAllContinueWatchForDomainCode(domainCode)?.map {
             LastWatchPointImpl(it.filmId, it.progressInSeconds)
         }

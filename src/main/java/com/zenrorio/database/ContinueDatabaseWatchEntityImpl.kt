@@ -32,6 +32,6 @@ class ContinueDatabaseWatchEntityImpl(private val appDatabase: AppDatabase): Con
     }
 
     override suspend fun getAllContinueWatchesForSerial(metadataId: String): CoroutineResult<List<LastWatchPoint>> {
-        return CoroutineResult.Success(null)
+        return CoroutineResult.Success(emptyList())
     }
 }

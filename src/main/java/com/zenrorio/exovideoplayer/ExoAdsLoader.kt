@@ -116,7 +116,7 @@ data class ExoAdsLoader(
 
     init {
         adVideoPlayer = AdVideoPlayer(
-                videoAdLoaded = { adMediaInfo: AdMediaInfo, adPodInfo: AdPodInfo ->
+                onLoadAd = { adMediaInfo: AdMediaInfo, adPodInfo: AdPodInfo ->
                     loadedAd = AdInfo(adMediaInfo, adPodInfo)
 
                     val (adGroupIndex, adIndexInGroup) = loadedAd!!.getIndices(adPlaybackState.adGroupCount, hasPreRoll())
@@ -135,22 +135,22 @@ data class ExoAdsLoader(
                                 .withAdUri(adGroupIndex, adIndexInGroup, adUri))
                     }
                 },
-                adPlay = {
+                onPlayAd = {
                     Assertions.checkArgument(adState != AdState.PLAYING)
                     if (adState == AdState.ENDED) {
                         playingAd = loadedAd
                     }
                     setAdState(AdState.PLAYING, playingAd)
                 },
-                adPause = {
+                onPauseAd = {
                     if (adState == AdState.PLAYING) {
                         setAdState(AdState.PAUSED, playingAd)
                     }
                 },
-                adStop = { setAdState(AdState.ENDED, playingAd) },
-                release = { this.release() },
-                adCallbacksProvider = { adCallbacks },
-                getAdProgressUpdate = { getAdProgressUpdate() })
+                onStopAd = { setAdState(AdState.ENDED, playingAd) },
+                onRelease = { this.release() },
+                onAddCallbacks = { adCallbacks },
+                onAdProgress = { getAdProgressUpdate() })
     }
 
     private var adEventListener = AdEvent.AdEventListener { adEvent: AdEvent ->
@@ -186,7 +186,7 @@ data class ExoAdsLoader(
                         if (adError.type == AdErrorType.PLAY) {
                             onAdErrorForPlayingAd(adError.toAdError(), playingAd)
                         } else {
-                            onAdErrorForAd(adError.toAdError(), AdInfo(adPodInfo = ad.adPodInfo))
+                            onAdErrorForAd(adError.toAdError(), AdInfo(pod = ad.adPodInfo))
                         }
                     } else {
                         lastAdError = adError
@@ -632,7 +632,7 @@ data class ExoAdsLoader(
             // Rounds to whole seconds before reporting, e.g. 12 345 ms becomes 12 000 ms and 12
             // 600 ms becomes 13 000 ms.
             lastContentPosition = (playerPendingContentPosition * 1f / 1000).roundToLong() * 1000
-            contentDuration = this.duration
+            this@ExoAdsLoader.contentDuration = this.duration
             if (lastContentPosition >= contentDuration) {
                 contentCompleted()
             }
@@ -705,7 +705,7 @@ data class ExoAdsLoader(
     }
 
     fun isErrorOccurred(pod: AdPodInfo): Boolean {
-        val ad = AdInfo(adPodInfo = pod)
+        val ad = AdInfo(pod = pod)
         arrayOf(playingAd, loadedAd).forEach { adInfo: AdInfo? ->
             if (adInfo != null && adInfo == ad && adInfo.isErrorOccurred) {
                 return true
@@ -715,7 +715,7 @@ data class ExoAdsLoader(
     }
 
     fun getIndices(pod: AdPodInfo?): Pair<Int, Int>? {
-        return if (pod != null) AdInfo(adPodInfo = pod)
+        return if (pod != null) AdInfo(pod = pod)
                 .getIndices(adPlaybackState.adGroupCount, hasPreRoll()) else null
     }
 

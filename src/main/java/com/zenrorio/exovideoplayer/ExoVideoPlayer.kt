@@ -126,8 +126,7 @@ class ExoVideoPlayer(
     private var mSavedVolume = MUTED_VOLUME
     private val analyticsListener: PlayerEventLogger
 
-    override val playerHandler: VideoPlayerHandler
-        get() = exoPlayerHandler
+    override fun getPlayerHandler(): VideoPlayerHandler = exoPlayerHandler
 
     companion object {
         val TAG = ExoVideoPlayer::class.java.simpleName + " INJECTOR"
@@ -144,7 +143,7 @@ class ExoVideoPlayer(
 
         val httpDataSourceFactory = GsDefaultHttpDataSourceFactory(
                 userAgent,
-                decryptor.httpDataSourceHeaders,
+                decryptor.getHttpDataSourceHeaders(),
                 null,
                 10000,
                 10000,
@@ -163,7 +162,7 @@ class ExoVideoPlayer(
             drmSessionManagerProvider = GsDrmSessionManagerProvider(
                     drmUuid,
                     mediaDrm!!,
-                    GsHttpMediaDrmCallback(decryptor.widevineLicenseUrl, httpDataSourceFactory, decryptor)
+                    GsHttpMediaDrmCallback(decryptor.getWidevineLicenseUrl(), httpDataSourceFactory, decryptor)
             )
         } catch (e: UnsupportedDrmException) {
             Log.e(TAG, "Caught UnsupportedDrmException:", e)
@@ -173,25 +172,25 @@ class ExoVideoPlayer(
         }
 
         adEventListener = ExternalAdEventListenerImpl(
-                setAd = { ad ->
+                onUpdateAd = { ad ->
                     this.ad = ad
                 },
-                setLastAdError = { error ->
+                onUpdateLastAdError = { error ->
                     lastAdError = error
                 },
-                processVastEvent = { vastEvent, ad ->
+                onVastEvent = { vastEvent, ad ->
                     adListener?.onVastEventReceived(vastEvent, ad)
                 },
-                adIpta = { position, duration ->
+                onProgressChange = { position, duration ->
                     mediaListener?.onProgressChanged(position, duration)
                 },
-                setFirstFrame = { isFirstFrame ->
+                onChangeFirstFrameState = { isFirstFrame ->
                     this.isFirstFrame = isFirstFrame
                 },
-                removeSurface = {
+                onPlayerRestartCall = {
                     restart()
                 },
-                cancelLoadingFail = {
+                onResetLoadingFailTimer = {
                     exoPlayerHandler.cancelLoadingFail()
                 },
                 checkAdGroupCompleted = {
@@ -200,73 +199,73 @@ class ExoVideoPlayer(
                 notifyVideoFinished = {
                     notifyVideoFinished()
                 },
-                releaseAdsLoader = {
+                releaseAds = {
                     releaseAdsLoader()
                 },
-                getPlaybackState = {
+                playbackState = {
                     playbackState
                 },
-                getAdsLoader = {
+                adsLoader = {
                     adsLoader
                 },
-                getLastAdError = {
+                lastAdError = {
                     lastAdError!!
                 },
-                restart = {
+                onAdPlayError = {
                     restart()
                 },
                 isAd = {
                     isAd()
                 },
-                isInitialized = {
+                isPlayerInitialized = {
                     isInitialized
                 },
-                getCurrentPositionMs = {
+                currentPosition = {
                     player!!.currentPosition
                 },
-                getAdUrl = {
+                adUrl = {
                     adUrl
                 },
-                getCuePoints = {
+                cuePoints = {
                     cuePoints.toList()
                 },
-                getCurrentAdGroupIndex = {
+                currentAdGroup = {
                     player?.currentAdGroupIndex
                 },
-                getCurrentAdIndexInAdGroup = {
+                currentAdIndex = {
                     player?.currentAdIndexInAdGroup
                 },
-                getCurrentVastAd = {
+                ad = {
                     ad
                 }
         )
 
         hlsSource = HlsSourceProcessor(
-                setIsLive = { isLive ->
+                onLiveStateUpdate = { isLive ->
                     this.isLive = isLive
                 },
-                vodPlayStart = { timeStamp ->
+                onTimeStampReceive = { timeStamp ->
                     mediaListener?.onTimeStampReceived(timeStamp)
                 },
-                setTimeshiftPosition = { timeshiftPosition ->
+                onTimeshiftUpdate = { timeshiftPosition ->
                     this.timeshiftPosition = timeshiftPosition
                 },
-                setPlayingPositionInSeconds = { positionInSeconds ->
+                onPositionUpdate = { positionInSeconds ->
                     playingPositionInSeconds = positionInSeconds
                 },
-                hlsSeekTo = { positionMs ->
+                onPositionSeek = { positionMs ->
                     player?.seekTo(positionMs)
                 },
-                setPlayingDurationInSeconds = { durationInSeconds ->
+                onDurationUpdate = { durationInSeconds ->
                     playingDurationInSeconds = durationInSeconds
                 },
-                setVodDuration = { duration ->
+                onVodDurationReceive = { duration ->
                     mVodDurationListener?.onVodDurationReceived(duration)
                 },
-                cancelLoadingFail = {
+                onProgressChange = {
                     exoPlayerHandler.progressChanged()
                 },
-                getTimeshiftPosition = {
+                timeshiftPosition = {
                     timeshiftPosition
                 },
                 isLive = {
@@ -275,34 +274,34 @@ class ExoVideoPlayer(
                 isAd = {
                     isAd()
                 },
-                getEstimatedCurrentDuration = {
+                duration = {
                     playingDurationInSeconds
                 }
         )
 
         dashSource = DashSourceProcessor(
-                setPlayingDurationInSeconds = { durationInSeconds ->
+                onDurationUpdate = { durationInSeconds ->
                     playingDurationInSeconds = durationInSeconds
                 },
-                setVodDuration = { duration ->
+                onVodDurationReceive = { duration ->
                     mVodDurationListener?.onVodDurationReceived(duration)
                 },
                 isAd = {
                     isAd()
                 },
-                getEstimatedCurrentDuration = {
+                duration = {
                     playingDurationInSeconds
                 })
 
         adsSource = AdsSourceProcessor(
-                setCuePoints = { cuePoints ->
+                onCuePointsUpdate = { cuePoints ->
                     this.cuePoints = cuePoints
                     adListener?.onCuePointsReceived(cuePoints)
                 },
-                getCuePoints = {
+                currentCuePoints = {
                     cuePoints
                 },
-                getEstimatedCurrentDuration = {
+                duration = {
                     playingDurationInSeconds
                 }
         )
@@ -317,19 +316,19 @@ class ExoVideoPlayer(
 
         analyticsListener = PlayerEventLogger(
                 trackSelector = trackSelector,
-                setPlayWhenReady = { isReady ->
+                onPlayWhenReadyChange = { isReady ->
                     isPlayWhenReady = isReady
                 },
-                setPlaybackState = { state ->
+                onPlaybackStateUpdate = { state ->
                     playbackState = state
                 },
-                tracksChanged = { width, height ->
+                onVideoSizeChanged = { width, height ->
                     videoWidth = width
                     videoHeight = height
                     updateStreamQualities()
                     updateVideoFrame()
                 },
-                updateBitrate = { bitrate ->
+                onBitrateReceived = { bitrate ->
                     statisticsListener?.onInstantBitrateReceived(bitrate)
                     getQuality()?.let {
                         statisticsListener?.onRealBitrateReceived(it.bandwidth)
@@ -338,7 +337,7 @@ class ExoVideoPlayer(
                         )
                     }
                 },
-                loadError = { adGroupIndex, adIndexInAdGroup, error ->
+                onAdError = { adGroupIndex, adIndexInAdGroup, error ->
                     adsLoader?.let {
                         it.handlePrepareError(
                                 mediaSource as GsAdsMediaSource,
@@ -348,22 +347,22 @@ class ExoVideoPlayer(
                         )
                     }
                 },
-                processAsPlayerError = { error, dataType ->
+                onDataLoadError = { dataType, error ->
                     if (error is GsAdsMediaSource.AdLoadException) {
                         adEventListener.processAdErrorLoading(error)
                     } else if (!isAd()) {
                         setLastPlayerError(error, dataType)
                     }
                 },
-                stateBuffering = {
+                onDataLoading = {
                     mLoadingListener?.onLoadingShown()
                     exoPlayerHandler.loadingFailed(20000L)
                 },
-                handleStateReady = {
+                onDataReady = {
                     mLoadingListener?.onLoadingHidden()
                     exoPlayerHandler.cancelLoadingFail()
                 },
-                handleEnded = { previousState ->
+                onDataLoadIdle = { previousState ->
                     when (previousState) {
                         ExoVideoPlayerInternal.PlaybackState.STATE_READY -> {
                             if (!isStopped) {
@@ -383,9 +382,10 @@ class ExoVideoPlayer(
                                 }
                             }
                         }
+                        else -> Unit
                     }
                 },
-                downloadOK = { uri, dataType ->
+                onLoadComplete = { uri, dataType ->
                     statisticsListener?.onRequestStatisticsReceived(HttpURLConnection.HTTP_OK, uri)
                     when (dataType) {
                         C.DATA_TYPE_MANIFEST -> {
@@ -396,7 +396,7 @@ class ExoVideoPlayer(
                         }
                     }
                 },
-                handleStateReadyOneTime = {
+                onVideoStarted = {
                     mPlayerListener?.onVideoStarted()
                     updateStreamQualities()
                     if (isAd()) {
@@ -414,7 +414,7 @@ class ExoVideoPlayer(
                         exoPlayerHandler.progressChanged()
                     }
                 },
-                liveToVod = { eventTime ->
+                onVideoPaused = { eventTime ->
                     mPlayerListener?.onVideoPaused()
                     if (!isAd() && isLive && !isSwitchedToVod) {
                         isSwitchedToVod = true
@@ -427,25 +427,25 @@ class ExoVideoPlayer(
                         switchToVod(playbackPositionInWindow)
                     }
                 },
-                handleNotPlaying = {
+                displayLoadingFailedError = {
                     exoPlayerHandler.loadingFailed()
                 },
-                updateStreamQuality = {
+                updateStreamQualityList = {
                     updateStreamQualities()
                 },
-                mediaSourceIsContinuation = {
+                switchFollowingSource = {
                     val concatenatingMediaSource = mediaSource as ConcatenatingMediaSource
                     currentHlsMediaSource?.releaseMediaSource()
                     concatenatingMediaSource.removeMediaSource(0)
                     currentHlsMediaSource = followingHlsMediaSource
                 },
-                isStatePositionDiscontinuityAuto = { reason ->
-                    reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION && mediaSource is ConcatenatingMediaSource
+                isReadyToSwitchFollowing = { reason ->
+                    reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION && mediaSource is ConcatenatingMediaSource
                 },
-                isIsPlayWhenReady = {
+                isPlayWhenReady = {
                     isPlayWhenReady
                 },
-                getPlaybackState = {
+                playbackState = {
                     playbackState
                 }
         )
@@ -505,7 +505,7 @@ class ExoVideoPlayer(
         return isMuted
     }
 
-    override fun continueWithNext(config: StreamingConfig?) {
+    override fun continueWithNext(config: StreamingConfig) {
         config ?: return
 
         isContinuedWithNext = true
@@ -631,7 +631,7 @@ class ExoVideoPlayer(
         // Both flags can be true together. When no ads loader exists, `adsLoader?.isReleased !=
         // true` is also true, so this branch runs. If adUrl is null as well, setUpAdsMediaSource
         // leaves adsLoader null and mediaSource unwrapped.
-        val shouldAddDifferentAd = adsLoader?.isReleased != true
+        val shouldAddDifferentAd = adsLoader?.isReleased() != true
         val shouldSetAdMediaSource = adsLoader == null && adUrl != null
         if (shouldAddDifferentAd || shouldSetAdMediaSource) {
             setUpAdsMediaSource(shouldSetAdMediaSource)
@@ -792,7 +792,7 @@ class ExoVideoPlayer(
 
     override fun isAd(): Boolean = adsLoader?.isAd ?: false
 
-    override fun processAdAction(action: AdAction?) {
+    override fun processAdAction(action: AdAction) {
         adsLoader?.run {
             when (action) {
                 AdAction.SKIPPED -> {
@@ -1126,7 +1126,7 @@ class ExoVideoPlayer(
     private fun addSessionToken(oldUrl: String): String {
         Log.d(TAG, "addSessionToken: oldUrl=$oldUrl")
         return try {
-            val (tokenName, tokenValue) = decryptor.sessionToken
+            val (tokenName, tokenValue) = decryptor.getSessionToken()
             // Any existing token parameter is removed first, so repeated calls on the same URL
             // keep a single token. If the token cannot be obtained, the URL is returned unchanged
             // and the error is recorded.

@@ -25,7 +25,7 @@ class MonetizationLabelSerializer : KSerializer<MonetizationLabel> {
         val result: CoroutineResult<MonetizationLabel> = try {
             // ROOT keeps enum lookup independent of the device locale, so "none" always becomes
             // NONE.
-            val value = decoder.decodeString().toUpperCase(
+            val value = decoder.decodeString().uppercase(
                 Locale
                     .ROOT
             )
@@ -40,6 +40,6 @@ class MonetizationLabelSerializer : KSerializer<MonetizationLabel> {
 
     override fun serialize(encoder: Encoder, value: MonetizationLabel) {
         // Lowercase output is the form deserialize uppercases back.
-        encoder.encodeString(value.name.toLowerCase(Locale.ROOT))
+        encoder.encodeString(value.name.lowercase(Locale.ROOT))
     }
 }

@@ -8,13 +8,15 @@ import com.zenrorio.reg.rest.RegistrationApi
 import com.zenrorio.registration.constant.PostAcceptOfferResult
 import com.zenrorio.registration.gateway.OfferGateWay
 import com.zenrorio.registration.model.ContractAcceptRequest
-import com.zenrorio.registration.model.LicenseRequest
+import com.zenrorio.reg.model.LicenseRequest
 import com.zenrorio.registration.model.PostGetOfferResult
 import kotlinx.coroutines.coroutineScope
 
 private const val OFFER_KEY_REGOSTRATION: String = "licenceNonSTB"
 
 private const val OFFER_KEY_AUTH: String = "licenceOtt"
+
+private const val PRIVACY_KEY: String = "ott.privacyPolicy"
 
 class OfferGateWayImpl(private val postGetOfferResponseMapper: PostGetOfferResponseMapper, private val postOfferResponseToPostOfferResult: PostOfferResponseToPostOfferResultMapper, private val registrationApi: RegistrationApi) : OfferGateWay {
 
@@ -49,5 +51,10 @@ class OfferGateWayImpl(private val postGetOfferResponseMapper: PostGetOfferRespo
     override suspend fun loadRegLicense(): PostGetOfferResult = coroutineScope {
         val request = LicenseRequest()
         postGetOfferResponseMapper.map(registrationApi.susGetLicense(OFFER_KEY_REGOSTRATION, request))
+    }
+
+    override suspend fun loadPrivacy(): PostGetOfferResult = coroutineScope {
+        val request = LicenseRequest()
+        postGetOfferResponseMapper.map(registrationApi.susGetLicense(PRIVACY_KEY, request))
     }
 }

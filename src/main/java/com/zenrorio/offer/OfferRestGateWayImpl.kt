@@ -37,8 +37,9 @@ class OfferRestGateWayImpl(
     ): CoroutineResult<PostAcceptOfferResult> {
         return coroutineScope {
             // Network and mapping errors become a failed CoroutineResult rather than escaping to
-            // the caller.
-            runCatching {
+            // the caller. Qualified, since inside coroutineScope the stdlib receiver form would be
+            // picked.
+            com.zenrorio.kotlinutil.runCatching {
                 withContext(dispatcher) {
                     registrationApi.susPostContractAccept(
                         ContractAcceptRequest(login, acceptDate, guid)

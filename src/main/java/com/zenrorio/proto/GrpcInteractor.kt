@@ -63,19 +63,19 @@ class GrpcInteractor(
         name: String,
         group: String,
         timestamp: Long,
-        attributeSet: Map<String, Value> = HashMap()
+        attributes: Map<String, Value> = HashMap()
     ): Event =
         Event.newBuilder()
             .setName(name)
             .setGroup(group)
             .setTimestamp(timestamp)
-            .setAttributes(Struct.newBuilder().putAllFields(attributeSet).build())
+            .setAttributes(Struct.newBuilder().putAllFields(attributes).build())
             .build()
 
     fun buildRequest(event: Event): EventRequest =
         EventRequest.newBuilder().setClient(clientProvider.getClient()).setEvent(event).build()
 
-    fun buildRequests(events: MutableList<Event>): EventsRequest =
+    fun buildRequests(events: List<Event>): EventsRequest =
         EventsRequest.newBuilder().addAllEvents(events).setClient(clientProvider.getClient()).build()
 
     private fun getRequestObserver(request: EventRequest): StreamObserver<SendResponse> =

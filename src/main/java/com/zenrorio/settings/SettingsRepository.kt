@@ -21,7 +21,7 @@ interface SettingsRepository {
     var inAppConfiguration: Settings?
 
     val ageLimitConfig: AgeLimitConfig?
-        get() = inAppConfiguration?.let { AgeLimitConfigImpl(it.ageLimitStart, it.ageLimitDuration) }
+        get() = inAppConfiguration?.let { AgeLimitConfigImpl(it.ageLimitStart.toLong(), it.ageLimitDuration.toLong()) }
 
     val currencyString: String
 

@@ -19,7 +19,7 @@ private suspend fun loadFeedLine(
     isAuthorized: Boolean?,
 ): ShowCase.FeedLine? {
     val dataClass = "GetShowCaseUseCaseImpl"
-    "LOAD index $index".logd(dataClass) {
+    return "LOAD index $index".logd(dataClass) {
         // Other row types and line kinds yield null instead of failing.
         when (feedLine) {
             is ShowCase.FeedLine.Recommendation.NotTyped -> impl.loadRecommendationsForFeed(

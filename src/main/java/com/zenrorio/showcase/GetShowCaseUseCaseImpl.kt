@@ -2,6 +2,7 @@ package com.zenrorio.showcase
 
 import com.zenrorio.blackout.tv.model.Blackout
 import com.zenrorio.channels.favorites.GetFavoriteChannelsUseCase
+import com.zenrorio.common.DomainConstant
 import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.kotlinutil.getOrDefault
@@ -37,7 +38,7 @@ class GetShowCaseUseCaseImpl(
     private val showCaseToBannerPositionRow: ShowCaseToBannerPositionRowMapper,
     private val showCaseGateWay: ShowCaseGateWay,
     private val recommendationsValidator: RecommendationsValidator,
-    private val updateContinueWatchUseCase: UpdateContinueWatchUseCase,
+    internal val updateContinueWatchUseCase: UpdateContinueWatchUseCase,
     private val getFavoriteChannelsUseCase: GetFavoriteChannelsUseCase,
     private val getPersonalRecommendationsInteractor: GetPersonalRecommendationsInteractor,
     private val settingsRepository: SettingsRepository,
@@ -70,18 +71,18 @@ class GetShowCaseUseCaseImpl(
     private suspend fun getHomeShowCase(pagination: Pagination?, isAuthorized: Boolean?): ShowCaseResult {
         val timeStartBanners = System.currentTimeMillis()
         // Banners are only requested when no pagination is given
-        val banners = (pagination?.let { CoroutineResult.Success(null) } ?: showCaseGateWay.loadHomeBanners().onSuccess {
+        val banners = (pagination?.let { CoroutineResult.Success(null) } ?: showCaseGateWay.loadHomeBanners().map {
             // Restricted banner items are filtered before mapping. A null banner payload stays
             // null.
-            return@onSuccess it?.cleanFromRestrictedItems()
+            return@map it?.cleanFromRestrictedItems()
         }).also {
             logd("banners getHomeShowCase" + " : " + "${System.currentTimeMillis() - timeStartBanners}" + " ms", TAG)
         }
         val timeStartRow = System.currentTimeMillis()
-        val rows = showCaseGateWay.loadHomeFeeds(pagination).onSuccess {
+        val rows = showCaseGateWay.loadHomeFeeds(pagination).map {
             // Feeds are replaced by their loaded and cleaned versions, and the server pagination
             // item is kept as is.
-            return@onSuccess FeedsResult(it.homeFeedsMapWithTypes(isAuthorized), it.paginationItem)
+            return@map FeedsResult(it.homeFeedsMapWithTypes(isAuthorized), it.paginationItem)
         }.also {
             logd("rows getHomeShowCase" + " : " + "${System.currentTimeMillis() - timeStartRow}" + " ms", TAG)
         }
@@ -101,11 +102,11 @@ class GetShowCaseUseCaseImpl(
                 async {
                     if (it is ShowCase.FeedLine.Recommendation.Typed) {
                         when (it.feedType) {
-                            RecommendationRowType.CONTINUE_WATCH -> getContinueWatchVod(it)
-                            RecommendationRowType.POPULAR_CHANNELS -> getPopularChannels(it)
+                            RecommendationRowType.VOD_CONTINUE -> getContinueWatchVod(it)
+                            RecommendationRowType.MOST_POPULAR -> getPopularChannels(it)
                             RecommendationRowType.CATCH_UP -> getHomeCatchupItems(it)
-                            RecommendationRowType.CHANNEL_FAVORITE -> getFavoriteChannels(it, isAuthorized)
-                            RecommendationRowType.PERSONAL_RECOMMENDATIONS -> getPersonalRecommendations(it)
+                            RecommendationRowType.CHANNELS_FAVORITE -> getFavoriteChannels(it, isAuthorized)
+                            RecommendationRowType.VOD_RECOMMEND -> getPersonalRecommendations(it)
                             else -> loadRecommendationsForFeed(it)
                         }
                     } else it
@@ -120,7 +121,7 @@ class GetShowCaseUseCaseImpl(
         }
     }
 
-    private suspend fun getPersonalRecommendations(
+    internal suspend fun getPersonalRecommendations(
         it: ShowCase.FeedLine.Recommendation.Typed,
     ): ShowCase.FeedLine.Recommendation.Typed? {
         val timeStart = System.currentTimeMillis()
@@ -136,7 +137,7 @@ class GetShowCaseUseCaseImpl(
                 recommendations.add(
                     recommendations.size,
                     RecommendationImpl.ShowMore(
-                        title = it.name.orEmpty(),
+                        name = it.name.orEmpty(),
                         clazz = RecommendationImpl.PersonalRecommendations::class.java,
                     ),
                 )
@@ -147,7 +148,7 @@ class GetShowCaseUseCaseImpl(
         }
     }
 
-    private suspend fun getFavoriteChannels(it: ShowCase.FeedLine.Recommendation.Typed, isAuthorized: Boolean?): ShowCase.FeedLine.Recommendation.Typed? {
+    internal suspend fun getFavoriteChannels(it: ShowCase.FeedLine.Recommendation.Typed, isAuthorized: Boolean?): ShowCase.FeedLine.Recommendation.Typed? {
         // A null isAuthorized is treated as unauthorized. Returning null removes the favourites
         // row entirely instead of showing it empty.
         if (!settingsRepository.isProDgEnabled || isAuthorized != true) return null
@@ -167,7 +168,7 @@ class GetShowCaseUseCaseImpl(
         RecommendationImpl.FavoriteChannel(
             position = index,
             posterUrl = channel.posterUrl,
-            title = channel.name,
+            name = channel.name,
             isNew = channel.isNew,
             relationships = RecommendationRelation.Channel(null, channel.id),
         )
@@ -219,7 +220,7 @@ class GetShowCaseUseCaseImpl(
             is RecommendationImpl.Banner.Channel -> relationships?.channel?.let { channelId ->
                 recommendationsValidator.invoke(
                     param = RecommendationsValidator.Param.Channel(
-                        channelId = channelId,
+                        channelID = channelId,
                     ),
                 )
             } ?: false
@@ -227,9 +228,9 @@ class GetShowCaseUseCaseImpl(
             is EpgEvent -> channelID?.let { channelId ->
                 recommendationsValidator.invoke(
                     param = RecommendationsValidator.Param.Program(
-                        channelId = channelId,
-                        blackOut = this as Blackout,
-                        isPastBroadcast = programTimeStartType,
+                        channelID = channelId,
+                        blackout = this as Blackout,
+                        programTimeType = programTimeStartType,
                     ),
                 )
             } ?: false
@@ -240,7 +241,7 @@ class GetShowCaseUseCaseImpl(
         }
     }
 
-    private suspend fun getHomeCatchupItems(
+    internal suspend fun getHomeCatchupItems(
         it: ShowCase.FeedLine.Recommendation.Typed,
     ): ShowCase.FeedLine {
         // Anything but a typed row triggers a second load, then falls back to the original feed
@@ -277,7 +278,7 @@ class GetShowCaseUseCaseImpl(
         }
     }
 
-    private suspend fun getPopularChannels(it: ShowCase.FeedLine.Recommendation.Typed): ShowCase.FeedLine {
+    internal suspend fun getPopularChannels(it: ShowCase.FeedLine.Recommendation.Typed): ShowCase.FeedLine {
         val timeStart = System.currentTimeMillis()
         // This gateway call returns items directly, with no result wrapper to fall back on.
         return showCaseGateWay.loadPopularChannels(it.id).let { recommendationImpl ->
@@ -287,7 +288,7 @@ class GetShowCaseUseCaseImpl(
         }
     }
 
-    private suspend fun loadRecommendationsForFeed(
+    internal suspend fun loadRecommendationsForFeed(
         it: ShowCase.FeedLine.Recommendation,
     ): ShowCase.FeedLine.Recommendation? {
         val timeStart = System.currentTimeMillis()
@@ -412,7 +413,7 @@ class GetShowCaseUseCaseImpl(
 
     private fun mapToGenrePositionRow(feedLine: ShowCase.FeedLine.Genre, positionRowImpl: PositionRowImpl.VodRow): PositionRowImpl = showCaseToGenresPositionRow.invoke(
         ShowCaseToGenrePositionRowMapper.Param(
-            feedLine = feedLine,
+            showCase = feedLine,
             positionRowImpl = positionRowImpl,
         ),
     )
@@ -426,4 +427,40 @@ class GetShowCaseUseCaseImpl(
         private const val PLATFORM = "smarttv"
         private const val PAGE_SIZE = 20
     }
+}
+
+/**
+ * Prints only while DomainConstant.debug is set, as "<tag> <message>".
+ */
+fun String.logd(tag: String) {
+    if (DomainConstant.debug) {
+        println("$tag $this")
+    }
+}
+
+/**
+ * The same output as String.logd, with the message passed first.
+ */
+@JvmName("logdMessage")
+fun logd(message: String, tag: String) = message.logd(tag)
+
+/**
+ * Runs block and logs the message with the time block took, as measureDuration does.
+ */
+inline fun <T> String.logd(tag: String, block: () -> T): T = measureDuration(tag, this, block)
+
+/**
+ * Logs wall-clock time of block in ms under tag. If block throws, the exception propagates and
+ * nothing is logged.
+ */
+inline fun <T> measureDuration(
+    tag: String,
+    message: String,
+    block: () -> T,
+): T {
+    val start = System.currentTimeMillis()
+    val output = block()
+    val duration = System.currentTimeMillis() - start
+    "$message : $duration ms".logd(tag)
+    return output
 }

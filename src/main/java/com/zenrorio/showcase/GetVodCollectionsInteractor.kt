@@ -14,7 +14,7 @@ interface GetVodCollectionsInteractor : Interactor.PaginationInteractor<GetVodCo
      * feedId selects the feed line; pagination selects the page.
      */
     data class Params(
-        override val pagination: GridPagination?,
+        val pagination: GridPagination?,
         val feedId: String,
     ) : Interactor.PaginationInteractor.Params
 }

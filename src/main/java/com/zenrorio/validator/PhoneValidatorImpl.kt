@@ -1,5 +1,7 @@
 package com.zenrorio.validator
 
+import com.zenrorio.validator.PhoneValidator.Error
+
 internal class PhoneValidatorImpl(
     private val phoneLength: Int,
     private val phoneCode: Char? = null,

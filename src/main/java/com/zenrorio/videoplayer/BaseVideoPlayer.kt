@@ -14,6 +14,9 @@ import com.zenrorio.videoplayer.common.ad.AdAction
 import com.zenrorio.videoplayer.core.StreamQuality
 import com.zenrorio.videoplayer.core.StreamingConfig
 import com.zenrorio.videoplayer.core.VideoPlayer
+import com.zenrorio.videoplayer.core.VideoPlayer.LoadingListener
+import com.zenrorio.videoplayer.core.VideoPlayer.PlayerEventListener
+import com.zenrorio.videoplayer.core.VideoPlayer.VodDurationListener
 
 abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
 
@@ -31,9 +34,7 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
     protected var playingDurationInSeconds: Long? = null
     protected var mContentId: String? = null
 
-    private var streamQuality: StreamQuality? = null
     protected var mQuality: StreamQuality? = null
-    private var statisticsListener: VideoPlayer.StatisticsListener? = null
     
     protected var pauseConfig: StreamingConfig? = null
 
@@ -84,11 +85,11 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
      */
     @Synchronized
     override fun initInternal(
-        playerHolder: ViewGroup?,
-        surfaceFrame: FrameLayout?,
-        surfaceView: SurfaceView?,
-        progressBar: ProgressBar?,
-        curtain: ImageView?,
+        playerHolder: ViewGroup,
+        surfaceFrame: FrameLayout,
+        surfaceView: SurfaceView,
+        progressBar: ProgressBar,
+        curtain: ImageView,
     ) {
         Log.d(TAG, "+initInternal: isReleased=$isReleased")
         mPlayerHolder = playerHolder
@@ -231,11 +232,11 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
         mCurtain?.setImageResource(resourceId)
     }
 
-    override fun setCurtainBackgroundFromDrawable(drawable: Drawable?) {
+    override fun setCurtainBackgroundFromDrawable(drawable: Drawable) {
         mCurtain?.setImageDrawable(drawable)
     }
 
-    override fun setPlayerListener(playerListener: PlayerEventListener?) {
+    override fun setPlayerListener(playerListener: PlayerEventListener) {
         mPlayerListener = playerListener
     }
 
@@ -256,35 +257,24 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
         this.videoHeight = height
     }
 
-    override fun getRatio() : VideoRatio {
-        return mRatio
-    }
+    override var ratio: VideoRatio
+        get() = mRatio
+        set(videoRatio) {
+            Log.d(TAG, "setVideoRatio: $videoRatio")
+            this.mRatio = videoRatio
+            // Applies the new ratio immediately rather than waiting for a layout change.
+            updateVideoFrame()
+        }
 
-    override fun setRatio(videoRatio: VideoRatio) {
-        Log.d(TAG, "setVideoRatio: $videoRatio")
-        this.mRatio = videoRatio
-        // Applies the new ratio immediately rather than waiting for a layout change.
-        updateVideoFrame()
-    }
+    override var streamQuality: StreamQuality? = null
+        set(quality) {
+            // Both fields receive the selection, but reset() clears only mQuality.
+            field = quality
+            mQuality = quality
+            getPlayerHandler().qualityChanged(500L)
+        }
 
-    override fun getStreamQuality(): StreamQuality? {
-        return streamQuality
-    }
-
-    override fun setStreamQuality(quality: StreamQuality?) {
-        // Both fields receive the selection, but reset() clears only mQuality.
-        streamQuality = quality
-        mQuality = quality
-        getPlayerHandler().qualityChanged(500L)
-    }
-
-    override fun getStatisticsListener(): VideoPlayer.StatisticsListener? {
-        return statisticsListener
-    }
-
-    override fun setStatisticsListener(statisticsListener: VideoPlayer.StatisticsListener?) {
-        this.statisticsListener = statisticsListener
-    }
+    override var statisticsListener: VideoPlayer.StatisticsListener? = null
 
     override fun setAutoMode() {
         getPlayerHandler().autoModeEnabled(500L)
@@ -300,7 +290,7 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
             // Posted so the holder's measured size is read on the UI thread after layout.
             post {
                 mPlayerHolder?.let {
-                    val size = eventHandler.calculateTargetFrameSize(videoWidth, videoHeight, it.measuredWidth, it.measuredHeight, getRatio())
+                    val size = eventHandler.calculateTargetFrameSize(videoWidth, videoHeight, it.measuredWidth, it.measuredHeight, ratio)
                     val params = layoutParams as ViewGroup.LayoutParams
                     params.width = size.width
                     params.height = size.height

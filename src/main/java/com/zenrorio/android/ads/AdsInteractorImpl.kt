@@ -11,7 +11,7 @@ class AdsInteractorImpl(
 
     override fun buildAdsUrl(params: AdsUrlParams): String? {
         // Returns null when settings are not cached yet or have no adsUrl.
-        val adsUrl = interactor.cachedSettings?.adsUrl ?: return null
+        val adsUrl = interactor.getCachedSettings()?.adsUrl ?: return null
         val buildUrl = buildString {
             // Plain concatenation with no separator or URL encoding, so adsUrl must already end
             // where the request name can follow.

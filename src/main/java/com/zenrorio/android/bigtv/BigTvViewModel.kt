@@ -19,7 +19,7 @@ class BigTvViewModel(private val interactor: BigTvInteractor): BaseViewModel() {
      * failure.
      */
     fun runHeartbeatIfAvailable(channelId: String, eventType: BigTvEventType) {
-        addSubscription(interactor.runHeartBeatIfAvailable(channelId, frameTimeStampInSeconds, eventType),
+        interactor.runHeartBeatIfAvailable(channelId, frameTimeStampInSeconds, eventType).addSubscription(
                 {heartBeatExecutionState.value = stateContent(it)},
                 {heartBeatExecutionState.value = stateError(it)})
     }

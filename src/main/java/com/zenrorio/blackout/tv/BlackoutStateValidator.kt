@@ -9,8 +9,8 @@ import com.zenrorio.blackout.tv.model.Blackout
  */
 interface BlackoutStateValidator {
     fun isBlackouted(
-        programTimeType: ProgramTimeType,
-        blackout: Blackout,
+        programTimeType: ProgramTimeType?,
+        blackout: Blackout?,
         channelServiceid: String,
         isLive: Boolean
     ): Boolean

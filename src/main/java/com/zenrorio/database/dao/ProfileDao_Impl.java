@@ -147,7 +147,7 @@ public final class ProfileDao_Impl implements ProfileDao {
     } else {
       _statement.bindString(_argIndex, dreid);
     }
-    return RxRoom.createSingle(new Callable<EntityProfile>() {
+    return Single.fromCallable(new Callable<EntityProfile>() {
       @Override
       public EntityProfile call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -1,10 +1,11 @@
 package com.zenrorio.database.models
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "profile")
 data class EntityProfile(
-    @PrimaryKey val dreId: String,
-    val profilePin: String? = null,
+    @PrimaryKey @ColumnInfo(name = "dreid") val dreId: String,
+    @ColumnInfo(name = "pin") val profilePin: String? = null,
 )

@@ -198,7 +198,7 @@ internal class ExternalAdEventListenerImpl(
     private fun processAnyAdError(error: GsAdsMediaSource.AdLoadException, adError: AdError?) {
         val vastAd = Ad(
             groupIndex = error.adGroupIndex,
-            adIndex = error.adIndex,
+            index = error.adIndex,
             timeOffset = getTimeOffset(cuePoints(), error.adGroupIndex),
             errorCode = adError?.errorCodeNumber ?: -1,
             errorMessage = adError?.message ?: "",
@@ -298,11 +298,11 @@ internal class ExternalAdEventListenerImpl(
             Ad()
         } else {
             Ad(
-                mediaId = imaAd.adId,
+                adId = imaAd.adId,
                 creativeId = imaAd.creativeId,
                 groupIndex = adsLoader()?.getIndices(imaAd.adPodInfo)?.first ?: 0,
-                adIndex = adsLoader()?.getIndices(imaAd.adPodInfo)?.second ?: 0,
-                positionsCount = imaAd.adPodInfo.totalAds,
+                index = adsLoader()?.getIndices(imaAd.adPodInfo)?.second ?: 0,
+                count = imaAd.adPodInfo.totalAds,
                 duration = imaAd.duration.toLong(),
                 skipOffset = if (imaAd.isSkippable) imaAd.skipTimeOffset.toLong() else -1
             )

@@ -25,18 +25,18 @@ class GsMediaSourceFactory(
      * These setters ignore their argument and return this, so the DRM provider and load error
      * policy given to the constructor always stay in force.
      */
-    override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider?): MediaSourceFactory =
+    override fun setDrmSessionManagerProvider(drmSessionManagerProvider: DrmSessionManagerProvider): MediaSourceFactory =
         this
 
-    override fun setDrmSessionManager(drmSessionManager: DrmSessionManager?): MediaSourceFactory = this
+    fun setDrmSessionManager(drmSessionManager: DrmSessionManager?): MediaSourceFactory = this
 
-    override fun setDrmHttpDataSourceFactory(drmHttpDataSourceFactory: HttpDataSource.Factory?): MediaSourceFactory =
+    fun setDrmHttpDataSourceFactory(drmHttpDataSourceFactory: HttpDataSource.Factory?): MediaSourceFactory =
         this
 
-    override fun setDrmUserAgent(userAgent: String?): MediaSourceFactory =
+    fun setDrmUserAgent(userAgent: String?): MediaSourceFactory =
         this
 
-    override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy?): MediaSourceFactory =
+    override fun setLoadErrorHandlingPolicy(loadErrorHandlingPolicy: LoadErrorHandlingPolicy): MediaSourceFactory =
         this
 
     override fun getSupportedTypes(): IntArray {

@@ -21,7 +21,9 @@ interface DrmInteractor: AuthorizationGateWay {
 
     fun isAuthorizedAny(): Boolean
 
-    var isLogoutProcess: Boolean
+    fun isLogoutProcess(): Boolean
+
+    fun setLogoutProcess(isLogoutProcess: Boolean)
 
     suspend fun suspAuthWithLoginPass(login: String, password: String): DrmResult.Login
 
@@ -34,7 +36,7 @@ interface DrmInteractor: AuthorizationGateWay {
     @Throws(DrmException::class)
     fun resetTvSession(contentId: String)
 
-    val contentStatuses: List<ContentDescription>?
+    fun getContentStatuses(): List<ContentDescription>
 
     @Throws(DrmException::class)
     fun getWidevineLicenseUrl(): String
@@ -44,7 +46,7 @@ interface DrmInteractor: AuthorizationGateWay {
      * DrmException.
      */
     @Throws(DrmException::class)
-    fun decryptChunk(meta: String?, cipherChunk: ByteArray, iv: ByteArray): DecChunkOut?
+    fun decryptChunk(meta: String, cipherChunk: ByteArray, iv: ByteArray): DecChunkOut?
 
     @Throws(DrmException::class)
     fun getSessionToken(): SessionToken?

@@ -37,7 +37,7 @@ class FirebaseHelperImpl private constructor() : FirebaseHelper {
      * Update firebase auth_type property depends of current session auth_type
      */
     override fun updateFirebaseProperties() {
-        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.AUTH_TYPE.property, settingsRepository.currentLoginType.name.toLowerCase(Locale.getDefault()))
+        mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.AUTH_TYPE.property, settingsRepository.currentLoginType.name.lowercase(Locale.getDefault()))
         mFirebaseAnalytics.setUserProperty(FirebaseHelper.UserProperty.DEVICE.property, if (App.instance.modeTv) "DEVICE_TYPE_TV" else "DEVICE_TYPE_MOBILE")
     }
 

@@ -30,7 +30,7 @@ class ExtendedHttpClientBuilder : AbstractHttpClientBuilder<ExtendedHttpClientBu
     ): ExtendedHttpClientBuilder {
         return self().apply {
             // Stores whatever ignoreErrors returns, with the vararg codes spread into it.
-            this.checkConnectionInterceptor = checkConnectionInterceptor.ignoreErrors(*ignoreErrors)
+            this.checkConnectionInterceptor = checkConnectionInterceptor.ignoreErrors(ignoreErrors)
         }
     }
 

@@ -13,7 +13,7 @@ class MetaLinksAdapter : JsonAdapter<HashMap<String, Any>>() {
         while (reader.hasNext()) {
             // A "pagination" key replaces the whole map, dropping links read before it.
             when (val name = reader.nextName()) {
-                "first", "last", "prev", "next", "related" -> res.put(name, reader.resolvedNext())
+                "first", "last", "prev", "next", "related" -> (res as HashMap<String, Any?>).put(name, reader.resolvedNext())
                 "pagination" -> res = reader.objectToStingIntMap()
             }
         }

@@ -6,8 +6,8 @@ import com.zenrorio.feature.statistic.pages.operationstate.StatisticGroupOperati
 import com.zenrorio.proto.GrpcInteractor
 import com.zenrorio.proto.WatchStatistic
 import com.zenrorio.proto.toGrpcMap
-import com.zenrorio.tools.extensions.loge
-import com.zenrorio.tools.extensions.logd
+import com.zenrorio.proto.util.loge
+import com.zenrorio.proto.util.logd
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ class StatisticHelper(
         // disposed one left by stop is replaced.
         if (statisticDisposable == null || statisticDisposable?.isDisposed == true) {
             statisticDisposable = getIntervalStatisticSender()
-                .onErrorResumeNext {
+                .onErrorResumeNext { _: Throwable ->
                     getIntervalStatisticSender()
                 }.flatMap {
                     // Built per tick, so repository values are read at send time; flatMap doesn't
@@ -89,7 +89,7 @@ class StatisticHelper(
         send(requestErrors.map { grpcInteractor.buildEvent(it.action, it.group, it.params.toGrpcMap()) }.toRequests())
     }
 
-    override fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any>) {
+    override fun sendEvent(eventName: String, groupEvent: String, attributeSet: Map<String, Any?>) {
         send(
             grpcInteractor.buildEvent(
                 name = eventName,

@@ -18,7 +18,7 @@ interface StatisticRepository {
 
     var source: SourceState
 
-    var sourceId: String
+    var sourceId: String?
 
     var playlist: PlaylistState?
 

@@ -14,7 +14,7 @@ import com.zenrorio.proto.SourceState
 import com.zenrorio.proto.toPlaylistState
 import com.zenrorio.proto.toSegmentState
 import com.zenrorio.proto.toSourceState
-import com.zenrorio.tools.extensions.logd
+import com.zenrorio.proto.util.logd
 import com.zenrorio.tools.helpers.constant.ConnectionState
 import com.zenrorio.tools.helpers.util.NetworkUtil
 import com.zenrorio.util.statistic.StatisticRequestErrorRepository
@@ -56,27 +56,25 @@ internal class StatisticRepositoryImpl(
      * Any stored code that toSourceState cannot map falls back to APPLICATION.
      */
     override var source: SourceState
-        get() = toSourceState(
-                sharedPrefProvider.getInt(
+        get() = sharedPrefProvider.getInt(
                         StatisticsKeys.SOURCE.name,
                         7,
                         PREF_NAME
-                )
-        ) ?: SourceState.APPLICATION
+                ).toSourceState() ?: SourceState.APPLICATION
 
         set(value) {
             sharedPrefProvider.saveInt(StatisticsKeys.SOURCE.name, value.value, PREF_NAME)
         }
 
     override var playlist: PlaylistState?
-        get() = toPlaylistState(sharedPrefProvider.getInt(StatisticsKeys.PLAYLIST.name, EMPTY_VALUE, PREF_NAME))
+        get() = sharedPrefProvider.getInt(StatisticsKeys.PLAYLIST.name, EMPTY_VALUE, PREF_NAME).toPlaylistState()
         set(value) {
             // The preference holds only an int, so a null playlist is stored as EMPTY_VALUE.
             sharedPrefProvider.saveInt(StatisticsKeys.PLAYLIST.name, value?.code ?: EMPTY_VALUE, PREF_NAME)
         }
 
     override var segment: SegmentState?
-        get() = toSegmentState(sharedPrefProvider.getInt(StatisticsKeys.SEGMENT.name, EMPTY_VALUE, PREF_NAME))
+        get() = sharedPrefProvider.getInt(StatisticsKeys.SEGMENT.name, EMPTY_VALUE, PREF_NAME).toSegmentState()
         set(value) {
             sharedPrefProvider.saveInt(StatisticsKeys.SEGMENT.name, value?.code ?: EMPTY_VALUE, PREF_NAME)
         }

@@ -19,7 +19,7 @@ inline fun <T> Boolean.then(yes: () -> T, no: () -> T): T {
     }
 }
 
-inline fun Boolean.thenDoAndReturnBoolean(yes: (() -> Unit)?, no: (() -> Unit)? = null): Boolean {
+inline fun Boolean.thenDoAndReturnBoolean(noinline yes: (() -> Unit)?, noinline no: (() -> Unit)? = null): Boolean {
     if (this) {
         yes?.invoke()
     } else {
@@ -33,7 +33,7 @@ inline fun Boolean.thenDoAndReturnBoolean(yes: (() -> Unit)?, no: (() -> Unit)? 
  * A call with one argument resolves here instead of the two-parameter overload, because Kotlin
  * prefers the candidate that needs no default.
  */
-inline fun Boolean.thenDoAndReturnBoolean(yes: (() -> Unit)?): Boolean {
+inline fun Boolean.thenDoAndReturnBoolean(noinline yes: (() -> Unit)?): Boolean {
     if (this) {
         yes?.invoke()
     }

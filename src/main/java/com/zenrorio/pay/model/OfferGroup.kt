@@ -9,6 +9,6 @@ interface OfferGroup {
     val monetizationModel: MonetizationModel
     val offerGroupMinPrice: Double
     val offerGroupName: String
-    val offerItems: List<OfferGroupOfferItem>
-    val subscriptions: List<OfferSubscription>
+    val offerItems: List<OfferGroupOfferItem>?
+    val subscriptions: List<OfferSubscription>?
 }

@@ -1,7 +1,7 @@
 package com.zenrorio.pay.model
 
 interface OfferSubscription {
-    val contentGroupDescription: String
+    val contentGroupDescription: String?
     val contentGroupName: String
     /**
      * These items carry a duration, not the quality fields of one-off items.

@@ -5,10 +5,10 @@ package com.zenrorio.persons.model
  */
 public interface Person {
 
-    public val birthday: String
-    public val fullName: String
+    public val birthday: String?
+    public val fullName: String?
     public val id: String
     public val name: String
-    public val post: String
-    public val posterUrl: String
+    public val post: String?
+    public val posterUrl: String?
 }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * phone and askId have no defaults, so every caller must supply both, though phone may be null.
  */
 @Serializable
-internal data class AuthOrRegRequest(
+data class AuthOrRegRequest(
     val phone: String?,
     @SerialName("operation_system")
     val operationSystem: String? = null,

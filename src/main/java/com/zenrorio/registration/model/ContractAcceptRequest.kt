@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Json encodeDefaults is enabled.
  */
 @Serializable
-internal data class ContractAcceptRequest(
+data class ContractAcceptRequest(
     val login: String? = null,
     @SerialName("offer_accept_date")
     val acceptDate: String? = null,

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A null message decodes, but with no default the key is required under default Json settings.
  */
 @Serializable
-internal data class MessageResponse(val message: String?)
+data class MessageResponse(val message: String?)

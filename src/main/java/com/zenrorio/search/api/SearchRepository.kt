@@ -39,7 +39,7 @@ class SearchRepository(
         searchUrl: String,
         limit: Int?,
         offset: Int?,
-        paginationType: PaginationType
+        paginationType: PaginationType?
     ): EventsWithPagination {
         // Cancellation is passed on, any other error is wrapped and rethrown by getOrThrow
         val result: CoroutineResult<Item.ReceiveArrayItem<SearchItemImpl>> = try {
@@ -83,7 +83,7 @@ class SearchRepository(
     override suspend fun searchWithLink(
         link: String,
         pagination: Pagination?,
-        paginationType: PaginationType
+        paginationType: PaginationType?
     ): EventsWithPagination {
         // nextPage is sent as the offset. Without pagination, both limit and offset are null and
         // are left out of the request.

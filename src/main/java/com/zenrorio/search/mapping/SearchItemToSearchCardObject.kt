@@ -7,4 +7,4 @@ import com.zenrorio.search.model.SearchMapObject
 /**
  * A null result drops the item from the search results.
  */
-interface SearchItemToSearchCardObject : Mapper<SearchMapObject, SearchCardObject>
+interface SearchItemToSearchCardObject : Mapper<SearchMapObject, SearchCardObject?>

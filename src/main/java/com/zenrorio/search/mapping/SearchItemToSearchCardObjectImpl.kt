@@ -43,12 +43,12 @@ class SearchItemToSearchCardObjectImpl(
         // items whose channel is unknown are skipped
         val channel = channelsProvider.getChannelByMdsId(value.channelId) ?: return null
         return SearchCardObject.SearchProgramGroup(
-            cuGroupId = value.groupUrl,
-            programGroupName = value.name ?: "",
+            link = value.groupUrl,
+            name = value.name ?: "",
             channelName = channel.name,
-            channelId = channel.contentId,
+            channelContentId = channel.contentId,
             posterUrl = value.posterUrl ?: "",
-            isCuOnly = value.isCuOnly,
+            cuOnly = value.isCuOnly,
         )
     }
 
@@ -70,10 +70,10 @@ class SearchItemToSearchCardObjectImpl(
     private fun mapSerialItem(value: SearchItem): SearchCardObject.SearchVod.SearchSerial? =
         value.metadataId?.let { metadataId ->
             SearchCardObject.SearchVod.SearchSerial(
-                id = metadataId,
+                metadataId = metadataId,
                 name = value.name ?: "",
                 posterUrl = value.verticalPosterUrl ?: value.posterUrl ?: "",
-                monetization = value.monetizationLabel,
+                monetizationLabel = value.monetizationLabel,
                 vodType = value.vodType,
                 position = value.position?.toIntOrNull() ?: 0,
             )
@@ -85,10 +85,10 @@ class SearchItemToSearchCardObjectImpl(
     private fun mapFilmItem(value: SearchItem): SearchCardObject.SearchVod.SearchFilm? =
         value.metadataId?.let { metadataId ->
             SearchCardObject.SearchVod.SearchFilm(
-                id = metadataId,
+                metadataId = metadataId,
                 name = value.name ?: "",
                 posterUrl = value.verticalPosterUrl ?: value.posterUrl ?: "",
-                monetization = value.monetizationLabel,
+                monetizationLabel = value.monetizationLabel,
                 vodType = value.vodType,
                 position = value.position?.toIntOrNull() ?: 0,
             )
@@ -99,16 +99,16 @@ class SearchItemToSearchCardObjectImpl(
         val channel = channelsProvider.getChannelByMdsId(value.channelId) ?: return null
         // The card keeps both the channel contentId and the original channel mds id.
         return SearchCardObject.SearchEpg.SearchCatchup(
-            programId = value.programLink,
+            link = value.programLink,
             name = value.name ?: "",
             posterUrl = value.posterUrl ?: "",
             startTime = value.startTime,
             endTime = value.endTime,
             catchupExpireTime = value.catchupExpireTime,
             channelName = channel.name,
-            channelId = channel.contentId,
+            channelContentId = channel.contentId,
             showId = value.showId,
-            channelMdsId = value.channelId,
+            channelID = value.channelId,
         )
     }
 
@@ -118,17 +118,17 @@ class SearchItemToSearchCardObjectImpl(
 
         // Same fields as the catchup card, plus isCuOnly.
         return SearchCardObject.SearchEpg.SearchProgram(
-            programId = value.programLink,
+            link = value.programLink,
             name = value.name ?: "",
             posterUrl = value.posterUrl ?: "",
             startTime = value.startTime,
             endTime = value.endTime,
             catchupExpireTime = value.catchupExpireTime,
             channelName = channel.name,
-            channelId = channel.contentId,
+            channelContentId = channel.contentId,
             showId = value.showId,
-            channelMdsId = value.channelId,
-            isCuOnly = value.isCuOnly,
+            channelID = value.channelId,
+            cuOnly = value.isCuOnly,
         )
     }
 
@@ -139,7 +139,7 @@ class SearchItemToSearchCardObjectImpl(
         return SearchCardObject.SearchPerson(
             id = value.id,
             posterUrl = value.posterUrl ?: "",
-            fullName = value.name ?: "",
+            name = value.name ?: "",
         )
     }
 }

@@ -9,14 +9,15 @@ interface SearchItem: AttrSearchItem, RelationSearchItem, TimeProgressItem, Time
      * -1 marks a missing start or end time string.
      */
     override val startTime: Long
-        get() = startTimeString?.mapStringTime() ?: -1
+        get() = startTimeString?.let { mapStringTime(it) } ?: -1
 
     override val endTime: Long
-        get() = endTimeString?.mapStringTime() ?: -1
+        get() = endTimeString?.let { mapStringTime(it) } ?: -1
 
-    override fun getCatchupExpireTime(): Long? {
-        val catchupExpireTime = expireTimeString.mapStringTime()
-        // An expiry that maps to 0 falls back to endTime.
-        return if (catchupExpireTime == 0L) endTime else catchupExpireTime
-    }
+    override val catchupExpireTime: Long?
+        get() {
+            val catchupExpireTime = mapStringTime(expireTimeString)
+            // An expiry that maps to 0 falls back to endTime.
+            return if (catchupExpireTime == 0L) endTime else catchupExpireTime
+        }
 }

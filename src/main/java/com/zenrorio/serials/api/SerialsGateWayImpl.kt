@@ -27,11 +27,11 @@ class SerialsGateWayImpl(
 ) : GateWay(),
     SerialsGateWay {
 
-    override suspend fun loadSerialsBanners(): CoroutineResult<ShowCase> {
+    override suspend fun loadSerialsBanners(): CoroutineResult<ShowCase?> {
         return apiCall { vodImplV2.loadBanner() }.map { arrayItemToBanner(it) }
     }
 
-    override suspend fun loadSerialMetadata(id: String): CoroutineResult<SerialContentDataImpl> {
+    override suspend fun loadSerialMetadata(id: String): CoroutineResult<SerialContentDataImpl?> {
         return apiCall { vodImplV2.loadMetadata(id) }.map { itemToSerialContentData(it) }
     }
 
@@ -44,7 +44,7 @@ class SerialsGateWayImpl(
         }
     }
 
-    override suspend fun loadRecommendations(id: String): CoroutineResult<VodItems> {
+    override suspend fun loadRecommendations(id: String): CoroutineResult<VodItems?> {
         return apiCall { vodImplV2.loadRecommendations(id) }.map { arrayItemToVodItems(it) }
     }
 
@@ -52,7 +52,7 @@ class SerialsGateWayImpl(
         dreId: String,
         metadataId: String,
         acceptableActions: String,
-    ): CoroutineResult<VodActions> {
+    ): CoroutineResult<VodActions?> {
         return apiCall {
             // loadActions takes metadataId before dreId, the reverse of this method's parameter
             // order. Keep that order when editing, since both are Strings and a swap still

@@ -46,7 +46,7 @@ class GetSerialContentCardDataUseCaseImpl(
         }
     }
 
-    private suspend fun loadRecommendations(id: String): CoroutineResult<VodItems> = serialsRepository.loadRecommendations(id)
+    private suspend fun loadRecommendations(id: String): CoroutineResult<VodItems?> = serialsRepository.loadRecommendations(id)
 
     private suspend fun loadSeasonsWithEpisodes(id: String): CoroutineResult<List<Season>> =
         serialsRepository.loadSeasonsWithEpisodsMetadata(id)

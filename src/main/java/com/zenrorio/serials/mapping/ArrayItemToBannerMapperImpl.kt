@@ -29,7 +29,7 @@ class ArrayItemToBannerMapperImpl(
             id = feeds.id,
             name = feeds.attributes.name,
             position = feeds.attributes.position,
-            recommendation = getRecommendations(feedRelationship?.recommendations, included)
+            items = getRecommendations(feedRelationship?.recommendations, included)
 
         )
     }

@@ -15,6 +15,6 @@ class ArrayItemToGenresMapperImpl(
         }
         // Pagination stays null when meta is absent or is not a MetaPagination.
         val pagination = (value.meta as? MetaPagination)?.pagination
-        return ShowCase.FeedLine.Genre(genresList = genresList, pagination = pagination)
+        return ShowCase.FeedLine.Genre(items = genresList, pagination = pagination)
     }
 }

@@ -41,23 +41,23 @@ class ArrayItemToRecommendationShowCasesMapperImpl(
                 id = feeds.id,
                 name = feeds.attributes.name,
                 position = feeds.attributes.position,
-                type = typeCode,
-                content = included?.let { getRecommendations(
+                feedType = typeCode,
+                items = included?.let { getRecommendations(
                     feeds.relationships?.recommendations,
                     it
                 ) } ?: emptyList(),
-                selfLink = feeds.links?.self,
+                paginationUrl = feeds.links?.self,
                 pagination = pagination
             )
         } ?: ShowCase.FeedLine.Recommendation.NotTyped(
             id = feeds.id,
                 name = feeds.attributes.name,
                 position = feeds.attributes.position,
-                content = included?.let { getRecommendations(
+                items = included?.let { getRecommendations(
                     feeds.relationships?.recommendations,
                     it
                 ) } ?: emptyList(),
-                selfLink = feeds.links?.self,
+                paginationUrl = feeds.links?.self,
                 pagination = pagination
         )
     }

@@ -9,7 +9,7 @@ class ArrayItemToSeasonWithEpisodesImpl(private val singleItemToSerialContentDat
     override fun map(value: Item.ReceiveArrayItem<DTOVodDataImpl>): List<Season> {
         val episodes: MutableList<Season> = mutableListOf()
         value.data.filterNotNull().forEach {
-            val dto = singleItemToSerialContentDataMapperImpl.map(it, value.included)
+            val dto = singleItemToSerialContentDataMapperImpl.map(it, value.included?.filterNotNull())
             // Only Season results are kept; nulls and other SerialContentDataImpl types are
             // dropped, so the list can be shorter than data.
             if (dto is Season)

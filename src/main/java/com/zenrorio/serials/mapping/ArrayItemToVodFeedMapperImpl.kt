@@ -9,7 +9,7 @@ import com.zenrorio.showcase.model.ShowCase
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.vod.model.VodItem
 
-class ArrayItemToVodFeedMapperImpl(val vodItemToRecommendation: VodItemToRecommendation) :
+internal class ArrayItemToVodFeedMapperImpl(val vodItemToRecommendation: VodItemToRecommendation) :
     ArrayItemToVodFeedMapper {
 
     override fun map(value: Item.ReceiveArrayItem<DTOVodFeeds>) = mapToVodFeed(value)
@@ -33,21 +33,21 @@ class ArrayItemToVodFeedMapperImpl(val vodItemToRecommendation: VodItemToRecomme
         return if (attributes.feedType == FeedType.COLLECTION) {
             ShowCase.FeedLine.Vod.Collection(
                 id = id,
-                title = attributes.name,
+                name = attributes.name,
                 position = attributes.position,
                 feedType = attributes.feedType,
-                vodCount = attributes.vodItemCount,
-                vodItemsCount = relationships?.vodItems?.meta?.count
+                vodItemCount = attributes.vodItemCount,
+                metaCount = relationships?.vodItems?.meta?.count
             )
         } else {
             ShowCase.FeedLine.Vod.Content(
                 id = id,
-                title = attributes.name,
+                name = attributes.name,
                 position = attributes.position,
                 feedType = attributes.feedType ?: FeedType.VOD,
-                vodCount = attributes.vodItemCount,
-                vodItems = include?.let { this.resolveIncludes(it) },
-                vodItemsCount = relationships?.vodItems?.meta?.count
+                vodItemCount = attributes.vodItemCount,
+                items = include?.let { this.resolveIncludes(it) },
+                metaCount = relationships?.vodItems?.meta?.count
             )
         }
     }

@@ -8,4 +8,4 @@ import com.zenrorio.vod.model.VodItems
 /**
  * Maps a paginated array response of VOD items to VodItems.
  */
-interface ArrayItemToVodItems : Mapper<Item.ReceiveArrayItem<DTOVodItem>, VodItems>
+interface ArrayItemToVodItems : Mapper<Item.ReceiveArrayItem<DTOVodItem>, VodItems?>

@@ -19,7 +19,7 @@ class ArrayItemToVodItemsImpl : ArrayItemToVodItems {
         return VodItemsImpl(
             links = receiveArrayItem.links,
             pagination = meta.pagination,
-            data = receiveArrayItem.data.filterNotNull()
+            vodItems = receiveArrayItem.data.filterNotNull()
         )
     }
 }

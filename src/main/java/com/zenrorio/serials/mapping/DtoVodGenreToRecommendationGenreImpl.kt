@@ -11,10 +11,10 @@ class DtoVodGenreToRecommendationGenreImpl :
      */
     override fun map(value: DTOVodGenres): RecommendationImpl.Genre {
         return RecommendationImpl.Genre(
-            id = value.id,
+            strId = value.id,
             position = value.position,
             posterUrl = value.posterUrl ?: "",
-            title = value.name ?: "",
+            name = value.name ?: "",
             itemsUrl = value.itemsUrl,
             itemsForMainUrl = value.itemsForMainUrl,
             itemsForSerialsUrl = value.itemsForSerialsUrl

@@ -8,4 +8,4 @@ import com.zenrorio.vod.model.DTOVodActions
 /**
  * Extracts the actions attributes from a single-item response.
  */
-interface SingleItemToActionMapper : Mapper<Item.ReceiveSingleItem<DTOVodActions>, VodActions>
+interface SingleItemToActionMapper : Mapper<Item.ReceiveSingleItem<DTOVodActions>, VodActions?>

@@ -7,7 +7,7 @@ import com.zenrorio.serials.contentcard.model.SerialContentDataImpl
 import com.zenrorio.vod.model.DTOVodDataImpl
 
 interface SingleItemToSerialContentDataMapper :
-    Mapper<Item.ReceiveSingleItem<DTOVodDataImpl>, SerialContentDataImpl> {
+    Mapper<Item.ReceiveSingleItem<DTOVodDataImpl>, SerialContentDataImpl?> {
     /**
      * Maps one resource using the response's included list; the result is nullable.
      */

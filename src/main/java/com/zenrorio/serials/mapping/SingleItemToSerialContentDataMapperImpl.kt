@@ -24,7 +24,7 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
 
         return value.data?.let {
 
-            toSerialContentData(it, value.included)
+            toSerialContentData(it, value.included?.filterNotNull())
         }
     }
 
@@ -55,9 +55,9 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
         // The cast throws ClassCastException unless the DTO implements EpisodeAttr. The same holds
         // for the casts in the other create methods.
         return SerialContentDataImpl.EpisodeImpl(
-            attrs = dtoVodData as EpisodeAttr,
-            id = dtoVodData.showId,
-            parentId = dtoVodData.parentMetadata
+            episode = dtoVodData as EpisodeAttr,
+            showId = dtoVodData.showId,
+            parentMetadata = dtoVodData.parentMetadata
         )
     }
 
@@ -67,10 +67,10 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
     ): SerialContentDataImpl.SeasonImpl {
 
         return SerialContentDataImpl.SeasonImpl(
-            attrs = dtoVodData as SeasonAttr,
-            id = dtoVodData.showId,
-            parentId = dtoVodData.parentMetadata,
-            includedEpisodes = createIncluded<SerialContentDataImpl.EpisodeImpl>(included, dtoVodData.episodes)
+            season = dtoVodData as SeasonAttr,
+            showId = dtoVodData.showId,
+            parentMetadata = dtoVodData.parentMetadata,
+            episodes = createIncluded<SerialContentDataImpl.EpisodeImpl>(included, dtoVodData.episodes)
         )
     }
 
@@ -80,10 +80,10 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
     ): SerialContentDataImpl.SerialWithoutSeasonImpl {
 
         return SerialContentDataImpl.SerialWithoutSeasonImpl(
-            attrs = dtoVodData as CommonVodMetadata,
-            id = dtoVodData.showId,
-            includedEpisodes = createIncluded<SerialContentDataImpl.EpisodeImpl>(included, dtoVodData.episodes),
-            serialStaff = createPersons(dtoVodData, included)
+            commonVodMetadata = dtoVodData as CommonVodMetadata,
+            showId = dtoVodData.showId,
+            episodes = createIncluded<SerialContentDataImpl.EpisodeImpl>(included, dtoVodData.episodes),
+            persons = createPersons(dtoVodData, included)
         )
     }
 
@@ -92,10 +92,10 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
         included: List<SerialData>?
     ): SerialContentDataImpl.SerialWithSeasonImpl {
         return SerialContentDataImpl.SerialWithSeasonImpl(
-            attrs = dtoVodData as CommonVodMetadata,
-            id = dtoVodData.showId,
-            includedSeason = createIncluded<SerialContentDataImpl.SeasonImpl>(included, dtoVodData.seasons),
-            serialStaff = createPersons(dtoVodData, included)
+            commonVodMetadata = dtoVodData as CommonVodMetadata,
+            showId = dtoVodData.showId,
+            seasons = createIncluded<SerialContentDataImpl.SeasonImpl>(included, dtoVodData.seasons),
+            persons = createPersons(dtoVodData, included)
         )
     }
 
@@ -104,8 +104,8 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
     ): SerialContentDataImpl {
 
         return SerialContentDataImpl.MovieImpl(
-            attrs = dtoVodData as MovieAttr,
-            id = dtoVodData.showId
+            movie = dtoVodData as MovieAttr,
+            showId = dtoVodData.showId
         )
     }
 
@@ -128,7 +128,7 @@ class SingleItemToSerialContentDataMapperImpl : SingleItemToSerialContentDataMap
         posterUrl = attributes.posterUrl ?: "",
         name = attributes.name,
         post = attributes.post,
-        staffId = relationships.person.data.id
+        id = relationships.person.data.id
     )
 
     private fun <T : SerialContentDataImpl> createIncluded(

@@ -17,7 +17,7 @@ internal class SerialsRepositoryImpl(
 
     override suspend fun loadSeasonsWithEpisodsMetadata(
        id: String
-    ): CoroutineResult<List<Season>?> {
+    ): CoroutineResult<List<Season>> {
 
         val result = serialsGateWay.loadSeasonsWithEpisodsMetadata(id)
 

@@ -52,11 +52,11 @@ class GetServiceFeedsUseCaseImpl(
         }.map {
             ServicePackageShowCaseRowImpl(
                 id = it.id,
-                itemsType = it.itemsType,
+                itemType = it.itemsType,
                 itemsCount = it.itemsCount,
                 position = it.position,
                 name = it.name,
-                items = it.items.filterNotNull()
+                content = it.items.filterNotNull()
             )
         }
 }

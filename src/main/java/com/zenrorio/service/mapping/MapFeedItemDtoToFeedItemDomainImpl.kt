@@ -32,28 +32,28 @@ internal class MapFeedItemDtoToFeedItemDomainImpl : MapFeedItemDtoToFeedItemDoma
             is AttributesServicePackageFeedItemsImpl.Movie -> ServicePackageItemMovie(
                 itemType = itemMap.attributes.itemType,
                 name = itemMap.attributes.name,
-                verticalPosterUrl = itemMap.attributes.verticalPosterUrl,
+                posterUrl = itemMap.attributes.verticalPosterUrl,
                 position = itemMap.attributes.position,
                 servicePackageFeedId = itemMap.relationships.servicePackageFeed.data.id,
-                metadataId = itemMap.relationships.metadata?.data?.id
+                vodMetadataId = itemMap.relationships.metadata?.data?.id
             )
             is AttributesServicePackageFeedItemsImpl.SerialWithSeason -> ServicePackageItemSerialWithSeason(
                 itemType = itemMap.attributes.itemType,
                 name = itemMap.attributes.name,
-                verticalPosterUrl = itemMap.attributes.verticalPosterUrl,
+                posterUrl = itemMap.attributes.verticalPosterUrl,
                 position = itemMap.attributes.position,
                 seasonNumber = (itemMap.attributes as AttributesServicePackageFeedItemsImpl.SerialWithSeason).seasonNumber,
                 servicePackageFeedId = itemMap.relationships.servicePackageFeed.data.id,
-                metadataId = itemMap.relationships.metadata?.data?.id,
-                channelId = itemMap.relationships.season?.data?.id
+                vodMetadataId = itemMap.relationships.metadata?.data?.id,
+                seasonId = itemMap.relationships.season?.data?.id
             )
             is AttributesServicePackageFeedItemsImpl.SerialWithoutSeason -> ServicePackageItemSerialWithoutSeason(
                 itemType = itemMap.attributes.itemType,
                 name = itemMap.attributes.name,
-                verticalPosterUrl = itemMap.attributes.verticalPosterUrl,
+                posterUrl = itemMap.attributes.verticalPosterUrl,
                 position = itemMap.attributes.position,
                 servicePackageFeedId = itemMap.relationships.servicePackageFeed.data.id,
-                metadataId = itemMap.relationships.metadata?.data?.id
+                vodMetadataId = itemMap.relationships.metadata?.data?.id
             )
             // Unknown attribute kinds are not mapped
             else -> null

@@ -62,8 +62,8 @@ internal class ServicePackageDtoToServicePackageMapperImpl(
         name = servicePackageFeedsImpl.attributes.name,
         position = servicePackageFeedsImpl.attributes.position,
         itemsCount = servicePackageFeedsImpl.attributes.itemsCount,
-        feedType = itemType,
-        channels = included.map {
+        itemsType = itemType,
+        items = included.map {
             // One entry per matching item, null for unmapped kinds; itemsCount is copied from the
             // feed attributes, not counted here.
             mapFeedItemDtoToFeedItemDomain.map(it)

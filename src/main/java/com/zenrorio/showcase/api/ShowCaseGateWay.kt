@@ -28,10 +28,10 @@ interface ShowCaseGateWay {
 
     suspend fun loadGenres(): CoroutineResult<ShowCase.FeedLine.Genre>
 
-    suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners?>
 
     suspend fun loadHomeFeeds(
-        pagination: Pagination
+        pagination: Pagination?
     ): CoroutineResult<FeedsResult>
 
     suspend fun loadPopularChannels(
@@ -39,22 +39,22 @@ interface ShowCaseGateWay {
     ): List<RecommendationImpl.Banner>
 
     suspend fun loadRecommendationsForFeedLine(
-        feedType: RecommendationRowType,
+        feedType: RecommendationRowType?,
         feedId: String,
-        name: String,
-        feedLink: String?,
-        position: Int,
+        name: String?,
+        paginationUrl: String?,
+        feedOffset: Int,
     ): CoroutineResult<ShowCase.FeedLine.Recommendation>
 
     suspend fun loadSerialFeeds(
-        pagination: Pagination
+        pagination: Pagination?
     ): CoroutineResult<FeedsResult>
 
-    suspend fun loadSerialsBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadSerialsBanners(): CoroutineResult<ShowCase.Banners?>
 
-    suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners>
+    suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners?>
 
     suspend fun loadVodFeeds(
-        pagination: Pagination
+        pagination: Pagination?
     ): CoroutineResult<FeedsResult>
 }

@@ -74,7 +74,7 @@ class ShowCaseGateWayImpl(
 
     override suspend fun loadHomeFeeds(pagination: Pagination?): CoroutineResult<FeedsResult> {
         // Without pagination this asks for page 0 with maxPageItems items (5 by default).
-        return suspendRunCatching { showcaseApi.loadFeeds(FEED_GROUP_RECOMMENDATION, timezonePostfix, null, pagination?.limit ?: maxPageItems, pagination?.nextPage ?: 0) }
+        return suspendRunCatching { showcaseApi.loadFeeds(FEED_GROUP_RECOMMENDATION, getTimezonePostfix(), limit = pagination?.limit ?: maxPageItems, offset = pagination?.nextPage ?: 0) }
             .mapSuspend {
                 FeedsResult(
                     arrayItemToRecommendationShowCasesMapper(it),
@@ -83,7 +83,7 @@ class ShowCaseGateWayImpl(
             }
     }
 
-    override suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners> {
+    override suspend fun loadHomeBanners(): CoroutineResult<ShowCase.Banners?> {
         val startTime = System.currentTimeMillis()
         // Only the first item of the banners row is used; its id, name and position drive a second
         // request. When the row is empty or that request fails, the lambda yields null rather than
@@ -123,14 +123,14 @@ class ShowCaseGateWayImpl(
             }
     }
 
-    override suspend fun loadSerialsBanners(): CoroutineResult<ShowCase.Banners> {
+    override suspend fun loadSerialsBanners(): CoroutineResult<ShowCase.Banners?> {
         return loadFeeds(SERIALS_FEED_GROUP)
             .mapSuspend { receiveArrayItem ->
                 arrayItemToBanner(receiveArrayItem)
             }
     }
 
-    override suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners> {
+    override suspend fun loadVodBanners(): CoroutineResult<ShowCase.Banners?> {
         return loadFeeds(VOD_FEED_GROUP)
             .mapSuspend { receiveArrayItem ->
                 arrayItemToBanner(receiveArrayItem)
@@ -146,7 +146,7 @@ class ShowCaseGateWayImpl(
         isSerialsIncluded: Boolean = true
     ) = suspendRunCatching {
         val startTime = System.currentTimeMillis()
-        showcaseApi.loadTopBannersRow(feedGroup, isSerialsIncluded, timezonePostfix)
+        showcaseApi.loadTopBannersRow(feedGroup, isSerialsIncluded, getTimezonePostfix())
             .also {
                 // Logged only when the request returns; a thrown exception skips this and becomes
                 // the failure result.
@@ -156,7 +156,7 @@ class ShowCaseGateWayImpl(
 
     override suspend fun loadSerialFeeds(pagination: Pagination?): CoroutineResult<FeedsResult> {
         return suspendRunCatching {
-            vodApiV3.loadVodFeeds(SECTION_SERIAL, timezonePostfix, null, pagination?.limit ?: maxPageItems, pagination?.nextPage ?: 0)
+            vodApiV3.loadVodFeeds(SECTION_SERIAL, getTimezonePostfix(), limit = pagination?.limit ?: maxPageItems, offset = pagination?.nextPage ?: 0)
         }.mapSuspend {
             FeedsResult(
                 arrayItemToVodFeedMapper(it),
@@ -167,7 +167,7 @@ class ShowCaseGateWayImpl(
 
     override suspend fun loadVodFeeds(pagination: Pagination?): CoroutineResult<FeedsResult> {
         return suspendRunCatching {
-            vodApiV3.loadVodFeeds(SECTION_MAIN, timezonePostfix, null, pagination?.limit ?: maxPageItems, pagination?.nextPage ?: 0)
+            vodApiV3.loadVodFeeds(SECTION_MAIN, getTimezonePostfix(), limit = pagination?.limit ?: maxPageItems, offset = pagination?.nextPage ?: 0)
         }.mapSuspend {
             FeedsResult(
                 arrayItemToVodFeedMapper(it),
@@ -178,7 +178,7 @@ class ShowCaseGateWayImpl(
 
     override suspend fun loadGenres(): CoroutineResult<ShowCase.FeedLine.Genre> {
         return suspendRunCatching {
-            showcaseApi.loadGenres(timezonePostfix)
+            showcaseApi.loadGenres(getTimezonePostfix())
         }.map { receiveArrayItem ->
             arrayItemToGenres(receiveArrayItem)
         }
@@ -186,7 +186,7 @@ class ShowCaseGateWayImpl(
 
     override suspend fun loadCatchup(feedId: String): CoroutineResult<List<RecommendationImpl.Film.Catchup>> {
         return suspendRunCatching {
-            showcaseApiV1.loadCatchup(timezonePostfix)
+            showcaseApiV1.loadCatchup(getTimezonePostfix())
         }.onFailure {
             logd("loadCatchup: failed: $it", TAG)
         }.mapSuspend { programArray ->
@@ -248,14 +248,14 @@ class ShowCaseGateWayImpl(
     override suspend fun loadRecommendationsForFeedLine(
         feedType: RecommendationRowType?,
         feedId: String,
-        name: String,
-        feedLink: String,
+        name: String?,
+        feedLink: String?,
         position: Int
     ): CoroutineResult<ShowCase.FeedLine.Recommendation> {
         val startTime = System.currentTimeMillis()
         return suspendRunCatching {
             showcaseApi
-                .loadRecommendationsForFeedId(feedId, timezonePostfix, null).also {
+                .loadRecommendationsForFeedId(feedId, getTimezonePostfix()).also {
                     // Measures only the network call and is logged only on success.
                     logd("${"loadRecommendationsForFeedLine"} : ${System.currentTimeMillis() - startTime} ms", TAG)
                 }
@@ -282,33 +282,33 @@ class ShowCaseGateWayImpl(
 
     private fun getNotTypedFeedline(
         feedId: String,
-        name: String,
+        name: String?,
         position: Int,
         value: Item.ReceiveArrayItem<DTORecommendations>,
-        feedLink: String
+        feedLink: String?
     ) = ShowCase.FeedLine.Recommendation.NotTyped(
         id = feedId,
         name = name,
         position = position,
-        content = getContentForFeedLine(value),
-        feedLink = feedLink,
+        items = getContentForFeedLine(value),
+        paginationUrl = feedLink,
         pagination = (value.meta as? MetaPagination)?.pagination
     )
 
     private fun getTypedFeedline(
         feedId: String,
-        name: String,
+        name: String?,
         position: Int,
-        feedType: RecommendationRowType?,
+        feedType: RecommendationRowType,
         value: Item.ReceiveArrayItem<DTORecommendations>,
-        feedLink: String
+        feedLink: String?
     ) = ShowCase.FeedLine.Recommendation.Typed(
         id = feedId,
         name = name,
         position = position,
         feedType = feedType,
-        content = getContentForFeedLine(value),
-        feedLink = feedLink,
+        items = getContentForFeedLine(value),
+        paginationUrl = feedLink,
         pagination = (value.meta as? MetaPagination)?.pagination
     )
 
@@ -328,19 +328,19 @@ class ShowCaseGateWayImpl(
 
     private suspend fun loadRecommendationsForBannerLine(
         feedId: String,
-        name: String,
+        name: String?,
         position: Int
     ): CoroutineResult<ShowCase.Banners> {
         val startTime = System.currentTimeMillis()
         return suspendRunCatching {
             showcaseApi
-                .loadRecommendationsForFeedId(feedId, timezonePostfix, null)
+                .loadRecommendationsForFeedId(feedId, getTimezonePostfix())
         }.mapSuspend { value ->
             ShowCase.Banners(
                 id = feedId,
                 name = name,
                 position = position,
-                banners = value.data.asSequence().filterNotNull().mapNotNull { recommendation ->
+                items = value.data.asSequence().filterNotNull().mapNotNull { recommendation ->
                     getParam(
                         recommendation,
                         value.included?.filterNotNull()

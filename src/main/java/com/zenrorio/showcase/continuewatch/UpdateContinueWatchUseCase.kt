@@ -4,7 +4,7 @@ import com.zenrorio.common.UseCase
 import com.zenrorio.showcase.model.PositionRowImpl
 import com.zenrorio.showcase.model.ShowCase
 
-interface UpdateContinueWatchUseCase : UseCase<UpdateContinueWatchUseCase.Param, PositionRowImpl> {
+interface UpdateContinueWatchUseCase : UseCase<UpdateContinueWatchUseCase.Param, PositionRowImpl?> {
 
     /**
      * Carries no data: the row to update is found from the home feeds.

@@ -16,7 +16,7 @@ class UpdateContinueWatchUseCaseImpl(
 
     private val feedLiveToPositionRow: FeedLiveToPositionRowMapper,
 ) : UpdateContinueWatchUseCase {
-    override suspend fun invoke(param: UpdateContinueWatchUseCase.Param): CoroutineResult<PositionRowImpl> {
+    override suspend fun invoke(param: UpdateContinueWatchUseCase.Param): CoroutineResult<PositionRowImpl?> {
         val result = getContinueWatchFeedline()
         return CoroutineResult.Success(result)
     }

@@ -12,9 +12,9 @@ class ContinueWatchItemToRecommendationItemImpl : ContinueWatchItemToRecommendat
             RecommendationImpl.WatchHistory(
                 position = value.position,
                 posterUrl = verticalPosterUrl.orEmpty(),
-                relationShips = RecommendationRelation.IpVod(
-                    feedId = value.feedId,
-                    vodMetadataId = value.item.relationships.vodMetadata.data.id,
+                relation = RecommendationRelation.IpVod(
+                    feed = value.feedId,
+                    vodMetadata = value.item.relationships.vodMetadata.data.id,
                 ),
                 duration = duration,
                 progressInSeconds = progressInSeconds,
@@ -23,9 +23,9 @@ class ContinueWatchItemToRecommendationItemImpl : ContinueWatchItemToRecommendat
                 episodePart = attributes.episodePart,
                 watchStatus = attributes.watchStatus,
                 name = value.item.name,
-                id = value.item.relationships.vodMetadata.data.id,
+                metadataId = value.item.relationships.vodMetadata.data.id,
                 vodType = attributes.vodType,
-                verticalPosterUrlOrNull = verticalPosterUrl,
+                verticalPosterUrl = verticalPosterUrl,
                 monetizationLabel = attributes.monetizationLabel,
                 serialId = value.item.relationships.serial?.data?.id,
             )

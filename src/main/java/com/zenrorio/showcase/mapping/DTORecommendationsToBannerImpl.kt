@@ -60,8 +60,8 @@ class DTORecommendationsToBannerImpl(
             // The program comes from the param, not from the recommendation DTO.
             RecommendationImpl.Banner.BroadCastProgram(
                 position = attributes.position,
-                relationShips = dtoRecommendations.relationships?.extractRelationShips(),
-                program = program,
+                relationships = dtoRecommendations.relationships?.extractRelationShips(),
+                epgEvent = program,
                 showTime = attributes.showTime,
                 posterUrl = attributes.posterUrl,
             )
@@ -77,10 +77,10 @@ class DTORecommendationsToBannerImpl(
                     RecommendationImpl.Banner.IpVodImpl(
                         position = attributes.position,
                         posterUrl = attributes.posterUrl,
-                        showName = typedAttrs?.showName,
+                        name = typedAttrs?.showName,
                         monetizationLabel = typedAttrs?.monetizationLabel,
                         vodType = typedAttrs?.vodType,
-                        relationShips = dtoRecommendations.relationships?.extractRelationShips(),
+                        relationships = dtoRecommendations.relationships?.extractRelationShips(),
                         showTime = dtoRecommendations.attributes.showTime,
                     )
                 }
@@ -88,9 +88,9 @@ class DTORecommendationsToBannerImpl(
                 {
                     RecommendationImpl.Banner.Channel(
                         position = attributes.position,
-                        channelUuid = attributes.posterUrl,
-                        channelUuidOrNull = null,
-                        relationShips = dtoRecommendations.relationships?.extractRelationShips(),
+                        posterUrl = attributes.posterUrl,
+                        name = null,
+                        relationships = dtoRecommendations.relationships?.extractRelationShips(),
                         showTime = dtoRecommendations.attributes.showTime,
                     )
                 }

@@ -13,29 +13,29 @@ class DtoRecoAttrTypedToRecoAttrImpl : DtoRecoAttrTypedToRecoAttr {
             when (this) {
                 is AttrTypeRecommendations.Application ->
                     RecommendationTypedAttrs.Application(
-                        appId = applicationId,
-                        appName = applicationName,
+                        applicationId = applicationId,
+                        name = applicationName,
                     )
 
                 is AttrTypeRecommendations.BroadcastProgram ->
                     RecommendationTypedAttrs.BroadcastProgram(
-                        showName = showName,
+                        name = showName,
                     )
 
                 is AttrTypeRecommendations.BestOnTv ->
                     RecommendationTypedAttrs.BestOnTv(
-                        showName = showName,
+                        name = showName,
                     )
 
                 is AttrTypeRecommendations.PushVod ->
                     RecommendationTypedAttrs.PushVod(
-                        showName = showName,
-                        id = pushVodId,
+                        name = showName,
+                        pushVodId = pushVodId,
                     )
 
                 is AttrTypeRecommendations.IpVod ->
                     RecommendationTypedAttrs.IpVod(
-                        showName = showName,
+                        name = showName,
                         monetizationLabel = monetizationLabel,
                         vodType = vodType,
                     )

@@ -15,36 +15,36 @@ internal class DtoRecoRelationToRecomRelationImpl : DtoRecoRelationToRecomRelati
     override fun map(value: RelationRecommendations): RecommendationRelation =
         when (value) {
             is RelationRecommendations.Channel -> RecommendationRelation.Channel(
-                feedId = value.feed.data.id,
-                channelId = value.channel.data.id
+                feed = value.feed.data.id,
+                channel = value.channel.data.id
             )
 
             is RelationRecommendations.BroadcastProgram -> RecommendationRelation.BroadcastProgram(
-                feedId = value.feed.data.id,
-                eventId = value.program.data.id,
-                channelId = value.channel.data.id
+                feed = value.feed.data.id,
+                program = value.program.data.id,
+                channel = value.channel.data.id
             )
 
             is RelationRecommendations.BestOnTv -> RecommendationRelation.BestOnTv(
-                feedId = value.feed.data.id,
-                selectionId = value.program.data.id,
-                channelId = value.channel.data.id
+                feed = value.feed.data.id,
+                program = value.program.data.id,
+                channel = value.channel.data.id
             )
 
-            is RelationRecommendations.Application -> RecommendationRelation.Application(feedId = value.feed.data.id)
+            is RelationRecommendations.Application -> RecommendationRelation.Application(feed = value.feed.data.id)
             is RelationRecommendations.Promotion -> RecommendationRelation.Promotion(
-                feedId = value.feed.data.id,
-                promotionId = value.promotion.data.id
+                feed = value.feed.data.id,
+                promotion = value.promotion.data.id
             )
 
             is RelationRecommendations.PushVod -> RecommendationRelation.PushVod(
-                feedId = value.feed.data.id,
-                showId = value.show.data.id
+                feed = value.feed.data.id,
+                show = value.show.data.id
             )
 
             is RelationRecommendations.IpVod -> RecommendationRelation.IpVod(
-                feedId = value.feed.data.id,
-                ipVodId = value.vodMetadata.data.id
+                feed = value.feed.data.id,
+                vodMetadata = value.vodMetadata.data.id
             )
         }
 }

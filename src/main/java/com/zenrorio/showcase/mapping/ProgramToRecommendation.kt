@@ -7,7 +7,7 @@ import com.zenrorio.tv.programs.DTOProgram
 /**
  * Inputs for one catch-up card: the feed id, the list position and the program.
  */
-internal interface ProgramToRecommendation : Mapper<ProgramToRecommendation.Param, RecommendationImpl.Film.Catchup> {
+interface ProgramToRecommendation : Mapper<ProgramToRecommendation.Param, RecommendationImpl.Film.Catchup> {
     data class Param(
         val feed: String,
         val position: Int,

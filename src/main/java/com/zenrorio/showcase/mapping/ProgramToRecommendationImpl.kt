@@ -11,11 +11,11 @@ internal class ProgramToRecommendationImpl : ProgramToRecommendation {
     override fun map(value: ProgramToRecommendation.Param): RecommendationImpl.Film.Catchup =
         RecommendationImpl.Film.Catchup(
             position = value.position,
-            recommendationRelation = RecommendationRelation.BroadcastProgram(
-                feedId = value.feed,
-                eventId = value.program.id,
-                channelId = value.program.channelID
+            relationships = RecommendationRelation.BroadcastProgram(
+                feed = value.feed,
+                program = value.program.id,
+                channel = value.program.channelID
             ),
-            program = value.program
+            epgEvent = value.program
         )
 }

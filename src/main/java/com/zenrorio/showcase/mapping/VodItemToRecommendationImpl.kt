@@ -12,7 +12,7 @@ internal class VodItemToRecommendationImpl : VodItemToRecommendation {
         RecommendationImpl.Film.IpVodImpl(
             position = value.position,
             posterUrl = value.verticalPosterUrl.orEmpty(),
-            ipVodId = value.metadataId,
+            metadataId = value.metadataId,
             name = value.name,
             monetizationLabel = value.monetizationLabel,
             vodType = value.vodType

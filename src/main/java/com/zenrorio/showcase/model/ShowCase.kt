@@ -81,7 +81,7 @@ sealed class ShowCase {
              * Without pagination data the arrow is hidden; it shows only when pagination reports
              * that this is not the last page.
              */
-            override fun isArrowNextExists() = pagination?.isLastPage()?.not() ?: false
+            override fun isArrowNextExists() = pagination?.isLastPage?.not() ?: false
         }
 
         data class Genre(
@@ -94,7 +94,7 @@ sealed class ShowCase {
             override var paginationType: PaginationType? = null
         ) : FeedLine(), PaginationItem {
 
-            override fun isArrowNextExists() = pagination?.isLastPage()?.not() ?: false
+            override fun isArrowNextExists() = pagination?.isLastPage?.not() ?: false
         }
     }
 

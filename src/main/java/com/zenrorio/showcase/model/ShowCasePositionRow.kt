@@ -4,8 +4,9 @@ interface ShowCasePositionRow : PositionRow {
     val content: List<Any?>?
     val name: String?
 
-    fun getItemsCount(): Int {
-        // A null content list counts as zero items; null entries still count.
-        return content?.size ?: 0
-    }
+    val itemsCount: Int
+        get() {
+            // A null content list counts as zero items; null entries still count.
+            return content?.size ?: 0
+        }
 }

@@ -14,3 +14,8 @@ fun Double.toCorrectDouble(): String = this.toLong().let {
      else
         String.format(Locale.US, "%.2f", this)
 }
+
+/**
+ * The price as toCorrectDouble prints it; no price gives an empty string.
+ */
+fun Double?.toCorrectPrice(): String = this?.toCorrectDouble() ?: ""

@@ -26,6 +26,23 @@ inline var View.isExist: Boolean
         visibility = if (value) View.VISIBLE else View.GONE
     }
 
+/**
+ * Call form of the isVisible setter (hides with INVISIBLE). The JVM name differs from the
+ * property setter's, which already takes setVisible.
+ */
+@JvmName("applyVisible")
+fun View.setVisible(visible: Boolean) {
+    isVisible = visible
+}
+
+/**
+ * Call form of the isExist setter (hides with GONE).
+ */
+@JvmName("applyExist")
+fun View.setExist(exist: Boolean) {
+    isExist = exist
+}
+
 fun ImageView.loadImage(
     url: String?,
     requestOptions: RequestOptions

@@ -9,10 +9,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 interface EpgEvent : Comparable<EpgEvent>, CardEpgEvent, TimeProgressItem, TimeExpireItem, Blackout {
-    val description: String
+    val description: String?
 
     val ageRating: Int?
-    val trailerUrl: String
+    val trailerUrl: String?
 
     override fun compareTo(other: EpgEvent): Int {
         return startTime.compareTo(other.startTime)

@@ -18,7 +18,7 @@ data class DTOProgram(
 
     override val showId: String
         get() = relationships.show.data.id
-    override val posterUrl: String
+    override val posterUrl: String?
         get() = attributes.posterUrl
     override val name: String
         get() = attributes.name
@@ -35,7 +35,7 @@ data class DTOProgram(
     override val expireDate: Long?
         get() = formatTime(attributes.catchupExpireTimeString ?: attributes.expireTime)
 
-    override val trailerUrl: String
+    override val trailerUrl: String?
         get() = attributes.trailerUrl
 
     override val startTime: Long

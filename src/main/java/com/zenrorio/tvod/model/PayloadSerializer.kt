@@ -38,6 +38,8 @@ internal class PayloadSerializer : KSerializer<Payload> {
             is Payload.GetInAppRestoreConfirmation -> encoder.encodeSerializableValue(
                 Payload.GetInAppRestoreConfirmation.serializer(), value
             )
+            // Unknown carries no fields and writes nothing.
+            Payload.Unknown -> Unit
         }
     }
 

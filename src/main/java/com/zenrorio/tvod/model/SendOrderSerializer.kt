@@ -25,6 +25,8 @@ internal class SendOrderSerializer : KSerializer<SendOrder> {
             is SendOrder.AppSendOrder -> encoder.encodeSerializableValue(SendOrder.AppSendOrder.serializer(), value)
             is SendOrder.GoogleSendOrder -> encoder.encodeSerializableValue(SendOrder.GoogleSendOrder.serializer(), value)
             is SendOrder.GoogleRestorePurchases -> encoder.encodeSerializableValue(SendOrder.GoogleRestorePurchases.serializer(), value)
+            // Unknown is only a decoding result and writes nothing.
+            is SendOrder.Unknown -> Unit
         }
     }
 

@@ -84,6 +84,8 @@ class WebSocketStompBridgeImpl(
                 1000,
                 "Message received status Error"
             )
+            // Failure comes only from onFailure, which hands it to the listener directly.
+            WsMessage.Failure -> Unit
         }
     }
 
@@ -99,6 +101,9 @@ class WebSocketStompBridgeImpl(
 
             is Payload.GetInAppConfirmation,
             is Payload.GetConfirmation -> stompClient?.disconnect(1000)
+
+            // other results leave the connection as it is
+            else -> Unit
         }
     }
 

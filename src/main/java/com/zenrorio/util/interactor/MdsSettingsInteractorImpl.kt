@@ -64,9 +64,9 @@ class MdsSettingsInteractorImpl(
                 adsUrl = it.adsUrl,
                 mobileApiUrl = it.mobileApiUrl,
                 monetizationLabels = it.monetizationLabels,
-                onboardingOptions = it.onboarding,
+                onboarding = it.onboarding,
                 watchPointSendingInterval = it.watchPointSendingInterval,
-                inAppSubscriptionsConfirmation = it.inAppSubscriptionsConfirmation,
+                inAppSubscriptionConfirmation = it.inAppSubscriptionsConfirmation,
                 disabledServices = it.disabledServices,
             )
         }

@@ -5,6 +5,7 @@ import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.v1.CommonApiGateway
 import com.zenrorio.contentcard.model.Show
 import com.zenrorio.kotlinutil.CoroutineResult
+import com.zenrorio.kotlinutil.model.AppException
 import com.zenrorio.serials.contentcard.model.Rating
 import com.zenrorio.v1.mapping.SingleItemToShowMapper
 import com.zenrorio.v1.model.DTOShow
@@ -33,7 +34,10 @@ class CommonGatewayImpl(
         }
         // Only the API call is inside the try; mapper exceptions propagate to the caller.
         return when (result) {
-            is CoroutineResult.Success -> CoroutineResult.Success(singleItemToShowMapper.invoke(result.value))
+            // A response the mapper cannot turn into a Show counts as a failure.
+            is CoroutineResult.Success -> singleItemToShowMapper.invoke(result.value)
+                ?.let { CoroutineResult.Success(it) }
+                ?: CoroutineResult.Failure(AppException.NotMappedException())
             is CoroutineResult.Failure -> CoroutineResult.Failure(result.value)
         }
     }

@@ -16,9 +16,9 @@ class SingleItemToShowMapperImpl : SingleItemToShowMapper {
     }
 
 
-    private fun createShow(dtoShow: DTOShow, included: List<SerialData>?): Show {
+    private fun createShow(dtoShow: DTOShow, included: List<SerialData?>?): Show {
         return ShowImpl(
-            id = dtoShow.id,
+            showId = dtoShow.id,
             countries = dtoShow.relationships?.countires?.let {
                 // Joins matched entries' toString() with ", ", e.g. countries "France" and "Italy"
                 // give "France, Italy"; no ids or no included list gives "".
@@ -27,7 +27,7 @@ class SingleItemToShowMapperImpl : SingleItemToShowMapper {
             genres = dtoShow.relationships?.genres?.let {
                 createIncluded<SerialData>(included, it)?.joinToString()
             } ?: "",
-            actors = dtoShow.relationships?.staff?.let {
+            staff = dtoShow.relationships?.staff?.let {
                 // Actors stay as the matched included entries, not joined into text.
                 createIncluded<SerialData>(included, it)
             } ?: emptyList(),
@@ -49,7 +49,7 @@ class SingleItemToShowMapperImpl : SingleItemToShowMapper {
     }
 
     // Resolves the given ids to the included entries of type T, in the order of the ids.
-    private inline fun <reified T> createIncluded(included: List<SerialData>?, ids: List<String>?): List<T>? {
+    private inline fun <reified T> createIncluded(included: List<SerialData?>?, ids: List<String>?): List<T>? {
         // Null here makes the callers fall back to "" or an empty list.
         if (included == null || ids == null) return null
         val safeIncluded: List<SerialData> = included.filterNotNull()

@@ -11,7 +11,7 @@ class ShowImpl(
     override val showId: String,
     override val countries: String,
     override val genres: String,
-    override val staff: List<String>,
+    override val staff: List<Any>,
     override var name: String?,
     override var originalName: String?,
     override val year: String?,

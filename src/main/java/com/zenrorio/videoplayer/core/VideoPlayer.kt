@@ -76,8 +76,8 @@ interface VideoPlayer {
      */
     var streamQuality: StreamQuality?
     val availableStreamQualities: List<StreamQuality>
-    val isAd: Boolean
-    val isMuted: Boolean
+    fun isAd(): Boolean
+    fun isMuted(): Boolean
     val isPlaying: Boolean
     val autoMode: Boolean
     /**
@@ -99,7 +99,7 @@ interface VideoPlayer {
     fun continueWithNext(config: StreamingConfig)
     interface MediaListener {
         fun onStreamQualitiesReceived(qualities: List<StreamQuality>)
-        fun onQualityChanged(quality: StreamQuality)
+        fun onQualityChanged(quality: StreamQuality?)
         fun onSoundMute()
         fun onSoundUnmute()
         fun onEodReached()
@@ -151,7 +151,7 @@ interface VideoPlayer {
          * Cue points arrive as a primitive LongArray, not a List.
          */
         fun onCuePointsReceived(cuePoints: LongArray)
-        fun onVastEventReceived(event: VastEvent, ad: Ad)
+        fun onVastEventReceived(event: VastEvent, ad: Ad?)
     }
 
     interface PlayerEventListener {
@@ -163,7 +163,7 @@ interface VideoPlayer {
         /**
          * Errors come as a numeric code plus a message, not as an exception.
          */
-        fun onPlayerError(code: Int, message: String)
+        fun onPlayerError(code: Int, message: String?)
     }
 
 }

@@ -32,11 +32,11 @@ class GetActionsUseCaseImpl(
     }
 
     private suspend fun loadVodActions(param: GetActionsUseCase.Param): VodActions {
-        return vodGateWay.loadActions(contentCode = param.id, domainCode = param.domainCode ?: "")
+        return vodGateWay.loadActions(param.id, param.domainCode ?: "")
     }
 
     private suspend fun loadChannelActions(param: GetActionsUseCase.Param): CommonActions {
-        return channelsGateway.loadActions(contentCode = param.id, domainCode = param.domainCode ?: "")
+        return channelsGateway.loadActions(param.id, param.domainCode ?: "")
     }
 
     private fun mapVodActions(vodActions: CommonActions): ActionsMapper.ActionsResult {

@@ -21,11 +21,11 @@ class TvodActionSerializer: KSerializer<TvodAction> {
     override fun deserialize(decoder: Decoder): TvodAction {
         // Input is upper-cased to match constant names, so "Buy" and "buy" both decode; an unknown
         // string makes valueOf throw IllegalArgumentException.
-        return TvodAction.valueOf(decoder.decodeString().toUpperCase(Locale.getDefault()))
+        return TvodAction.valueOf(decoder.decodeString().uppercase(Locale.getDefault()))
     }
 
     override fun serialize(encoder: Encoder, value: TvodAction) {
         // Writes the lowercase name, which deserialize upper-cases back to the same constant.
-        encoder.encodeString(value.name.toLowerCase(Locale.getDefault()))
+        encoder.encodeString(value.name.lowercase(Locale.getDefault()))
     }
 }

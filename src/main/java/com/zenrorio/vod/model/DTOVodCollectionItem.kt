@@ -22,10 +22,10 @@ data class DTOVodCollectionItem(
     /**
      * Both poster getters return the same vertical poster URL.
      */
-    override val posterUrl: String
+    override val posterUrl: String?
         get() = attributes.verticalPosterUrl
 
-    override val verticalPosterUrl: String
+    override val verticalPosterUrl: String?
         get() = attributes.verticalPosterUrl
 
     override val name: String
@@ -34,7 +34,7 @@ data class DTOVodCollectionItem(
     override val vodType: VodType
         get() = attributes.vodType
 
-    override val monetizationLabel: MonetizationLabel
+    override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
 
     /**

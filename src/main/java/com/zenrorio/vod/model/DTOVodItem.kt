@@ -17,7 +17,7 @@ data class DTOVodItem(
      * Prefers the vertical poster and falls back to posterUrl; null only when both are missing.
      */
     override val posterUrl: String? get() = attributes.verticalPosterUrl ?: attributes.posterUrl
-    override val vodType: VodType get() = attributes.vodType
+    override val vodType: VodType? get() = attributes.vodType
     /**
      * Null when the relationship or its data entry is absent; collectionId below follows the same
      * rule.

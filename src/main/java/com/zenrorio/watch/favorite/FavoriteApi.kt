@@ -15,7 +15,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Query
 
-internal interface FavoriteApi {
+interface FavoriteApi {
 
     @Headers("Domain-Name: baseHost")
     @GET("/api/favorite-items")
@@ -23,7 +23,7 @@ internal interface FavoriteApi {
         @Query("page[after]") afterTime: String? = null,
         @Query("page[size]") pageSize: Int = 20,
         @Query("platform") platform: String = Constant.PLATFORM,
-    ): Item.ReceiveArrayItem<DTOFavoriteItem?>
+    ): Item.ReceiveArrayItem<DTOFavoriteItem>
 
     /**
      * The raw response is returned, so a non-2xx status does not throw and the body is left

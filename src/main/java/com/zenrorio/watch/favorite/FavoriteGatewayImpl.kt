@@ -18,9 +18,9 @@ class FavoriteGatewayImpl(
         val item = favoriteApi.getFavorites(afterTime)
         // A meta that is not a MetaPage gives a null page, and null entries in data are dropped.
         return PagedItemImpl(
-            page = (item.meta as? MetaPage)?.page,
-            links = item.links,
-            data = item.data.filterNotNull()
+            pagination = (item.meta as? MetaPage)?.page,
+            links = item.links?.mapNotNull { (key, value) -> value?.let { key to it } }?.toMap(),
+            item = item.data.filterNotNull()
         )
     }
 

@@ -1,9 +1,9 @@
 package com.zenrorio.watch.model
 
 /**
- * Pagination markers: after and before, both non-null strings.
+ * Pagination markers: after and before; either may be absent.
  */
 interface Page {
-    val after: String
-    val before: String
+    val after: String?
+    val before: String?
 }

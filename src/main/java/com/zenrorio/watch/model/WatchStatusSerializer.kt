@@ -20,11 +20,11 @@ class WatchStatusSerializer : KSerializer<WatchStatus> {
         get() = PrimitiveSerialDescriptor("watch-status", PrimitiveKind.STRING)
 
     // Unknown values fall back to NONE
-    override fun deserialize(decoder: Decoder) = getOrDefault(
+    override fun deserialize(decoder: Decoder) =
         coRunCatching {
             // Upper-casing makes matching case-insensitive, so "none" and "NONE" both decode.
             WatchStatus.valueOf(decoder.decodeString().uppercase())
-        },
+        }.getOrDefault(
         WatchStatus.NONE
     )
 

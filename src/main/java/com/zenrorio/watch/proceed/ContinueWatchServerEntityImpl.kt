@@ -35,7 +35,7 @@ class ContinueWatchServerEntityImpl(
         }.isSuccessful
     }
 
-    override suspend fun getAllContinueWatches(domainCode: String): List<LastWatchPoint>? {
+    override suspend fun getAllContinueWatches(domainCode: String?): List<LastWatchPoint>? {
         // domainCode is not sent. Not wrapped, so exceptions from this call propagate.
         val response = lastWatchApi.fetchWatchProgressPoints()
         return if (response.isSuccessful) {

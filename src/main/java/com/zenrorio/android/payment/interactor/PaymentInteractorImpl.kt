@@ -75,7 +75,7 @@ data class PaymentInteractorImpl(
 
     private suspend fun getCreateBindingPaymentLink(
         createBindingInfo: CreateBindingInfo,
-        token: String?,
+        token: String,
     ): PayServiceBasketResponseType {
         return paymentApi.getCreateBindingPaymentLink(createBindingInfo, token)
     }
@@ -175,7 +175,7 @@ data class PaymentInteractorImpl(
     ): PayLkResult {
         // The first argument of payFromUserLk keeps its default value
         return paymentApi.payFromUserLk(
-            deviceId = guid,
+            subjectId = guid,
             token = token,
             paymentInfo = PaymentInfo.PaymentInfoLk(serviceId, tariffId),
         )

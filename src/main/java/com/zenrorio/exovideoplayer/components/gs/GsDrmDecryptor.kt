@@ -12,10 +12,10 @@ import com.zenrorio.exovideoplayer.components.gs.exception.SessionTokenException
  */
 interface GsDrmDecryptor {
     @Throws(KeyDownloadException::class)
-    fun downloadKey(keyUrl: String): ByteArray?
+    fun downloadKey(keyUrl: String): ByteArray
 
     @Throws(SegmentDecryptException::class)
-    fun decryptSegment(segmentUri: Uri, key: ByteArray?, cipherChunk: ByteArray, iv: ByteArray?): ByteArray?
+    fun decryptSegment(segmentUri: Uri, key: ByteArray, cipherChunk: ByteArray, iv: ByteArray): ByteArray
 
     fun interruptDecryption()
 

@@ -47,6 +47,9 @@ suspend inline fun <T> Observable<T>.toSuspendCoroutine(): T =
         subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
     }
 
+/** Call form of [Single.toSuspendCoroutine]. */
+suspend fun <T> toSuspendCoroutine(single: Single<T>): T = single.toSuspendCoroutine()
+
 /**
  * The work runs on the io scheduler, and results are delivered on the Android main thread.
  */

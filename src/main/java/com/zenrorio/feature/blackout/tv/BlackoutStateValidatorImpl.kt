@@ -37,10 +37,10 @@ class BlackoutStateValidatorImpl(private val channelProvider: ChannelsProvider):
             BlackoutState.BlackoutFree -> false
             else -> {
                 // No known blackout state: fall back to the channel's live availability
-                val channelItem = (channelProvider.getChannel(channelId = channelServiceid))
+                val channelItem = (channelProvider.getChannel(serviceId = channelServiceid))
                 // An unknown channel is treated as not blackouted.
                 channelItem?.run {
-                    !channelProvider.getContentStatusForChannel(channelId = channelItem.contentId).isLiveEnabled
+                    !channelProvider.getContentStatusForChannel(contentId = channelItem.contentId).isLiveEnabled()
                 } ?: false
             }
         }

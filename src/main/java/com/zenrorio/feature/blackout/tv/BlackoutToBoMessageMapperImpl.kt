@@ -36,11 +36,11 @@ class BlackoutToBoMessageMapperImpl : BlackoutToBoMessageMapper {
                 // and blackoutStartTimeString rather than startTime itself.
                 val isStartDateEmpty = (blackoutState.startTime.isNullOrEmpty())
                 isStartDateEmpty.then(
-                    ifTrue = BoMessages.BoText4,
-                    ifFalse = BoMessages
+                    BoMessages.BoText4,
+                    BoMessages
                         .BoText5(
-                            playTimeMessage = blackoutState.replaceKey,
-                            boDate = blackout.blackoutStartTimeString
+                            replaceKey = blackoutState.replaceKey,
+                            date = blackout.blackoutStartTimeString
                         )
                 )
             }
@@ -57,11 +57,11 @@ class BlackoutToBoMessageMapperImpl : BlackoutToBoMessageMapper {
                 // Same start-time rule as in checkForCurrentBoMessage.
                 val isStartDateEmpty = (blackoutState.startTime.isNullOrEmpty())
                 isStartDateEmpty.then(
-                    ifTrue = BoMessages.BoText4,
-                    ifFalse = BoMessages
+                    BoMessages.BoText4,
+                    BoMessages
                         .BoText5(
-                            playTimeMessage = blackoutState.replaceKey,
-                            boDate = blackout.blackoutStartTimeString
+                            replaceKey = blackoutState.replaceKey,
+                            date = blackout.blackoutStartTimeString
                         )
                 )
             }
@@ -78,10 +78,10 @@ class BlackoutToBoMessageMapperImpl : BlackoutToBoMessageMapper {
                 // Same start-time rule as in checkForCurrentBoMessage.
                 val isStartDateEmpty = (blackoutState.startTime.isNullOrEmpty())
                 isStartDateEmpty.then(
-                    ifTrue = BoMessages.BoText4,
-                    ifFalse = BoMessages.BoText5(
-                        playTimeMessage = blackoutState.replaceKey,
-                        boDate = blackout.blackoutStartTimeString
+                    BoMessages.BoText4,
+                    BoMessages.BoText5(
+                        replaceKey = blackoutState.replaceKey,
+                        date = blackout.blackoutStartTimeString
                     )
                 )
             }

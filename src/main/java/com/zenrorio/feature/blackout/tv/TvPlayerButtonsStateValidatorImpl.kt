@@ -30,7 +30,7 @@ class TvPlayerButtonsStateValidatorImpl(
         val result: BlackoutTvControlsStateImpl = when {
             // A live blackout disables seekbar, ratio and replay; live is enabled only when the
             // program is in the past.
-            BlackoutState.BlackoutLive == blackout.getBlackoutState() -> {
+            BlackoutState.BlackoutLive == blackout.blackoutState -> {
                 BlackoutTvControlsStateImpl(
                     playerManageAction = (programType == ProgramTimeType.PAST).then(
                         CommonManageActionImpl(
@@ -48,12 +48,12 @@ class TvPlayerButtonsStateValidatorImpl(
                         isRatioButtonEnabled = false
                     ),
                     message = checkBoMessage(blackout, programType),
-                    blackoutStartTimeString = blackout.getBlackoutStartTimeString()
+                    blackoutStartTimeString = blackout.blackoutStartTimeString
                 )
             }
-            blackout.getBlackoutState() is BlackoutState.BlackoutCuSo -> {
+            blackout.blackoutState is BlackoutState.BlackoutCuSo -> {
                 // This is combination for CU and SO blackout case
-                val cuSoBlackout = blackout.getBlackoutState() as BlackoutState.BlackoutCuSo
+                val cuSoBlackout = blackout.blackoutState as BlackoutState.BlackoutCuSo
                 (programType == ProgramTimeType.PAST).then(
                     getCuBo(cuSoBlackout, blackout, programType),
                     BlackoutTvControlsStateImpl(
@@ -68,7 +68,7 @@ class TvPlayerButtonsStateValidatorImpl(
                 )
             }
             // Start-over blackout: replay and quality stay enabled only for past programs.
-            blackout.getBlackoutState() is BlackoutSo -> {
+            blackout.blackoutState is BlackoutSo -> {
                 BlackoutTvControlsStateImpl(
                         playerManageAction = CommonManageActionImpl(
                             isReplayEnabled = programType == ProgramTimeType.PAST
@@ -79,15 +79,15 @@ class TvPlayerButtonsStateValidatorImpl(
                         message = checkBoMessage(blackout, programType)
                 )
             }
-            blackout.getBlackoutState() is BlackoutCu -> {
-                val cuBlackout = blackout.getBlackoutState() as BlackoutCu
+            blackout.blackoutState is BlackoutCu -> {
+                val cuBlackout = blackout.blackoutState as BlackoutCu
                 getCuBo(cuBlackout, blackout, programType)
             }
             else -> {
                 // No blackout: flags come from the channel's content status; an unknown channel,
                 // or a null result, falls back to the default state.
                 var blackoutTvControlsState = currentChannel?.let { channel ->
-                    checkBlackoutByChannelContentStatus(channel.getContentId(), programType)
+                    checkBlackoutByChannelContentStatus(channel.contentId, programType)
                 }
 
                 if (blackoutTvControlsState == null)
@@ -106,7 +106,7 @@ class TvPlayerButtonsStateValidatorImpl(
     ): BlackoutTvControlsStateImpl {
         // Only a past program whose CU blackout has started disables replay, seekbar and ratio;
         // current and future programs keep them enabled.
-        val blackoutStarted = programTimeType == ProgramTimeType.PAST && data.isBlackoutStarted()
+        val blackoutStarted = programTimeType == ProgramTimeType.PAST && data.isBlackoutStarted
         val isReplayEnabled = !blackoutStarted
         val isSeekBarEnabled = !blackoutStarted
         return BlackoutTvControlsStateImpl(
@@ -132,7 +132,7 @@ class TvPlayerButtonsStateValidatorImpl(
         var blackoutTvControlsState: BlackoutTvControlsStateImpl? = null
 
         if (currentChannel != null) {
-            val epgEvent = epgProvider.getCurrentForChannel(currentChannel.getServiceID())
+            val epgEvent = epgProvider.getCurrentForChannel(currentChannel.serviceID)
             epgEvent?.let {
                 blackoutTvControlsState = invoke(ProgramTimeType.CURRENT, it as Blackout, channelServiceId)
             }
@@ -169,9 +169,9 @@ class TvPlayerButtonsStateValidatorImpl(
             ),
             message = checkBoMessage(
                     BlackoutImpl(
-                        isLiveBlackout = !channelState.isStartOverEnabled(),
-                        isReplayBackout = !channelState.isLiveEnabled(),
-                        isQualityBlackout = !channelState.isCatchupEnabled()
+                        blackoutSo = !channelState.isStartOverEnabled(),
+                        blackoutLive = !channelState.isLiveEnabled(),
+                        blackoutCu = !channelState.isCatchupEnabled()
                     ), programTimeType
             )
         )

@@ -8,7 +8,7 @@ import io.reactivex.Single
 
 interface ConfigInteractor {
     fun loadConfig(): Single<DTOConfig>
-    suspend fun loadConfiguration(): CoroutineResult<Settings>
+    suspend fun loadConfiguration(): CoroutineResult<Settings?>
     /**
      * In ConfigInteractorImpl this blocks the caller until loading finishes and drops the result.
      */

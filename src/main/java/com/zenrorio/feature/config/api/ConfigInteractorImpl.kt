@@ -29,10 +29,10 @@ class ConfigInteractorImpl(
             settingsRepository.inAppConfiguration = it.toSettings()
         }
 
-    override suspend fun loadConfiguration(): CoroutineResult<Settings> =
+    override suspend fun loadConfiguration(): CoroutineResult<Settings?> =
         withContext(dispatcher) {
             logd("loadConfiguration strted", "ConfigInteractorImpl")
-            val result: CoroutineResult<Settings> = try {
+            val result: CoroutineResult<Settings?> = try {
                 val response = configApi.getConfig(platformId = "ANDROID-TV")
                 // A missing body, including on error statuses, gives Success holding null.
                 CoroutineResult.Success(response.body()?.toSettings())

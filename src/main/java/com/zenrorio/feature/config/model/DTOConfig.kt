@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 import java.util.Locale
 
 @Serializable
-internal data class DTOConfig(
+data class DTOConfig(
     val data: ConfigData? = null
 ) {
     /**
@@ -22,18 +22,18 @@ internal data class DTOConfig(
                 esbUrl = data.esbUrl,
                 adsUrl = data.adsUrl,
                 mobileApiUrl = data.mobileApiUrl,
-                labelSettings = data.monetizationLabels
+                monetizationLabel = data.monetizationLabels
                     ?.map { it.code to LabelSettings(it.color, it.text) }
                     ?.toMap(),
                 watchPointSendingInterval = data.watchPointSendingInterval,
-                disabledServices = data.disabledServices?.map { GsopServices.valueOf(it.toUpperCase(Locale.ROOT)) },
-                msgs = data.messages,
-                ageRestrictionStart = data.ageLimitStart,
-                ageRestrictionDuration = data.ageLimitDuration,
+                disabledServices = data.disabledServices?.map { GsopServices.valueOf(it.uppercase(Locale.ROOT)) },
+                messages = data.messages,
+                ageLimitStart = data.ageLimitStart,
+                ageLimitDuration = data.ageLimitDuration,
                 currencySymbol = data.currencySymbol,
                 currencyCode = data.currencyCode,
                 personPostFeeds = data.personPostFeeds.map { it.mapPersonPostFeed() },
-                staffPosts = data.staffPosts
+                staffs = data.staffPosts
             )
         }
     }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * toSettings turns each label into a code-keyed LabelSettings of color and text.
  */
 @Serializable
-internal data class DTOMonetizationLabel(
+data class DTOMonetizationLabel(
     val code: MonetizationLabel,
     val text: String,
     val color: String

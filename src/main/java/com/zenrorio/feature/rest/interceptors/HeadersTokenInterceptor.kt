@@ -30,9 +30,9 @@ class HeadersTokenInterceptor : Interceptor {
     }
 
     private fun getToken(): String? {
-        val token = DrmInteractorImpl.getInstance().token
+        val token = DrmInteractorImpl.instance.getToken()
         // An empty token becomes null so no empty header is sent.
-        return token.isNotEmpty().then({ token }, { null })
+        return (token?.isNotEmpty() == true).then({ token }, { null })
     }
 
     companion object {

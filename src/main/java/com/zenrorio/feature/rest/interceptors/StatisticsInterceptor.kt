@@ -16,7 +16,7 @@ class StatisticsInterceptor(
 ) : HeadersInterceptor(
     headerUserAgent = headerUserAgent,
     userAgent = userAgent,
-    authInteractor = authInteractor,
+    authStateProvider = authInteractor,
     headerProvider = drmInteractor
 ) {
     override fun intercept(chain: Interceptor.Chain): Response {
@@ -28,10 +28,10 @@ class StatisticsInterceptor(
         when {
             url.contains("/api/v1/programs/current_next/") -> {
                 // isSuccessful is true only for codes 200 through 299.
-                statisticRepository.setEpgCurrentFollowingStat(response.isSuccessful)
+                statisticRepository.epgCurrentFollowingStat = response.isSuccessful
             }
             url.contains("/api/v1/programs/?page[limit]=all") -> {
-                statisticRepository.setEpgScheduleStat(response.isSuccessful)
+                statisticRepository.epgScheduleStat = response.isSuccessful
             }
         }
         return response

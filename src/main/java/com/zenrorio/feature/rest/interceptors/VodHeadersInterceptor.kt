@@ -26,7 +26,7 @@ class VodHeadersInterceptor(
     }
 
     private fun getToken(): String? =
-        drmInteractor.token.isNotEmpty().then({ drmInteractor.token }, { null })
+        (drmInteractor.getToken()?.isNotEmpty() == true).then({ drmInteractor.getToken() }, { null })
 
     companion object {
         private const val HEADER_TOKEN = "X-DRM-Token"

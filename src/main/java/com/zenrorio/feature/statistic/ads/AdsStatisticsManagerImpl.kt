@@ -38,8 +38,8 @@ class AdsStatisticsManagerImpl(
 
         statisticSender.sendStatistic(
                 StatisticGroupAdvertisement.VastEvent(
-                        event = eventStatTYpe,
-                        data = data
+                        action = eventStatTYpe,
+                        params = data
                 )
         )
     }
@@ -76,14 +76,14 @@ class AdsStatisticsManagerImpl(
             contentId: String
     ): VastCommon =
             VastCommon(
-                    advertisementId = ad.adId,
-                    creativeId = ad.creativeId,
+                    campaignId = ad.adId,
+                    bannerId = ad.creativeId,
                     contentId = contentId,
                     // Index is zero-based; -1 means no position
-                    blockOrder = (ad.index != -1).then(ad.index + 1, -1),
+                    sequence = (ad.index != -1).then(ad.index + 1, -1),
                     errorCode = if (this == VastEvent.ERROR) ad.errorCode else null,
-                    adPlaceName = adPlaceName,
-                    adPlaceType = adPlaceType,
-                    progress = ad.timeOffset
+                    placeName = adPlaceName,
+                    placeType = adPlaceType,
+                    position = ad.timeOffset
             )
 }

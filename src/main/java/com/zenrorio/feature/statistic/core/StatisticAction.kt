@@ -5,6 +5,6 @@ interface StatisticAction{
     /**
      * If not overridden, a new empty map is built on every read.
      */
-    val params: Map<String, Any>
+    val params: Map<String, Any?>
         get() = hashMapOf()
 }

@@ -38,7 +38,7 @@ val statisticModule: Module = module {
     // One StatisticRepositoryImpl instance serves both StatisticRequestErrorRepository and
     // StatisticRepository lookups.
     single<StatisticRepository> {
-        StatisticRepositoryImpl(sharedPref = get<SharedPrefProvider>())
+        StatisticRepositoryImpl(sharedPrefProvider = get<SharedPrefProvider>())
     }
         .binds(
             arrayOf(
@@ -49,7 +49,7 @@ val statisticModule: Module = module {
     // The gRPC interactor gets the Providence URL and port as injection parameters.
     single<IStatisticHelper> {
         StatisticHelper(
-            repository = get<StatisticRepository>(),
+            statisticRepository = get<StatisticRepository>(),
             grpcInteractor = get<GrpcInteractor>(
                 parameters = { parametersOf(UrlConstant.PROVIDENCE_URL, AppConfig.PROVIDENCE_SERVER_PORT) }
             ),
@@ -59,8 +59,8 @@ val statisticModule: Module = module {
     // Whether statistics are sent depends on the cache-server statistics feature flag.
     single<StatisticInteractor> {
         StatisticInteractorImpl(
-            statisticApi = get<StatisticApiService>(),
-            enableSendingStatistics = FeatureConfig.CACHE_SERVER_STATISTICS_ENABLED
+            statisticApiService = get<StatisticApiService>(),
+            isStatisticSendEnabled = FeatureConfig.CACHE_SERVER_STATISTICS_ENABLED
         )
     }
     single<AdsStatisticsManager> {
@@ -72,7 +72,7 @@ val statisticModule: Module = module {
         DeviceInfo(EventServerOuterClass.DeviceTypeCode.DT_ANDROID_TV)
     }
     single<StatisticSender> {
-        StatisticSenderImpl(helper = get<IStatisticHelper>())
+        StatisticSenderImpl(statisticHelper = get<IStatisticHelper>())
     }
     // A factory, so every injection gets its own counter instance.
     factory<VodWatchingCountStatistic>() {
@@ -97,8 +97,8 @@ private fun getAppInfo(
     return AppInfo().apply {
         appName = App.instance.resources.getString(R.string.app_name)
         appVersion = "2.5.176"
-        dreId = interactor.domainCode
-        hwId = interactor.hwId
+        dreId = interactor.getDomainCode()
+        hwId = interactor.getHwId()
         clientId = getClientId(provider)
     }
 }

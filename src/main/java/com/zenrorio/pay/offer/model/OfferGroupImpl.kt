@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.vod.monetization.MonetizationModel
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -58,7 +59,7 @@ data class OfferGroupImpl(
                 val offerGroupMinPrice = parcel.readDouble()
                 // Reads the presence flag first and the size only when the flag is non-zero, so an
                 // empty list comes back as an empty list and null stays null.
-                val offerItems = if (parcel.readInt() == 0) null else List(parcel.readInt()) { OfferItem.OfferGroupOfferItemImpl.CREATOR.createFromParcel(parcel) }
+                val offerItems = if (parcel.readInt() == 0) null else List(parcel.readInt()) { parcelableCreator<OfferItem.OfferGroupOfferItemImpl>().createFromParcel(parcel) }
                 val subscriptions = if (parcel.readInt() == 0) null else List(parcel.readInt()) { OfferSubscriptionImpl.CREATOR.createFromParcel(parcel) }
                 return OfferGroupImpl(
                     monetizationModel,

@@ -3,6 +3,7 @@ package com.zenrorio.pay.subscription.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.zenrorio.pay.offer.model.OfferItem
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -93,7 +94,7 @@ data class OfferSubscriptionImpl(
                     val size = parcel.readInt()
                     val items = ArrayList<OfferItem.OfferSubscriptionOfferItemImpl>(size)
                     for (index in 0 until size) {
-                        items.add(OfferItem.OfferSubscriptionOfferItemImpl.CREATOR.createFromParcel(parcel))
+                        items.add(parcelableCreator<OfferItem.OfferSubscriptionOfferItemImpl>().createFromParcel(parcel))
                     }
                     items
                 }

@@ -11,13 +11,13 @@ import com.zenrorio.serials.contentcard.model.season.Season
 import com.zenrorio.serials.contentcard.model.season.SeasonAttr
 import com.zenrorio.serials.contentcard.model.serial.noseason.SerialWithoutSeason
 import com.zenrorio.serials.contentcard.model.serial.season.SerialWithSeason
-import com.zenrorio.showcase.logd
+import com.zenrorio.proto.util.logd
 import com.zenrorio.vod.actions.model.actionsv2.SeasonAction
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.model.CommonVodMetadata
 import com.zenrorio.vod.model.VodItems
 
-internal sealed class SerialContentDataImpl : CommonVodMetadata, VodShowRelation {
+sealed class SerialContentDataImpl : CommonVodMetadata, VodShowRelation {
     var show: Show? = null
 
     var ratings: List<Rating>? = null
@@ -77,7 +77,7 @@ internal sealed class SerialContentDataImpl : CommonVodMetadata, VodShowRelation
                 val action = seasonAction?.actions?.firstOrNull() ?: TvodAction.NONE
                 episodeImpl.apply {
                     mainTvodAction = action
-                    isSeasonBuyAndWatch = seasonAction?.isSeasonBuyAndWatch ?: false
+                    isSeasonBuyAndWatch = seasonAction?.isSeasonBuyAndWatch() ?: false
                 }
             }
         }

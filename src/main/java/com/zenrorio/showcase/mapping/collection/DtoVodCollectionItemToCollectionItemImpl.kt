@@ -11,7 +11,7 @@ class DtoVodCollectionItemToCollectionItemImpl : DtoVodCollectionItemToCollectio
     override fun map(value: DTOVodCollectionItem): VodCollectionContentItemImpl =
         VodCollectionContentItemImpl(
             posterUrl = value.posterUrl,
-            title = value.name,
+            name = value.name,
             monetizationLabel = value.monetizationLabel,
             vodType = value.vodType,
             metadataId = value.metadataId,

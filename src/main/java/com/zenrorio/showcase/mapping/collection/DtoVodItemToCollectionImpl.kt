@@ -12,7 +12,7 @@ class DtoVodItemToCollectionImpl : DtoVodItemToCollection {
             value.itemType == VodItemType.COLLECTION && value.collectionId.isNullOrEmpty().not() -> {
                 RecommendationImpl.VodCollection(
                     posterUrl = value.posterUrl,
-                    title = value.name,
+                    name = value.name,
                     position = value.position,
                     collectionId = requireNotNull(value.collectionId)
                 )

@@ -15,7 +15,7 @@ class DTOPersonalRecommendationToPersonalRecommendationsMapperImpl : DTOPersonal
             recommendation?.let {
                 // A missing vertical poster becomes an empty string.
                 RecommendationImpl.PersonalRecommendations(
-                    it.position, it.verticalPosterUrl ?: "", name = it.name, id = it.relationships.vodMetadata.data.id,
+                    it.position, it.verticalPosterUrl ?: "", name = it.name, metadataId = it.relationships.vodMetadata.data.id,
                     monetizationLabel = it.monetizationLabel, vodType = it.vodType
                 )
             }

@@ -30,10 +30,10 @@ data class DTOPersonalRecommendations(
         get() = attributes.name
     override val position: Int
         get() = attributes.position
-    override val posterUrl: String
+    override val posterUrl: String?
         get() = attributes.posterUrl
-    override val verticalPosterUrl: String
+    override val verticalPosterUrl: String?
         get() = attributes.verticalPosterUrl
-    override val vodType: VodType
+    override val vodType: VodType?
         get() = attributes.vodType
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  * decoding.
  */
 @Serializable
-internal data class PersonalRecommendationsAttributesImpl(
+data class PersonalRecommendationsAttributesImpl(
     @SerialName("item-type")
     @Serializable(with = ItemTypeSerializer::class)
     override val itemType: ItemType,

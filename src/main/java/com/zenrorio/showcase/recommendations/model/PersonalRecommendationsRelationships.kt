@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * vod-metadata has no default, so a payload without it fails decoding.
  */
 @Serializable
-internal data class PersonalRecommendationsRelationships(
+data class PersonalRecommendationsRelationships(
     @SerialName("vod-metadata")
     val vodMetadata: RelationShipData,
 )

@@ -7,4 +7,4 @@ import com.zenrorio.showcase.model.ShowCase
 /**
  * Maps one showcase feed line to the position row that displays it.
  */
-internal interface FeedLiveToPositionRowMapper : Mapper<ShowCase.FeedLine, PositionRowImpl>
+interface FeedLiveToPositionRowMapper : Mapper<ShowCase.FeedLine, PositionRowImpl>

@@ -58,7 +58,7 @@ internal class FeedLiveToPositionRowMapperImpl : FeedLiveToPositionRowMapper {
                 value.position,
                 value.name,
                 value.items,
-                value.pagination?.isLastPage() ?: true
+                value.pagination?.isLastPage ?: true
             )
         }
 }

@@ -7,4 +7,4 @@ import com.zenrorio.showcase.model.ShowCase
 /**
  * Maps a banners block to a single position row.
  */
-internal interface ShowCaseToBannerPositionRowMapper : Mapper<ShowCase.Banners, PositionRowImpl>
+interface ShowCaseToBannerPositionRowMapper : Mapper<ShowCase.Banners, PositionRowImpl>

@@ -19,7 +19,7 @@ interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePositionRowMa
         /**
          * Computed once when built. With no pagination, the line counts as its last page.
          */
-        private val lastPage = showCase.pagination?.isLastPage() ?: true
+        private val lastPage = showCase.pagination?.isLastPage ?: true
 
         override val content: List<RecommendationImpl.Genre>
             get() = showCase.items
@@ -32,7 +32,7 @@ interface ShowCaseToGenrePositionRowMapper : Mapper<ShowCaseToGenrePositionRowMa
         override val itemsCount: Int
             get() = positionRowImpl.itemsCount
 
-        override val name: String
+        override val name: String?
             get() = positionRowImpl.name
 
         override val position: Int

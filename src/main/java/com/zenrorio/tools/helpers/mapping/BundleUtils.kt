@@ -11,9 +11,9 @@ import com.zenrorio.tools.helpers.model.RegItem
  * Writes under the same keys that removeMoreInfo and toMoreInfoObject read. Returns the receiver
  * so calls can chain.
  */
-fun Bundle.toMoreInfoBundle(type: VodType, infoObject: IMoreInfoObject): Bundle {
+fun Bundle.toMoreInfoBundle(type: VodType, data: IMoreInfoObject): Bundle {
     putSerializable("type", type)
-    putParcelable("infoObject", infoObject)
+    putParcelable("infoObject", data)
     return this
 }
 

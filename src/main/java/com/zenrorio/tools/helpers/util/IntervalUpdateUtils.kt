@@ -105,4 +105,5 @@ object IntervalUpdateUtils : KoinComponent {
     private const val UPDATE_PERIOD = 30_000L
     private const val UPDATE_TIMER_PERIOD_HOUR: Int = 4
     private const val MIN_TIME_DELAY: Long = 30
+    private const val TAG = "IntervalUpdateUtils"
 }

@@ -37,14 +37,14 @@ object WatchItemCreater {
                 ),
                 PlayerUiConfiguration(
                     show?.name ?: "",
-                    episodeName = null,
+                    secondName = null,
                     posterUrl = show?.posterUrl ?: "",
                     ageRating = show?.ageRating,
                     isSmoking = show?.isSmoking ?: false,
                     error = error
                 ), statisticConfiguration = PlayerStatisticConfiguration(
                     contentId = contentId ?: "",
-                    mdsId = mdsId
+                    metadataId = mdsId
                 )
             )
         )
@@ -97,7 +97,7 @@ object WatchItemCreater {
                 ),
                 statisticConfiguration = PlayerStatisticConfiguration(
                     contentId = contentId ?: "",
-                    mdsId = mdsId
+                    metadataId = mdsId
                 )
             )
         )
@@ -115,7 +115,7 @@ object WatchItemCreater {
     ): PlayerUiConfiguration {
         return PlayerUiConfiguration(
             name ?: "",
-            episodeName = null,
+            secondName = null,
             posterUrl = posterUrl ?: "",
             ageRating = ageRating,
             isSmoking = isSmoking ?: false
@@ -131,7 +131,7 @@ object WatchItemCreater {
     ): PlayerUiConfiguration {
         return PlayerUiConfiguration(
             name ?: "",
-            episodeName = episodeName,
+            secondName = episodeName,
             posterUrl = posterUrl ?: "",
             ageRating = ageRating,
             isSmoking = isSmoking ?: false

@@ -12,16 +12,15 @@ class ChannelActionsMapperImpl : ChannelActionsMapper {
         // -1.
         return value.data?.error?.let { error ->
             ChannelActionResult.Error(
-                errorCode = error.code ?: -1,
-                errorTitle = error.title,
-                errorDetail = error.detail
+                code = error.code ?: -1,
+                title = error.title,
+                details = error.detail
             )
         } ?: value.data?.let { data ->
             data.actions?.let {
                 // BUY among the actions yields Buy, otherwise Watch with the favourite flag. Null
                 // data or null actions falls through to a plain Watch().
-                then(
-                    it.contains(TvodAction.BUY),
+                it.contains(TvodAction.BUY).then(
                     ChannelActionResult.Buy(
                         data.minPrice.toString(),
                         data.balance.toString(),

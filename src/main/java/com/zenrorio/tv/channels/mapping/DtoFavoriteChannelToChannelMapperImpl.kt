@@ -16,22 +16,22 @@ class DtoFavoriteChannelToChannelMapperImpl : DtoFavoriteChannelToChannelMapper{
         // favourite entries must carry one of them.
         return ChannelItemImpl(
             id = dtoChannel.relationships?.channel?.data?.id ?: dtoChannel.id,
-            title = dtoChannel.attributes.name,
+            name = dtoChannel.attributes.name,
             number = dtoChannel.attributes.position ?: dtoChannel.attributes.lcn,
-            position = dtoChannel.attributes.lcn,
+            lcn = dtoChannel.attributes.lcn,
             description = dtoChannel.attributes.description,
-            isItRadio = dtoChannel.attributes.isRadio,
+            isRadio = dtoChannel.attributes.isRadio,
             snt = dvbIdToSnt(dtoChannel),
-            systemId = dtoChannel.id,
+            serviceID = dtoChannel.id,
             contentId = tempId ?: throw IllegalArgumentException("Relationships must not be null for FavoriteChannels"),
-            streamUri = dtoChannel.attributes.streamUrl ?: "",
+            streamUrl = dtoChannel.attributes.streamUrl ?: "",
             catchupUrl = dtoChannel.attributes.catchupUrl ?: "",
-            thumbnailUri = dtoChannel.attributes.bannerUrl,
+            posterUrl = dtoChannel.attributes.bannerUrl,
             isNew = dtoChannel.attributes.isNew?: false,
-            categoryContentId = dtoChannel.attributes.contentId ?: "",
-            isVisible = dtoChannel.attributes.visible ?: false,
-            categoryId = value.categoryId ?: listOf(),
-            synchronizedAt = dtoChannel.attributes.addedToFavoriteAt
+            listId = dtoChannel.attributes.contentId ?: "",
+            isChannelVisible = dtoChannel.attributes.visible ?: false,
+            categories = value.categoryId ?: listOf(),
+            addedToFavoriteAt = dtoChannel.attributes.addedToFavoriteAt
         )
     }
 
@@ -41,9 +41,9 @@ class DtoFavoriteChannelToChannelMapperImpl : DtoFavoriteChannelToChannelMapper{
     private fun dvbIdToSnt(dtoChannel: DTOChannel): SNT? {
         return dtoChannel.attributes.snt?.let {
             SNT(
-                serviceId = it.serviceId,
-                originalNetworkId = it.originalNetworkId,
-                transportId = it.transportId
+                it.serviceId,
+                it.originalNetworkId,
+                it.transportId
             )
         }
     }

@@ -17,7 +17,7 @@ data class DTOChannelActions(
      * Every CommonActions member below reads straight through to attributes, so this DTO keeps no
      * action state of its own.
      */
-    override val offerGroups: List<OfferGroup>
+    override val offerGroups: List<OfferGroup>?
         get() = attributes.offerGroups
 
     override val balance: Double?
@@ -35,16 +35,16 @@ data class DTOChannelActions(
     override val error: IError?
         get() = attributes.error
 
-    override val actions: List<TvodAction>
+    override val actions: List<TvodAction>?
         get() = attributes.actions
 
-    override val balanceMessage: String
+    override val balanceMessage: String?
         get() = attributes.balanceMessage
 
     override val expireMessage: String?
         get() = attributes.expireMessage
 
-    override val actionButtonText: ActionButtonName
+    override val actionButtonText: ActionButtonName?
         get() = attributes.actionButtonText
 
     override val text: String?

@@ -7,6 +7,7 @@ import com.zenrorio.pay.OfferGroupImpl
 import com.zenrorio.vod.actions.AttrVodActions
 import com.zenrorio.vod.actions.TvodAction
 import com.zenrorio.vod.actions.TvodActionSerializer
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -55,7 +56,7 @@ data class AttrVodActionsImpl(
     override val isViewingStarted: Boolean? = null,
     @SerialName("is-favorite")
     override val isFavorite: Boolean? = null,
-    override val seasons: List<SeasonActionImpl>? = null,
+    override val seasons: List<AttrSeasonActionImpl>? = null,
 
     @SerialName("age-rating")
     override val ageRating: Int? = null,
@@ -142,7 +143,7 @@ data class AttrVodActionsImpl(
             val balance = parcel.let { if (parcel.readInt() == 0) { null } else { parcel.readDouble() } }
             val balanceMessage = parcel.readString()
             val text = parcel.readString()
-            val error = parcel.let {  if (parcel.readInt() == 0) { null } else { SerialError.CREATOR.createFromParcel(parcel) } }
+            val error = parcel.let {  if (parcel.readInt() == 0) { null } else { parcelableCreator<SerialError>().createFromParcel(parcel) } }
             val streamUrl = parcel.readString()
             val contentId = parcel.readString()
             val resourceId = parcel.readString()
@@ -168,8 +169,8 @@ data class AttrVodActionsImpl(
             val isFavorite = parcel.let { if (parcel.readInt() == 0) { null } else { parcel.readInt()!=0 } }
             val seasons = parcel.let { if (parcel.readInt() == 0) { null } else {
                 val seasonsSize = parcel.readInt()
-                var seas = ArrayList<SeasonActionImpl>(seasonsSize)
-                for (i in seasonsSize downTo 1) seas.add(SeasonActionImpl.CREATOR.createFromParcel(parcel))
+                var seas = ArrayList<AttrSeasonActionImpl>(seasonsSize)
+                for (i in seasonsSize downTo 1) seas.add(AttrSeasonActionImpl.CREATOR.createFromParcel(parcel))
                 seas
             }}
             val ageRating = parcel.let { if (parcel.readInt() == 0) { null } else { parcel.readInt() } }

@@ -5,14 +5,14 @@ import com.zenrorio.vod.model.VodType
 import com.zenrorio.vod.monetization.MonetizationLabel
 
 /**
- * Implementations must supply a monetizationLabel, while either poster URL may be null.
+ * Name, vod type, monetization label and either poster URL may be null.
  */
 interface AttrVodItem {
-    val name: String
+    val name: String?
     val position: Int
     val itemType: VodItemType
-    val vodType: VodType
+    val vodType: VodType?
     val posterUrl: String?
     val verticalPosterUrl: String?
-    val monetizationLabel: MonetizationLabel
+    val monetizationLabel: MonetizationLabel?
 }

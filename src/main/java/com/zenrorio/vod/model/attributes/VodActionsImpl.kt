@@ -9,6 +9,7 @@ import com.zenrorio.vod.actions.model.VodActions
 import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.vod.actions.model.actionsv2.TvodActionSerializer
 import com.zenrorio.vod.actions.serialization.ActionsButtonsTextSerializer
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -79,7 +80,7 @@ data class VodActionsImpl(
                     balance = if (readInt() == 0) null else readDouble(),
                     balanceMessage = readString(),
                     text = readString(),
-                    error = if (readInt() == 0) null else SerialError.CREATOR.createFromParcel(parcel),
+                    error = if (readInt() == 0) null else parcelableCreator<SerialError>().createFromParcel(parcel),
                     streamUrl = readString(),
                     contentId = readString(),
                     resourceId = readString(),

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Decoding fails unless the JSON has a "person" key, because it has no default.
  */
 @Serializable
-internal data class RelationStaff(
+data class RelationStaff(
     val person: PersonRelationShipData
 )

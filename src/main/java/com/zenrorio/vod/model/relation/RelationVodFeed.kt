@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The hyphenated "vod-items" key is required, because the property has no default.
  */
 @Serializable
-internal data class RelationVodFeed(
+data class RelationVodFeed(
     @SerialName("vod-items")
     val vodItems: RecommendationRelationShipData
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * and then decodes to null.
  */
 @Serializable
-internal data class RelationVodMetadataImpl(
+data class RelationVodMetadataImpl(
     @SerialName("show") val _show: RelationShipData,
     @SerialName("genres") val _genres: ListRelationShipData? = null,
     @SerialName("parent-metadata") val _parentMetadata: RelationShipData? = null,

@@ -18,7 +18,7 @@ data class DTOFavoriteItem(
     FavoriteItem, BaseVodData {
 
     // Prefers the vertical poster, falling back to the regular one
-    override val posterUrl: String
+    override val posterUrl: String?
         get() = attributes.verticalPosterUrl ?: attributes.posterUrl
 
     /**
@@ -31,13 +31,13 @@ data class DTOFavoriteItem(
     override val addedToFavorites: String
         get() = attributes.addedToFavorites
 
-    override val duration: String
+    override val duration: String?
         get() = attributes.duration
 
     override val endYear: Int?
         get() = attributes.endYear
 
-    override val monetizationLabel: MonetizationLabel
+    override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
 
     override val name: String

@@ -18,7 +18,7 @@ class WatchHistoryItemImpl(
     override val position: Int
         get() = 0
 
-    override val monetizationLabel: MonetizationLabel
+    override val monetizationLabel: MonetizationLabel?
         get() = attributes.monetizationLabel
 
     /**

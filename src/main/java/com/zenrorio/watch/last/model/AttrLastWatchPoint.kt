@@ -18,7 +18,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.int
 
 @Serializable
-internal data class AttrLastWatchPoint(
+data class AttrLastWatchPoint(
     val second: Int,
     val durationSeconds: Int? = null,
     val dateTime: String? = null,

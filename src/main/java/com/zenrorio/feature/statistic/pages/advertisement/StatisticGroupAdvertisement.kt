@@ -10,6 +10,6 @@ sealed class StatisticGroupAdvertisement() : RawStatisticEvent {
     /**
      * Caller supplies action and params; group is always "advertisement".
      */
-    data class VastEvent(override val action: String, override val params: Map<String, Any>) :
+    data class VastEvent(override val action: String, override val params: Map<String, Any?>) :
         StatisticGroupAdvertisement()
 }

@@ -2,7 +2,7 @@ package com.zenrorio.feature.statistic.pages.operationstate
 
 import com.zenrorio.feature.statistic.core.RawStatisticEvent
 
-internal sealed class StatisticGroupOperationState : RawStatisticEvent {
+sealed class StatisticGroupOperationState : RawStatisticEvent {
 
     data class RequestError(
         val requestUrl: String,

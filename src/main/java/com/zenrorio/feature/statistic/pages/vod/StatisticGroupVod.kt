@@ -366,6 +366,6 @@ sealed class StatisticGroupVod(id: String? = null, source: ButtonPlace? = Button
      * with a null value. Example: Back(contentId = "c1", titleId = "t1") gives {titleId=t1,
      * source=null, contentId=c1}.
      */
-    val params = hashMapOf<String, Any?>("titleId" to id, "source" to source)
+    override val params = hashMapOf<String, Any?>("titleId" to id, "source" to source)
 
 }

@@ -78,7 +78,7 @@ abstract class CardPresenter<T : Any> : Presenter() {
     override fun onUnbindViewHolder(viewHolder: ViewHolder?) {
         val cardView = viewHolder?.view as? ImageCardView
         cardView?.let { card ->
-            card.mainImage?.let {
+            card.getMainImage()?.let {
                 // Cancels any pending load and releases the image when the card is recycled.
                 GlideApp.with(card.context).clear(it)
             }

@@ -20,7 +20,7 @@ import com.zenrorio.tools.helpers.ResourceHelper
  * Card view that dims itself with a foreground color drawn over the main image
  * and switches its background color with the selection state.
  */
-class ImageCardView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = -1) : LinearLayout(context, attributeSet, defStyle) {
+open class ImageCardView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = -1) : LinearLayout(context, attributeSet, defStyle) {
     companion object {
         private const val TAG = "ImageCardView"
     }
@@ -53,7 +53,7 @@ class ImageCardView @JvmOverloads constructor(context: Context, attributeSet: At
         updateCardBackgroundColor(selected)
     }
 
-    fun updateCardBackgroundColor(selected: Boolean) {
+    open fun updateCardBackgroundColor(selected: Boolean) {
         val color = selected.then(sSelectedBackgroundColor, sDefaultBackgroundColor)
         setBackgroundColor(color)
         setInfoAreaBackgroundColor(color)

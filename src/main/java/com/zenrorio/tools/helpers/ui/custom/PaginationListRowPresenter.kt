@@ -8,7 +8,7 @@ import androidx.leanback.widget.ListRow
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.RowPresenter
 import androidx.recyclerview.widget.RecyclerView
-import com.zenrorio.common.PaginationItem
+import com.zenrorio.common.pagination.PaginationItem
 import com.zenrorio.feature.grid.PaginationScrollListener
 import com.zenrorio.search.model.EventsWithPagination
 import com.zenrorio.tools.extensions.logd

@@ -2,7 +2,7 @@ package com.zenrorio.tools.helpers.ui.custom
 
 import com.zenrorio.R
 
-abstract class VerticalCardPresenter<T> : CardPresenter<T>() {
+abstract class VerticalCardPresenter<T : Any> : CardPresenter<T>() {
 
     /**
      * Final, so subclasses keep the vertical card size. These are dimension resource ids.

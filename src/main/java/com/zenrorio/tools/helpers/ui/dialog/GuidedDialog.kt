@@ -4,7 +4,9 @@ interface GuidedDialog{
     /**
      * Default keys; implementers can override them to keep different dialogs' results apart.
      */
-    fun getBundleKey(): String = "BUNDLE_KEY"
+    val bundleKey: String
+        get() = "BUNDLE_KEY"
 
-    fun getRequestKey(): String = "REQUEST_KEY"
+    val requestKey: String
+        get() = "REQUEST_KEY"
 }

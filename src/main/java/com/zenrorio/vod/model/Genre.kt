@@ -1,0 +1,5 @@
+package com.zenrorio.vod.model
+
+interface Genre {
+    val name: String?
+}

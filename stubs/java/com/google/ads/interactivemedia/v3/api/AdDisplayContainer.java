@@ -1,0 +1,9 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which no registry serves.
+// Only the members the project calls; the stand-in has no ad server client, so an ad request ends
+// in an "empty response" ad error and the content plays without ads.
+package com.google.ads.interactivemedia.v3.api;
+
+/** The view group and player ads are shown with, and the views laid over them. */
+public interface AdDisplayContainer {
+    void registerFriendlyObstruction(FriendlyObstruction friendlyObstruction);
+}

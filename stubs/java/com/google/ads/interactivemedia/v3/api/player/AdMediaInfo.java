@@ -1,0 +1,22 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), which no registry serves.
+// Only the members the project calls; the stand-in has no ad server client, so an ad request ends
+// in an "empty response" ad error and the content plays without ads.
+package com.google.ads.interactivemedia.v3.api.player;
+
+/** The media file of one ad. */
+public final class AdMediaInfo {
+    private final String url;
+
+    public AdMediaInfo(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String toString() {
+        return "AdMediaInfo[url=" + url + "]";
+    }
+}

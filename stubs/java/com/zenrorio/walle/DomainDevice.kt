@@ -1,0 +1,6 @@
+// Stand-in for the DRM/sign-in client library com.zenrorio.walle (the maker's outside library);
+// it holds only the members the project calls.
+package com.zenrorio.walle
+
+/** A device registered in the user's domain. */
+data class DomainDevice(val name: String)
