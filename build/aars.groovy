@@ -90,14 +90,15 @@ def sanitize = { File res ->
 }
 
 // --- sources: src/main/java less build/left-out.txt (a path per line, a folder leaves out all below it;
-// a line +path takes a file or folder back in from under a left-out folder) ---
+// a line +path takes a file or folder back in from under a left-out folder; the longest path decides) ---
 File srcMain = new File(base, 'src/main/java'), included = new File(target, 'included-sources')
 def leftOut = new File(project.properties['left.out'] ?: System.getProperty('left.out') ?: new File(base, 'build/left-out.txt').path).readLines().collect { it.replaceAll(/#.*/, '').trim() }.findAll { it }
 included.deleteDir(); included.mkdirs()
 srcMain.eachFileRecurse(groovy.io.FileType.FILES) { File f ->
   String rel = srcMain.toPath().relativize(f.toPath()).toString()
   def under = { String e -> rel == e || rel.startsWith(e.endsWith('/') ? e : e + '/') }
-  if (leftOut.any { !it.startsWith('+') && under(it) } && !leftOut.any { it.startsWith('+') && under(it.substring(1)) }) return
+  def rule = leftOut.findAll { under(it - ~/^\+/) }.max { (it - ~/^\+/).length() }   // the longest path that holds the file decides
+  if (rule != null && !rule.startsWith('+')) return
   File t = new File(included, rel); t.parentFile.mkdirs()
   java.nio.file.Files.createLink(t.toPath(), f.toPath())
 }

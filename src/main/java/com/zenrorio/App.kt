@@ -12,7 +12,7 @@ import com.zenrorio.android.payment.di.paymentModule
 import com.zenrorio.common.DomainConstant
 import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.feature.connection.OttSignalStatusHelper
-import com.zenrorio.feature.di.authregModule
+import com.zenrorio.feature.authreg.di.authregModule
 import com.zenrorio.feature.di.commonModule
 import com.zenrorio.feature.di.gridModule
 import com.zenrorio.feature.di.personsModule
@@ -41,7 +41,7 @@ import com.zenrorio.util.UtilApplication
 import com.zenrorio.util.di.utilsModule
 import com.jakewharton.threetenabp.AndroidThreeTen
 import io.reactivex.plugins.RxJavaPlugins
-import org.koin.android.ext.android.defaultScope
+import com.zenrorio.util.di.defaultScope
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
@@ -138,7 +138,7 @@ class App : UtilApplication(), LifecycleObserver {
 
         @JvmStatic
         val instance: App
-            get() = UtilApplication.instance as App
+            get() = UtilApplication.getInstance()
 
         @JvmStatic
         val context: Context

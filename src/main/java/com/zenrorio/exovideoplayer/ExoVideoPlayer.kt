@@ -453,11 +453,11 @@ class ExoVideoPlayer(
 
     @Synchronized
     override fun initInternal(
-            playerHolder: ViewGroup,
-            surfaceFrame: FrameLayout,
-            surfaceView: SurfaceView,
-            progressBar: ProgressBar,
-            curtain: ImageView,
+            playerHolder: ViewGroup?,
+            surfaceFrame: FrameLayout?,
+            surfaceView: SurfaceView?,
+            progressBar: ProgressBar?,
+            curtain: ImageView?,
     ) {
         // Re-initialising releases the old player first, so only one player instance is held.
         if (!isReleased) {

@@ -61,6 +61,10 @@ fun <R, T : R> CoroutineResult<T>.getOrDefault(defaultValue: R): R = when (this)
     is CoroutineResult.Failure -> defaultValue
 }
 
+/** Call form of [getOrDefault]: `getOrDefault(result, default)`. */
+@JvmName("getOrDefaultCall")
+fun <R, T : R> getOrDefault(result: CoroutineResult<T>, defaultValue: R): R = result.getOrDefault(defaultValue)
+
 /** Returns the value, or what [onFailure] makes of the error. */
 inline fun <R, T : R> CoroutineResult<T>.getOr(onFailure: (Throwable) -> R): R = when (this) {
     is CoroutineResult.Success -> value

@@ -9,4 +9,4 @@ import retrofit2.Response
  * Takes the whole Retrofit response so the HTTP status can pick the result type.
  */
 interface RegistrationResponseToRegistrationResultMapper :
-        Mapper<Response<RegistrationResponse>, RegistrationResult?>
+        Mapper<Response<RegistrationResponse>, RegistrationResult>

@@ -14,15 +14,17 @@ class RegistrationResponseToRegistrationResultMapperImpl(
 ) : RegistrationResponseToRegistrationResultMapper {
 
     /**
-     * Only 200, 500 and the unknown-error code give a result; any other status maps to null.
+     * 200 and 500 give the server's result; the unknown-error code and any other status give the
+     * unknown error with the default message.
      */
-    override fun map(value: Response<RegistrationResponse>): RegistrationResult? {
+    override fun map(value: Response<RegistrationResponse>): RegistrationResult {
 
         return when (value.code()) {
 
             SUCCESS_CODE -> {
-                // A 200 with no body also yields null.
+                // A 200 with no body is an unknown error as well.
                 value.body()?.toRegistrationResult()
+                    ?: RegistrationResult.Error(ErrorType.UNKNOWN_ERROR.code, defaultMessage)
             }
 
             ERROR_CODE -> {
@@ -35,7 +37,7 @@ class RegistrationResponseToRegistrationResultMapperImpl(
             ErrorType.UNKNOWN_ERROR.code -> {
                 RegistrationResult.Error(ErrorType.UNKNOWN_ERROR.code, defaultMessage)
             }
-            else -> null
+            else -> RegistrationResult.Error(ErrorType.UNKNOWN_ERROR.code, defaultMessage)
         }
     }
 

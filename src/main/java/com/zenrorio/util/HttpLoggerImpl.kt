@@ -1,14 +1,15 @@
 package com.zenrorio.util
 
+import android.util.Log
 import okhttp3.logging.HttpLoggingInterceptor
 
 /**
- * Sends the OkHttp logging interceptor's lines to the application logger.
+ * Writes the OkHttp logging interceptor's lines to logcat under the tag "OkHttp".
  */
 object HttpLoggerImpl : HttpLoggingInterceptor.Logger {
     private const val TAG = "OkHttp"
 
     override fun log(message: String) {
-        UtilApplication.logger.d(TAG, message)
+        Log.d(TAG, message)
     }
 }

@@ -85,11 +85,11 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
      */
     @Synchronized
     override fun initInternal(
-        playerHolder: ViewGroup,
-        surfaceFrame: FrameLayout,
-        surfaceView: SurfaceView,
-        progressBar: ProgressBar,
-        curtain: ImageView,
+        playerHolder: ViewGroup?,
+        surfaceFrame: FrameLayout?,
+        surfaceView: SurfaceView?,
+        progressBar: ProgressBar?,
+        curtain: ImageView?,
     ) {
         Log.d(TAG, "+initInternal: isReleased=$isReleased")
         mPlayerHolder = playerHolder
@@ -232,11 +232,11 @@ abstract class BaseVideoPlayer : VideoPlayer, SurfaceHolder.Callback {
         mCurtain?.setImageResource(resourceId)
     }
 
-    override fun setCurtainBackgroundFromDrawable(drawable: Drawable) {
+    override fun setCurtainBackgroundFromDrawable(drawable: Drawable?) {
         mCurtain?.setImageDrawable(drawable)
     }
 
-    override fun setPlayerListener(playerListener: PlayerEventListener) {
+    override fun setPlayerListener(playerListener: PlayerEventListener?) {
         mPlayerListener = playerListener
     }
 

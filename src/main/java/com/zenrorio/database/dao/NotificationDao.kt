@@ -27,7 +27,7 @@ interface NotificationDao {
     @Query("DELETE FROM EntityNotification WHERE startTime < :currentTime")
     fun clearNotifications(currentTime: Long): Int
     
-    @Delete
+    @Query("DELETE FROM EntityNotification")
     fun deleteAll(vararg notification: EntityNotification): Int
     
     @Insert

@@ -133,7 +133,7 @@ class CheckConnectionActivityViewModel(
     private suspend fun getOffer(domainCode: String) {
         // A failed lookup counts the same as a missing profile.
         val profile = runSuspendCatching {
-            appDatabase.susGetProfile(businessModel = domainCode)
+            appDatabase.susGetProfile(dreid = domainCode)
         }.getOrNull()
         // The guid only gates the request and is not passed on; if it cannot be fetched, the flow
         // falls back the same way.
@@ -145,7 +145,7 @@ class CheckConnectionActivityViewModel(
         }
 
         val param = GetOfferOrPrivacyUseCase.Param.Auth(
-            gsAbonentId = profile.dreId,
+            domainCode = profile.dreId,
         )
         // A failed call and any result other than ShowOffer both lead to the recommendation page.
         val postGetOffer = getOfferOrPrivacyUseCase(param).getOrNull()

@@ -67,9 +67,8 @@ class OttSignalStatusHelperImpl(private val checkConnectionGateWay: CheckConnect
                 { Log.e(TAG, "subScribeToStatusObservable: $it") })
     }
 
-    override fun isMdsOnline(): Boolean {
-        return connectionState == MdsConnectionState.ONLINE
-    }
+    override val isMdsOnline: Boolean
+        get() = connectionState == MdsConnectionState.ONLINE
 
 
     private fun fireBaseNotify(connectionState: MdsConnectionState) {
@@ -85,16 +84,14 @@ class OttSignalStatusHelperImpl(private val checkConnectionGateWay: CheckConnect
         }
     }
 
-    override fun isMdsAvailable(): Single<Boolean> {
+    override val isMdsAvailable: Single<Boolean>
         // Any exception from the gateway becomes false instead of an error.
-        return Single.fromCallable { isMdsAvailableInternal() }
+        get() = Single.fromCallable { isMdsAvailableInternal() }
             .onErrorReturn { false }
-    }
 
-    override fun isInternetAvailable(): Single<Boolean> {
-        return Single.fromCallable { isInternetAvailableInternal() }
+    override val isInternetAvailable: Single<Boolean>
+        get() = Single.fromCallable { isInternetAvailableInternal() }
             .onErrorReturn { false }
-    }
 
     private fun isMdsAvailableInternal() = checkConnectionGateWay.isMdsAvailable()
 

@@ -2,7 +2,6 @@ package com.zenrorio.feature.di
 
 import com.zenrorio.feature.pay.pages.addcard.ViewModelActivityAddCard
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

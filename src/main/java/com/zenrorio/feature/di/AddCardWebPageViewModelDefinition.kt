@@ -2,7 +2,6 @@ package com.zenrorio.feature.di
 
 import com.zenrorio.feature.pay.pages.addcard.ViewModelAddCardWebPage
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -17,7 +16,7 @@ internal object AddCardWebPageViewModelDefinition : Function2<Scope, ParametersH
 			paymentInteractor = scope.get(),
 			drmInteractor = scope.get(),
 			ottSignalStatusHelper = scope.get(),
-			connectionExceptionToString = scope.get(),
+			exceptionToString = scope.get(),
 		)
 	}
 }

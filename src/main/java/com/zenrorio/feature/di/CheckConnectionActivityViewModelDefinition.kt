@@ -13,6 +13,6 @@ val CheckConnectionActivityViewModelDefinition = { scope: Scope, parametersHolde
         appDatabase = scope.get(),
         drmInteractor = scope.get(),
         ottSignalStatusHelper = scope.get(),
-        getOfferOrPrivacyTextUseCase = scope.get()
+        getOfferOrPrivacyUseCase = scope.get()
     )
 }

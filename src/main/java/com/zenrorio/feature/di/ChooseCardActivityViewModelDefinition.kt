@@ -7,7 +7,6 @@ import com.zenrorio.feature.drm.DrmInteractor
 import com.zenrorio.feature.pay.pages.addcard.ViewModelActivityChooseCard
 import com.zenrorio.settings.SettingsRepository
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

@@ -63,87 +63,87 @@ import org.koin.core.module.Module
 import org.koin.dsl.binds
 import org.koin.dsl.module
 
+// Symbol sets read from resources for search filtering
+internal fun provideIgnoredSymbols(provider: ResourcesProvider): String =
+    provider.getString(R.string.ignored_symbols)
+
+// This returns the array exactly as the resources hold it. An empty array reaches
+// SmartChannelsFilter unchanged.
+internal fun provideIdenticalSymbols(provider: ResourcesProvider): Array<String> =
+    provider.getStringArray(R.array.identical_symbols)
+
 /**
  * Definitions here are lazy. A single is created on first resolution, and a missing binding fails
  * only when a get() actually requests it at runtime.
  */
 internal val commonModule: Module = module {
-    // Symbol sets read from resources for search filtering
-    fun provideIgnoredSymbols(provider: ResourcesProvider): String =
-        provider.getString(R.string.ignored_symbols)
-
-    // This returns the array exactly as the resources hold it. An empty array reaches
-    // SmartChannelsFilter unchanged.
-    fun provideIdenticalSymbols(provider: ResourcesProvider): Array<String> =
-        provider.getStringArray(R.array.identical_symbols)
-
     // One TvoInteractorDrm instance is registered under HeaderProvider, DrmInteractor and
     // AuthorizationGateWay, so every consumer of any of these types shares its state. Splitting it
     // into separate definitions would give each type its own copy.
-    single<DrmInteractor> { TvoInteractorDrm(get(), get()) } binds arrayOf(HeaderProvider::class, DrmInteractor::class, AuthorizationGateWay::class)
-    single<MoreInfoApiInteractor> { MoreInfoApiInteractor(get()) }
-    factory<SearchUseCase> { SearchUseCase(get()) }
-    single<ChannelToSearchCardObject> { ChannelToSearchCardObject(get()) }
-    single<SearchItemToSearchCardObject> { SearchItemToSearchCardObject(get(),get()) }
-    single<SearchGateway> { TvoSearchGateway(get(), get()) }
-    single<ShowCaseApiInteractor> { ShowCaseApiInteractor(get()) }
-    single<TvApiInteractor> { TvApiInteractor(get()) }
-    single<CatchUpApiInteractor> { CatchUpApiInteractor(get()) }
-    single<IEpgProvider> { EpgProvider(get(), get(), get()) }
-    single<BlackoutToBoMessageMapper> { BlackoutToBoMessageMapper() }
-    single<TvPlayerButtonsStateValidator> { TvPlayerButtonsStateValidator(get(), get()) }
+    single<DrmInteractor>(definition = DrmInteractorProvider) binds arrayOf(HeaderProvider::class, DrmInteractor::class, AuthorizationGateWay::class)
+    single<MoreInfoApiInteractor>(definition = MoreInfoApiInteractorProvider)
+    factory<SearchUseCase>(definition = SearchUseCaseFactory)
+    single<ChannelToSearchCardObject>(definition = ChannelToSearchCardObjectDefinition)
+    single<SearchItemToSearchCardObject>(definition = SearchItemToSearchCardObjectDefinition)
+    single<SearchGateway>(definition = SearchGatewayDefinition)
+    single<ShowCaseApiInteractor>(definition = ShowCaseInteractorDefinition)
+    single<TvApiInteractor>(definition = TvApiInteractorDefinition)
+    single<CatchUpApiInteractor>(definition = CatchUpInteractorDefinition)
+    single<IEpgProvider>(definition = EpgProviderFactory)
+    single<BlackoutToBoMessageMapper>(definition = BlackoutToBoMessageMapperProvider)
+    single<TvPlayerButtonsStateValidator>(definition = TvPlayerButtonsStateValidatorProvider)
     // ChannelsRepository and ChannelsApi resolve to this same ChannelsProvider singleton, so
     // channel state stays shared across the three types.
-    single<ChannelsProvider> { ChannelsProvider(get(), get()) } binds arrayOf(ChannelsRepository::class, ChannelsProvider::class, ChannelsApi::class)
-    single<ChannelDirectory> { ChannelDirectory(get(), get(), get(), get(), get()) }
-    single<FavoriteChannelDirectory> { FavoriteChannelDirectory(get(), get(), get(), get(), get()) }
-    single<FavoriteChannelsProvider> { FavoriteChannelsProvider(get(), get(), get(), get(), get()) }
-    single<NotificationListener> { NotificationListener(get()) }
-    single<ActivityLifecycleObserver> { ActivityLifecycleObserver() }
-    single<NotificationHelper> { NotificationHelper(get(), get(), get()) }
-    single<BlackoutStateValidator> { BlackoutStateValidator(get(), get()) }
-    single<RecommendationProvider> { RecommendationProvider(get(), get(), get(), get()) }
+    single<ChannelsProvider>(definition = ChannelProviderFactory) binds arrayOf(ChannelsRepository::class, ChannelsProvider::class, ChannelsApi::class)
+    single<ChannelDirectory>(definition = ChannelDirectoryProvider)
+    single<FavoriteChannelDirectory>(definition = FavoriteChannelDirectoryProvider)
+    single<FavoriteChannelsProvider>(definition = FavoriteChannelsFactory)
+    single<NotificationListener>(definition = NotificationListenerProvider)
+    single<ActivityLifecycleObserver>(definition = ActivityLifecycleObserverProvider)
+    single<NotificationHelper>(definition = NotificationHelperProvider)
+    single<BlackoutStateValidator>(definition = BlackoutStateValidatorProvider)
+    single<RecommendationProvider>(definition = RecommendationProviderFactory)
     // A factory builds a new router on every get(), so no router state carries over between the
     // places that inject one.
-    factory<IFragmentRouter> { FragmentRouter(get()) }
+    factory<IFragmentRouter>(definition = FragmentRouterFactory)
     // These are factories, so each RecyclerView that injects a listener gets its own instance
     // instead of sharing selection or attach state.
-    factory<OnChildViewHolderSelectedListener> { ChildViewHolderSelectedListener(get(), get()) }
-    factory<RecyclerView.OnChildAttachStateChangeListener> { ChildAttachStateChangeListener(get(), get()) }
-    single<VodMapper> { VodMapper() }
-    single<VodApiInteractor> { VodApiInteractor(get(), get()) }
-    single<IExceptionHelper> { ExceptionHelper() }
-    single<MessageMapper> { MessageMapper() }
-    single<MessageListener> { MessageListener(get(), get()) }
-    single<IOkHttpProvider> { OkHttpProvider(get(), get()) }
-    single<WsStompBridgeMapper> { WsStompBridgeMapper(get()) }
-    single<TvodInteractor> { TvodInteractor(get(), get(), get(), get()) }
-    single<DrmErrorMapperImpl> { DrmErrorMapperImpl() }
-    single<SharedPrefProvider> { SharedPrefProvider(get(), get()) }
-    single<SettingsRepository> { SettingsRepository(get(), get(), get()) }
+    factory<OnChildViewHolderSelectedListener>(definition = ChildViewHolderSelectedListenerFactory)
+    factory<RecyclerView.OnChildAttachStateChangeListener>(definition = OnChildAttachStateChangeListenerFactory)
+    single<VodMapper>(definition = VodMapperFactory)
+    single<VodApiInteractor>(definition = VodApiInteractorFactory)
+    single<IExceptionHelper>(definition = ExceptionHelperFactory)
+    single<MessageMapper>(definition = MessageMapperFactory)
+    single<MessageListener>(definition = MessageListenerFactory)
+    single<IOkHttpProvider>(definition = OkHttpProviderFactory)
+    single<WsStompBridgeMapper>(definition = WsStompBridgeMapperFactory)
+    single<TvodInteractor>(definition = TvodInteractorFactory)
+    single<DrmErrorMapperImpl>(definition = DrmErrorMapperFactory)
+    single<SharedPrefProvider>(definition = SharedPrefProviderFactory)
+    single<SettingsRepository>(definition = SettingsRepositoryFactory)
     // There is no explicit type argument, so this database is registered only under AppDatabase
     // itself.
-    single { AppDatabase(get()) }
+    single<AppDatabase>(definition = AppDatabaseFactory)
     // Fourteen get() calls must match the constructor's parameter count, and each one resolves by
     // the parameter type at its position. Adding a constructor parameter needs another get() and a
     // definition for its type. The binds list lets consumers of AuthStateProvider receive this
     // same singleton.
-    single<AuthorizationInteractor> { AuthorizationInteractor(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } binds arrayOf(AuthorizationInteractor::class, AuthStateProvider::class)
-    single<MapperIsoDurationToStringImpl> { MapperIsoDurationToStringImpl(get()) }
-    single<DtoChannelToChannelMapper> { DtoChannelToChannelMapper() }
-    single<DtoFavoriteChannelToChannelMapper> { DtoFavoriteChannelToChannelMapper() }
-    single<ArrayItemToCategoryMapper> { ArrayItemToCategoryMapper() }
-    single<ArrayItemToEpgEventMapper> { ArrayItemToEpgEventMapper(get(), get(), get()) }
-    single<StaffNameMapper> { StaffNameMapper() }
-    single<MapperStaffPostToPluralStaffPostString> { MapperStaffPostToPluralStaffPostString(get()) }
-    single<ConnectionExceptionToString> { ConnectionExceptionToString(get()) }
-    factory<TextViewFormatter> { TextViewFormatter(get(), get()) }
-    single<EpisodeToEpisodeNameMapper> { EpisodeToEpisodeNameMapper() }
+    single<AuthorizationInteractor>(definition = AuthorizationInteractorDefinition) binds arrayOf(AuthorizationInteractor::class, AuthStateProvider::class)
+    single<MapperIsoDurationToStringImpl>(definition = MapperIsoDurationToStringDefinition)
+    single<DtoChannelToChannelMapper>(definition = DtoChannelToChannelMapperDefinition)
+    single<DtoFavoriteChannelToChannelMapper>(definition = DtoFavoriteChannelToChannelMapperDefinition)
+    single<ArrayItemToCategoryMapper>(definition = ArrayItemToCategoryMapperDefinition)
+    single<ArrayItemToEpgEventMapper>(definition = ArrayItemToEpgEventMapperDefinition)
+    single<StaffNameMapper>(definition = StaffNameMapperDefinition)
+    single<MapperStaffPostToPluralStaffPostString>(definition = MapperStaffPostToPluralStaffPostStringDefinition)
+    single<ConnectionExceptionToString>(definition = ConnectionExceptionToStringDefinition)
+    factory<TextViewFormatter>(definition = TextViewFormatterDefinition)
+    single<EpisodeToEpisodeNameMapper>(definition = EpisodeToEpisodeNameMapperDefinition)
     // PhoneValidator is a factory but MailValidator is a single. Any state kept in MailValidator
     // is shared by all of its users.
-    factory<PhoneValidator> { PhoneValidator(get()) }
-    single<MailValidator> { MailValidator(get()) }
+    factory<PhoneValidator>(definition = PhoneValidatorDefinition)
+    single<MailValidator>(definition = MailValidatorDefinition)
     // The resource strings are read only once, when this singleton is first resolved. Later
     // resource changes are not picked up until the process restarts.
-    single<SmartChannelsFilter> { SmartChannelsFilter(provideIgnoredSymbols(get()), provideIdenticalSymbols(get())) }
+    single<SmartChannelsFilter>(definition = SmartChannelsFilterDefinition)
 }

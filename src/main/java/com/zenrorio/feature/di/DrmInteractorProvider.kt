@@ -9,6 +9,6 @@ internal object DrmInteractorProvider : (Scope, ParametersHolder) -> DrmInteract
     override fun invoke(scope: Scope, parameters: ParametersHolder): DrmInteractor {
         // Koin caches whatever getInstance() returns on the first lookup, and this single then
         // keeps handing back that object.
-        return DrmInteractorImpl.getInstance()
+        return DrmInteractorImpl.instance
     }
 }

@@ -10,12 +10,12 @@ import org.koin.core.scope.Scope
 @Suppress("UNUSED_PARAMETER")
 val FragmentMoreInfoFilmViewModelDefinition = { scope: Scope, it: ParametersHolder ->
     FragmentMoreInfoFilmViewModel(
-        vodApi = scope.get(),
-        connectionStatusWrapper = scope.get(),
-        moreInfoApi = scope.get(),
+        vodApiInteractor = scope.get(),
+        ottSignalStatusHelper = scope.get(),
+        moreInfoApiInteractor = scope.get(),
         drmInteractor = scope.get(),
         statisticSender = scope.get(),
-        adsInteractor = scope.get(),
+        adsInteractorWrapper = scope.get(),
         addFavoritesUseCase = scope.get(),
         connectionExceptionToString = scope.get(),
         removeFavoritesUseCase = scope.get(),

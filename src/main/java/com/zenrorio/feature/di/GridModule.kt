@@ -12,6 +12,7 @@ import com.zenrorio.showcase.recommendations.personal.GetPersonalRecommendations
 import com.zenrorio.ui.presenter.card.base.CardPresenter
 import com.zenrorio.ui.presenter.card.horizontal.VodCollectionCardPresenter
 import com.zenrorio.ui.presenter.card.vertical.PersonalRecommendationsCardPresenter
+import com.zenrorio.vod.model.PaginationData
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -23,18 +24,21 @@ import org.koin.dsl.module
 val gridModule = module {
 
 
-    single<Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, RecommendationImpl.VodCollection>>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
+    // GridPayloadToParamsMapper hands this interactor GetVodCollectionsInteractor.Params, so the
+    // cast to the grid's general Params type holds at run time.
+    @Suppress("UNCHECKED_CAST")
+    single<Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, PaginationData<RecommendationImpl.VodCollection>>>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
         GetVodCollectionsInteractorImpl(
             showCaseGateWay = get()
-        )
+        ) as Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, PaginationData<RecommendationImpl.VodCollection>>
     }
     // Koin keys by erased class, so both GridViewModel entries differ only by qualifier; the type
     // argument does not tell them apart.
-    viewModel<GridViewModel<PositionRowImpl.VodCollectionRow>>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
-        GridViewModel<PositionRowImpl.VodCollectionRow>(
+    viewModel<GridViewModel<RecommendationImpl.VodCollection>>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {
+        GridViewModel<RecommendationImpl.VodCollection>(
             interactor = get(named(RecommendationImpl.VodCollection::class.java.simpleName)),
-            resourceProvider = get(),
-            payloadToParamsMapper = get()
+            resourcesProvider = get(),
+            mapPayloadToParams = get()
         )
     }
     single<CardPresenter<RecommendationImpl.VodCollection>>(named(RecommendationImpl.VodCollection::class.java.simpleName)) {VodCollectionCardPresenter()  }
@@ -48,16 +52,17 @@ val gridModule = module {
 
 
     //PERSONAL RECOMMENDATIONS
-    single<Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, RecommendationImpl.PersonalRecommendations>>(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {
+    @Suppress("UNCHECKED_CAST")
+    single<Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, PaginationData<RecommendationImpl.PersonalRecommendations>>>(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {
         GetPersonalRecommendationsInteractorImpl(
-            personalRecommendationsGateway = get()
-        )
+            gateway = get()
+        ) as Interactor.PaginationInteractor<Interactor.PaginationInteractor.Params, PaginationData<RecommendationImpl.PersonalRecommendations>>
     }
     viewModel<GridViewModel<RecommendationImpl.PersonalRecommendations>>(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {
         GridViewModel(
             interactor = get(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)),
-            resourceProvider = get(),
-            payloadToParamsMapper = get()
+            resourcesProvider = get(),
+            mapPayloadToParams = get()
         )
     }
     single<CardPresenter<RecommendationImpl.PersonalRecommendations>>(named(RecommendationImpl.PersonalRecommendations::class.java.simpleName)) {PersonalRecommendationsCardPresenter() }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
 val GuidedAuthSmsViewModelDefinition = { scope: Scope, parametersHolder: ParametersHolder ->
     GuidedAuthSmsViewModel(
         authorizationInteractor = scope.get(),
-        drmAuthWithSmsUseCase = scope.get(),
+        drmAuthWithLoginSmsUseCase = scope.get(),
         textViewFormatter = scope.get(),
-        getOfferOrPrivacyTextUseCase = scope.get(),
+        getOfferOrPrivacyUseCase = scope.get(),
         drmInteractor = scope.get(),
         statisticSender = scope.get()
     )

@@ -13,7 +13,7 @@ val GuidedLoginAndPassViewModelDefinition = { scope: Scope, parametersHolder: Pa
         authorizationInteractor = scope.get(),
         settingsRepository = scope.get(),
         drmInteractor = scope.get(),
-        statisticSender = scope.get(),
-        getOfferOrPrivacyTextUseCase = scope.get()
+        sender = scope.get(),
+        getOfferOrPrivacyUseCase = scope.get()
     )
 }

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 val GuidedOfferRegViewModelDefinition = { scope: Scope, parametersHolder: ParametersHolder ->
     GuidedOfferRegViewModel(
         statisticSender = scope.get(),
-        registrationUseCase = scope.get(),
-        getOfferOrPrivacyTextUseCase = scope.get()
+        authUseCase = scope.get(),
+        getOfferOrPrivacyUseCase = scope.get()
     )
 }

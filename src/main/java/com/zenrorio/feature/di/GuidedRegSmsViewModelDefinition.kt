@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 val GuidedRegSmsViewModelDefinition = { scope: Scope, parametersHolder: ParametersHolder ->
     GuidedRegSmsViewModel(
         drmAuthWithTokenUseCase = scope.get(),
-        registrationUseCase = scope.get(),
+        regAuthUseCase = scope.get(),
         textViewFormatter = scope.get(),
         statisticSender = scope.get()
     )

@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 val GuidedTricolorIdRegViewModelDefinition = { scope: Scope, parametersHolder: ParametersHolder ->
     GuidedTricolorIdRegFragmentViewModel(
         dreIdValidator = DreIdValidatorImpl(),
-        registrationUseCase = scope.get(),
+        authUseCase = scope.get(),
         statisticSender = scope.get()
     )
 }

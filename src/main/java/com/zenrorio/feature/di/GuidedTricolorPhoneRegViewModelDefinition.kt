@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
 val GuidedTricolorPhoneRegViewModelDefinition = { scope: Scope, parametersHolder: ParametersHolder ->
     GuidedTricolorPhoneRegFragmentViewModel(
         phoneValidator = scope.get(),
-        registrationUseCase = scope.get(),
+        authUseCase = scope.get(),
         statisticSender = scope.get()
     )
 }

@@ -1,7 +1,6 @@
 package com.zenrorio.feature.di
 
 import com.zenrorio.feature.grid.vod.genres.PaginationGridAllGenresItemsViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.zenrorio.feature.di
 
 import com.zenrorio.feature.grid.vod.collection.PaginationGridVodCollectionViewModel
 import com.zenrorio.tools.helpers.util.LoggerImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

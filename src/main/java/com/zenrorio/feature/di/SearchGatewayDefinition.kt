@@ -11,12 +11,12 @@ internal object SearchGatewayDefinition: (Scope, ParametersHolder) -> SearchGate
         // Each get() resolves its constructor parameter's type from the scope; the channel filter
         // flag is read from FeatureConfig whenever this runs.
         return SearchRepository(
-            searchApi = scope.get(),
-            channelsRepository = scope.get(),
-            channelToSearchCardItem = scope.get(),
+            searchApiService = scope.get(),
+            channelsProvider = scope.get(),
+            channelToSearchCardObject = scope.get(),
             searchItemToSearchCardObject = scope.get(),
-            smartFilter = scope.get(),
-            isFilterForChannelsEnabled = FeatureConfig.IS_SMART_FILTER_FOR_CHANNELS_ENABLED
+            smartChannelsFilter = scope.get(),
+            isSmartFilterEnabled = FeatureConfig.IS_SMART_FILTER_FOR_CHANNELS_ENABLED
         )
     }
 }

@@ -10,9 +10,9 @@ internal object TvApiInteractorDefinition : (Scope, ParametersHolder) -> TvApiIn
         // Each get() takes its type from the named parameter; a missing definition for any of the
         // three fails creation.
         return TvApiInteractorImpl(
-            categoryMapper = scope.get(),
-            epgEventMapper = scope.get(),
-            apiService = scope.get()
+            dtoCategoryToCategoryMapper = scope.get(),
+            dtoProgramToEpgEventMapper = scope.get(),
+            tvApiService = scope.get()
         )
     }
 }

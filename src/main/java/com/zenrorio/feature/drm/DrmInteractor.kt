@@ -29,7 +29,7 @@ interface DrmInteractor: AuthorizationGateWay {
 
     fun getPersonalOfficeInfo(login: String, pass: String): PersonalOfficeInfo
 
-    fun getPersonalOfficeInfo(): PersonalOfficeInfo?
+    fun getPersonalOfficeInfo(): PersonalOfficeInfo
 
     suspend fun logout(): DrmResult.Logout
 

@@ -379,12 +379,12 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         object : PaginationScrollListener(verticalGridLeanback!!) {
             override fun loadMoreItems() = this@AbstractFragmentGridFactory.onPagination()
             override fun isLastPage() = this@AbstractFragmentGridFactory.isLastPage()
-            override fun isLoading() = this@AbstractFragmentGridFactory.isLoading()
+            override fun isLoading = this@AbstractFragmentGridFactory.isLoading
         }
 
     protected open fun isLastPage() = gridViewModel.pagination?.isLastPage ?: false
 
-    internal fun isLoading() = gridViewModel.isLoading
+    internal fun isLoading = gridViewModel.isLoading
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

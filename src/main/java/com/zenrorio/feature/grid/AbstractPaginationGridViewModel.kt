@@ -61,7 +61,7 @@ abstract class AbstractPaginationGridViewModel<T : GridPayload> : AbstractDispos
      * again.
      */
     protected fun updatePagination(it: ArrayDocument<*>) {
-        val pagination: PaginationImpl? = getPagination(getResolvedMeta(it))
+        val pagination: PaginationImpl? = it.getResolvedMeta().getPagination()
         if (this.pagination == null) {
             if ((pagination?.count ?: 0) > 0) {
                 count.postValue(pagination?.count ?: 0)
@@ -104,7 +104,7 @@ abstract class AbstractPaginationGridViewModel<T : GridPayload> : AbstractDispos
         error.postValue(
             GridError(
                 layoutId = layoutId,
-                mainText = message ?: ResourceHelper.getString(R.string.msg_screen_empty)
+                message = message ?: ResourceHelper.getString(R.string.msg_screen_empty)
             )
         )
     }

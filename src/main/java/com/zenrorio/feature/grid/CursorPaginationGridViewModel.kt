@@ -15,7 +15,7 @@ abstract class CursorPaginationGridViewModel<T : GridPayload> : AbstractPaginati
      * A null meta clears the cursor; prev and next come from links, before and after come from
      * meta.
      */
-    protected fun storePagination(meta: Page?, links: Map<String, String>?) {
+    protected fun storePagination(meta: Page?, links: Map<String, String?>?) {
         cursorPagination = meta?.let {
             CursorPaginationImpl(
                 prev = links?.get(PREV),

@@ -75,7 +75,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
             // Without a view model the list counts as finished and not loading.
             override fun isLastPage() = viewModel?.isLastPage() ?: true
 
-            override fun isLoading() = viewModel?.isLoading() ?: false
+            override fun isLoading = viewModel?.isLoading ?: false
         }
 
     private val childSelectedListener = object : OnChildViewHolderSelectedListener() {

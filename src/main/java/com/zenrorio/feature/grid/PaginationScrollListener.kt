@@ -19,7 +19,7 @@ abstract class PaginationScrollListener constructor(
         RecyclerViewPositionHelper.createHelper(recyclerView)
     open var maxItemsInRow = MAX_ITEMS_IN_ROW
     abstract fun isLastPage(): Boolean
-    abstract fun isLoading(): Boolean
+    abstract fun isLoading: Boolean
     protected abstract fun loadMoreItems()
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -41,14 +41,14 @@ abstract class PaginationScrollListener constructor(
         val totalLinesCount = (helper.itemCount - headerItemsCount) / maxItemsInRow
         logd(
             "onScrolled isLastPage: " + isLastPage() +
-                "  isLoading: " + isLoading() +
+                "  isLoading: " + isLoading +
                 " visibleItemCount: " + visibleLineCount +
                 " totalItemCount: " + totalLinesCount,
             TAG
         )
         // Both flags are checked so that repeated scroll events request nothing during a load or
         // after the last page.
-        if (!isLastPage() && !isLoading()) {
+        if (!isLastPage() && !isLoading) {
             if (visibleLineCount >= totalLinesCount) {
                 loadMoreItems()
             }

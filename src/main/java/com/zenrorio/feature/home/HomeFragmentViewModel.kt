@@ -276,23 +276,23 @@ class HomeFragmentViewModel(
      */
     private fun createVerticalRow(row: PositionRowImpl): HorizontalCardsPositionRow? {
         return HorizontalCardsPositionRow(
-            headerItem = getHeaderItem(row),
-            adapter = getArrayObjectAdapter(row) ?: return null,
+            header = getHeaderItem(row),
+            arrayObjectAdapter = getArrayObjectAdapter(row) ?: return null,
             position = row.position,
             pagination = (row as? PaginationItem)?.pagination,
             paginationUrl = (row as? PaginationItem)?.paginationUrl,
-            rowType = (row as? PositionRowImpl.HomeRow.Typed)?.feedType
+            recommendationRowType = (row as? PositionRowImpl.HomeRow.Typed)?.feedType
         )
     }
 
     private fun createHorizontalRow(row: PositionRowImpl): HorizontalCardsPositionRow? {
         return HorizontalCardsPositionRow(
-            headerItem = getHeaderItem(row),
-            adapter = getArrayObjectAdapter(row) ?: return null,
+            header = getHeaderItem(row),
+            arrayObjectAdapter = getArrayObjectAdapter(row) ?: return null,
             position = row.position,
             pagination = (row as? PaginationItem)?.pagination,
             paginationUrl = (row as? PaginationItem)?.paginationUrl,
-            rowType = (row as? PositionRowImpl.HomeRow.Typed)?.feedType
+            recommendationRowType = (row as? PositionRowImpl.HomeRow.Typed)?.feedType
         )
     }
 
@@ -436,19 +436,19 @@ class HomeFragmentViewModel(
         // Without a stream URL no Watch is created, and the caller falls back to the content card.
         return vodActions.streamUrl?.let {
             WatchItemCreater.createWatchItem(
-                isLive = false,
-                sourceUrl = it,
-                adsUrl = isAvod.then(
+                isTrailer = false,
+                streamUrl = it,
+                adUrl = isAvod.then(
                     adsInteractorWrapper.buildAdsUrl(AdsPlace.CINEMA_BANNER, vodActions.contentId)
                 ),
-                position = vodActions.startWatchSecond,
-                id = vodActions.contentId,
-                metadata = storedItem.relation.vodMetadata,
+                startWatchSecond = vodActions.startWatchSecond,
+                contentId = vodActions.contentId,
+                mdsId = storedItem.relation.vodMetadata,
                 name = storedItem.name,
                 posterUrl = storedItem.posterUrl,
-                ageLimit = vodActions.ageRating,
+                ageRating = vodActions.ageRating,
                 isSmoking = vodActions.isSmoking,
-                isEpisode = storedItem.vodType == VodType.EPISODE,
+                isSerial = storedItem.vodType == VodType.EPISODE,
                 episodeName = episodeName,
             )
         }
@@ -472,7 +472,7 @@ class HomeFragmentViewModel(
 
     fun getRecommendCategoryKey(): String {
         return App.instance.channelsProvider
-            .getCategoryKey("\u0420\u0435\u043a\u043e\u043c\u0435\u043d")
+            .getCategoryKey("\u0420\u0435\u043a\u043e\u043c\u0435\u043d").orEmpty()
     }
 
     /**

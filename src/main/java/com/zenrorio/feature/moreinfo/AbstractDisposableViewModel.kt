@@ -27,6 +27,9 @@ abstract class AbstractDisposableViewModel : PageViewModel() {
         return this
     }
 
+    fun unSubscribeOnCleared(disposable: Disposable, tag: String? = null): Disposable =
+        disposable.unSubscribeOnCleared(tag)
+
     override fun onCleared() {
         // Dispose tagged subscriptions before clearing the map, since clearing alone would only
         // drop the references.

@@ -22,7 +22,7 @@ abstract class AbstractSignalCheckViewModel(
     private val isNoInternetConnection = MutableLiveData<Boolean>()
     val isNoInternetConnectionObservable: LiveData<Boolean> = isNoInternetConnection
 
-    val mdsConnectionState = MutableLiveData<MdsConnectionState>(ottSignalStatusHelper.getConnectionState())
+    val mdsConnectionState = MutableLiveData<MdsConnectionState>(ottSignalStatusHelper.connectionState)
     val mdsConnectionStateObserver: LiveData<MdsConnectionState> = mdsConnectionState
 
     init {
@@ -37,15 +37,15 @@ abstract class AbstractSignalCheckViewModel(
 
     fun forceCheckConnection(): Single<MdsConnectionState> {
         // fromCallable defers updateConnection until the Single is subscribed.
-        return rxThreadIoToMain(Single.fromCallable { ottSignalStatusHelper.updateConnection() })
+        return Single.fromCallable { ottSignalStatusHelper.updateConnection() }.rxThreadIoToMain()
     }
 
     suspend fun isInternetAvailable() : Boolean{
-        return toSuspendCoroutine(ottSignalStatusHelper.isInternetAvailable())
+        return toSuspendCoroutine(ottSignalStatusHelper.isInternetAvailable)
     }
 
     suspend fun isMdsAvailable() : Boolean{
-        return toSuspendCoroutine(ottSignalStatusHelper.isMdsAvailable())
+        return toSuspendCoroutine(ottSignalStatusHelper.isMdsAvailable)
     }
 
     suspend fun getConnectionState(): MdsConnectionState{

@@ -80,6 +80,8 @@ class FragmentReadText : RowsSupportFragmentAlignmentMode(true) {
     }
 
     companion object : PayloadCompanion<Payload, FragmentReadText>() {
+        fun openPayload(bundle: Bundle): Payload? = bundle.openPayload()
+
         override fun newInstance(payload: Payload): FragmentReadText {
             return FragmentReadText().apply {
                 arguments = buildBundle(payload)

@@ -38,13 +38,13 @@ class ViewModelOffer(
 
     fun acceptOffer() {
         showProgressBar()
-        if (drmInteractor.isAuthorized) {
+        if (drmInteractor.isAuthorized()) {
             viewModelScope.launch(Dispatchers.IO) {
                 // Only cancellation is rethrown; any other failure is dropped.
                 runCatching {
                     postAcceptOfferUseCase.invoke(
                         PostAcceptOfferUseCase.Param(
-                            drmInteractor.domainCode,
+                            drmInteractor.getDomainCode(),
                             drmInteractor.getPersonalOfficeInfo().guid
                         )
                     )
@@ -65,7 +65,7 @@ class ViewModelOffer(
         showProgressBar()
         viewModelScope.launch(Dispatchers.IO) {
             // Checked inside the coroutine: an unauthorized user counts as already logged out.
-            if (!drmInteractor.isAuthorized) {
+            if (!drmInteractor.isAuthorized()) {
                 onLogout.postValue(true)
                 return@launch
             }

@@ -99,7 +99,7 @@ class PersonsCardViewModel(
             // If there is no in-app configuration or no person feeds, nothing is fetched and no
             // error is shown.
             val personPostFeedsDeferred = settingsRepository
-                .getInAppConfiguration()?.personPostFeeds?.sortedBy(PersonPostFeed::position) ?: return@launch
+                .inAppConfiguration?.personPostFeeds?.sortedBy(PersonPostFeed::position) ?: return@launch
 
             // Feeds are fetched concurrently, but awaitAll returns results in the order of the
             // sorted list, so feeds are delivered in position order.

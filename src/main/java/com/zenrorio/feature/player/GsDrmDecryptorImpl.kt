@@ -31,7 +31,7 @@ class GsDrmDecryptorImpl(
         return try {
             // Kotlin's String(ByteArray) decodes UTF-8, matching the toByteArray() encoding used
             // in downloadKey. Only DrmException is converted, tagged with the segment URI.
-            drmInteractor.decryptChunk(String(key), cipherChunk, iv).component1()
+            drmInteractor.decryptChunk(String(key), cipherChunk, iv)!!.component1()
         } catch (e: DrmException) {
             throw SegmentDecryptException(segmentUri.toString(), PlayerException(e.code, e.message))
         }
@@ -42,7 +42,7 @@ class GsDrmDecryptorImpl(
         return try {
             // Only DrmException becomes KeyDownloadException. The key string is returned as its
             // UTF-8 bytes.
-            drmInteractor.downloadKey(keyUrl).component1()!!.toByteArray()
+            drmInteractor.downloadKey(keyUrl)!!.component1()!!.toByteArray()
         } catch (e: DrmException) {
             throw KeyDownloadException(keyUrl, PlayerException(e.code, e.message))
         }
@@ -51,7 +51,7 @@ class GsDrmDecryptorImpl(
     @Throws(SessionTokenException::class)
     override fun getSessionToken() =
         try {
-            with(drmInteractor.getSessionToken()) { SessionToken(query, value) }
+            with(drmInteractor.getSessionToken()!!) { SessionToken(query, value) }
         } catch (e: DrmException) {
             throw SessionTokenException(PlayerException(e.code, e.message))
         }

@@ -55,12 +55,12 @@ open class PlayerViewModel(
     protected fun getPlayerStatisticListener() = object : VideoPlayer.StatisticsListener {
         override fun onPlaylistStatisticsReceived(stat: PlaylistStatisticsCode) {
             logd("onPlaylistStatisticsReceived arguments: [$stat]", TAG)
-            statisticRepository.setPlaylist(stat.toGrpcPlaylistStateEnum())
+            statisticRepository.playlist = stat.toGrpcPlaylistStateEnum()
         }
 
         override fun onSegmentStatisticsReceived(stat: SegmentStatisticsCode) {
             logd("onSegmentStatisticsReceived arguments: [$stat]", TAG)
-            statisticRepository.setSegment(stat.toGrpcSegmentStateEnum())
+            statisticRepository.segment = stat.toGrpcSegmentStateEnum()
         }
 
         override fun onRequestStatisticsReceived(code: Int, url: String) {
@@ -69,17 +69,17 @@ open class PlayerViewModel(
 
         override fun onSelectedBitrateReceived(value: Int) {
             logd("onSelectedBitrateReceived arguments: [$value]", TAG)
-            statisticRepository.setSelectedBitrate(value)
+            statisticRepository.selectedBitrate = value
         }
 
         override fun onRealBitrateReceived(value: Int) {
             logd("onRealBitrateReceived arguments: [$value]", TAG)
-            statisticRepository.setRealBitrate(value)
+            statisticRepository.realBitrate = value
         }
 
         override fun onInstantBitrateReceived(value: Int) {
             logd("onInstantBitrateReceived arguments: [$value]", TAG)
-            statisticRepository.setInstantBitrate(value)
+            statisticRepository.instantBitrate = value
         }
     }
 

@@ -156,14 +156,14 @@ class SearchFragmentViewModel(
     }
 
     private fun createHorizontalRow(rowSearchResult: SearchResult.RowSearchResult): PositionRow = HorizontalCardsPositionRow(
-        title = HeaderItem(rowSearchResult.name),
-        adapter = ArrayObjectAdapter(horizontalClassPresenterSelector).apply {
+        header = HeaderItem(rowSearchResult.name),
+        arrayObjectAdapter = ArrayObjectAdapter(horizontalClassPresenterSelector).apply {
             // The adapter is new and empty, so inserting at 0 keeps the result order.
             addAll(0, rowSearchResult.contentSearchResult.eventsWithPagination.list)
         },
         position = rowSearchResult.position,
         pagination = rowSearchResult.pagination,
-        link = rowSearchResult.contentSearchResult.link,
+        paginationUrl = rowSearchResult.contentSearchResult.link,
     )
 
     /**
@@ -171,33 +171,33 @@ class SearchFragmentViewModel(
      */
     private fun createHorizontalRowCatchup(rowSearchResult: SearchResult.RowSearchResult): PositionRow =
         HorizontalCardsPositionRow(
-            title = HeaderItem(rowSearchResult.name),
-            adapter = CatchupArrayObjectAdapter(horizontalClassPresenterSelector).apply {
+            header = HeaderItem(rowSearchResult.name),
+            arrayObjectAdapter = CatchupArrayObjectAdapter(horizontalClassPresenterSelector).apply {
                 addAll(0, rowSearchResult.contentSearchResult.eventsWithPagination.list)
             },
             position = rowSearchResult.position,
             pagination = rowSearchResult.pagination,
-            link = rowSearchResult.contentSearchResult.link,
+            paginationUrl = rowSearchResult.contentSearchResult.link,
         )
 
     private fun createVerticalRow(rowSearchResult: SearchResult.RowSearchResult): PositionRow = VerticalCardsPositionRow(
-        title = HeaderItem(rowSearchResult.name),
-        adapter = ArrayObjectAdapter(verticalClassPresenterSelector).apply {
+        header = HeaderItem(rowSearchResult.name),
+        arrayObjectAdapter = ArrayObjectAdapter(verticalClassPresenterSelector).apply {
             addAll(0, rowSearchResult.contentSearchResult.eventsWithPagination.list)
         },
         position = rowSearchResult.position,
         pagination = rowSearchResult.pagination,
-        link = rowSearchResult.contentSearchResult.link,
+        paginationUrl = rowSearchResult.contentSearchResult.link,
     )
 
     private fun createSquareRow(rowSearchResult: SearchResult.RowSearchResult): PositionRow = SquareCardsPositionRow(
-        title = HeaderItem(rowSearchResult.name),
-        adapter = ArrayObjectAdapter(squareClassPresenterSelector).apply {
+        header = HeaderItem(rowSearchResult.name),
+        arrayObjectAdapter = ArrayObjectAdapter(squareClassPresenterSelector).apply {
             addAll(0, rowSearchResult.contentSearchResult.eventsWithPagination.list)
         },
         position = rowSearchResult.position,
         pagination = rowSearchResult.pagination,
-        link = rowSearchResult.contentSearchResult.link,
+        paginationUrl = rowSearchResult.contentSearchResult.link,
     )
 
     private fun addEmptyRow(isError: Boolean) {

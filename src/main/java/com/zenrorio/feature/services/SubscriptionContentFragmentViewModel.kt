@@ -51,7 +51,7 @@ class SubscriptionContentFragmentViewModel(
     val titleRow: LiveData<TitleActionButtonRowPresenter.TitleActionRow> = _titleRow
     val emptyRowMessage: LiveData<String> = _emptyRowMessage
     val rows: LiveData<List<PositionRow>> = _rows
-    private var pagination: Pagination = PaginationImpl()
+    private var pagination: Pagination = PaginationImpl(offset = 0)
 
     // Picks the arrow card orientation from the item type of the row the arrow belongs to
     private val arrowNextClassPresenterSelector = object : PresenterSelector() {
@@ -89,7 +89,7 @@ class SubscriptionContentFragmentViewModel(
         viewModelScope.launch {
             val param =
                 GetServiceFeedsUseCase.Param(
-                    servicePackageId = payload.serviceId,
+                    serviceId = payload.serviceId,
                     pagination = pagination,
                 )
             when (val result = feedsUseCase(param)) {
@@ -105,7 +105,7 @@ class SubscriptionContentFragmentViewModel(
     }
 
     private fun storePagination(pagination: Pagination?) {
-        this.pagination = pagination ?: PaginationImpl()
+        this.pagination = pagination ?: PaginationImpl(offset = 0)
     }
 
     private fun onSuccessServiceRowsLoaded(showCaseResult: ShowCaseResult) {
@@ -115,7 +115,7 @@ class SubscriptionContentFragmentViewModel(
         when (showCaseResult) {
             is ShowCaseResult.Empty -> onRowsEmpty()
 
-            is ShowCaseResult.NotEmpty<ShowCasePositionRow> ->
+            is ShowCaseResult.NotEmpty ->
                 onRowsNotEmpty(showCaseResult.rows)
         }
     }
@@ -127,7 +127,7 @@ class SubscriptionContentFragmentViewModel(
             _titleRow.postValue(
                 TitleActionButtonRowPresenter.TitleActionRow(
                     title = subscriptionPeriodCache?.details?.title ?: "",
-                    text = ResourceHelper.getString(R.string.buy_button),
+                    actionButtonName = ResourceHelper.getString(R.string.buy_button),
                 )
             )
         }
@@ -162,8 +162,8 @@ class SubscriptionContentFragmentViewModel(
 
     private fun toListRows(positionRow: ServicePackageShowCaseRowImpl) =
         ListRowPosition(
-            rowHeader = HeaderItem(positionRow.name),
-            rowAdapter = getArrayObjectAdapter().apply {
+            header = HeaderItem(positionRow.name),
+            arrayObjectAdapter = getArrayObjectAdapter().apply {
                 addAll(
                     0, positionRow
                         .content?.filterIsInstance<ServicePackageItem>()
@@ -185,10 +185,10 @@ class SubscriptionContentFragmentViewModel(
 
     private fun getArrowNext(positionRow: ServicePackageShowCaseRowImpl) = ArrowNext(
         GridPayload.GridEntireService(
-            rowName = positionRow.name,
-            servicePackageId = positionRow.id,
+            header = positionRow.name,
+            serviceId = positionRow.id,
             itemType = positionRow.itemType,
-            subscriptionPeriodsModel = subscriptionPeriodCache?.cloneOnlyPeriods(),
+            periods = subscriptionPeriodCache?.cloneOnlyPeriods(),
         )
     )
 

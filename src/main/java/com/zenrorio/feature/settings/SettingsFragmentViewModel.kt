@@ -201,15 +201,15 @@ class SettingsFragmentViewModel(
     }
 
     private fun dropParentPin() {
-        FirebaseHelperImpl.getInstance().messageBuilder
+        FirebaseHelperImpl.instance.getMessageBuilder()
             .sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DROPPED.event)
         appDatabase.updatecurrentProfilePin(null)
         removePinFromSettings()
     }
 
     private fun removePinFromSettings() {
-        settingsRepository.setPinActive(false)
-        settingsRepository.setCurrentPin(null)
+        settingsRepository.isPinActive = false
+        settingsRepository.currentPin = null
         // Resets the parental-control check timer so a stale countdown is not applied after the
         // PIN is gone.
         ParentalControlCheckHelper.dropTimerBeforeCheck()

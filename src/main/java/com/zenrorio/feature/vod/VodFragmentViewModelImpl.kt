@@ -293,8 +293,8 @@ open class VodFragmentViewModelImpl(
             }
 
             HorizontalCardsPositionRow(
-                headerItem = getHeaderItem(positionRowImpl),
-                cardAdapter = arrayObjectAdapter,
+                header = getHeaderItem(positionRowImpl),
+                arrayObjectAdapter = arrayObjectAdapter,
                 position = positionRowImpl.position,
                 pagination = (positionRowImpl as? PaginationItem)?.pagination,
                 paginationUrl = (positionRowImpl as? PaginationItem)?.paginationUrl
@@ -353,8 +353,8 @@ open class VodFragmentViewModelImpl(
                 arrayObjectAdapter.add(ArrowNext(payload))
             }
             HorizontalCardsPositionRow(
-                headerItem = getHeaderItem(positionRowImpl),
-                cardAdapter = arrayObjectAdapter,
+                header = getHeaderItem(positionRowImpl),
+                arrayObjectAdapter = arrayObjectAdapter,
                 position = positionRowImpl.position,
                 pagination = (positionRowImpl as? PaginationItem)?.pagination,
                 paginationUrl = (positionRowImpl as? PaginationItem)?.paginationUrl
@@ -377,8 +377,8 @@ open class VodFragmentViewModelImpl(
                 )
             }
             VodCollectionPositionRow(
-                headerItem = getHeaderItem(positionRowImpl),
-                cardAdapter = arrayObjectAdapter,
+                header = getHeaderItem(positionRowImpl),
+                arrayObjectAdapter = arrayObjectAdapter,
                 position = positionRowImpl.position
             )
         }

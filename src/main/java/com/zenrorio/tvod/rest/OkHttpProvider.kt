@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient
  * Builds one client on first use and hands out that same client afterwards.
  */
 class OkHttpProvider : IOkHttpProvider {
-    private val client: OkHttpClient by lazy { OkHttpClient.Builder().build() }
+    private val sharedClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 
-    override fun getClient(): OkHttpClient = client
+    override fun getClient(): OkHttpClient = sharedClient
 }

@@ -7,9 +7,9 @@ object HorizontalImageRequestOptions : ImageRequestOptions() {
     /**
      * These are dimension resource ids, not pixel sizes.
      */
-    override fun getCardViewWidth(): Int = R.dimen.cv_channel_image_width
+    override val cardViewWidth: Int get() = R.dimen.cv_channel_image_width
 
-    override fun getCardViewHeight(): Int = R.dimen.cv_channel_image_height
+    override val cardViewHeight: Int get() = R.dimen.cv_channel_image_height
 
-    override fun getStubDrawableResId(): Int = R.drawable.stub_horizontal
+    override val stubDrawableResId: Int get() = R.drawable.stub_horizontal
 }

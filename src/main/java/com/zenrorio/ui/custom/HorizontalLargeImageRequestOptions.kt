@@ -7,9 +7,9 @@ object HorizontalLargeImageRequestOptions : ImageRequestOptions() {
     /**
      * These are collection-size dimension resource ids, not pixels.
      */
-    override fun getCardViewHeight(): Int = R.dimen.cv_collection_image_height
+    override val cardViewHeight: Int get() = R.dimen.cv_collection_image_height
 
-    override fun getCardViewWidth(): Int = R.dimen.cv_collection_image_width
+    override val cardViewWidth: Int get() = R.dimen.cv_collection_image_width
 
-    override fun getStubDrawableResId(): Int = R.drawable.stub_horizontal_large
+    override val stubDrawableResId: Int get() = R.drawable.stub_horizontal_large
 }

@@ -31,7 +31,7 @@ interface VideoPlayer {
      * <b>Использование</b><br>
      * Задает слушатель событий аудио/видео плеера
      */
-    fun setPlayerListener(playerListener: PlayerEventListener)
+    fun setPlayerListener(playerListener: PlayerEventListener?)
 
     /**
      * <b>Использование</b><br>
@@ -84,8 +84,8 @@ interface VideoPlayer {
      * Passes the implementation every view it works with: the holder, the surface frame and
      * surface, the progress bar and the curtain image.
      */
-    fun initInternal(playerHolder: ViewGroup, surfaceFrame: FrameLayout, surfaceView: SurfaceView, progressBar: ProgressBar, curtain: ImageView)
-    fun setCurtainBackgroundFromDrawable(drawable: Drawable)
+    fun initInternal(rootView: ViewGroup?, surfaceFrame: FrameLayout?, surfaceView: SurfaceView?, progressBar: ProgressBar?, curtain: ImageView?)
+    fun setCurtainBackgroundFromDrawable(drawable: Drawable?)
     fun setCurtainBackgroundFromResource(resourceId: Int)
     /**
      * performPlay and performStop suspend, so they need a coroutine, unlike play and stop.

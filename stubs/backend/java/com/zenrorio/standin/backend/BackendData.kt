@@ -147,18 +147,6 @@ fun JsonObject.int(key: String): Int? = (this[key] as? JsonPrimitive)?.intOrNull
 fun JsonObject.strList(key: String): List<String> =
     (this[key] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.contentOrNull }.orEmpty()
 
-/** Writes [value] under [key] unless it is null. */
-fun kotlinx.serialization.json.JsonObjectBuilder.putIfNotNull(key: String, value: Any?) {
-    when (value) {
-        null -> Unit
-        is String -> put(key, value)
-        is Number -> put(key, value)
-        is Boolean -> put(key, value)
-        is JsonElement -> put(key, value)
-        else -> put(key, value.toString())
-    }
-}
-
 /** An id/type pair: one JSON:API resource linkage. */
 fun linkage(type: String, id: String) = buildJsonObject {
     put("type", type)

@@ -47,11 +47,16 @@ class Call(
     }
 }
 
-/** An answer: status, body text and its content type. */
-class Reply(val status: Int, val body: String = "", val contentType: String = "application/json; charset=utf-8") {
+/** An answer: status, body (text, or [bytes] when set) and its content type. */
+class Reply(
+    val status: Int = 200,
+    val body: String = "",
+    val contentType: String = "application/json; charset=utf-8",
+    val bytes: ByteArray? = null,
+) {
     companion object {
-        fun json(element: JsonElement, status: Int = 200) = Reply(status, element.toString())
-        fun empty(status: Int = 204) = Reply(status)
+        fun json(element: JsonElement, status: Int = 200) = Reply(status = status, body = element.toString())
+        fun empty(status: Int = 204) = Reply(status = status)
     }
 }
 

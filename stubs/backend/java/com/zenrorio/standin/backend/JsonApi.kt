@@ -17,7 +17,15 @@ import kotlinx.serialization.json.put
  * holds the related id(s), whether it is to-many, and whether it carries meta.count (the app's
  * feed relationships require it).
  */
-class Rel(val name: String, val target: String, val many: Boolean = false, val key: String = name, val counted: Boolean = false)
+class Rel(
+    val name: String,
+    val target: String,
+    val many: Boolean = false,
+    val key: String = name,
+    val counted: Boolean = false,
+    /** Path of the related resource ({id} filled in), written as links.related of a to-one relationship. */
+    val related: String? = null,
+)
 
 /** The relationships of each resource type; every other entity key (but "id" and "_...") is an attribute. */
 val RELATIONS: Map<String, List<Rel>> = mapOf(
@@ -34,6 +42,7 @@ val RELATIONS: Map<String, List<Rel>> = mapOf(
     ),
     "vod-genre-groups" to listOf(Rel("genres", "genres", many = true)),
     "vod-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("vod-collection", "vod-collections")),
+    "user-recommendations" to listOf(Rel("vod-metadata", "vod-metadata")),
     "vod-feeds" to listOf(Rel("vod-items", "vod-items", many = true, counted = true)),
     "collection-content-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("vod-collection", "vod-collections")),
     "feeds" to listOf(
@@ -45,6 +54,14 @@ val RELATIONS: Map<String, List<Rel>> = mapOf(
         Rel("promotion", "promotions"), Rel("vod-metadata", "vod-metadata"),
     ),
     "staff" to listOf(Rel("person", "persons")),
+    "search-items" to listOf(
+        Rel("vod-metadata", "vod-metadata"), Rel("program", "programs", related = "/api/v1/programs/{id}/"),
+        Rel("channel", "channels"), Rel("show", "shows"),
+    ),
+    "favorite-items" to listOf(Rel("vod-metadata", "vod-metadata")),
+    "watching-history-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("serial", "vod-metadata"), Rel("season", "vod-metadata")),
+    "continue-watching-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("serial", "vod-metadata"), Rel("season", "vod-metadata")),
+    "last-watch-points" to listOf(Rel("vod-metadata", "vod-metadata")),
     "persons" to listOf(Rel("staff", "staff", many = true)),
 )
 
@@ -67,7 +84,7 @@ class JsonApiWriter(private val resolve: (type: String, id: String) -> JsonObjec
         val relationships = LinkedHashMap<String, JsonElement>()
         rels.forEach { rel ->
             val value = ent.entity[rel.key] ?: return@forEach
-            relationships[rel.name] = relationship(rel, value)
+            relationships[rel.name] = relationship(rel, value, base)
         }
         return buildJsonObject {
             put("type", wireType)
@@ -77,7 +94,7 @@ class JsonApiWriter(private val resolve: (type: String, id: String) -> JsonObjec
         }
     }
 
-    private fun relationship(rel: Rel, value: JsonElement): JsonObject = buildJsonObject {
+    private fun relationship(rel: Rel, value: JsonElement, base: String): JsonObject = buildJsonObject {
         if (rel.many) {
             val ids = value.arrayOrEmpty().mapNotNull { it.primitiveString() }
             if (rel.counted) put("meta", buildJsonObject { put("count", ids.size) })
@@ -85,6 +102,9 @@ class JsonApiWriter(private val resolve: (type: String, id: String) -> JsonObjec
         } else {
             val id = value.primitiveString()
             put("data", id?.let { linkage(rel.target, it) } ?: JsonNull)
+            if (id != null && rel.related != null) {
+                put("links", buildJsonObject { put("related", base + rel.related.replace("{id}", id)) })
+            }
         }
     }
 
@@ -168,14 +188,24 @@ class Page<T>(val items: List<T>, val meta: JsonObject, val links: JsonObject) {
 }
 
 /**
- * A cursor page over [all], newest first by [cursorOf]: page[after] keeps the items older than the
- * cursor, page[size] (or [defaultSize]) caps the count. The meta block is {"page": {"after": the
- * cursor of the next page, "before": ...}}; "after" is left out on the last page.
+ * A cursor page over [all], newest first by [cursorOf] (a time in the app's format, written with
+ * the item's [idOf] so that items of the same second keep their turn): page[after] keeps the items
+ * after that cursor, page[size] (or [defaultSize]) caps the count. The meta block is {"page":
+ * {"after": the cursor of the next page, "before": the first item's}}; "after" is left out on the
+ * last page.
  */
-fun <T> cursorPage(call: Call, all: List<T>, defaultSize: Int, cursorOf: (T) -> String): Pair<List<T>, JsonObject> {
+fun <T> cursorPage(
+    call: Call,
+    all: List<T>,
+    defaultSize: Int,
+    idOf: (T) -> String,
+    timeOf: (T) -> String,
+): Pair<List<T>, JsonObject> {
+    val cursorOf = { item: T -> timeOf(item) + "_" + idOf(item) }
     val after = call.query("page[after]")
     val size = (call.intQuery("page[size]") ?: defaultSize).coerceAtLeast(1)
-    val rest = if (after == null) all else all.filter { cursorOf(it) < after }
+    val sorted = all.sortedByDescending(cursorOf)
+    val rest = if (after == null) sorted else sorted.filter { cursorOf(it) < after }
     val items = rest.take(size)
     val meta = buildJsonObject {
         put("page", buildJsonObject {

@@ -10,7 +10,6 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -20,7 +19,7 @@ import kotlinx.serialization.json.put
  * day and place in the day ("101-20261214-3"), so any id can be made again. Channels with a
  * catchup-url keep their programmes for [CATCHUP_DAYS] days after the end.
  */
-class Schedule(private val data: BackendData, private val zone: TimeZone, private val clock: () -> Long) {
+class Schedule(private val data: BackendData, val zone: TimeZone, private val clock: () -> Long) {
 
     fun now(): Long = clock()
 
@@ -162,6 +161,3 @@ class Schedule(private val data: BackendData, private val zone: TimeZone, privat
         }
     }
 }
-
-/** The [JsonPrimitive] of a millisecond time in the app's format. */
-fun isoPrimitive(millis: Long) = JsonPrimitive(Schedule.iso(millis))

@@ -48,7 +48,7 @@ interface PaymentInteractor {
         token: String
     ): Single<List<Balance>>
 
-    suspend fun getUserRegInfo(token: String): RegistrationItem?
+    suspend fun getUserRegInfo(token: String): RegistrationItem
 
     suspend fun addNewCard(token: String): PayServiceBasketResponseType?
 

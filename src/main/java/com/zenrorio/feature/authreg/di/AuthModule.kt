@@ -25,6 +25,8 @@ import com.zenrorio.registration.usecase.offer.PostAcceptOfferUseCaseImpl
 import com.zenrorio.registration.usecase.reg.RegistrationUseCase
 import com.zenrorio.registration.usecase.reg.RegistrationUseCaseImpl
 import com.zenrorio.tools.helpers.ResourceHelper
+import com.zenrorio.registration.usecase.offer.GetOfferOrPrivacyUseCase
+import com.zenrorio.registration.usecase.offer.GetOfferOrPrivacyUseCaseImpl
 import org.koin.dsl.module
 
 /**
@@ -39,8 +41,9 @@ val authregModule = module {
 
     single<RegistrationResponseToRegistrationResultMapper> {
         RegistrationResponseToRegistrationResultMapperImpl(
-            errorBodyToRegistrationErrorItemMapper = get(),
-            errorNetworkNoInfosystem = ResourceHelper.getString(R.string.err_no_infosystem)
+            errorBodyToRegistrationErrorItem = get(),
+            defaultMessage = ResourceHelper.getString(R.string.err_no_infosystem),
+            defaultMessageNoText = ResourceHelper.getString(R.string.err_no_text)
         )
     }
 
@@ -52,9 +55,9 @@ val authregModule = module {
     // interface types must each have exactly one binding.
     single<RegistrationGateWay> {
         RegistrationGateWayImpl(
-            operationSystem = Constant.OPERATION_SYSTEM,
-            api = get(),
-            mapper = get()
+            operationsSystem = Constant.OPERATION_SYSTEM,
+            registrationApi = get(),
+            registrationResponseToRegistrationResult = get()
         )
     }
 
@@ -74,10 +77,11 @@ val authregModule = module {
     single<OfferGateWay> {
         OfferGateWayImpl(
             postGetOfferResponseMapper = get(),
-            postOfferResponseToPostOfferResultMapper = get(),
+            postOfferResponseToPostOfferResult = get(),
             registrationApi = get()
         )
     }
     single<PostAcceptOfferUseCase> { PostAcceptOfferUseCaseImpl(offerGateWay = get()) }
+    single<GetOfferOrPrivacyUseCase> { GetOfferOrPrivacyUseCaseImpl(offerGateWay = get()) }
 
 }

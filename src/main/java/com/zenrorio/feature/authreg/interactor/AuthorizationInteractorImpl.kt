@@ -28,7 +28,7 @@ internal class AuthorizationInteractorImpl(
      * value.
      */
     override fun getToken(): String {
-        return drmInteractor.token.isNotEmpty().then({ drmInteractor.token }, { "" })
+        return drmInteractor.getTokenOrError().isNotEmpty().then({ drmInteractor.getTokenOrError() }, { "" })
     }
 
     /**
@@ -52,6 +52,6 @@ internal class AuthorizationInteractorImpl(
     }
 
     override fun isAuthorized(): Boolean {
-        return drmInteractor.isAuthorized
+        return drmInteractor.isAuthorized()
     }
 }

@@ -55,10 +55,10 @@ class ActivityAuthRegSteppedViewModel(
         // to inserting an empty profile.
         val databaseProfile = profileResult.getOrNull()
         databaseProfile?.let {
-            settingsRepository.setLastLogin(it.dreId)
+            settingsRepository.lastLogin = it.dreId
             // A null or empty pin means the pin is inactive.
-            settingsRepository.setPinActive(!it.profilePin.isNullOrEmpty())
-            settingsRepository.setCurrentPin(it.profilePin)
+            settingsRepository.isPinActive = !it.profilePin.isNullOrEmpty()
+            settingsRepository.currentPin = it.profilePin
         } ?: run {
             // No stored profile yet: create an empty one and read it back
             appDatabase.susInsertProfile(domainCode, null, false)

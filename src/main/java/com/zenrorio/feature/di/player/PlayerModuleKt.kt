@@ -9,6 +9,8 @@ import com.zenrorio.feature.player.helpers.StreamingConfigBuilder
 import com.zenrorio.feature.player.helpers.StreamingConfigBuilderImpl
 import com.zenrorio.feature.player.mappers.PlayerConfigurationToVodStreamDataMapper
 import com.zenrorio.feature.player.mappers.PlayerConfigurationToVodStreamDataMapperImpl
+import com.zenrorio.exovideoplayer.ExoVideoPlayer
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
@@ -37,5 +39,11 @@ val playerModule = module(createdAtStart = false) {
     // Receives the one shared decryptor bound above.
     single<VideoPlayerFactory> {
         VideoPlayerFactory(gsDrmDecryptor = get())
+    }
+
+    // A new player for each view model that asks (PlayerTvViewModel), built the way
+    // PlayerViewModel builds its own.
+    factory<ExoVideoPlayer> {
+        get<VideoPlayerFactory>().create(androidContext(), "ant/2.5.176/android")
     }
 }

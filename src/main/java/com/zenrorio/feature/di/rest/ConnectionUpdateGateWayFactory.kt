@@ -10,6 +10,6 @@ internal object ConnectionUpdateGateWayFactory : (Scope, ParametersHolder) -> Co
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ConnectionUpdateGateWay {
         // No separate implementation: whatever OttSignalStatusHelper the scope resolves is
         // returned as the update gateway.
-        return scope.get<OttSignalStatusHelper>()
+        return scope.get<OttSignalStatusHelper>() as ConnectionUpdateGateWay
     }
 }

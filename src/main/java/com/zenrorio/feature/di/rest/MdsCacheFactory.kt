@@ -4,7 +4,6 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import okhttp3.Cache
-import kotlin.jvm.functions.Function2
 
 internal class MdsCacheFactory(private val cacheSize: Long) : Function2<Scope, ParametersHolder, Cache> {
     /**

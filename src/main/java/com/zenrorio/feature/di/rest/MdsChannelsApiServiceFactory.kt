@@ -4,7 +4,6 @@ import com.zenrorio.tv.channels.api.ChannelsApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsChannelsApiServiceFactory : Function2<Scope, ParametersHolder, ChannelsApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsChannelsApiServiceFactory : Function2<Scope, ParametersHolder
      * SHORT_REQUEST_CLIENT client directly.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ChannelsApiService =
-        MdsModuleLambda.provideChannelsApiService(scope.get(named("SHORT_REQUEST_RETROFIT")))
+        provideChannelsApiService(scope.get(named("SHORT_REQUEST_RETROFIT")))
 }

@@ -4,12 +4,11 @@ import com.zenrorio.feature.config.api.ConfigApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsConfigApiFactory : Function2<Scope, ParametersHolder, ConfigApi> {
     /**
      * The config API shares MDS_RETROFIT with the TV service. Call parameters are ignored here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigApi =
-        MdsModuleLambda.provideConfigService(scope.get(named("MDS_RETROFIT")))
+        provideConfigService(scope.get(named("MDS_RETROFIT")))
 }

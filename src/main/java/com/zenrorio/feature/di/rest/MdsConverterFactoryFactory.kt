@@ -4,7 +4,6 @@ import com.zenrorio.feature.rest.JsonApiConverterFactory
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Converter
-import kotlin.jvm.functions.Function2
 
 internal object MdsConverterFactoryFactory : Function2<Scope, ParametersHolder, Converter.Factory> {
     /**

@@ -4,7 +4,6 @@ import com.zenrorio.tv.channels.favorites.api.FavoriteChannelsApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsFavoriteChannelsApiFactory : Function2<Scope, ParametersHolder, FavoriteChannelsApi> {
     /**
@@ -12,5 +11,5 @@ internal object MdsFavoriteChannelsApiFactory : Function2<Scope, ParametersHolde
      * definition's spelling exactly.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): FavoriteChannelsApi =
-        MdsModuleLambda.provideFavoriteChannelsApi(scope.get(named("UNVERSIONNED_RETROFIT")))
+        provideFavoriteChannelsApi(scope.get(named("UNVERSIONNED_RETROFIT")))
 }

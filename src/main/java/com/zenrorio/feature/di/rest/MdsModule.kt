@@ -3,10 +3,27 @@ package com.zenrorio.feature.di.rest
 import android.content.Context
 import android.net.ConnectivityManager
 import com.zenrorio.R
+import com.zenrorio.feature.config.model.DTOSmokingConfiguration
+import com.zenrorio.feature.moreinfo.model.DTOCountry
+import com.zenrorio.feature.moreinfo.model.DTOGenres
+import com.zenrorio.feature.moreinfo.model.DTOPerson
+import com.zenrorio.feature.moreinfo.model.DTORating
+import com.zenrorio.feature.moreinfo.model.DTOShow
+import com.zenrorio.feature.moreinfo.model.DTOStaff
+import com.zenrorio.feature.showcase.model.DTOFeedType
+import com.zenrorio.feature.showcase.model.DTOFeeds
+import com.zenrorio.feature.showcase.model.DTOPromotion
+import com.zenrorio.feature.showcase.model.DTORecomendation
+import com.zenrorio.feature.tvguide.model.DTOChannel
+import com.zenrorio.feature.tvguide.model.DTOEpgEvent
+import com.zenrorio.feature.vod.model.DTOVodGenres
+import com.zenrorio.feature.vod.model.DTOVodMetaData
+import org.koin.android.ext.koin.androidContext
 import com.zenrorio.feature.config.api.ConfigApi
 import com.zenrorio.feature.connection.OttSignalStatusHelper
 import com.zenrorio.feature.moreinfo.api.MoreInfoApiService
 import com.zenrorio.feature.rest.ConnectionManager
+import com.zenrorio.feature.rest.ConnectionManagerImpl
 import com.zenrorio.feature.rest.interceptors.CheckResponseErrorInterceptor
 import com.zenrorio.feature.rest.interceptors.ConnectionAvailabilityInterceptor
 import com.zenrorio.feature.rest.interceptors.MdsTimeoutInterceptor
@@ -46,110 +63,155 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
+/**
+ * In seconds. It caps both the write and read timeouts of SHORT_REQUEST_CLIENT.
+ */
+private const val SHORT_REQUEST_TIMEOUT = 3L
+
+/**
+ * These strings are Koin qualifiers; each must be unique for its type, or a later definition
+ * replaces an earlier one.
+ */
+private const val MDS_OLD_RETROFIT = "MDS_OLD_RETROFIT"
+private const val MDS_V2_1_RETROFIT = "MDS_V2_1_RETROFIT"
+const val MDS_V3_RETROFIT = "vod_v3_retrofit"
+const val MDS_NEW_RETROFIT = "MDS_NEW_RETROFIT"
+const val MDS_RETROFIT = "MDS_RETROFIT"
+const val OLD_VOD_RETROFIT = "OLD_VOD_RETROFIT"
+const val VOD_RETROFIT = "VOD_RETROFIT"
+const val UNVERSIONNED_RETROFIT = "UNVERSIONNED_RETROFIT"
+const val MDS_ERROR_CATCHING_RETROFIT = "MDS_ERROR_CATCHING_RETROFIT"
+const val REGISTRATION_RETROFIT = "REGISTRATION_RETROFIT"
+private const val MDS_CLIENT = "MDS_CLIENT"
+private const val VOD_CLIENT = "VOD_CLIENT"
+private const val VOD_CLIENT_WITHOUT_CACHING = "VOD_CLIENT_WITHOUT_CACHING"
+private const val MOSHI_CONVERTER_FACTORY = "MoshiConverterFactory"
+private const val SERIALIZATION_CONVERTER_FACTORY = "SerializationConverterFactory"
+private const val SHORT_REQUEST_CLIENT = "SHORT_REQUEST_CLIENT"
+private const val PO_PING_CLIENT = "PO_PING_CLIENT"
+private const val MDS_INTERACTOR_CLIENT = "MDS_INTERACTOR_CLIENT"
+private const val REGISTRATION_CLIENT = "REGISTRATION_CLIENT"
+private const val SHORT_REQUEST_RETROFIT = "SHORT_REQUEST_RETROFIT"
+const val DEFAULT_ERROR_MESSAGE = "DEFAULT_ERROR_MESSAGE"
+
+// Each class in the list is registered with the builder; an empty list builds a factory that
+// recognises no resource types.
+internal fun provideJsonApiAdapterFactory(classes: ArrayList<Class<out Resource>>): ResourceAdapterFactory {
+    return ResourceAdapterFactory.builder().also {
+        classes.forEach { clazz -> it.add(clazz) }
+    }.build()
+}
+
+// Moshi tries factories in the order added, so the JSON:API resource factory handles
+// registered Resource classes before the reflective Kotlin adapter factory sees them.
+internal fun provideMoshi(factory: ResourceAdapterFactory): Moshi {
+    return Moshi.Builder()
+        .add(factory)
+        .add(KotlinJsonAdapterFactory())
+        .build()
+}
+
+// Retrofit asks converter factories in the order they were added and uses the first one that
+// returns a converter, so the JSON factories passed in take precedence and the scalars factory
+// only gets types they decline. Retrofit's baseUrl rejects a URL whose path does not end in
+// "/".
+internal fun provideMdsRetrofit(baseUrl: String, client: OkHttpClient, vararg converters: Converter.Factory): Retrofit {
+    return Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(client)
+        .also {
+            for (converter in converters) it.addConverterFactory(converter)
+        }
+        .addConverterFactory(ScalarsConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+}
+
+internal fun provideMediaType() = "application/json".toMediaType()
+
+internal fun provideJsonConverterFactory(json: Json, mediaType: MediaType): Converter.Factory {
+    return json.asConverterFactory(mediaType)
+}
+
+internal fun provideOldApiService(retrofit: Retrofit): MoreInfoApiService {
+    return retrofit.create(MoreInfoApiService::class.java)
+}
+
+internal fun provideStatisticApiService(retrofit: Retrofit): StatisticApiService {
+    return retrofit.create(StatisticApiService::class.java)
+}
+
+internal fun provideSearchApiService(retrofit: Retrofit): SearchApiService {
+    return retrofit.create(SearchApiService::class.java)
+}
+
+internal fun provideApiService(retrofit: Retrofit): TvApiService {
+    return retrofit.create(TvApiService::class.java)
+}
+
+internal fun provideApiV2Service(retrofit: Retrofit): ShowcaseApiService {
+    return retrofit.create(ShowcaseApiService::class.java)
+}
+
+internal fun provideConfigService(retrofit: Retrofit): ConfigApi {
+    return retrofit.create(ConfigApi::class.java)
+}
+
+internal fun provideRegistrationService(retrofit: Retrofit): RegistrationApi {
+    return retrofit.create(RegistrationApi::class.java)
+}
+
+internal fun provideVodService(retrofit: Retrofit): VodApiService {
+    return retrofit.create(VodApiService::class.java)
+}
+
+internal fun provideV2VodService(retrofit: Retrofit): VodApiServiceV2 {
+    return retrofit.create(VodApiServiceV2::class.java)
+}
+
+internal fun provideChannelsApiService(retrofit: Retrofit): ChannelsApiService {
+    return retrofit.create(ChannelsApiService::class.java)
+}
+
+internal fun provideDefaultErrorMessage(context: Context): String {
+    return context.getString(R.string.unexpected_error)
+}
+
+internal fun providePersonsApi(retrofit: Retrofit): PersonsApiV1 {
+    return retrofit.create(PersonsApiV1::class.java)
+}
+
+internal fun provideFavoriteChannelsApi(retrofit: Retrofit): FavoriteChannelsApi {
+    return retrofit.create(FavoriteChannelsApi::class.java)
+}
+
+internal fun provideConnectivityManager(context: Context) : ConnectivityManager {
+    // The cast throws if the system service lookup returns null.
+    return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+}
+
 val mdsModule = module {
-    // Each class in the list is registered with the builder; an empty list builds a factory that
-    // recognises no resource types.
-    fun provideJsonApiAdapterFactory(classes: ArrayList<Class<out Resource>>): ResourceAdapterFactory {
-        return ResourceAdapterFactory.builder().also {
-            classes.forEach { clazz -> it.add(clazz) }
-        }.build()
-    }
-
-    // Moshi tries factories in the order added, so the JSON:API resource factory handles
-    // registered Resource classes before the reflective Kotlin adapter factory sees them.
-    fun provideMoshi(factory: ResourceAdapterFactory): Moshi {
-        return Moshi.Builder()
-            .add(factory)
-            .add(KotlinJsonAdapterFactory())
-            .build()
-    }
-
-    // Retrofit asks converter factories in the order they were added and uses the first one that
-    // returns a converter, so the JSON factories passed in take precedence and the scalars factory
-    // only gets types they decline. Retrofit's baseUrl rejects a URL whose path does not end in
-    // "/".
-    fun provideMdsRetrofit(baseUrl: String, client: OkHttpClient, vararg converters: Converter.Factory): Retrofit {
-        return Retrofit.Builder()
-            .baseUrl(baseUrl)
-            .client(client)
-            .also {
-                for (converter in converters) it.addConverterFactory(converter)
-            }
-            .addConverterFactory(ScalarsConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
-    }
-
-    fun provideMediaType() = "application/json".toMediaType()
-
-    fun provideJsonConverterFactory(json: Json, mediaType: MediaType): Converter.Factory {
-        return json.asConverterFactory(mediaType)
-    }
-
-    fun provideOldApiService(retrofit: Retrofit): MoreInfoApiService {
-        return retrofit.create(MoreInfoApiService::class.java)
-    }
-
-    fun provideStatisticApiService(retrofit: Retrofit): StatisticApiService {
-        return retrofit.create(StatisticApiService::class.java)
-    }
-
-    fun provideSearchApiService(retrofit: Retrofit): SearchApiService {
-        return retrofit.create(SearchApiService::class.java)
-    }
-
-    fun provideApiService(retrofit: Retrofit): TvApiService {
-        return retrofit.create(TvApiService::class.java)
-    }
-
-    fun provideApiV2Service(retrofit: Retrofit): ShowcaseApiService {
-        return retrofit.create(ShowcaseApiService::class.java)
-    }
-
-    fun provideConfigService(retrofit: Retrofit): ConfigApi {
-        return retrofit.create(ConfigApi::class.java)
-    }
-
-    fun provideRegistrationService(retrofit: Retrofit): RegistrationApi {
-        return retrofit.create(RegistrationApi::class.java)
-    }
-
-    fun provideVodService(retrofit: Retrofit): VodApiService {
-        return retrofit.create(VodApiService::class.java)
-    }
-
-    fun provideV2VodService(retrofit: Retrofit): VodApiServiceV2 {
-        return retrofit.create(VodApiServiceV2::class.java)
-    }
-
-    fun provideChannelsApiService(retrofit: Retrofit): ChannelsApiService {
-        return retrofit.create(ChannelsApiService::class.java)
-    }
-
-    fun provideDefaultErrorMessage(context: Context): String {
-        return context.getString(R.string.unexpected_error)
-    }
-
-    fun providePersonsApi(retrofit: Retrofit): PersonsApiV1 {
-        return retrofit.create(PersonsApiV1::class.java)
-    }
-
-    fun provideFavoriteChannelsApi(retrofit: Retrofit): FavoriteChannelsApi {
-        return retrofit.create(FavoriteChannelsApi::class.java)
-    }
-
-    fun provideConnectivityManager(context: Context) : ConnectivityManager {
-        // The cast throws if the system service lookup returns null.
-        return context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    }
-
     single<MediaType> { provideMediaType() }
 
-    single<ResourceAdapterFactory> { provideJsonApiAdapterFactory(get()) }
+    // Only the Resource classes listed here are registered with the JSON:API factory; a new DTO
+    // must be added to this list.
+    single<ResourceAdapterFactory> {
+        provideJsonApiAdapterFactory(
+            arrayListOf(
+                DTOChannel::class.java, DTOEpgEvent::class.java, DTOGenres::class.java, DTOShow::class.java,
+                DTOStaff::class.java, DTOPerson::class.java, DTOCountry::class.java, DTOFeeds::class.java,
+                DTOFeedType::class.java, DTOPromotion::class.java, DTORecomendation::class.java,
+                DTOVodGenres::class.java, DTOSmokingConfiguration::class.java, DTOVodMetaData::class.java,
+                DTORating::class.java
+            )
+        )
+    }
 
-    single<Moshi> { provideMoshi(get()) }
+    single<Json> { Json { ignoreUnknownKeys = true } }
 
-    single<Converter.Factory>(named("SerializationConverterFactory")) { provideJsonConverterFactory(get(), get()) }
+    single<Moshi>(definition = MoshiFactory)
+
+    single<Converter.Factory>(named("SerializationConverterFactory"), definition = MdsModuleKt_mdsModule_1_4)
 
     single<Converter.Factory>(named("MoshiConverterFactory")) { MoshiConverterFactory.create(get<Moshi>()) }
 
@@ -157,13 +219,13 @@ val mdsModule = module {
     val cacheSize = 25L * 1024L * 1024L
     // The limit is 25 * 1024 * 1024 = 26,214,400 bytes. Both MDS_CLIENT and VOD_CLIENT resolve
     // this one instance, so they share its directory and size limit.
-    single<Cache> { Cache(get<Context>().cacheDir, cacheSize) }
+    single<Cache>(definition = MdsCacheFactory(cacheSize))
 
-    single<VodHeadersInterceptor> { VodHeadersInterceptor() }
+    single<VodHeadersInterceptor>(definition = MdsVodHeadersInterceptorDefinition)
 
-    single<HeadersInterceptor> { HeadersInterceptor() }
+    single<HeadersInterceptor>(definition = MdsStatisticsInterceptorDefinition)
 
-    single<StatisticsRequestErrorInterceptor> { StatisticsRequestErrorInterceptor() }
+    single<StatisticsRequestErrorInterceptor>(definition = MdsStatisticsRequestErrorInterceptorDefinition)
 
     single<OkHttpClient>(named("MDS_INTERACTOR_CLIENT")) {
         OkHttpClient.Builder()
@@ -190,24 +252,19 @@ val mdsModule = module {
             .build()
     }
 
-    single<ConnectionAvailabilityInterceptor> { ConnectionAvailabilityInterceptor() }
+    single<ConnectionAvailabilityInterceptor> { ConnectionAvailabilityInterceptor(get()) }
 
-    single<CheckResponseErrorInterceptor> { CheckResponseErrorInterceptor() }
+    single<CheckResponseErrorInterceptor> { CheckResponseErrorInterceptor(get(), get(named(DEFAULT_ERROR_MESSAGE))) }
 
     single<MdsTimeoutInterceptor> { MdsTimeoutInterceptor() }
 
     single<ConnectivityManager> { provideConnectivityManager(get()) }
 
-    single<ConnectionManager> { ConnectionManager(get<ConnectivityManager>()) }
+    single<ConnectionManager> { ConnectionManagerImpl(get<ConnectivityManager>()) }
 
-    single<MockServerAnswerInterceptor> { MockServerAnswerInterceptor() }
+    single<MockServerAnswerInterceptor> { MockServerAnswerInterceptor(androidContext(), emptyList()) }
 
-    single<OkHttpClient>(named("VOD_CLIENT")) {
-        OkHttpClient.Builder()
-            .cache(get())
-            .addInterceptor(get<VodHeadersInterceptor>())
-            .build()
-    }
+    single<OkHttpClient>(named("VOD_CLIENT"), definition = MdsVodOkHttpClient)
 
     single<OkHttpClient>(named("VOD_CLIENT_WITHOUT_CACHING")) {
         OkHttpClient.Builder()
@@ -215,7 +272,7 @@ val mdsModule = module {
             .build()
     }
 
-    single<OkHttpClient>(named("PO_PING_CLIENT")) { OkHttpClient.Builder().build() }
+    single<OkHttpClient>(named("PO_PING_CLIENT"), definition = MdsHttpClient)
 
     single<OkHttpClient>(named("MDS_PAYMENT_CLIENT")) {
         OkHttpClient.Builder()
@@ -224,30 +281,26 @@ val mdsModule = module {
             .build()
     }
 
-    single<OkHttpClient>(named("SHORT_REQUEST_CLIENT")) {
-        OkHttpClient.Builder()
-            .addInterceptor(get<HeadersInterceptor>())
-            .addInterceptor(get<MdsTimeoutInterceptor>())
-            .build()
-    }
+    // Three-second timeouts and no retry on 503, so a slow MDS fails fast.
+    single<OkHttpClient>(named("SHORT_REQUEST_CLIENT"), definition = MdsTimeoutOkHttpClient)
 
-    single<OttSignalStatusHelper> { OttSignalStatusHelper() }
+    single<OttSignalStatusHelper>(definition = OttSignalStatusHelperFactory)
 
     // Both gateway bindings return the same OttSignalStatusHelper single, so updates through one
     // are visible through the other.
-    single<ConnectionUpdateGateWay> { get<OttSignalStatusHelper>() }
+    single<ConnectionUpdateGateWay>(definition = ConnectionUpdateGateWayFactory)
 
-    single<ErrorMapper> { ErrorMapper(get(named("DEFAULT_ERROR_MESSAGE"))) }
+    single<ErrorMapper>(definition = ErrorMapperFactory)
 
     // A factory gives a new interceptor on each lookup, but MDS_CLIENT is a single, so it resolves
     // one instance once.
-    factory<CheckConnectionInterceptor> { CheckConnectionInterceptor(get()) }
+    factory<CheckConnectionInterceptor>(definition = CheckConnectionInterceptorFactory)
 
     // A new string is read on each lookup, but ErrorMapper is a single and reads it only once,
     // when it is first created.
-    factory<String>(named("DEFAULT_ERROR_MESSAGE")) { provideDefaultErrorMessage(get()) }
+    factory<String>(named("DEFAULT_ERROR_MESSAGE"), definition = DefaultErrorMessageFactory)
 
-    single<CheckConnectionGateWay> { get<OttSignalStatusHelper>() }
+    single<CheckConnectionGateWay>(definition = CheckConnectionGateWayFactory)
 
     // getProperty without a default throws if the key is missing, and this happens when the
     // Retrofit is first resolved, not at module load. This unnamed Retrofit and MDS_RETROFIT use
@@ -312,28 +365,28 @@ val mdsModule = module {
         provideMdsRetrofit(getProperty("MDS_URL"), get(named("SHORT_REQUEST_CLIENT")), get(named("SerializationConverterFactory")))
     }
 
-    single<MoreInfoApiService> { provideOldApiService(get(named("MDS_OLD_RETROFIT"))) }
+    single<MoreInfoApiService>(definition = MdsOldApiServiceFactory)
 
     // This resolves the unnamed Retrofit, not MDS_RETROFIT.
-    single<StatisticApiService> { provideStatisticApiService(get()) }
+    single<StatisticApiService>(definition = MdsStatisticApiServiceFactory)
 
-    single<SearchApiService> { provideSearchApiService(get(named("MDS_V2_1_RETROFIT"))) }
+    single<SearchApiService>(definition = MdsSearchApiServiceFactory)
 
-    single<TvApiService> { provideApiService(get(named("MDS_RETROFIT"))) }
+    single<TvApiService>(definition = MdsTvApiServiceFactory)
 
-    single<ShowcaseApiService> { provideApiV2Service(get(named("MDS_NEW_RETROFIT"))) }
+    single<ShowcaseApiService>(definition = MdsShowcaseApiServiceFactory)
 
-    single<VodApiService> { provideVodService(get(named("OLD_VOD_RETROFIT"))) }
+    single<VodApiService>(definition = MdsOldVodServiceFactory)
 
-    single<VodApiServiceV2> { provideV2VodService(get(named("VOD_RETROFIT"))) }
+    single<VodApiServiceV2>(definition = MdsVodServiceV2Factory)
 
-    single<ConfigApi> { provideConfigService(get(named("UNVERSIONNED_RETROFIT"))) }
+    single<ConfigApi>(definition = MdsConfigApiFactory)
 
-    single<RegistrationApi> { provideRegistrationService(get(named("REGISTRATION_RETROFIT"))) }
+    single<RegistrationApi>(definition = MdsRegistrationApiFactory)
 
-    single<ChannelsApiService> { provideChannelsApiService(get(named("MDS_ERROR_CATCHING_RETROFIT"))) }
+    single<ChannelsApiService>(definition = MdsChannelsApiServiceFactory)
 
-    single<PersonsApiV1> { providePersonsApi(get(named("vod_v3_retrofit"))) }
+    single<PersonsApiV1>(definition = MdsPersonsApiFactory)
 
-    single<FavoriteChannelsApi> { provideFavoriteChannelsApi(get(named("MDS_RETROFIT"))) }
+    single<FavoriteChannelsApi>(definition = MdsFavoriteChannelsApiFactory)
 }

@@ -15,7 +15,7 @@ internal object MdsModuleKt_mdsModule_1_32 : Function2<Scope, ParametersHolder, 
    * first factory that accepts a type handles it.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
         , scope.get<Converter.Factory>(named("MoshiConverterFactory")),
         ScalarsConverterFactory.create())
 }

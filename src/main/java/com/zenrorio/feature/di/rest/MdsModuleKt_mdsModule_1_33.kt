@@ -14,6 +14,6 @@ internal object MdsModuleKt_mdsModule_1_33 : Function2<Scope, ParametersHolder, 
    * registered under that name.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

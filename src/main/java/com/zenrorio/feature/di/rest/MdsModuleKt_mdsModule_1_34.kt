@@ -14,6 +14,6 @@ internal object MdsModuleKt_mdsModule_1_34 : Function2<Scope, ParametersHolder, 
    * converter under the same qualifier.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("MDS_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

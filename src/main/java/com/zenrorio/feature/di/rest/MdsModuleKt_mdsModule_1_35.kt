@@ -15,7 +15,7 @@ internal object MdsModuleKt_mdsModule_1_35 : Function2<Scope, ParametersHolder, 
    * added in argument order, an earlier converter claims overlapping types first.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL_V2, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL_V2, scope.get<OkHttpClient>(named("MDS_INTERACTOR_CLIENT"))
         , scope.get<Converter.Factory>(named("MoshiConverterFactory")),
         scope.get<Converter.Factory>(named("SerializationConverterFactory")),
         ScalarsConverterFactory.create())

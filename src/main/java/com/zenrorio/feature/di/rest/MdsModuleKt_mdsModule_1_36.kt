@@ -14,6 +14,6 @@ internal object MdsModuleKt_mdsModule_1_36 : Function2<Scope, ParametersHolder, 
    * its base URL and its client.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.LK_URL, scope.get<OkHttpClient>(named("REGISTRATION_CLIENT"))
+      provideMdsRetrofit(UrlConstant.LK_URL, scope.get<OkHttpClient>(named("REGISTRATION_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

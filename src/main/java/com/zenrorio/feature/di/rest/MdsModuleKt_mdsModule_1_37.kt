@@ -15,7 +15,7 @@ internal object MdsModuleKt_mdsModule_1_37 : Function2<Scope, ParametersHolder, 
    * Reordering can change which converter handles a type.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("VOD_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL, scope.get<OkHttpClient>(named("VOD_CLIENT"))
         , scope.get<Converter.Factory>(named("MoshiConverterFactory")),
         ScalarsConverterFactory.create(),
         scope.get<Converter.Factory>(named("SerializationConverterFactory")))

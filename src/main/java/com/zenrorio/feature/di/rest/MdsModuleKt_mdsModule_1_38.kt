@@ -15,7 +15,7 @@ internal object MdsModuleKt_mdsModule_1_38 : Function2<Scope, ParametersHolder, 
    * differs, so edits to one list likely apply to both.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL_V2, scope.get<OkHttpClient>(named("VOD_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL_V2, scope.get<OkHttpClient>(named("VOD_CLIENT"))
         , scope.get<Converter.Factory>(named("MoshiConverterFactory")),
         ScalarsConverterFactory.create(),
         scope.get<Converter.Factory>(named("SerializationConverterFactory")))

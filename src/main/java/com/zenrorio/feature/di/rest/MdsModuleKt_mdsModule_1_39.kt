@@ -14,6 +14,6 @@ internal object MdsModuleKt_mdsModule_1_39 : Function2<Scope, ParametersHolder, 
    * definition, because each one fixes both.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL_BASE, scope.get<OkHttpClient>(named("MDS_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL_BASE, scope.get<OkHttpClient>(named("MDS_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

@@ -13,5 +13,5 @@ internal object MdsModuleKt_mdsModule_1_4 : Function2<Scope, ParametersHolder,
    * registered.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Converter.Factory =
-      MdsModuleKt_mdsModule_1.provideJsonConverterFactory(scope.get<Json>(), scope.get<MediaType>())
+      provideJsonConverterFactory(scope.get<Json>(), scope.get<MediaType>())
 }

@@ -14,6 +14,6 @@ internal object MdsModuleKt_mdsModule_1_40 : Function2<Scope, ParametersHolder, 
    * pass Moshi and scalars.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.MDS_URL_V3, scope.get<OkHttpClient>(named("VOD_CLIENT"))
+      provideMdsRetrofit(UrlConstant.MDS_URL_V3, scope.get<OkHttpClient>(named("VOD_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

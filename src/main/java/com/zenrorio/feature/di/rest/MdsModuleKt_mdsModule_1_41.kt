@@ -14,7 +14,7 @@ internal object MdsModuleKt_mdsModule_1_41 : Function2<Scope, ParametersHolder, 
    * these calls get that client's configuration.
    */
   override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-      MdsModuleKt_mdsModule_1.provideMdsRetrofit(UrlConstant.LK_URL,
+      provideMdsRetrofit(UrlConstant.LK_URL,
         scope.get<OkHttpClient>(named("MDS_PAYMENT_CLIENT"))
         , scope.get<Converter.Factory>(named("SerializationConverterFactory")))
 }

@@ -4,7 +4,6 @@ import com.zenrorio.feature.moreinfo.api.MoreInfoApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsOldApiServiceFactory : Function2<Scope, ParametersHolder, MoreInfoApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsOldApiServiceFactory : Function2<Scope, ParametersHolder, Mor
      * parameters are ignored.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): MoreInfoApiService =
-        MdsModuleLambda.provideOldApiService(scope.get(named("MDS_OLD_RETROFIT")))
+        provideOldApiService(scope.get(named("MDS_OLD_RETROFIT")))
 }

@@ -4,12 +4,11 @@ import com.zenrorio.feature.vod.api.VodApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsOldVodServiceFactory : Function2<Scope, ParametersHolder, VodApiService> {
     /**
      * The old VOD service needs OLD_VOD_RETROFIT. VOD_RETROFIT backs the V2 service instead.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): VodApiService =
-        MdsModuleLambda.provideVodService(scope.get(named("OLD_VOD_RETROFIT")))
+        provideVodService(scope.get(named("OLD_VOD_RETROFIT")))
 }

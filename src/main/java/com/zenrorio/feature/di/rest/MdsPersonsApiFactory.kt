@@ -4,7 +4,6 @@ import com.zenrorio.persons.api.PersonsApiV1
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsPersonsApiFactory : Function2<Scope, ParametersHolder, PersonsApiV1> {
     /**
@@ -12,5 +11,5 @@ internal object MdsPersonsApiFactory : Function2<Scope, ParametersHolder, Person
      * that qualifier.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): PersonsApiV1 =
-        MdsModuleLambda.providePersonsApi(scope.get(named("MDS_ERROR_CATCHING_RETROFIT")))
+        providePersonsApi(scope.get(named("MDS_ERROR_CATCHING_RETROFIT")))
 }

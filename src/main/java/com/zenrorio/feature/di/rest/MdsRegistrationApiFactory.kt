@@ -4,7 +4,6 @@ import com.zenrorio.reg.rest.RegistrationApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsRegistrationApiFactory : Function2<Scope, ParametersHolder, RegistrationApi> {
     /**
@@ -12,5 +11,5 @@ internal object MdsRegistrationApiFactory : Function2<Scope, ParametersHolder, R
      * definition.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): RegistrationApi =
-        MdsModuleLambda.provideRegistrationService(scope.get(named("REGISTRATION_RETROFIT")))
+        provideRegistrationService(scope.get(named("REGISTRATION_RETROFIT")))
 }

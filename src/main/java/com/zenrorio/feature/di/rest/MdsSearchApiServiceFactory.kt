@@ -4,7 +4,6 @@ import com.zenrorio.search.api.SearchApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsSearchApiServiceFactory : Function2<Scope, ParametersHolder, SearchApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsSearchApiServiceFactory : Function2<Scope, ParametersHolder, 
      * registered.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): SearchApiService =
-        MdsModuleLambda.provideSearchApiService(scope.get(named("MDS_V2_1_RETROFIT")))
+        provideSearchApiService(scope.get(named("MDS_V2_1_RETROFIT")))
 }

@@ -4,7 +4,6 @@ import com.zenrorio.feature.showcase.api.ShowcaseApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsShowcaseApiServiceFactory : Function2<Scope, ParametersHolder, ShowcaseApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsShowcaseApiServiceFactory : Function2<Scope, ParametersHolder
      * MdsV2RetrofitFactory.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): ShowcaseApiService =
-        MdsModuleLambda.provideApiV2Service(scope.get(named("MDS_NEW_RETROFIT")))
+        provideApiV2Service(scope.get(named("MDS_NEW_RETROFIT")))
 }

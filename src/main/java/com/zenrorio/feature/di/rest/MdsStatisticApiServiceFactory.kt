@@ -4,7 +4,6 @@ import com.zenrorio.feature.statistic.api.StatisticApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsStatisticApiServiceFactory : Function2<Scope, ParametersHolder, StatisticApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsStatisticApiServiceFactory : Function2<Scope, ParametersHolde
      * both factories.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): StatisticApiService =
-        MdsModuleLambda.provideStatisticApiService(scope.get(named("MDS_OLD_RETROFIT")))
+        provideStatisticApiService(scope.get(named("MDS_OLD_RETROFIT")))
 }

@@ -17,11 +17,11 @@ internal object MdsStatisticsInterceptorDefinition :
         // The User-Agent name and value are fixed literals. The other three dependencies must be
         // bound in this scope, or get throws on resolution.
         return StatisticsInterceptor(
-            statisticService = scope.get<StatisticRepository>(),
-            overrideHeadersName = "User-Agent",
-            overrideHeadersValue = "ant/2.5.176/android",
-            authStateProvider = scope.get<AuthStateProvider>(),
-            headerProvider = scope.get<HeaderProvider>(),
+            statisticRepository = scope.get<StatisticRepository>(),
+            headerUserAgent = "User-Agent",
+            userAgent = "ant/2.5.176/android",
+            authInteractor = scope.get<AuthStateProvider>(),
+            drmInteractor = scope.get<HeaderProvider>(),
         )
     }
 }

@@ -4,7 +4,6 @@ import com.zenrorio.feature.tvguide.api.TvApiService
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
-import kotlin.jvm.functions.Function2
 
 internal object MdsTvApiServiceFactory : Function2<Scope, ParametersHolder, TvApiService> {
     /**
@@ -12,5 +11,5 @@ internal object MdsTvApiServiceFactory : Function2<Scope, ParametersHolder, TvAp
      * both.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder): TvApiService =
-        MdsModuleLambda.provideApiService(scope.get(named("MDS_RETROFIT")))
+        provideApiService(scope.get(named("MDS_RETROFIT")))
 }

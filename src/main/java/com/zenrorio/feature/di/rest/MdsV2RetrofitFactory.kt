@@ -6,7 +6,6 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import retrofit2.Converter
 import retrofit2.Retrofit
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds the V2 Retrofit on the short-request client with only the serialization converter.
@@ -14,9 +13,9 @@ import kotlin.jvm.functions.Function2
  */
 internal object MdsV2RetrofitFactory : Function2<Scope, ParametersHolder, Retrofit> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): Retrofit =
-        MdsModuleLambda.provideMdsRetrofit(
+        provideMdsRetrofit(
             UrlConstant.MDS_URL_V2,
             scope.get(named("SHORT_REQUEST_CLIENT")),
-            arrayOf(scope.get<Converter.Factory>(named("SerializationConverterFactory")))
+            *arrayOf(scope.get<Converter.Factory>(named("SerializationConverterFactory")))
         )
 }

@@ -90,7 +90,7 @@ val vodModule = module {
         ActionButtonNameMergerImpl(
             AppConfig.PRICE_PATTERN,
             AppConfig.CURRENCY_PATTERN,
-            get<SettingsRepository>().getCurrencyString(),
+            get<SettingsRepository>().currencyString,
             AppConstants.rubUnicode,
             get<LocalBtnNameMerger>()
         )
@@ -104,14 +104,14 @@ val vodModule = module {
     single<VodApiImplV2>(named(VOD_API_V2)) {
         get<Retrofit>(named("VOD_RETROFIT")).create(VodApiImplV2::class.java)
     }
-        .bind<ActionsApi>()
         .bind<VodApiV2>()
+        .bind<ActionsApi>()
 
     single<VodApiV3>(named(VOD_API_V3)) {
         get<Retrofit>(named("vod_v3_retrofit")).create(VodApiImplV3::class.java)
     }
-        .bind<ActionsApi>()
         .bind<VodApiV3>()
+        .bind<ActionsApi>()
     single<DtoVodCollectionItemToCollectionContentItem> {
         DtoVodCollectionItemToCollectionItemImpl()
     }

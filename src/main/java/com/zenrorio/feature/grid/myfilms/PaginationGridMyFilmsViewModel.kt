@@ -33,7 +33,7 @@ class PaginationGridMyFilmsViewModel(
 
     private val defaultError: String = ResourceHelper.getString(R.string.unexpected_error)
 
-    override fun getTitle(): String = payload.name ?: ""
+    override val pageTitle: String get() = payload.name ?: ""
 
     override fun getCountTitle(count: Int): String {
         // Title and count are joined by "#_#", e.g. "Films#_#12 " followed by the amount label.
@@ -43,7 +43,7 @@ class PaginationGridMyFilmsViewModel(
     override fun loadData() {
         // The isLoading guard blocks overlapping requests. invokeOnCompletion hides progress after
         // success, failure or cancellation.
-        if (!isLoading()) {
+        if (!isLoading) {
             showProgress()
             viewModelScope.launch {
                 // The fetch runs on IO, and the result is handled back on viewModelScope's main
@@ -110,7 +110,7 @@ class PaginationGridMyFilmsViewModel(
     /**
      * Every error uses error_grid_my_films, whatever layoutId is passed.
      */
-    override fun showError(message: String, layoutId: Int) {
+    override fun showError(message: String?, layoutId: Int) {
         super.showError(message, R.layout.error_grid_my_films)
     }
 

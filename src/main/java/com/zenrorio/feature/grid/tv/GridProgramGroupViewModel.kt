@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 class GridProgramGroupViewModel(private val searchUseCase: SearchUseCase, private val statisticSender: StatisticSender) :
     AbstractPaginationGridViewModel<GridPayload.GridProgramGroup>() {
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         return "${payload.name.programName}#_#${payload.name.channelName}"
     }
 

@@ -18,7 +18,7 @@ import java.util.concurrent.CancellationException
 class PaginationGridCatchupFeedsViewModel(private val catchUpApiInteractor: CatchUpApiInteractor) :
     AbstractPaginationGridViewModel<GridPayload.GridCatchup>() {
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         // A missing name gives an empty title instead of "null".
         return payload.name ?: ""
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 class PaginationGridMoreInfoVodViewModel(
     private val interactor: VodApiInteractor,
 ) : AbstractPaginationGridViewModel<GridPayload.GridMoreInfoVod>() {
-    override fun getTitle(): String = payload.name ?: ""
+    override val pageTitle: String get() = payload.name ?: ""
 
     override fun getCountTitle(count: Int): String {
         // For example, title "Films" and count 12 give "Films#_#12 " followed by the amount
@@ -25,7 +25,7 @@ class PaginationGridMoreInfoVodViewModel(
 
     override fun loadData() {
         // A load already in progress blocks overlapping requests.
-        if (isLoading()) return
+        if (isLoading) return
         viewModelScope.launch {
             showProgress()
             withContext(Dispatchers.IO) { loadVod(payload.link) }
@@ -46,14 +46,14 @@ class PaginationGridMoreInfoVodViewModel(
             ?: showError()
     }
 
-    private suspend fun loadVod(link: String?): VodItemsImpl? {
+    private suspend fun loadVod(link: String): VodItemsImpl? {
         return try {
             var vod: VodItemsImpl? = null
             pagination?.let {
                 vod = interactor.loadFilmsViaLink(
                     link = link,
                     limit = it.limit,
-                    page = it.nextPage,
+                    offset = it.nextPage,
                 )
             }
             // Without pagination or a paged result, load via the bare link

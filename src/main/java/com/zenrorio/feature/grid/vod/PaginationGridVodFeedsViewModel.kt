@@ -18,7 +18,7 @@ open class PaginationGridVodFeedsViewModel(private val interactor: VodApiInterac
 
     override fun loadData() {
         // Skips the call while a load is in progress, so pages are not requested twice.
-        if (!isLoading()) {
+        if (!isLoading) {
             viewModelScope.launch {
                 showProgress()
 
@@ -64,12 +64,12 @@ open class PaginationGridVodFeedsViewModel(private val interactor: VodApiInterac
             interactor.loadVodItems(
                 feedId = feedId,
                 limit = it.limit,
-                nextIndex = it.nextPage,
-                vodTypes = *getVodTypes()
+                offset = it.nextPage,
+                vodTypes = getVodTypes()
             )
         } ?: interactor.loadVodItems(
             feedId = feedId,
-            vodTypes = *getVodTypes()
+            vodTypes = getVodTypes()
         )
     } catch (e: CancellationException) {
         throw e // to not catch cancellation
@@ -77,8 +77,7 @@ open class PaginationGridVodFeedsViewModel(private val interactor: VodApiInterac
         null
     }
 
-    override fun getTitle_2(): String
-            = payload.name ?: ""
+    override val pageTitle: String get() = payload.name ?: ""
 
     /**
      * For title "Films" and count 12 this yields "Films#_#12 " followed by the amount string.

@@ -17,7 +17,7 @@ class PaginationGridVodGenreItemsViewModel(
 ) : AbstractPaginationGridViewModel<GridPayload.GridGenre>() {
     override fun loadData() {
         // A second load is not started while one is running.
-        if (isLoading()) {
+        if (isLoading) {
             return
         }
         // invokeOnCompletion hides progress whether the load succeeds, fails or is cancelled.
@@ -74,7 +74,7 @@ class PaginationGridVodGenreItemsViewModel(
         }
     }
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         return payload.name ?: ""
     }
 

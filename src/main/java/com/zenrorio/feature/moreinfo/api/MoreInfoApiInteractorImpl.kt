@@ -38,6 +38,6 @@ class MoreInfoApiInteractorImpl(
 
     override fun getShowForId(showsId: String): Single<Show> {
         // The document is typed as DTOShow, and its single resource is read out as Show.
-        return moreInfoApiService.getShowByShowId(showsId = showsId).map{it.get<Show>()}
+        return moreInfoApiService.getShowByShowId(showsId = showsId).map{it.get() as Show}
     }
 }

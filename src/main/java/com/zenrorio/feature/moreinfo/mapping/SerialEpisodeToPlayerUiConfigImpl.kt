@@ -8,17 +8,17 @@ class SerialEpisodeToPlayerUiConfigImpl(private val episodeToEpisodeNameMapper: 
         // With a null episode, the cover is empty, the secondary text and age rating are null, and
         // isSmoking is false. The main header falls back to filmName, then to an empty string.
         return PlayerUiConfiguration(
-                headerMainText = value.episode?.filmName ?: value.filmName ?: "",
-                headerSecondaryText = value.episode?.let { episode ->
-                    episodeToEpisodeNameMapper.map(value =
+                name = value.episode?.filmName ?: value.filmName ?: "",
+                secondName = value.episode?.let { episode ->
+                    episodeToEpisodeNameMapper.map(namePosition =
                     EpisodeToEpisodeNameMapper.NamePosition.PLAYER,
                             seasonNumber = episode.seasonNumber,
                             episodeNumber = episode.episodeNumber,
                             episodePart = episode.episodePart,
-                            contentTitle = episode.filmName)
+                            filmName = episode.filmName.orEmpty())
                 },
-                coverUrl = value.episode?.posterUrl ?: "",
-                ageRaring = value.episode?.ageRating,
+                posterUrl = value.episode?.posterUrl ?: "",
+                ageRating = value.episode?.ageRating,
                 isSmoking = value.episode?.isSmoking ?: false,
                 error = value.error)
     }

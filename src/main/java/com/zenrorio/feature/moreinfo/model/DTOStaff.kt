@@ -6,7 +6,7 @@ import moe.banana.jsonapi2.JsonApi
 import moe.banana.jsonapi2.Resource
 
 @JsonApi(type = "staff")
-internal data class DTOStaff(
+data class DTOStaff(
 
     var post: String? = null,
 

@@ -1,8 +1,7 @@
 package com.zenrorio.feature.moreinfo.model
 
 /**
- * VOD more-info object that also exposes its identifier through getId.
+ * VOD more-info object that also exposes its identifier through id.
  */
 interface IMoreInfoBaseObjectVod : IMoreInfoVod, IMoreInfoObject{
-    fun getId(): String
 }

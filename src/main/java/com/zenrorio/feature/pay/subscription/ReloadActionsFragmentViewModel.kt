@@ -29,8 +29,8 @@ class ReloadActionsFragmentViewModel(
         viewModelScope.launch {
             getActionsUseCase(
                 GetActionsUseCase.Param(
-                    contentId = payload.id,
-                    domainCode = drmInteractor.domainCode,
+                    id = payload.id,
+                    domainCode = drmInteractor.getDomainCode(),
                     isChannel = payload.contentType == ContentType.CHANNEL
                 )
             )

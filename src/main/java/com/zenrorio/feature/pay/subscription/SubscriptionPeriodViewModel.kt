@@ -57,10 +57,10 @@ class SubscriptionPeriodViewModel : ViewModel() {
         // the purchase has to be requested again after auth.
         subscriptionPeriodCache?.let { subscriptionPeriodsModel ->
             subscriptionPeriodsModel.needAuth.then(
-                ifTrue = {
+                yes = {
                     startAuth()
                 },
-                ifFalse = {
+                no = {
                     _action.postValue(SubscriptionAction.ToTryAndBuy(item))
                 }
             )
@@ -70,10 +70,10 @@ class SubscriptionPeriodViewModel : ViewModel() {
     fun subscribe(item: SubscriptionItem.Period.SubscriptionPeriod) {
         subscriptionPeriodCache?.let { subscriptionPeriodsModel ->
             subscriptionPeriodsModel.needAuth.then(
-                ifTrue = {
+                yes = {
                     startAuth()
                 },
-                ifFalse = {
+                no = {
                     _action.postValue(SubscriptionAction.ToBuy(item))
                 }
             )

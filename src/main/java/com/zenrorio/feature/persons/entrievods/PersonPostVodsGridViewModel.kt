@@ -19,7 +19,7 @@ class PersonPostVodsGridViewModel(
 
     override fun loadData() {
         // Calls made while a load is running are ignored.
-        if (!isLoading()) {
+        if (!isLoading) {
             showProgress()
             viewModelScope.launch {
                 // Before any page has arrived, pagination is null, so a PaginationImpl with
@@ -28,7 +28,8 @@ class PersonPostVodsGridViewModel(
                     personId = payload.personId,
                     postId = payload.postId,
                     pagination = pagination ?: PaginationImpl(
-                        perPageCount = 0
+                        limit = 0,
+                        offset = 0
                     )
                 )
 
@@ -55,7 +56,7 @@ class PersonPostVodsGridViewModel(
         error.postValue(GridError(R.layout.error_grid, e.message))
     }
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         return payload.header
     }
 
@@ -63,6 +64,6 @@ class PersonPostVodsGridViewModel(
      * The count is ignored; the header is shown unchanged.
      */
     override fun getCountTitle(count: Int): String {
-        return getTitle()
+        return pageTitle
     }
 }

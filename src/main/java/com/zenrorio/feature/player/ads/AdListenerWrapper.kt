@@ -14,7 +14,7 @@ import com.zenrorio.videoplayer.core.VideoPlayer
  */
 class AdListenerWrapper(
     private val adsStatisticsManager: AdsStatisticsManager,
-    private val contentId: () -> String,
+    private val contentId: () -> String?,
     private val adsPlaceName: AdsPlaceName,
     private val adsPlaceType: AdsPlaceType,
     private val logger: () -> Logger,

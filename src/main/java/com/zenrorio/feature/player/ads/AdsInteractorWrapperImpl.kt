@@ -22,12 +22,10 @@ class AdsInteractorWrapperImpl(
             baseUrl = settingsRepository.inAppConfiguration?.adsUrl,
             AdsUrlParams(
                 adsPlace = adsPlace,
-                client = "ANDROID-TV",
-                deviceId = drmInteractor.hwId,
-                abonementId = null,
-                eventId = null,
-                contentId = contentId,
-                domainCode = drmInteractor.domainCode
+                deviceOsType = "ANDROID-TV",
+                drmHardwareId = drmInteractor.getHwId(),
+                content = contentId,
+                dreId = drmInteractor.getDomainCode()
             )
         )
     }

@@ -35,8 +35,8 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
             ),
             duration = TimeUnit.MILLISECONDS.toSeconds(endTime - startTime),
             position = isVodContent.then(
-                value = progressInSeconds,
-                elseValue = progressInSeconds - TimeUnit.MILLISECONDS.toSeconds(startTime)
+                progressInSeconds,
+                progressInSeconds - TimeUnit.MILLISECONDS.toSeconds(startTime)
             ),
             contentId = contentId
         )
@@ -81,8 +81,8 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
     ): String? {
         // A trailer uses trailerUrl even when it is null; streamUrl never substitutes for it.
         return isTrailer.then(
-            value = trailerUrl,
-            elseValue = streamUrl
+            trailerUrl,
+            streamUrl
         )
     }
 

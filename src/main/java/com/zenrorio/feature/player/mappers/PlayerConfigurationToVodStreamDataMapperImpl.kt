@@ -33,18 +33,18 @@ class PlayerConfigurationToVodStreamDataMapperImpl : PlayerConfigurationToVodStr
     // state.
     private fun createVodStreamData(playerConfiguration: PlayerConfiguration, domainCode: String) =
         VodStreamData.Vod(
-            title = playerConfiguration.name,
-            secondTitle = playerConfiguration.secondName,
-            streamId = playerConfiguration.contentId,
+            name = playerConfiguration.name,
+            secondName = playerConfiguration.secondName,
+            contentId = playerConfiguration.contentId,
             streamUrl = playerConfiguration.streamUrl,
-            position = playerConfiguration.position,
+            continuePosition = playerConfiguration.position,
             isSmoking = playerConfiguration.isSmoking,
             adUrl = playerConfiguration.adUrl,
             ageRating = playerConfiguration.ageRating,
             metadataId = playerConfiguration.metadataId,
             domainCode = domainCode,
-            isSeriesStream = playerConfiguration.isSerial,
-            errorState = playerConfiguration.error
+            isSerial = playerConfiguration.isSerial,
+            error = playerConfiguration.error
         )
 
     // Always starts at position 0; a missing start or end time defaults to 0 ms.
@@ -52,14 +52,14 @@ class PlayerConfigurationToVodStreamDataMapperImpl : PlayerConfigurationToVodStr
         playerConfiguration: PlayerConfiguration,
         domainCode: String,
     ) = VodStreamData.Catchup(
-        title = playerConfiguration.name,
+        name = playerConfiguration.name,
         streamUrl = playerConfiguration.streamUrl,
-        position = 0,
+        startPosition = 0,
         isSmoking = playerConfiguration.isSmoking,
-        startTimeInMillis = playerConfiguration.startTime ?: 0,
-        endTimeInMillis = playerConfiguration.endTime ?: 0,
+        startTime = playerConfiguration.startTime ?: 0,
+        endTime = playerConfiguration.endTime ?: 0,
         ageRating = playerConfiguration.ageRating,
-        streamId = playerConfiguration.contentId,
+        contentId = playerConfiguration.contentId,
         metadataId = playerConfiguration.metadataId,
         domainCode = domainCode
     )
@@ -69,11 +69,11 @@ class PlayerConfigurationToVodStreamDataMapperImpl : PlayerConfigurationToVodStr
         playerConfiguration: PlayerConfiguration,
         domainCode: String,
     ) = VodStreamData.Trailer(
-        title = playerConfiguration.name,
+        name = playerConfiguration.name,
         streamUrl = playerConfiguration.streamUrl,
-        position = 0,
+        startPosition = 0,
         ageRating = playerConfiguration.ageRating,
-        streamId = playerConfiguration.contentId,
+        contentId = playerConfiguration.contentId,
         metadataId = playerConfiguration.metadataId,
         domainCode = domainCode
     )

@@ -28,7 +28,7 @@ sealed class IpTvStreamData(
      * False when no action has been set, or when the stored action is not a buy action.
      */
     fun isChannelSubscriptionNeeded(): Boolean {
-        return unpaidAction?.isBuyAction() == true
+        return unpaidAction?.isBuyAction == true
     }
 
     /**

@@ -13,35 +13,15 @@ import java.io.Serializable
  * Parcel layout: writeToParcel and createFromParcel must keep the same field order.
  */
 class BannerObjectImpl(
-    private val vodType: VodType? = null,
-    private val posterUrl: String? = null,
-    private val description: String? = null,
-    private val item: Serializable? = null,
-    private val showName: String? = null,
-    private val monetizationLabel: MonetizationLabel? = null,
-    private var position: Int = 0,
-    private val showTime: Int? = null
+    override val vodType: VodType? = null,
+    override val posterUrl: String? = null,
+    override val description: String? = null,
+    override val item: Serializable? = null,
+    override val showName: String? = null,
+    override val monetizationLabel: MonetizationLabel? = null,
+    override var position: Int = 0,
+    override val showTime: Int? = null
 ): BannerObject, Parcelable {
-    override fun getVodType(): VodType? = vodType
-
-    override fun getPosterUrl(): String? = posterUrl
-
-    override fun getDescription(): String? = description
-
-    override fun getItem(): Serializable? = item
-
-    override fun getShowName(): String? = showName
-
-    override fun getMonetizationLabel(): MonetizationLabel? = monetizationLabel
-
-    override fun getPosition(): Int = position
-
-    override fun setPosition(position: Int) {
-        this.position = position
-    }
-
-    override fun getShowTime(): Int? = showTime
-
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A nullable field is written as a 0/1 flag, then the value only when the flag is 1.
         if (vodType == null) { parcel.writeInt(0) } else {

@@ -103,7 +103,7 @@ class RecommendationProviderImpl(
             // && binds tighter than ||, so this is true when the channel is unknown, or when
             // catchup is off and the program has already started. True drops the item.
             val programActual = channel == null ||
-                !channelsProvider.getContentStatusForChannel(channel.contentId).isCatchupEnabled &&
+                !channelsProvider.getContentStatusForChannel(channel.contentId).isCatchupEnabled() &&
                 event.programTimeStartType == ProgramTimeType.PAST
             hasValidPlayTime = !programActual
         }
@@ -117,7 +117,7 @@ class RecommendationProviderImpl(
                     RecommendationPositionObject(
                         position = position,
                         name = name,
-                        rows = filterRecoms,
+                        items = filterRecoms,
                         pagination = items.getResolvedMeta().getPagination(),
                         type = type?.code?.uppercase(Locale.ROOT)?.let {
                             // An unrecognised type code maps to UNKNOWN. A missing code leaves the

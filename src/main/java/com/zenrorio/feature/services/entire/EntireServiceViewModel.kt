@@ -25,9 +25,9 @@ class EntireServiceViewModel(private val feedsUseCase: GetFeedItemsUseCase) :
             showProgress()
             viewModelScope.launch {
                 val result = feedsUseCase(
-                    params = GetFeedItemsUseCase.Param(
-                        packageId = payload.serviceId,
-                        pagination = getPagination() ?: PaginationImpl(total = 0),
+                    param = GetFeedItemsUseCase.Param(
+                        serviceId = payload.serviceId,
+                        pagination = pagination ?: PaginationImpl(count = 0, offset = 0),
                         itemType = payload.itemType
                     )
                 )
@@ -41,9 +41,9 @@ class EntireServiceViewModel(private val feedsUseCase: GetFeedItemsUseCase) :
         }
     }
 
-    override fun getCountTitle(count: Int): String = getTitle()
+    override fun getCountTitle(count: Int): String = pageTitle
 
-    override fun getTitle(): String = payload?.header ?: ""
+    override val pageTitle: String get() = payload?.header ?: ""
 
     private fun onSuccessfulContentReceived(data: ServicePackageFeedItems?) {
         // A null result changes nothing and posts no error.
@@ -73,8 +73,8 @@ class EntireServiceViewModel(private val feedsUseCase: GetFeedItemsUseCase) :
         // An error message may be null.
         error.postValue(
             GridError(
-                layoutResource = com.zenrorio.R.layout.error_grid,
-                errorMessage = e.message
+                layoutId = com.zenrorio.R.layout.error_grid,
+                message = e.message
             )
         )
     }

@@ -62,8 +62,8 @@ class SettingsRepositoryImpl(
             return inAppConfiguration?.currencySymbol
                 ?: inAppConfiguration?.currencyCode ?: defaultCurrencyCode
         }
-    override var lastLogin: String?
-        get() = sharedPrefProvider.getString("last_success_login", null)
+    override var lastLogin: String
+        get() = sharedPrefProvider.getString("last_success_login", null) ?: ""
         set(value) = sharedPrefProvider.saveString("last_success_login", value)
     override var lastTimeUpdate: Long
         get() = sharedPrefProvider.getLong(EPG_LAST_UPDATE_TIME.name, -1)
@@ -81,13 +81,14 @@ class SettingsRepositoryImpl(
         get() = sharedPrefProvider.getString(CURRENT_PIN.name, null)
         set(value) = sharedPrefProvider.saveString(CURRENT_PIN.name, value)
 
-    override fun isProDgEnabled(): Boolean {
-        // A missing configuration or missing list counts as disabled, so ProDG is on only with the
-        // feature flag set and a received list that omits PRODG.
-        val disabledByServer =
-            inAppConfiguration?.disabledServices?.contains(GsopServices.PRODG) ?: true
-        return FeatureConfig.IS_PRODG_ENABLED && disabledByServer.not()
-    }
+    override val isProDgEnabled: Boolean
+        get() {
+            // A missing configuration or missing list counts as disabled, so ProDG is on only with
+            // the feature flag set and a received list that omits PRODG.
+            val disabledByServer =
+                inAppConfiguration?.disabledServices?.contains(GsopServices.PRODG) ?: true
+            return FeatureConfig.IS_PRODG_ENABLED && disabledByServer.not()
+        }
 
     override fun getBoMessageForKeyOrNull(key: BoMessages): String {
         // This never returns null: without a message for the code, the generic blackout text is
@@ -105,9 +106,8 @@ class SettingsRepositoryImpl(
         return result
     }
 
-    override fun getWatchPointSendingInterval(): Int? {
-        return inAppConfiguration?.watchPointSendingInterval
-    }
+    override val watchPointSendingInterval: Int?
+        get() = inAppConfiguration?.watchPointSendingInterval
 
     override var isNeedLoadPast: Boolean
         get() = sharedPrefProvider.getBoolean(IS_NEED_LOAD_PAST.name, true)

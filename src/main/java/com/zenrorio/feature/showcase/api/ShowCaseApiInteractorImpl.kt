@@ -50,9 +50,10 @@ class ShowCaseApiInteractorImpl(
                 .map { it.toList() }
                 .flattenAsObservable { it }
                 .flatMapRestFeedToPositionFeed()
-                .collectInto(mutableListOf()) { list, position ->
+                .collectInto(mutableListOf<DTORecomendationPosition>()) { list: MutableList<DTORecomendationPosition>, position: DTORecomendationPosition ->
                     list.add(position)
                 }
+                .map { it.toList() }
     }
 
     // Loads the recommendations of each feed and pairs them with the feed's position, name and type

@@ -69,17 +69,16 @@ class DTORecomendation : Resource() {
      * For IP_VOD this returns the HasOne reference itself. Other types resolve their reference
      * against this resource's document. Unknown types or absent relations give null.
      */
-    fun getResolvedItem(): Any? {
-        return when (recomType) {
+    val resolvedItem: Any?
+        get() = when (recomType) {
             RecommendationType.IP_VOD -> vodMetaData
             RecommendationType.BROADCASTPROGRAM -> program?.get(getDocument())
             RecommendationType.CHANNEL -> channel?.get(getDocument())
             RecommendationType.PROMOTION -> promotion?.get(getDocument())
             else -> null
         }
-    }
 
     override fun toString(): String {
-        return "type is : ${getType()}, poster: $posterUrl, position: $position, caption: $caption, related: $related, description: $description, channel: ${channel?.let { it.get().id }}, promotion: ${promotion?.let { it.get().id }}"
+        return "type is : ${getType()}, poster: $posterUrl, position: $position, caption: $caption, related: $related, description: $description, channel: ${channel?.let { it.get()?.id }}, promotion: ${promotion?.let { it.get()?.id }}"
     }
 }

@@ -70,7 +70,7 @@ internal class ArrayItemToCategoryMapperImpl(
         position = dtoCategory.attributes.position,
         channels = channels.toMutableList(),
         categoryIcon = dtoCategory.attributes.categoryIcon,
-        type = dtoCategory.attributes.type
+        categoryType = dtoCategory.attributes.type
     )
 
     /**
@@ -78,7 +78,7 @@ internal class ArrayItemToCategoryMapperImpl(
      */
     private fun mapSerialData(value: DTOChannel, categoryId: List<String>?): ChannelItem {
         val param = DtoChannelToChannelMapper.Param(
-            value = value,
+            channel = value,
             categoryId = categoryId
         )
         return dtoChannelToChannelMapper.invoke(param)

@@ -21,16 +21,16 @@ class ArrayItemToEpgEventMapperImpl : ArrayItemToEpgEventMapper {
     private fun mapToProgram(dtoProgram: DTOProgram): EpgEvent{
         // The show id becomes movieId. Times are converted by DTOProgram.formatTime.
         return EpgEventImpl(
-            movieId = dtoProgram.relationships.show.data.id,
-            imageUrl = dtoProgram.attributes.posterUrl,
+            showId = dtoProgram.relationships.show.data.id,
+            posterUrl = dtoProgram.attributes.posterUrl,
             name = dtoProgram.attributes.name,
             description =dtoProgram.attributes.description,
-            channelId = dtoProgram.relationships.channel.data.id,
-            ageRestriction = dtoProgram.attributes.ageRating,
+            channelID = dtoProgram.relationships.channel.data.id,
+            ageRating = dtoProgram.attributes.ageRating,
             trailerUrl = dtoProgram.attributes.trailerUrl,
-            start = dtoProgram.formatTime(dtoProgram.attributes.startTime),
-            end = dtoProgram.formatTime(dtoProgram.attributes.endTime),
-            expireTime = dtoProgram.formatTime(dtoProgram.attributes.expireTime),
+            startTime = dtoProgram.formatTime(dtoProgram.attributes.startTime),
+            endTime = dtoProgram.formatTime(dtoProgram.attributes.endTime),
+            catchupExpireTime = dtoProgram.formatTime(dtoProgram.attributes.expireTime),
             blackoutSo = dtoProgram.attributes.balckoutSo,
             blackoutLive = dtoProgram.attributes.blackoutLive,
             blackoutCu = dtoProgram.attributes.blackoutCu,

@@ -23,6 +23,7 @@ import com.zenrorio.tools.utils.postError
 import com.zenrorio.tools.utils.postLoading
 import com.zenrorio.tv.categories.Category
 import com.zenrorio.tv.categories.type.CategoryType
+import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
 import com.zenrorio.util.architecture.SingleLiveEvent
@@ -82,12 +83,12 @@ class TvFragmentViewModel(
     private var timerStoppedTime: Long = System.currentTimeMillis()
 
     init {
-        updateGrid.addSource(epgProvider.currentFollowingChangedLiveData) {
+        updateGrid.addSource(epgProvider.getCurrentFollowingChangedLiveData()) {
             callUpdate {
                 updateGrid.value = ContentGrid.ALL
             }
         }
-        updateGrid.addSource(channelProvider.contentStatusLiveData) {
+        updateGrid.addSource(channelProvider.getContentStatusLiveData()) {
             callUpdate {
                 updateGrid.value = ContentGrid.CHANNELS
             }
@@ -149,7 +150,7 @@ class TvFragmentViewModel(
 
         viewModelScope.launch(Dispatchers.IO) {
             delay(300)
-            categoriesStateMutable.postContent(channelProvider.categoriesWithFavorites
+            categoriesStateMutable.postContent(channelProvider.getCategoriesWithFavorites()
                 .sortedBy { it.position }
                 .map {
                     CategoryItem(
@@ -204,7 +205,7 @@ class TvFragmentViewModel(
 
 
     private fun onFavoriteChannelsLoaded(channels: List<Channel>?) {
-        val items = channels?.map { channelToChannelItemMapper(it) }
+        val items = channels?.filterIsInstance<ChannelItem>()?.map { channelToChannelItemMapper(it) }
 
         // A null or empty favourites list is reported as an error carrying the no-content message,
         // not as empty content.

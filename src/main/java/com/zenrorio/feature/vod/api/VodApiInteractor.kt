@@ -57,13 +57,13 @@ interface VodApiInteractor {
         feedId: String,
         limit: Int? = null,
         offset: Int? = null
-    ): VodCollectionItemsImpl
+    ): VodCollectionItemsImpl?
 
     suspend fun loadVodCollectionItems(
         collectionId: String,
         limit: Int? = null,
         offset: Int? = null
-    ): VodCollectionContentItemsImpl
+    ): VodCollectionContentItemsImpl?
 
     /**
      * acceptableActions has no default and must always be given. dreId and drmToken may be null.

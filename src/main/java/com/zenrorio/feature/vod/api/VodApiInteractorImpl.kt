@@ -142,7 +142,7 @@ class VodApiInteractorImpl(
     ): VodItemsImpl {
         // Locale.ROOT keeps lowercasing independent of the device locale. Types are joined with
         // "," and no spaces, and an empty array sends "".
-        val joinToString = vodTypes.joinToString(",") { it.name.toLowerCase(Locale.ROOT) }
+        val joinToString = vodTypes.joinToString(",") { it.name.lowercase(Locale.ROOT) }
         val arrayItem = vodApiV3.getFeedItems(feedId, limit, offset, joinToString)
         return arrayItem.checkArrayBodyResponse()
     }
@@ -185,8 +185,8 @@ class VodApiInteractorImpl(
 
         return (arrayItem.meta as? MetaPagination)?.let { metaPagination ->
             VodCollectionItemsImpl(
-                links = arrayItem.links,
-                data = arrayItem.data.mapNotNull { it?.let { item -> toVodCollection(item) } },
+                links = arrayItem.links as HashMap<String, String>?,
+                items = arrayItem.data.mapNotNull { it?.let { item -> toVodCollection(item) } },
                 pagination = metaPagination.pagination as Pagination
             )
         }
@@ -203,8 +203,8 @@ class VodApiInteractorImpl(
         // mapping.
         return (arrayItem.meta as? MetaPagination)?.let { metaPagination ->
             VodCollectionContentItemsImpl(
-                links = arrayItem.links,
-                data = arrayItem.data.mapNotNull { it?.let { item -> toVodCollectionContentItem(item) } },
+                links = arrayItem.links as HashMap<String, String>?,
+                items = arrayItem.data.mapNotNull { it?.let { item -> toVodCollectionContentItem(item) } },
                 pagination = metaPagination.pagination as Pagination
             )
         }

@@ -72,14 +72,14 @@ class VodMapper {
         // showId and persons are passed by position, so they must stay last and in this order.
         return VodData(
             id = id,
-            filmName = filmName,
+            name = filmName,
             trailerUrl = trailerUrl,
             year = year,
-            genre = recommCount,
-            countries = recommendationsListName,
-            ageRestriction = ageRating,
-            posterUrl = verticalPosterUrl,
-            rating = monetizationLabel,
+            recommCount = recommCount,
+            recommendationsListName = recommendationsListName,
+            ageRating = ageRating,
+            verticalPosterUrl = verticalPosterUrl,
+            monetizationLabel = monetizationLabel,
             showId,
             persons
         )
@@ -126,7 +126,7 @@ class VodMapper {
         return FeedLine.Vod(
             id = id,
             name = attributes.name,
-            type = attributes.feedType ?: FeedType.VOD,
+            feedType = attributes.feedType ?: FeedType.VOD,
             position = attributes.position,
             vodItemCount = attributes.vodItemCount,
             createIncluded(include)
@@ -160,21 +160,21 @@ class VodMapper {
         )
         // Entries that are not DTOVodItem are dropped silently.
         return VodItemsImpl(
-            links = receiveArrayItem.links,
+            links = receiveArrayItem.links as HashMap<String, String>?,
             pagination = pagination.pagination,
-            items = receiveArrayItem.data.mapNotNull { (it as? DTOVodItem)?.toInnerVodItem() }
+            vodItems = receiveArrayItem.data.mapNotNull { (it as? DTOVodItem)?.toInnerVodItem() }
         )
     }
 
-    fun <T : SerialData?> mapToVodGenreItem(receiveArrayItem: Item.ReceiveArrayItem<T>): VodGenreItemsImpl {
+    fun <T : SerialData> mapToVodGenreItem(receiveArrayItem: Item.ReceiveArrayItem<T>): VodGenreItemsImpl {
         val pagination = receiveArrayItem.meta as? MetaPagination ?: throw IllegalArgumentException(
             DEFAULT_EXCEPTION_MESSAGE
         )
         // Only GenrePosition entries are kept; the rest are dropped.
         return VodGenreItemsImpl(
-            links = receiveArrayItem.links,
+            links = receiveArrayItem.links as HashMap<String, String>?,
             pagination = pagination.pagination,
-            items = receiveArrayItem.data.filterIsInstance<GenrePosition>()
+            vodItems = receiveArrayItem.data.filterIsInstance<GenrePosition>()
         )
     }
 
@@ -182,7 +182,7 @@ class VodMapper {
         return VodItemImpl(this)
     }
 
-    fun <T : SerialData?> mapToPurchase(receiveArrayItem: Item.ReceiveArrayItem<T>): VodPurchase {
+    fun <T : SerialData> mapToPurchase(receiveArrayItem: Item.ReceiveArrayItem<T>): VodPurchase {
         // Meta must be a MetaCountMessage, otherwise IllegalArgumentException; a zero or negative
         // count yields Empty regardless of data.
         val message = (receiveArrayItem.meta as? MetaCountMessage) ?: throw IllegalArgumentException(
@@ -193,7 +193,7 @@ class VodMapper {
             // Pagination comes from the same meta object and is only set when that object is also
             // a MetaPagination; otherwise it is null.
             VodPurchase.NotEmpty(
-                count = message.count, items = receiveArrayItem.data.mapNotNull {
+                count = message.count, purchases = receiveArrayItem.data.mapNotNull {
                     (it as? DTOVodPurchase)?.toPurchase()
                 }, pagination = (receiveArrayItem.meta as? MetaPagination)?.pagination
             )

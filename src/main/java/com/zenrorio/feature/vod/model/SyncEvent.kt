@@ -12,7 +12,7 @@ import java.io.Serializable
  * SyncEvent is built without one.
  */
 data class SyncEvent constructor(
-        val categoryId: String = App.instance.channelsProvider.allCategoryKey,
+        val categoryId: String = App.instance.channelsProvider.getAllCategoryKey(),
         var channel: Channel?,
         val epgEvent: PlayerEpgEvent?
 ) : Parcelable {

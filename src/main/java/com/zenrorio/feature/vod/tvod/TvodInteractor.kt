@@ -23,22 +23,22 @@ interface TvodInteractor {
     fun sendWsMessage(stompConfig: StompConfig, filmName: String, socketConfig: WebSocketConfig)
     fun disconnect()
     fun prepareOfferItemNewBindingPayment(
-        offerItem: OfferItem,
+        offer: OfferItem,
         createBinding: Boolean,
-        emailAddress: String,
-        mobilePhone: String
+        email: String?,
+        phone: String?
     ): SendOrder
 
     fun prepareOfferItemLkPayment(
-        offerItem: OfferItem,
-        emailAddress: String,
-        mobilePhone: String
+        offer: OfferItem,
+        email: String?,
+        phone: String?
     ): SendOrder
 
     fun prepareOfferItemDirectPayment(
-        offerItem: OfferItem,
-        cardBindingId: String,
-        emailAddress: String,
-        mobilePhone: String
+        offer: OfferItem,
+        bindingId: String?,
+        email: String?,
+        phone: String?
     ): SendOrder
 }

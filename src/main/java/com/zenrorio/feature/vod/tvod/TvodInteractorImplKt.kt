@@ -9,12 +9,11 @@ import com.zenrorio.tvod.model.SendOrder
  * Every order built here carries exactly one item and partnerBypass true.
  */
 internal fun OfferItem.toBindingSendOrder(createBinding: Boolean, emailAddress: String?, mobilePhone: String?): SendOrder = SendOrder.AppSendOrder(
-    type = "STANDARD",
+    bankSite = "STANDARD",
     createBinding = createBinding,
-    partnerBypass = true,
-    emailAddress = emailAddress,
-    items = arrayListOf(this.toOrderItem()),
-    mobilePhone = mobilePhone,
+    email = emailAddress,
+    offerItems = arrayListOf(this.toOrderItem()),
+    phone = mobilePhone,
     platformId = TvodInteractorImpl.TVOD_PLATFORM_ID
 )
 
@@ -22,12 +21,11 @@ internal fun OfferItem.toBindingSendOrder(createBinding: Boolean, emailAddress: 
  * ACCOUNT order that never asks for a binding and passes no bindingId.
  */
 internal fun OfferItem.toLkSendOrder(emailAddress: String?, mobilePhone: String?): SendOrder = SendOrder.AppSendOrder(
-    type = "ACCOUNT",
+    bankSite = "ACCOUNT",
     createBinding = false,
-    partnerBypass = true,
-    emailAddress = emailAddress,
-    items = arrayListOf(this.toOrderItem()),
-    mobilePhone = mobilePhone,
+    email = emailAddress,
+    offerItems = arrayListOf(this.toOrderItem()),
+    phone = mobilePhone,
     platformId = TvodInteractorImpl.TVOD_PLATFORM_ID
 )
 
@@ -36,13 +34,12 @@ internal fun OfferItem.toLkSendOrder(emailAddress: String?, mobilePhone: String?
  * always false.
  */
 internal fun OfferItem.toDirectBindingSendOrder(cardBindingId: String?, emailAddress: String?, mobilePhone: String?): SendOrder = SendOrder.AppSendOrder(
-    type = "STANDARD",
+    bankSite = "STANDARD",
     bindingId = cardBindingId,
     createBinding = false,
-    partnerBypass = true,
-    emailAddress = emailAddress,
-    items = arrayListOf(this.toOrderItem()),
-    mobilePhone = mobilePhone,
+    email = emailAddress,
+    offerItems = arrayListOf(this.toOrderItem()),
+    phone = mobilePhone,
     platformId = TvodInteractorImpl.TVOD_PLATFORM_ID
 )
 
@@ -52,17 +49,17 @@ internal fun OfferItem.toDirectBindingSendOrder(cardBindingId: String?, emailAdd
  */
 private fun OfferItem.toOrderItem() = when (this){
     is OfferItem.OfferSubscriptionOfferItemImpl -> OrderItem(
-        appId = this.contentCode,
-        name = this.contentName,
+        contentCode = this.contentCode,
+        contentName = this.contentName,
         offerId = this.offerId,
-        price = this.totalPrice
+        offerPrice = this.totalPrice
     )
     is OfferItem.OfferGroupOfferItemImpl -> OrderItem(
-        appId = this.contentCode,
-        name = this.contentName,
+        contentCode = this.contentCode,
+        contentName = this.contentName,
         offerId = this.offerId,
-        price = this.totalPrice,
+        offerPrice = this.totalPrice,
         purchaseType = this.purchaseType,
-        assetId = this.contentId
+        contentId = this.contentId
     )
 }

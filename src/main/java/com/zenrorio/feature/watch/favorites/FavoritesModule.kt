@@ -29,19 +29,19 @@ val favoritesModule = module(createdAtStart = false) {
     }
     // All three use cases get the same FavoriteGateway instance.
     single<GetFavoritesUseCase> {
-        GetFavoritesUseCaseImpl(favoritesGateway = get())
+        GetFavoritesUseCaseImpl(favoriteGateway = get())
     }
     single<AddFavoritesUseCase> {
-        AddFavoritesUseCaseImpl(favoritesGateway = get())
+        AddFavoritesUseCaseImpl(favoriteGateway = get())
     }
     single<RemoveFavoritesUseCase> {
-        RemoveFavoritesUseCaseImpl(favoritesGateway = get())
+        RemoveFavoritesUseCaseImpl(favoriteGateway = get())
     }
     // A new view model is created per owner scope, not shared like the singles.
     viewModel<FavoriteGridViewModel> {
         FavoriteGridViewModel(
             getFavoritesUseCase = get(),
-            exceptionToString = get()
+            connectionExceptionToString = get()
         )
     }
 }

@@ -22,13 +22,12 @@ class ArrowCardPresenter(arrowCardType: ArrowCardType = ArrowCardType.VERTICAL) 
     /**
      * Chosen once per presenter, so every card it binds uses the same image size.
      */
-    private val options = when (arrowCardType) {
+    override val options: RequestOptions = when (arrowCardType) {
         ArrowCardType.VERTICAL -> VerticalImageRequestOptions.get()
         ArrowCardType.HORIZONTAL -> HorizontalImageRequestOptions.get()
         ArrowCardType.HORIZONTAL_LARGE -> HorizontalLargeImageRequestOptions.get()
     }
 
-    override fun getOptions(): RequestOptions = options
 
     override fun getLayoutView(context: Context, parent: ViewGroup): ImageCardView =
             LayoutInflater.from(context).inflate(R.layout.custom_arrow_next_cardview_layout,

@@ -22,10 +22,9 @@ import com.zenrorio.ui.presenter.card.base.CardPresenter
  */
 class ImageTextCardPresenter(private val isVertical: Boolean) :
         CardPresenter<ImageTextItem>() {
-    private val options: RequestOptions = isVertical.then(VerticalImageRequestOptions,
+    override val options: RequestOptions = isVertical.then(VerticalImageRequestOptions,
             HorizontalImageRequestOptions).get()
 
-    override fun getOptions(): RequestOptions = options
 
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder =
             isVertical.then(VerticalViewHolder(getVerticalBinding(parent.context)),

@@ -38,7 +38,7 @@ abstract class BindingViewHolderRowPresenter<out T : ViewBinding, R> : RowPresen
     final override fun onBindRowViewHolder(vh: RowPresenter.ViewHolder?, item: Any?) {
         // The base binding runs first, so the row is set before the subclass binds.
         super.onBindRowViewHolder(vh, item)
-        with(vh as ViewHolder) {
+        with(vh as BindingViewHolderRowPresenter<T, R>.ViewHolder) {
             // This cast is unchecked, so the bound item must be of type R.
             this.item = item as R
             onBindRowViewHolder(binding, item)

@@ -46,7 +46,8 @@ sealed class RegistrationResult : Parcelable  {
             return 0
         }
 
-        companion object CREATOR : Parcelable.Creator<AuthCancelled> {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AuthCancelled> = object : Parcelable.Creator<AuthCancelled> {
             override fun createFromParcel(parcel: Parcel): AuthCancelled {
                 parcel.readInt()
                 return AuthCancelled

@@ -64,7 +64,7 @@ abstract class AbstractOfferViewModel(
 			if (result is PostGetOfferResult.ShowOffer) {
 				showOffer(
 					offerPayload = OfferPayload(
-						message = message,
+						authMessage = message.orEmpty(),
 						offer = result.offer,
 					)
 				)

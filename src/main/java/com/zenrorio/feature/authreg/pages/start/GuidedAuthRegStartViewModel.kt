@@ -48,7 +48,7 @@ class GuidedAuthRegStartViewModel(
      * otherwise this is inputLogin, which may be empty.
      */
     val lastLogin: String
-        get() = (if (inputLogin.isEmpty()) settingsRepository.isRememberLogin().then(settingsRepository.getLastLogin()) else null)
+        get() = (if (inputLogin.isEmpty()) settingsRepository.isRememberLogin.then(settingsRepository.lastLogin) else null)
                     ?: inputLogin
 
     private var _showScreenByType: SingleLiveEvent<NextScreenType> = SingleLiveEvent()
@@ -72,7 +72,7 @@ class GuidedAuthRegStartViewModel(
     /**
      * Starts as the empty mask until the first verifyPhoneDreId call picks Phone or DreId.
      */
-    var currentFormat: TextFormat = TextFormat.Empty(TextViewFormatterImpl().getEmptyMask())
+    var currentFormat: TextFormat = TextFormat.Empty(TextViewFormatterImpl().emptyMask)
 
     init {
         // Runs the same path as a user edit so the mask, OK-button state and inputLogin match the
@@ -132,7 +132,7 @@ class GuidedAuthRegStartViewModel(
     private fun startRegAuthById(dreId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = regAuth {
-                regAuthUseCase(RegistrationUseCase.Param(dreId = dreId)).getOrThrow()
+                regAuthUseCase(RegistrationUseCase.Param(id = dreId)).getOrThrow()
             }
             // The retry lambda re-runs the same request with the same dreId.
             result.exceptionOrNull()?.let { onAnotherError(it) { startRegAuthById(dreId) } }
@@ -157,7 +157,7 @@ class GuidedAuthRegStartViewModel(
     private fun startRegAuthByPhone(phone: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val result = regAuth {
-                regAuthUseCase(RegistrationUseCase.Param(dreId = null, phoneNumber = phone)).getOrThrow()
+                regAuthUseCase(RegistrationUseCase.Param(id = null, phone = phone)).getOrThrow()
             }
             result.exceptionOrNull()?.let { onAnotherError(it) { startRegAuthByPhone(phone) } }
         }
@@ -279,7 +279,7 @@ class GuidedAuthRegStartViewModel(
 
     private fun validateDreId(loginString: String) {
         // An invalid ID posts an error that sendLogin then treats as blocking.
-        if (!dreidValidator.validate(loginString).isValid) {
+        if (!dreidValidator.validate(loginString).isValid()) {
             _errorLoginText.postValue(ResourceHelper.getString(R.string.register_err_id_invalid))
         } else {
             sendStatistic(StatisticGroupRegistration.Common.UiTricolorIdEntered)

@@ -92,7 +92,7 @@ class PaginationGridVodCollectionContentItemsViewModel(
         return result.getOrNull()
     }
 
-    override fun getTitle_2(): String {
+    override val pageTitle: String get() {
         return payload.name ?: ""
     }
 

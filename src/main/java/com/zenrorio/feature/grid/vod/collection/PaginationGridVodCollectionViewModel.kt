@@ -25,14 +25,14 @@ class PaginationGridVodCollectionViewModel(
         return "${title.value}"
     }
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         return payload.name.orEmpty()
     }
 
     override fun loadData() {
         // While a load is in flight, further calls are dropped rather than starting a second
         // request.
-        if (isLoading()) {
+        if (isLoading) {
             return
         }
         showProgress()

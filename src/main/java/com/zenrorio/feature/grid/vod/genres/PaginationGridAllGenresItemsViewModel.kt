@@ -75,5 +75,5 @@ class PaginationGridAllGenresItemsViewModel(private val vodApiInteractor: VodApi
         ), layoutId)
     }
 
-    override val titleText: String get() = payload.name.orEmpty()
+    override val pageTitle: String get() = payload.name.orEmpty()
 }

@@ -24,7 +24,7 @@ class FavoriteGridViewModel(
 ) : CursorPaginationGridViewModel<GridPayload.GridFavorite>() {
     private val defaultError = ResourceHelper.getString(R.string.unexpected_error)
 
-    override fun getTitle(): String {
+    override val pageTitle: String get() {
         return payload.name ?: ""
     }
 
@@ -33,7 +33,7 @@ class FavoriteGridViewModel(
      * payload has no name.
      */
     override fun getCountTitle(count: Int): String {
-        return getTitle()
+        return pageTitle
     }
 
     override fun loadData() {

@@ -134,7 +134,7 @@ class FragmentWatchHistoryGrid : AbstractFragmentGridFactory() {
 
     override fun onPagination() {
         // Skipped while a load is in flight, so repeated calls do not send duplicate requests.
-        if (!gridViewModel.isLoading()) {
+        if (!gridViewModel.isLoading) {
             gridViewModel.loadData()
         }
     }

@@ -33,7 +33,7 @@ class FragmentWatchHistoryGridViewModel(
 
     private val defaultError: String = ResourceHelper.getString(R.string.unexpected_error)
 
-    override val title: String
+    override val pageTitle: String
         get() = payload.name ?: ""
 
     override fun getCountTitle(count: Int): String = payload.name ?: ""

@@ -53,7 +53,7 @@ abstract class DetailsPresenterViewModel(
             value?.let { vodStreamObjectMutable.postContent(it) }
         }
 
-    private var error: AppException? = null
+    protected var error: AppException? = null
     private var needAuth = false
     protected val errorTextMutable = MutableLiveData<AppException?>()
     protected val vodDataMutable = MutableLiveData<VodData>()

@@ -141,14 +141,15 @@ class FragmentMoreInfoSerialsViewModel(
     private val isActionsRefreshing = AtomicBoolean(false)
     private val isLastWatchPintsRefreshing = AtomicBoolean(false)
 
-    override fun getMetadataId(): String? = cache?.getId()
-    override fun getPayloadMetadataId(): String? =
-        if (::payloadCache.isInitialized) payloadCache.getMetadataId() else null
+    override val metadataId: String? get() = cache?.id
+    override val payloadMetadataId: String? get() =
+        if (::payloadCache.isInitialized) payloadCache.metadataId else null
 
     private fun updateActions() {
         when (val data = cache) {
             is SerialItem.WithSeason -> data.updateSeasonActions()
             is SerialItem.WithoutSeason -> data.updateEpisodeActions()
+            else -> {}
         }
 
         // Posted after every actions update so the episode row rebinds with the new actions.
@@ -166,7 +167,7 @@ class FragmentMoreInfoSerialsViewModel(
     fun sendScreenOpened() {
         sendStatistic(
             MoreInfoVodStatistic.ScreenOpened(
-                payloadCache.getMetadataId()
+                payloadCache.metadataId
             )
         )
     }
@@ -182,7 +183,7 @@ class FragmentMoreInfoSerialsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // With no metadata id nothing is requested, and the completion handler still hides the
             // progress bar.
-            payloadCache.getMetadataId()?.let { metadataId ->
+            payloadCache.metadataId?.let { metadataId ->
                 GetSerialContentCardDataUseCase.Param(metadataId).let {
                     getSerialContentCardData(it)
                 }.let(::checkGettingSerialCardResult)
@@ -195,7 +196,7 @@ class FragmentMoreInfoSerialsViewModel(
     /**
      * The DRM domain code is sent with every episode action request.
      */
-    internal fun getDreId() = getDrmInteractor().getDomainCode()
+    internal fun getDreId() = drmInteractor.getDomainCode()
 
     fun refreshActions() {
         // Only one actions load runs at a time. Calls made while one is in flight are dropped, not
@@ -203,7 +204,7 @@ class FragmentMoreInfoSerialsViewModel(
         if (isActionsRefreshing.compareAndSet(false, true)) {
             isSeasonUpdateInProgressMutable.postValue(true)
             viewModelScope.launch(Dispatchers.IO) {
-                payloadCache.getMetadataId()?.let { metadataId ->
+                payloadCache.metadataId?.let { metadataId ->
                     loadActions(metadataId)
                 }
             }.invokeOnCompletion {
@@ -218,9 +219,9 @@ class FragmentMoreInfoSerialsViewModel(
     fun refreshLastWatchPoints() {
         if (isLastWatchPintsRefreshing.compareAndSet(false, true)) {
             // Watch points are requested only when isProDgEnabled is true.
-            if (settingsRepository.isProDgEnabled()) {
+            if (settingsRepository.isProDgEnabled) {
                 viewModelScope.launch(Dispatchers.IO) {
-                    payloadCache.getMetadataId()?.let { metadataId ->
+                    payloadCache.metadataId?.let { metadataId ->
                         GetSerialWatchHistoryPointsUseCase.Param(metadataId)
                             .let { getWatchHistoryPointsUseCase(it) }
                             .let(::checkLastWatchPoints)
@@ -271,15 +272,15 @@ class FragmentMoreInfoSerialsViewModel(
         viewingStarted: Boolean?,
         continueWatchString: String?
     ) = VodStreamObject(
-        trailerUrl = cache?.getTrailerUrl(),
-        streamUrl = action.getStreamUrl(),
-        contentId = action.getContentId(),
+        trailerUrl = cache?.trailerUrl,
+        streamUrl = action.streamUrl,
+        contentId = action.contentId,
         actions = action,
-        providerID = showMutable.value?.getShowId() ?: "",
-        text = action.getText(),
-        error = action.getError(),
-        minPrice = action.getMinPrice() ?: 0.0,
-        favorite = action.isFavorite() ?: false,
+        showId = showMutable.value?.showId ?: "",
+        text = action.text,
+        error = action.error,
+        minPrice = action.minPrice ?: 0.0,
+        isFavorite = action.isFavorite ?: false,
         startWatchSecond = continueWatch,
         isViewingStarted = viewingStarted,
         continueWatchString = continueWatchString
@@ -295,16 +296,16 @@ class FragmentMoreInfoSerialsViewModel(
         episodeToEpisodeNameMapper(
             EpisodeToEpisodeNameMapper.Param(
                 EpisodeToEpisodeNameMapper.NamePosition.CONTINUE_WATCH,
-                actions.getContinueSeasonNumber(),
-                actions.getContinueEpisodeNumber(),
-                actions.getContinueEpisodePart()
+                actions.continueSeasonNumber,
+                actions.continueEpisodeNumber,
+                actions.continueEpisodePart
             )
-        ) ?: cache?.getFilmName().orEmpty()
+        ) ?: cache?.filmName.orEmpty()
 
-    private fun checkGettingSerialCardResult(serialContentCardData: CoroutineResult<SerialContentDataImpl>) {
+    private fun checkGettingSerialCardResult(serialContentCardData: CoroutineResult<SerialContentDataImpl?>) {
         when (serialContentCardData) {
             is CoroutineResult.Success -> {
-                serialContentCardData.value.let(::onSuccessLoadContent)
+                serialContentCardData.value?.let(::onSuccessLoadContent)
             }
             is CoroutineResult.Failure -> {
                 serialContentCardData.value.let(::onLoadContentFailed)
@@ -319,13 +320,13 @@ class FragmentMoreInfoSerialsViewModel(
     private fun cache(item: SerialContentDataImpl.SerialWithSeasonImpl) {
         SerialItem.WithSeason(
             item,
-            recommendations = (item as? RecommendationItem)?.getRecommendations(),
-            seasons = item.getSeasons()
-                ?.filter { it.getEpisodes().isNullOrEmpty().not() }
+            recommendations = (item as? RecommendationItem)?.recommendations,
+            seasons = item.seasons
+                ?.filter { it.episodes.isNullOrEmpty().not() }
                 ?.takeIf { it.isNullOrEmpty().not() },
-            cast = (item).getPersons()
+            persons = (item).persons
         ).apply {
-            getSeasons()?.let { dtoSeriesItemMutable.postValue(DTOSeriesItem.SeasonItem(it)) }
+            seasons?.let { dtoSeriesItemMutable.postValue(DTOSeriesItem.SeasonItem(it)) }
             storeCommonAndUpdateCache(this, item)
         }
     }
@@ -337,10 +338,10 @@ class FragmentMoreInfoSerialsViewModel(
     private fun cache(item: SerialContentDataImpl.SerialWithoutSeasonImpl) {
         SerialItem.WithoutSeason(
             item,
-            recommendations = (item as? RecommendationItem)?.getRecommendations(),
-            cast = (item as SerialWithoutSeason).getPersons()
+            recommendations = (item as? RecommendationItem)?.recommendations,
+            persons = item.persons
         ).apply {
-            getEpisodes()?.let { dtoSeriesItemMutable.postValue(DTOSeriesItem.HeaderEpisodeItem(it)) }
+            episodes?.let { dtoSeriesItemMutable.postValue(DTOSeriesItem.HeaderEpisodeItem(it)) }
             storeCommonAndUpdateCache(this, item)
         }
     }
@@ -351,19 +352,19 @@ class FragmentMoreInfoSerialsViewModel(
      * cache is null.
      */
     private fun storeCommonAndUpdateCache(cache: SerialItem, item: SerialContentDataImpl) {
-        onPersons(cache.getPersons())
-        cache.getRecommendations()?.let {
-            onRecommendations(cache.getRecommendationsListName(), it)
+        onPersons(cache.persons)
+        cache.recommendations?.let {
+            onRecommendations(cache.recommendationsListName, it)
         }
 
         this.cache = cache
         updateActions()
-        onCommonDataReceived(item.getShowId(), item.getShow(), item, item.getRatings())
+        onCommonDataReceived(item.showId, item.show, item, item.ratings)
 
         // Actions and card load in parallel from refreshAll, so actions may arrive first while
         // cache is still null. Feeding the already held actions through onActionsReceived again
         // applies them to the fresh cache.
-        getCacheVodStreamObject()?.getActions()?.let { onActionsReceived(it) }
+        cacheVodStreamObject?.actions?.let { onActionsReceived(it) }
     }
 
     private fun onSuccessLoadContent(value: SerialContentDataImpl) {
@@ -394,11 +395,11 @@ class FragmentMoreInfoSerialsViewModel(
 
         vodDataObserverMutable.postValue(
             MoreInfoObjectVodImpl(
-                vodId = null,
-                trailerUrl = data.getTrailerUrl(),
-                showId = showId,
-                filmName = data.getFilmName(),
-                posterUrl = data.getVerticalPosterUrl()
+                id = null,
+                trailerUrl = data.trailerUrl,
+                showId = showId ?: "",
+                name = data.filmName,
+                verticalPosterUrl = data.verticalPosterUrl
             )
         )
 
@@ -422,8 +423,8 @@ class FragmentMoreInfoSerialsViewModel(
     override fun getVodObject(action: VodActions): VodStreamObject {
         var continueWatchString: String? = null
         cache?.run {
-            setVodActionsCache(action)
-            if (action.isViewingStarted() == true) {
+            vodActionsCache = action
+            if (action.isViewingStarted == true) {
                 // The cached serial itself serves as the SeriesContinueWatch target.
                 continueWatchMutable.postValue(this)
                 continueWatchString = getContinueWatchString(action)
@@ -436,7 +437,7 @@ class FragmentMoreInfoSerialsViewModel(
             }
         }
 
-        return mapToVodObject(action, action.getStartWatchSecond(), action.isViewingStarted(), continueWatchString)
+        return mapToVodObject(action, action.startWatchSecond, action.isViewingStarted, continueWatchString)
     }
 
     /**
@@ -451,16 +452,16 @@ class FragmentMoreInfoSerialsViewModel(
     }
 
     private fun buildBuyItemForEpisodeFilm(data: SerialItem.WithoutSeason) =
-        getCacheVodStreamObject()?.getActions()?.run {
+        cacheVodStreamObject?.actions?.run {
             BuyItem.VodBuy.FilmBuyItem(
-                id = data.getId(),
-                text = getText() ?: "",
-                balance = getBalance(),
-                balanceMessage = this.getBalanceMessage(),
-                offers = getOfferGroups()?.filterIsInstance<OfferGroupImpl>(),
-                posterUrl = (data.getVerticalPosterUrl() ?: data.getPosterUrl()),
-                name = data.getFilmName(),
-                isNeedAuthOnBuy = isNeedAuthOnBuy()
+                reloadActionsId = data.id ?: "",
+                description = text ?: "",
+                balance = balance,
+                balanceMessage = this.balanceMessage,
+                offerGroups = offerGroups?.filterIsInstance<OfferGroupImpl>(),
+                poster = (data.verticalPosterUrl ?: data.posterUrl),
+                title = data.filmName,
+                needAuth = isNeedAuthOnBuy
             )
         }
 
@@ -470,27 +471,27 @@ class FragmentMoreInfoSerialsViewModel(
      * s2. seasonActions is null when the action is not a SeasonActionImpl.
      */
     private fun buildBuyItemForSeasonSerial(cache: SerialItem.WithSeason) =
-        getCacheVodStreamObject()?.getActions()?.run {
+        cacheVodStreamObject?.actions?.run {
             BuyItem.VodBuy.SerialBuyItem(
-                id = cache.getId(),
-                text = getText() ?: "",
-                balance = getBalance(),
-                balanceMessage = this.getBalanceMessage(),
-                offers = getOfferGroups()?.filterIsInstance<OfferGroupImpl>(),
-                posterUrl = (cache.getVerticalPosterUrl() ?: cache.getPosterUrl()),
-                name = cache.getFilmName(),
-                isNeedAuthOnBuy = isNeedAuthOnBuy(),
-                season = cache.getSeasons()
+                reloadActionsId = cache.id ?: "",
+                description = text ?: "",
+                balance = balance,
+                balanceMessage = this.balanceMessage,
+                offerGroups = offerGroups?.filterIsInstance<OfferGroupImpl>(),
+                poster = (cache.verticalPosterUrl ?: cache.posterUrl),
+                title = cache.filmName,
+                needAuth = isNeedAuthOnBuy,
+                seasonBuyItems = cache.seasons
                     ?.map { season ->
-                        this.getSeasons()
-                            ?.filter { !it.getOfferGroups().isNullOrEmpty() }
+                        this.seasons
+                            ?.filter { !it.offerGroups.isNullOrEmpty() }
                             .orEmpty()
-                            .filter { season.getId() == it.getId() }
+                            .filter { season.id == it.id }
                             .map { action ->
                                 BuyItem.SeasonOfferItem(
-                                    seasonId = season.getId(),
-                                    title = season.getSeasonNumber(),
-                                    seasonActions = action as? SeasonActionImpl
+                                    id = season.id ?: "",
+                                    seasonNumber = season.seasonNumber,
+                                    seasonAction = action as? SeasonActionImpl
                                 )
                             }
                     }?.flatten()
@@ -499,8 +500,8 @@ class FragmentMoreInfoSerialsViewModel(
 
 
     private fun openPlayerForPlayback(withError: Boolean = false) {
-        val episodeId = cache?.getVodActionsCache()?.getPlaybackEpisodeId()
-        getEpisodeWatchItem(episodeId, cache?.getVodActionsCache(), withError)
+        val episodeId = cache?.vodActionsCache?.playbackEpisodeId
+        getEpisodeWatchItem(episodeId, cache?.vodActionsCache, withError)
             .let(::openPlayerForEpisodeWatchItem)
     }
 
@@ -514,7 +515,7 @@ class FragmentMoreInfoSerialsViewModel(
                 openPlayerForPlayback()
             }
             else -> {
-                when (errorWithCode.getCode()) {
+                when (errorWithCode.code) {
                     1001 -> {
                         openAuthPage()
                     }
@@ -535,12 +536,12 @@ class FragmentMoreInfoSerialsViewModel(
     ) = with(watchItem) {
         createWatchItem(
             isTrailer = false,
-            streamUrl = getStreamUrl(),
-            adUrl = getAdUrl(),
-            startWatchSecond = getStartWatchSecond(),
-            contentId = getContentId(),
-            episodeId = (this as? EpisodeWatchItem)?.getEpisodeId(),
-            error = (this as? EpisodeWatchItemImpl)?.getError()
+            streamUrl = streamUrl,
+            adUrl = adUrl,
+            startWatchSecond = startWatchSecond,
+            contentId = contentId,
+            episodeId = (this as? EpisodeWatchItem)?.episodeId,
+            error = (this as? EpisodeWatchItemImpl)?.error
         )
     }
 
@@ -554,27 +555,27 @@ class FragmentMoreInfoSerialsViewModel(
         adUrl: String? = null,
         startWatchSecond: Int? = null,
         contentId: String? = null,
-        episodeId: String? = cache?.getVodActionsCache()?.getPlaybackEpisodeId(),
+        episodeId: String? = cache?.vodActionsCache?.playbackEpisodeId,
         error: AppException? = null
     ) {
         PlayerConfigurationImpl(
             streamConfiguration = streamingConfigBuilder.createEpisodeStreamConfiguration(
                 adUrl = adUrl,
                 isTrailer = isTrailer,
-                getCacheVodStreamObject()?.getTrailerUrl(),
+                cacheVodStreamObject?.trailerUrl,
                 streamUrl,
                 startWatchSecond = startWatchSecond
             ),
-            uiConfiguration = serialEpisodeToPlayerUiConfig(
+            playerUiConfiguration = serialEpisodeToPlayerUiConfig(
                 SerialEpisodeToPlayerUiConfig.Param(
                     episode = getEpisodeById(episodeId),
-                    filmName = cache?.getFilmName(),
+                    filmName = cache?.filmName,
                     error = error
                 )
             ),
             statisticConfiguration = createEpisodeStatisticConfiguration(
                 episode = getEpisodeById(episodeId),
-                contentId = contentId ?: getCacheVodStreamObject()?.getContentId().orEmpty()
+                contentId = contentId ?: cacheVodStreamObject?.contentId.orEmpty()
             )
         ).run {
             Watch(this).let(userActionMutable::postValue)
@@ -590,7 +591,7 @@ class FragmentMoreInfoSerialsViewModel(
     ) =
         PlayerStatisticConfiguration(
             contentId = contentId,
-            assetId = episode?.getId() ?: cache?.getId()
+            metadataId = episode?.id ?: cache?.id
         )
 
     /**
@@ -599,21 +600,21 @@ class FragmentMoreInfoSerialsViewModel(
      */
     fun onEpisodeClicked(episode: Episode) {
         when {
-            episode.isSeasonBuyAndWatch() -> loadActionForEpisode(episode)
-            episode.getMainTvodAction() == TvodAction.BUY -> onActionBuyClicked()
-            episode.getMainTvodAction() == TvodAction.WATCH && getError() is ErrorWithCode -> openAuthPage()
-            episode.getMainTvodAction() == TvodAction.NONE -> "onEpisodeClicked ${episode.getMainTvodAction()}".loge(TAG)
+            episode.isSeasonBuyAndWatch -> loadActionForEpisode(episode)
+            episode.mainTvodAction == TvodAction.BUY -> onActionBuyClicked()
+            episode.mainTvodAction == TvodAction.WATCH && getError() is ErrorWithCode -> openAuthPage()
+            episode.mainTvodAction == TvodAction.NONE -> "onEpisodeClicked ${episode.mainTvodAction}".loge(TAG)
             else -> loadActionForEpisode(episode)
         }
     }
 
     private fun loadActionForEpisode(episode: Episode) {
         // Episode clicks are ignored until the serial's actual action is known and not NONE.
-        if ((cache?.getActualAction() ?: TvodAction.NONE) == TvodAction.NONE) return
-        when (episode.getId()) {
+        if ((cache?.actualAction ?: TvodAction.NONE) == TvodAction.NONE) return
+        when (episode.id) {
             // The episode already chosen for playback reuses the cached actions without a new
             // request.
-            cache?.getVodActionsCache()?.getPlaybackEpisodeId() -> {
+            cache?.vodActionsCache?.playbackEpisodeId -> {
                 openPlayerForPlayback()
             }
             else -> {
@@ -622,9 +623,9 @@ class FragmentMoreInfoSerialsViewModel(
                     showProgressBar()
                     viewModelScope.launch {
                         withContext(Dispatchers.IO) {
-                            val episodeId = episode.getId()
-                            val isSeasonBuyAndWatch = episode.isSeasonBuyAndWatch()
-                            GetActionUseCase.Param(getDreId(), episode.getId(), "avod")
+                            val episodeId = episode.id
+                            val isSeasonBuyAndWatch = episode.isSeasonBuyAndWatch
+                            GetActionUseCase.Param(getDreId(), episode.id, "avod")
                                 .let { getActionUseCase(it) }
                                 .let { checkEpisodeActions(episodeId, isSeasonBuyAndWatch, it) }
                         }
@@ -661,14 +662,14 @@ class FragmentMoreInfoSerialsViewModel(
         // Checked in order: an error detail first, then a NONE action with its text, and only then
         // is the episode treated as playable.
         when {
-            actions.getError() != null -> {
-                actions.getError()?.getDetail()?.let {
+            actions.error != null -> {
+                actions.error?.detail?.let {
                     showDialogError(it)
                     hideProgressBar()
                 }
             }
-            actions.getActions()?.contains(TvodAction.NONE) == true -> {
-                actions.getText()?.let {
+            actions.actions?.contains(TvodAction.NONE) == true -> {
+                actions.text?.let {
                     showDialogError(it)
                     hideProgressBar()
                 }
@@ -699,16 +700,16 @@ class FragmentMoreInfoSerialsViewModel(
     ) =
         EpisodeWatchItemImpl(
             episodeId = episodeId,
-            streamUrl = actions?.getStreamUrl(),
-            contentId = actions?.getContentId(),
-            isViewingStarted = actions?.isViewingStarted() ?: false,
-            startWatchSecond = actions?.getStartWatchSecond(),
-            adUrl = if (actions?.getActions()?.contains(TvodAction.AVOD) == true) getAdsUrl(actions.getContentId()) else null,
+            streamUrl = actions?.streamUrl,
+            contentId = actions?.contentId,
+            isViewingStarted = actions?.isViewingStarted ?: false,
+            startWatchSecond = actions?.startWatchSecond,
+            adUrl = if (actions?.actions?.contains(TvodAction.AVOD) == true) getAdsUrl(actions.contentId) else null,
             error = withError.then(
                 AppException.InAppError.HttpException(
-                    code = actions?.getError()?.getCode() ?: -1,
-                    title = actions?.getError()?.getTitle(),
-                    detail = null
+                    code = actions?.error?.code ?: -1,
+                    message = actions?.error?.title,
+                    reason = null
                 )
             )
         )
@@ -719,7 +720,7 @@ class FragmentMoreInfoSerialsViewModel(
 
     fun onSeasonSelected(season: Season) {
         // A season without episodes posts null.
-        dtoSeriesItemMutable.postValue(season.getEpisodes()?.let { DTOSeriesItem.EpisodeItem(it) })
+        dtoSeriesItemMutable.postValue(season.episodes?.let { DTOSeriesItem.EpisodeItem(it) })
     }
 
     companion object {

@@ -111,7 +111,7 @@ class FragmentMoreInfoCatchupViewModel(
         IntervalUpdateUtils.setIntervalUpdateActive(UpdateState.ALL_UPDATE)
         // The disposable is stored before the first check so that checkExpireTime can dispose this
         // subscription when the event has already expired.
-        expireTimerDisposable = IntervalUpdateUtils.addUpdateListener(listener = {
+        expireTimerDisposable = IntervalUpdateUtils.addUpdateListener(subscriber = {
             if (it == UpdateState.ALL_UPDATE) {
                 checkExpireTime(catchupExpireTime)
             }
@@ -161,7 +161,7 @@ class FragmentMoreInfoCatchupViewModel(
         error.observeForever(errorForeverObserver)
     }
 
-    private fun loadChannel(mdsId: String) {
+    private fun loadChannel(mdsId: String?) {
         // An unknown mdsId leaves the previous channel value in place.
         channelsProvider.getChannelByMdsId(mdsId)?.let {
             channel.postValue(it)
@@ -219,8 +219,8 @@ class FragmentMoreInfoCatchupViewModel(
                     getStreamUrl(isTrailer),
                     null,
                     0L,
-                    timeBegin = epgEvent?.startTime,
-                    timeEnd = epgEvent?.endTime,
+                    startTime = epgEvent?.startTime,
+                    endTime = epgEvent?.endTime,
                     isTrailer = isTrailer
                 ),
                 playerUiConfiguration = PlayerUiConfiguration(
@@ -230,9 +230,9 @@ class FragmentMoreInfoCatchupViewModel(
                     ageRating = show.value?.ageRating,
                     isSmoking = show.value?.isSmoking ?: false
                 ),
-                playerStatisticConfiguration = PlayerStatisticConfiguration(
-                    dataItemID = channel.value?.contentId.orEmpty(),
-                    showID = epgEvent?.showId
+                statisticConfiguration = PlayerStatisticConfiguration(
+                    contentId = channel.value?.contentId.orEmpty(),
+                    metadataId = epgEvent?.showId
                 )
             )
         )

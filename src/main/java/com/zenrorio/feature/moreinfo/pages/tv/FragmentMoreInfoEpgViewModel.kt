@@ -149,7 +149,7 @@ class FragmentMoreInfoEpgViewModel(
         }
     }
 
-    private fun loadChannel(mdsId: String) {
+    private fun loadChannel(mdsId: String?) {
         // The result is null when no channel has this id. Button preparation then does nothing.
         channel = channelsProvider.getChannelByMdsId(mdsId)
     }
@@ -204,12 +204,12 @@ class FragmentMoreInfoEpgViewModel(
         channel?.let { channel ->
             val actions = epgEvent?.let {
                 buttonsStateValidator(
-                    programTimeType = it.programTimeStartType,
+                    programType = it.programTimeStartType,
                     blackout = it,
-                    serviceId = channel.serviceID
+                    channelServiceId = channel.serviceID
                 )
             } ?: buttonsStateValidator(
-                serviceId = channel.serviceID
+                channelServiceId = channel.serviceID
             )
 
             // Both branches pass true, so the blackout message is posted every time a button set
@@ -235,9 +235,9 @@ class FragmentMoreInfoEpgViewModel(
             blackoutStateValidator.isBlackouted(
                 programTimeType = epgEvent?.programTimeStartType,
                 blackout = epgEvent,
-                serviceId = serviceID,
+                channelServiceid = serviceID,
                 // without an event the check is done as for a current program
-                isEpgEvent = epgEvent?.let { it.programTimeStartType == ProgramTimeType.CURRENT } ?: true
+                isLive = epgEvent?.let { it.programTimeStartType == ProgramTimeType.CURRENT } ?: true
             )
         } ?: false
     }
@@ -414,7 +414,7 @@ class FragmentMoreInfoEpgViewModel(
     /**
      * This defaults to the all-channels category unless the caller sets it before playback starts.
      */
-    var categoryId: String = App.instance.channelsProvider.allCategoryKey
+    var categoryId: String = App.instance.channelsProvider.getAllCategoryKey()
 
     fun onActionWatchClicked() {
         checkConnection {
@@ -429,7 +429,7 @@ class FragmentMoreInfoEpgViewModel(
                 statisticTvSender.sendStatistic(
                     StatisticGroupIpTv.IpTvEvents.PressLiveButton(
                         channelContentId = channelModel.contentId,
-                        uiSource = IpTvEventActions.UiSource.CARD_CONTENT.id
+                        sourceType = IpTvEventActions.UiSource.CARD_CONTENT.id
                     )
                 )
             }
@@ -457,20 +457,20 @@ class FragmentMoreInfoEpgViewModel(
                 when (programTimeType) {
                     ProgramTimeType.CURRENT -> statisticTvSender.sendStatistic(
                         StatisticGroupIpTv.IpTvEvents.PresStartoverButton(
-                            showId = epgEventModel.showId,
+                            programShowId = epgEventModel.showId,
                             channelContentId = channel?.contentId,
-                            eventStartScheduled = epgEventModel.startTime,
-                            eventEndScheduled = epgEventModel.endTime,
-                            uiSource = IpTvEventActions.UiSource.CARD_CONTENT.id
+                            startT = epgEventModel.startTime,
+                            endT = epgEventModel.endTime,
+                            sourceType = IpTvEventActions.UiSource.CARD_CONTENT.id
                         )
                     )
                     else -> statisticTvSender.sendStatistic(
                         StatisticGroupIpTv.IpTvEvents.PressCatchupButton(
-                            showId = epgEventModel.showId,
+                            programShowId = epgEventModel.showId,
                             channelContentId = channel?.contentId,
-                            eventStartScheduled = epgEventModel.startTime,
-                            eventEndScheduled = epgEventModel.endTime,
-                            uiSource = IpTvEventActions.UiSource.CARD_CONTENT.id
+                            startT = epgEventModel.startTime,
+                            endT = epgEventModel.endTime,
+                            sourceType = IpTvEventActions.UiSource.CARD_CONTENT.id
                         )
                     )
                 }

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.moreinfo.pages.tv
 
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -9,6 +10,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves the view model from the component's own scope when it has one, otherwise from the root
  * scope. Resolution happens on first lazy access.
  */
+@OptIn(KoinInternalApi::class)
 class InjectViewModelLazy(
         private val component: KoinComponent,
         private val qualifier: Qualifier?,

@@ -29,7 +29,7 @@ import com.zenrorio.watch.favorite.RemoveFavoritesUseCase
 import com.zenrorio.watch.mapper.ConnectionExceptionToString
 import kotlinx.coroutines.launch
 
-internal abstract class BaseFragmentMoreInfoVodViewModel(
+abstract class BaseFragmentMoreInfoVodViewModel(
     private val addFavoritesUseCase: AddFavoritesUseCase,
     private val removeFavoritesUseCase: RemoveFavoritesUseCase,
     private val connectionExceptionToString: ConnectionExceptionToString,
@@ -48,12 +48,12 @@ internal abstract class BaseFragmentMoreInfoVodViewModel(
     private val dialogErrorMutable = SingleLiveEvent<String>()
     private val personItemsMutable = MutableLiveData<Pair<String, List<Person>>>()
 
-    abstract val metadataId: String
+    abstract val metadataId: String?
     abstract val payloadMetadataId: String?
 
     abstract val logTag: String
 
-    abstract val vodDataObserver: LiveData<IMoreInfoObjectVod>
+    abstract val vodDataObserver: LiveData<out IMoreInfoObjectVod?>
 
     val dialogError: LiveData<String> = dialogErrorMutable
 
@@ -160,7 +160,7 @@ internal abstract class BaseFragmentMoreInfoVodViewModel(
                 return@launch
             }
             // A missing cached object counts as not favorite, so the click adds.
-            if (getCacheVodStreamObject()?.isFavorite == true) {
+            if (cacheVodStreamObject?.isFavorite == true) {
                 removeFromFavorite()
             } else {
                 addToFavorite()
@@ -185,19 +185,19 @@ internal abstract class BaseFragmentMoreInfoVodViewModel(
     private fun checkRemoveFavoritesActionResult(result: CoroutineResult<Boolean>) {
         // Removal reports the opposite of its outcome: success leaves the item not favorite,
         // failure keeps it favorite.
-        onFavoriteActionResult(!result.isSuccessful(), result.exceptionOrNull())
+        onFavoriteActionResult(!result.isSuccessful, result.exceptionOrNull())
     }
 
     private fun checkAddFavoritesActionResult(result: CoroutineResult<Boolean>) {
         // Addition marks the item favorite only when the call succeeded.
-        onFavoriteActionResult(result.isSuccessful(), result.exceptionOrNull())
+        onFavoriteActionResult(result.isSuccessful, result.exceptionOrNull())
     }
 
     private fun onFavoriteActionResult(isFavorite: Boolean, exception: Throwable?) {
         // The flag is stored only when a cached stream object exists; without one, nothing is
         // cached but any error is still shown.
-        getCacheVodStreamObject()?.copy(isFavorite = isFavorite)?.let { streamObject ->
-            setCacheVodStreamObject(streamObject)
+        cacheVodStreamObject?.copy(isFavorite = isFavorite)?.let { streamObject ->
+            cacheVodStreamObject = streamObject
         }
         exception?.let {
             checkFailure(it)
@@ -255,7 +255,7 @@ internal abstract class BaseFragmentMoreInfoVodViewModel(
      * the chosen URL is null.
      */
     protected fun getStreamUrlFromStreamObject(isTrailer: Boolean, defaulStreamUrl: String?): String {
-        getCacheVodStreamObject()?.let {
+        cacheVodStreamObject?.let {
             return if (isTrailer) {
                 it.trailerUrl
             } else {

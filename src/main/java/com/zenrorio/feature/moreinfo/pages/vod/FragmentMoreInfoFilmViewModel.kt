@@ -125,6 +125,7 @@ class FragmentMoreInfoFilmViewModel(
             when (result) {
                 is CoroutineResult.Success ->
                     onRecommendations(vodData.recommendationsListName, result.value)
+                else -> {}
             }
             // Recommendation failures are only logged; unlike show and ratings loads, they never
             // set error.

@@ -108,7 +108,7 @@ class ViewModelActivityChooseCard(
     private suspend fun getBalance(personalOfficeInfo: PersonalOfficeInfo): List<Balance> =
             toSuspendCoroutine(
                     paymentInteractor.getBalance(
-                            ottUser = personalOfficeInfo.guid,
+                            subjectId = personalOfficeInfo.guid,
                             token = personalOfficeInfo.token
                     )
             )
@@ -387,12 +387,12 @@ class ViewModelActivityChooseCard(
 
     private fun getPaymentInfoNewCard(email: String, phone: String, tariffInfo: TariffInfo, bindCard: Boolean): PaymentInfo.PaymentInfoNewCard {
         return PaymentInfo.PaymentInfoNewCard(
-            paymentSourceCode =  _contentTexts.value?.get(PAYMENT_BANC_CODE),
+            paymentSystem =  _contentTexts.value?.get(PAYMENT_BANC_CODE),
             mobilePhone = phone,
-            customerEmail = email,
+            email = email,
             serviceBasket = listOf(getServiceBasket(tariffInfo)),
-            saveBinding = bindCard,
-            filial = drmInteractor.getDomainCode()
+            createBinding = bindCard,
+            cardOrAgreement = drmInteractor.getDomainCode()
         )
     }
 
@@ -408,7 +408,7 @@ class ViewModelActivityChooseCard(
     private fun getServiceBasket(tariffInfo: TariffInfo) = ServiceBasket(
             serviceId = tariffInfo.serviceId,
             tariffId = tariffInfo.tariffId,
-            servicePrice = tariffInfo.tariffPrice
+            amount = tariffInfo.tariffPrice
     )
 
     /**

@@ -56,7 +56,7 @@ class ViewModelAddCardWebPage(
         }
     }
 
-    private fun checkGetAddCardLink(addCardLink: CoroutineResult<PayServiceBasketResponseType>) {
+    private fun checkGetAddCardLink(addCardLink: CoroutineResult<PayServiceBasketResponseType?>) {
         // A failed link request is not posted to observers. It starts a separate load of the error
         // text instead.
         when (addCardLink) {
@@ -65,7 +65,7 @@ class ViewModelAddCardWebPage(
         }
     }
 
-    private suspend fun getAddCardLink(token: String): CoroutineResult<PayServiceBasketResponseType> {
+    private suspend fun getAddCardLink(token: String): CoroutineResult<PayServiceBasketResponseType?> {
         return runCatching {
             CoroutineResult.Success(paymentInteractor.addNewCard(token))
         }.getOrElse { error ->

@@ -59,7 +59,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
-                          private val drmInteractor: DrmInteractor,
+                          internal val drmInteractor: DrmInteractor,
                           private val tvodInteractor: TvodInteractor,
                           private val settingsRepository: SettingsRepository,
                           private val configInteractor: ConfigInteractor,
@@ -205,13 +205,13 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
                     "${ResourceHelper.getString(R.string.name_subs)}" +
                             " ${offerAct.contentName} ${ResourceHelper.getString(R.string.subs_on)} "
                             .plus("${offerAct.duration}. ${ResourceHelper.getString(R.string.further_price)} ")
-                            .plus("${autoProlongOfferPrice?.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString())}/")
+                            .plus("${autoProlongOfferPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString)}/")
                             .plus("$autoProlongOfferDuration")
                 }
             }
 
     private fun getName(payItem: PayItem): String = when (payItem) {
-        is PayItem.FilmItem -> String.format("%s %s", ResourceHelper.getString(R.string.selectcard_header), payItem.offerItem?.totalPrice?.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString()))
+        is PayItem.FilmItem -> String.format("%s %s", ResourceHelper.getString(R.string.selectcard_header), payItem.offerItem?.totalPrice?.toCorrectPriceWithCurrency(settingsRepository.currencyString))
         is PayItem.Subscription -> ResourceHelper.getString(R.string.connection_header)
     }
 
@@ -273,11 +273,11 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         val notavailpaytext = serverMessages?.get(NOTAVAIL_PAY_TEXT_KEY)
         val promotionAddDescription = serverMessages?.get((offerItemCache as? OfferSubscriptionOfferItem)?.campaignId?.let { "campaignDescription.$it" })
         messagesCache = ChooseCardMessages(
-                offerText = legalNotice,
-                promotionDescription = promotionDescription,
-                additionalPromoDescription = additionalPromoDescription,
+                legalText = legalNotice,
+                offertext = promotionDescription,
+                renewalinfo = additionalPromoDescription,
                 notavailpaytext = notavailpaytext,
-                promotionAddDescription = promotionAddDescription
+                promoText = promotionAddDescription
         )
     }
 
@@ -294,9 +294,9 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         val notAvailPayText = loadMessage(NOTAVAIL_PAY_TEXT_KEY)
 
         return ChooseCardMessages(
-                offerText = offerText,
-                promotionDescription = promotionDescription,
-                additionalPromoDescription = additionalPromoDescription,
+                legalText = offerText,
+                offertext = promotionDescription,
+                renewalinfo = additionalPromoDescription,
                 notavailpaytext = notAvailPayText
         )
     }
@@ -400,16 +400,16 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
     }
 
     private fun serverBindingToCardBinding(server: CardBinding) = PayMethodItem.Card(
-            servicePamentSystem = server.paymentSystem,
+            paymentSystem = server.paymentSystem,
             bindingId = server.bindingId,
-            pan = server.maskedPan,
+            maskedPan = server.maskedPan,
             autoPayment = server.autoPayment
     )
 
-    private suspend fun getResponseUserRegInfo(token: String?): RegistrationItem? =
+    private suspend fun getResponseUserRegInfo(token: String): RegistrationItem? =
             paymentInteractor.getUserRegInfo(token)
 
-    private suspend fun getBindings(paymentToken: String?): GetBindingsResponseType =
+    private suspend fun getBindings(paymentToken: String): GetBindingsResponseType =
         paymentInteractor.getBindingsResponse(paymentToken)
             .toErrorBillingChecker()
             .toSuspendCoroutine()
@@ -423,7 +423,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         viewModelScope.launch(Dispatchers.IO) {
             // The cached in-app configuration is tried first. Only a missing or empty ESB address
             // triggers a fresh configuration load.
-            settingsRepository.getInAppConfiguration()?.esbUrl.let {
+            settingsRepository.inAppConfiguration?.esbUrl.let {
                 if (!it.isNullOrEmpty()) {
                     sendWsMessage(order, it)
                 } else {
@@ -467,7 +467,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
             // A payment before that throws inside this coroutine and sends nothing.
             val filmName = filmName ?: throw UninitializedPropertyAccessException("filmName")
 
-            val webSocketConfig = ChooseCardWebSocketConfig(esbUrl = esbUrl, liveData = this@ChooseCardViewModel)
+            val webSocketConfig = ChooseCardWebSocketConfig(esbUrl = esbUrl, model = this@ChooseCardViewModel)
             tvodInteractor.sendWsMessage(stompConfig, filmName, webSocketConfig)
             // no answer within this time is treated as a socket error
             val timeOutMillis = 30_000L
@@ -487,6 +487,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
             is InputMailPayload.LkCard -> performPayLk(email)
             is InputMailPayload.AddCard -> performPayAddCard(inputMailPayload.createBinding, email)
             is InputMailPayload.BindingCard -> performPayBinding(inputMailPayload.bindingId, email)
+            else -> {}
         }
     }
 
@@ -687,7 +688,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         ContentType.SERIAL -> actions?.run {
             PayResult.Vod.Serial(
                     episodeId = playbackEpisodeId,
-                    isOpen = this.actions?.contains(TvodAction.WATCH) ?: false,
+                    isWatchAllowed = this.actions?.contains(TvodAction.WATCH) ?: false,
                     streamUrl = streamUrl,
                     contentId = contentId,
                     isViewingStarted = isViewingStarted ?: false,
@@ -697,7 +698,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         }
         ContentType.FILM -> actions?.run {
             PayResult.Vod.Film(
-                    isOpen = this.actions?.contains(TvodAction.WATCH) ?: false,
+                    isWatchAllowed = this.actions?.contains(TvodAction.WATCH) ?: false,
                     streamUrl = streamUrl,
                     contentId = contentId,
                     isViewingStarted = isViewingStarted ?: false,

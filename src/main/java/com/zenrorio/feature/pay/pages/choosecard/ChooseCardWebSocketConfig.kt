@@ -9,5 +9,5 @@ class ChooseCardWebSocketConfig(esbUrl: String, private val model: ChooseCardVie
      */
     override val serverAddress: String = esbUrl
     override val socketName: String = "tricolor-websocket"
-    override val token: String? = model.drmInteractor.personalOfficeInfo.token
+    override val token: String = model.drmInteractor.getPersonalOfficeInfo().token
 }

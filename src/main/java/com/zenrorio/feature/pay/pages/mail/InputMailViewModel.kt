@@ -21,7 +21,7 @@ class InputMailViewModel(
     val emailError: LiveData<String> = _emailError
 
     private fun isValidEmail(target: CharSequence): Boolean {
-        return mailValidator.validate(target.toString()).isValid
+        return mailValidator.validate(target.toString()).isValid()
     }
 
     /**

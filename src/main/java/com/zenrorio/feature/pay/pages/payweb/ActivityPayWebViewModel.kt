@@ -39,8 +39,8 @@ class ActivityPayWebViewModel(
             }.mapCatching {
                 val paymentMessage =
                     paymentInteractor.getPaymentMessage(
-                        message = PayMessageRequest(message = NOT_AVAIL_MESSAGE),
-                        operatorToken = it.token
+                        payMessageRequest = PayMessageRequest(key = NOT_AVAIL_MESSAGE),
+                        token = it.token
                     )
                 return@mapCatching paymentMessage
             }.map {

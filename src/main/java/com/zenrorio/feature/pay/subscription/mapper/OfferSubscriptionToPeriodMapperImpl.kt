@@ -42,7 +42,7 @@ internal class OfferSubscriptionToPeriodMapperImpl(
             SubscriptionItem.Period.TryAndBuy(
                 subscriptionPeriodStockTextMapper(offerItem),
                 "${resourcesProvider.getString(R.string.further_price)} ${autoProlongOfferPrice?.toCorrectPriceWithCurrency(
-                    settingsRepository.getCurrencyString()
+                    settingsRepository.currencyString
                 )}/$autoProlongOfferDuration",
                 offerItem
             )
@@ -58,8 +58,8 @@ internal class OfferSubscriptionToPeriodMapperImpl(
             SubscriptionItem.Period.SubscriptionPeriod(
                 duration.orEmpty(),
                 discountPercent?.takeIf { it > 0 }?.let { "${resourcesProvider.getString(R.string.discount_percent)} ${it.toCorrectDouble()}%" },
-                totalPrice.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString()),
-                previousPrice?.takeIf { it > 0 }?.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString()),
+                totalPrice.toCorrectPriceWithCurrency(settingsRepository.currencyString),
+                previousPrice?.takeIf { it > 0 }?.toCorrectPriceWithCurrency(settingsRepository.currencyString),
                 offerItem
             )
         }

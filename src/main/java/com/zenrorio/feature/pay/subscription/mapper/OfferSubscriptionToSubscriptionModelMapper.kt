@@ -7,5 +7,5 @@ import com.zenrorio.pay.subscription.model.OfferSubscription
 /**
  * Maps a whole offer subscription to its details and period list.
  */
-internal interface OfferSubscriptionToSubscriptionModelMapper :
+interface OfferSubscriptionToSubscriptionModelMapper :
     Mapper<OfferSubscription, SubscriptionPeriodsModel>

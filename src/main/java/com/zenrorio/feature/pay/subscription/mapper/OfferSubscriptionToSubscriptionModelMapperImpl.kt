@@ -23,11 +23,11 @@ internal class OfferSubscriptionToSubscriptionModelMapperImpl(
             // Missing param or offer lists give empty lists, not null. Periods keep the order of
             // offerItems.
             SubscriptionPeriodsModelImpl(
-                subscriptionId = serviceId,
-                subscriptionItem = SubscriptionItem.Details.FullDetials(
+                serviceId = serviceId,
+                details = SubscriptionItem.Details.FullDetials(
                     title = serviceName,
                     description = serviceFullDescription ?: serviceShortDescription,
-                    url = horizontalPosterUrl ?: verticalPosterUrl,
+                    cover = horizontalPosterUrl ?: verticalPosterUrl,
                     advantages = additionalParams?.mapNotNull { advantagesItem ->
                         advantagesItem.paramsDescription?.let { Advantage(it, advantagesItem.iconUrl) }
                     }.orEmpty()

@@ -40,7 +40,7 @@ internal class SubscriptionPeriodStockTextMapperImpl(
             resourcesProvider.getString(R.string.try_subs),
             offerItem.duration,
             resourcesProvider.getString(R.string.for_subs),
-            offerItem.price?.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString()),
+            offerItem.price?.toCorrectPriceWithCurrency(settingsRepository.currencyString),
         ).joinToString(SPACE_SEPARATOR)
 
 }

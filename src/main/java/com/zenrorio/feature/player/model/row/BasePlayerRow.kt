@@ -8,6 +8,6 @@ open class BasePlayerRow(private val header: HeaderItem? = null) : Row(header) {
     /**
      * Returns the constructor value, so Row.setHeader does not change it.
      */
-    override fun getHeader(): HeaderItem? = header
+    open fun getHeader(): HeaderItem? = header
 
 }

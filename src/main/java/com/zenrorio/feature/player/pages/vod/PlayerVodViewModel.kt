@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
+import com.zenrorio.util.UtilApplication
 import com.zenrorio.R
 import com.zenrorio.android.ads.AdsPlace
 import com.zenrorio.exovideoplayer.ExoVideoPlayer
@@ -149,8 +150,8 @@ open class PlayerVodViewModel(
                     (it as? VodStreamData.Vod)?.let { vod ->
                         progressInSeconds.postValue(vod.continuePosition.toInt())
                     }
-                    statisticRepository.setSource(SourceState.VOD)
-                    statisticRepository.setSourceId(it.contentId)
+                    statisticRepository.source = SourceState.VOD
+                    statisticRepository.sourceId = it.contentId
                 }
             }
         }
@@ -298,7 +299,7 @@ open class PlayerVodViewModel(
         { (getFilmStreamData() as? VodStreamData.Vod)?.contentId },
         AdsPlaceName.CINEMA_BANNER,
         AdsPlaceType.TYPE_CINEMA_BANNER,
-        { },
+        { UtilApplication.logger },
         { index, count, duration, skipOffsetInSeconds, clickUrl, clickTrackingUrl ->
             onAdNext(index, count, duration, skipOffsetInSeconds, clickUrl, clickTrackingUrl)
         },
@@ -313,7 +314,7 @@ open class PlayerVodViewModel(
             onVideoStarted()
         },
         onVideoFinished = { onVideoFinished() },
-        onVideoError = { code, message ->
+        onPlayerError = { code, message ->
             onPlayerError(code, message ?: ResourceHelper.getString(R.string.onairtv_err_bad_cdn))
         }
     )
@@ -325,9 +326,9 @@ open class PlayerVodViewModel(
      */
     val videoPlayer: ExoVideoPlayer = createPlayer().apply {
         setPlayerListener(playerListener)
-        setMediaListener(mediaListener)
-        setStatisticsListener(statisticsListener)
-        setAdListener(adListener)
+        mediaListener = mediaListener
+        statisticsListener = statisticsListener
+        adListener = adListener
         setVodDurationListener(object : VideoPlayer.VodDurationListener {
             override fun onVodDurationReceived(duration: Long) {
                 setDuration(duration)
@@ -397,10 +398,10 @@ open class PlayerVodViewModel(
         // While ads play, the upper bound and the ad URL are passed as null. When the duration is
         // unknown, the progress passes through without clamping.
         return StreamingConfigBuilderImpl().createVodConfig(
-            from = 0,
-            to = isUiAds.then(null, duration),
+            startTime = 0,
+            endTime = isUiAds.then(null, duration),
             // during ads the stream starts from zero, otherwise the progress is clamped to the duration
-            progress = isUiAds.then(0L, (progress > (duration ?: 0)).then(duration) ?: progress),
+            progressInSeconds = isUiAds.then(0L, (progress > (duration ?: 0)).then(duration) ?: progress),
             data.streamUrl,
             isUiAds.then(null, data.adUrl),
             data.contentId
@@ -413,9 +414,9 @@ open class PlayerVodViewModel(
     ) = StreamingConfigBuilderImpl().createCatchUpConfig(
         startTime = data.startTime,
         endTime = data.endTime,
-        progress = progress,
+        progressInSeconds = progress,
         streamUrl = data.streamUrl,
-        forceStretch = true,
+        isVodContent = true,
         contentId = data.contentId
     )
 
@@ -466,7 +467,7 @@ open class PlayerVodViewModel(
 
     private fun buttonQualityClicked() {
         quality?.let {
-            overlayFragment.postValue(Quality(it, videoPlayer.getAutoMode(), getStreamQualitys()))
+            overlayFragment.postValue(Quality(it, videoPlayer.autoMode, streamQualitys))
         }
     }
 
@@ -737,7 +738,7 @@ open class PlayerVodViewModel(
         if (streamQuality == null) {
             videoPlayer.setAutoMode()
         } else {
-            videoPlayer.setStreamQuality(streamQuality)
+            videoPlayer.streamQuality = streamQuality
         }
     }
 
@@ -818,13 +819,13 @@ open class PlayerVodViewModel(
                 .then(
                     StatisticGroupVod.VodGroupWithAttributes.PlayButton(
                         contentId = contentId,
-                        metadataId = metadataId,
-                        place = place
+                        titleId = metadataId,
+                        source = place
                     )
                 ) ?: StatisticGroupVod.VodGroupWithAttributes.PauseButton(
                 contentId = contentId,
-                metadataId = metadataId,
-                place = place
+                titleId = metadataId,
+                source = place
             )
 
             statisticSender.sendStatistic(actionStat)
@@ -940,10 +941,10 @@ open class PlayerVodViewModel(
             statisticSender.sendStatistic(
                 StatisticGroupVod.VodGroupWithAttributes.ErrorWatchStopped(
                     contentId = it.contentId,
-                    metadataId = it.metadataId,
+                    titleId = it.metadataId,
                     errorType = errorType,
                     errorCode = code,
-                    time = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()),
+                    errorTime = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()),
                     message = message,
                     viewId = getViewIdStatistic()
                 )
@@ -969,13 +970,13 @@ open class PlayerVodViewModel(
                     StatisticGroupVod.VodGroupWithAttributes.ContentWatchStarted(
                         contentId = it.contentId,
                         titleId = it.metadataId,
-                        position = progressInSeconds.value ?: 0,
+                        startMovieTime = progressInSeconds.value ?: 0,
                         viewId = getViewIdStatistic(),
-                        isNextEpisodeAutoPlay = isNextEpisode
+                        nextEpisodeAutoplay = isNextEpisode
                     )
                 )
             } else if (it is VodStreamData.Trailer) {
-                statisticSender.sendStatistic(StatisticGroupVod.TrailerWatchStarted(metadataId = it.metadataId ?: ""))
+                statisticSender.sendStatistic(StatisticGroupVod.TrailerWatchStarted(titleId = it.metadataId ?: ""))
             }
         }
     }
@@ -1039,20 +1040,21 @@ open class PlayerVodViewModel(
             // The VAST pause or resume event is sent before playback is changed.
             PlayerAction.PlayPauseAds -> {
                 if (videoPlayer.isPlaying) {
-                    pauseAds(videoPlayer.getAd())
+                    pauseAds(videoPlayer.ad)
                 } else {
-                    playAds(videoPlayer.getAd())
+                    playAds(videoPlayer.ad)
                 }
             }
+            else -> {}
         }
     }
 
-    private fun playAds(ad: Ad) {
+    private fun playAds(ad: Ad?) {
         adListener.onVastEventReceived(VastEvent.RESUME, ad)
         startPlay.postValue(null)
     }
 
-    private fun pauseAds(ad: Ad) {
+    private fun pauseAds(ad: Ad?) {
         adListener.onVastEventReceived(VastEvent.PAUSE, ad)
         pause()
     }
@@ -1063,7 +1065,7 @@ open class PlayerVodViewModel(
      */
     private fun onActionClicked(action: ButtonPlayerAction) {
         if (_videoStatus.value == null) return
-        val streamQualitys = getStreamQualitys()
+        val streamQualitys = streamQualitys
         if (streamQualitys.isNullOrEmpty() || quality == null) return
         when (action) {
             ButtonPlayerAction.QUALITY -> buttonQualityClicked()
@@ -1113,9 +1115,9 @@ open class PlayerVodViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val response = getNextEpisodeUseCase.invoke(
                 GetNextEpisodeUseCase.Param(
-                    domainId = drmInteractor.getDomainCode(),
-                    metadataId = metadataId,
-                    action = "avod"
+                    dreId = drmInteractor.getDomainCode(),
+                    currentEpisodeId = metadataId,
+                    acceptableActions = "avod"
                 )
             ).getOrNull()
 
@@ -1188,11 +1190,11 @@ open class PlayerVodViewModel(
         logd("createNextEpisodeStreamConfig  [${episode.episodeNumber} ${episode.episodeSubName}, $actions]", TAG)
         val data = playerConfigurationToVodStreamDataMapper(
             PlayerConfigurationToVodStreamDataMapper.Param(
-                playerConfiguration = getEpisodePlayerConfig(
+                configuration = getEpisodePlayerConfig(
                     actions = actions,
                     episode = episode
                 ),
-                domainId = drmInteractor.getDomainCode()
+                domainCode = drmInteractor.getDomainCode()
             )
         )
         logd("createNextEpisodeStreamConfig  [$data]", TAG)
@@ -1207,25 +1209,25 @@ open class PlayerVodViewModel(
      */
     private fun getEpisodePlayerConfig(actions: VodActions, episode: Episode): PlayerConfigurationImpl {
         return PlayerConfigurationImpl(
-            streamingConfig = streamingConfigBuilder.createEpisodeStreamConfiguration(
-                adsUrl = actions.actions?.contains(TvodAction.AVOD)?.then(
+            streamConfiguration = streamingConfigBuilder.createEpisodeStreamConfiguration(
+                adUrl = actions.actions?.contains(TvodAction.AVOD)?.then(
                     adsInteractorWrapper.buildAdsUrl(
                         adsPlace = AdsPlace.CINEMA_BANNER,
                         contentId = actions.contentId
                     )
                 ),
                 streamUrl = actions.streamUrl,
-                adTagUrl = null
+                startWatchSecond = null
             ),
-            uiConfig = serialEpisodeToPlayerUiConfig(
+            playerUiConfiguration = serialEpisodeToPlayerUiConfig(
                 SerialEpisodeToPlayerUiConfig.Param(
                     episode = episode,
-                    serialName = streamData?.name
+                    filmName = streamData?.name
                 )
             ),
-            statisticConfig = PlayerStatisticConfiguration(
+            statisticConfiguration = PlayerStatisticConfiguration(
                 contentId = actions.contentId ?: "",
-                episode = episode.id
+                metadataId = episode.id
             )
         )
     }
@@ -1272,7 +1274,7 @@ open class PlayerVodViewModel(
 
     private fun prepareWatchingCountStatistic() {
         if (!isUiAds && streamData is VodStreamData.Vod) {
-            watchingCountTimerStatistic.start(sendStatStart = {
+            watchingCountTimerStatistic.start(statisticAction = {
                 sendStatistic(PlayerVodStatistic.VodWatchingCount(VodWatchingCountType.START))
             })
         } else {

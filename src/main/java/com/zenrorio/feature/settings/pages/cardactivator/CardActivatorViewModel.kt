@@ -253,7 +253,7 @@ class CardActivatorViewModel(
     }
 
     private fun getMobileUrl(): String? {
-        return settingsRepository.getInAppConfiguration()?.mobileApiUrl
+        return settingsRepository.inAppConfiguration?.mobileApiUrl
     }
 
     private fun onCheckUrlError() {
@@ -289,7 +289,7 @@ class CardActivatorViewModel(
      * previous values.
      */
     private fun onGetInfoTextError(error: Throwable) {
-        statisticSender.sendStatistic(StatisticGroupPin.PinActivationError(errorMessage = error.message.orEmpty()))
+        statisticSender.sendStatistic(StatisticGroupPin.PinActivationError(errorText = error.message.orEmpty()))
     }
 
     private fun onActivateCodeClickedSuccess(
@@ -303,7 +303,7 @@ class CardActivatorViewModel(
         // Every error from the activation chain, including DRM and network errors, is shown as
         // NO_SERVER.
         this.error.postValue(ErrorType.NO_SERVER to "")
-        statisticSender.sendStatistic(StatisticGroupPin.PinActivationError(errorMessage = error.message.orEmpty()))
+        statisticSender.sendStatistic(StatisticGroupPin.PinActivationError(errorText = error.message.orEmpty()))
     }
 
     companion object {

@@ -102,7 +102,7 @@ class CardManageActivityViewModel(
     private fun innerBindingUpdate(): Single<GetBindingsResponseType> = Single.fromCallable {
         // Reading personalOfficeInfo inside fromCallable delays the call until subscription, so it
         // runs on the new thread rather than the caller's.
-        drmInteractor.personalOfficeInfo
+        drmInteractor.getPersonalOfficeInfo()
     }
         .subscribeOn(Schedulers.newThread())
         .map { it.token }
@@ -113,7 +113,7 @@ class CardManageActivityViewModel(
     fun loadDescriptionText() {
         viewModelScope.launch(Dispatchers.IO) {
             val messages: Messages = try {
-                drmInteractor.personalOfficeInfo.token.let { token ->
+                drmInteractor.getPersonalOfficeInfo().token.let { token ->
                     paymentInteractor.getPaymentMessage(PayMessageRequest(DELETE_CARD), token)
                 }
             } catch (e: CancellationException) {
@@ -150,7 +150,7 @@ class CardManageActivityViewModel(
         checkConnection {
             processInProgress.postValue(true)
             val disposable = Single.fromCallable {
-                drmInteractor.personalOfficeInfo
+                drmInteractor.getPersonalOfficeInfo()
             }
                 .subscribeOn(Schedulers.newThread())
                 .flatMap { paymentInteractor.disableAutoPayment(it.token) }
@@ -175,7 +175,7 @@ class CardManageActivityViewModel(
             processInProgress.postValue(true)
             unSubscribeOnCleared(
                 Single.fromCallable {
-                    drmInteractor.personalOfficeInfo
+                    drmInteractor.getPersonalOfficeInfo()
                 }
                     .subscribeOn(Schedulers.newThread())
                     .flatMap {
@@ -200,7 +200,7 @@ class CardManageActivityViewModel(
         checkConnection {
             processInProgress.postValue(true)
             unSubscribeOnCleared(
-                Single.fromCallable { drmInteractor.personalOfficeInfo }
+                Single.fromCallable { drmInteractor.getPersonalOfficeInfo() }
                     .subscribeOn(Schedulers.newThread())
                     .map { it.token }
                     .flatMap { token ->

@@ -117,7 +117,7 @@ class ChannelDirectoryImpl : ChannelDirectory {
             allowedChannels.clear()
             getChannels().asSequence()
                 .filter(ChannelItem::isChannelVisible)
-                .filter { contentStatuses[it.contentId]?.isLiveEnabled ?: false }
+                .filter { contentStatuses[it.contentId]?.isLiveEnabled() ?: false }
                 .toCollection(allowedChannels)
         }
     }

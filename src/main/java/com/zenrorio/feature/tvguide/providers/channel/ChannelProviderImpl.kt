@@ -44,7 +44,9 @@ class ChannelProviderImpl(
 ) : ChannelsProvider, KoinComponent {
 
     private var channelsUpdateDisposable: Disposable? = null
-    override val contentStatusLiveData: SingleLiveEvent<SubjectValues> = SingleLiveEvent()
+    private val contentStatusLiveData: SingleLiveEvent<SubjectValues> = SingleLiveEvent()
+
+    override fun getContentStatusLiveData(): SingleLiveEvent<SubjectValues> = contentStatusLiveData
 
 
     var contentStatuses: HashMap<String, ChannelContentDescription> = hashMapOf()
@@ -127,11 +129,11 @@ class ChannelProviderImpl(
             .indexOfFirst { it.categoryType == CategoryType.FAVORITE }
     }
 
-    override fun getCategoryType(id: String): CategoryType {
+    override fun getCategoryType(id: String): CategoryType? {
         return channelDirectory.getCategoryType(id)
     }
 
-    override fun getChannelsForCategory(categoryId: String): List<ChannelItem> {
+    override fun getChannelsForCategory(categoryId: String): List<ChannelItem>? {
         return channelDirectory.getChannelsForCategory(categoryId, contentStatuses)
     }
 
@@ -174,7 +176,7 @@ class ChannelProviderImpl(
             }
     }
 
-    override fun getCategoryKey(pattern: String): String {
+    override fun getCategoryKey(pattern: String): String? {
         return channelDirectory.getCategoryKey(pattern)
     }
 
@@ -183,7 +185,7 @@ class ChannelProviderImpl(
     }
 
     override fun getAllCategoryKey(): String {
-        return getCategoryKey(ALL_CATEGORY)
+        return getCategoryKey(ALL_CATEGORY) ?: ""
     }
 
     override fun finishSubscriptions() {
@@ -198,7 +200,7 @@ class ChannelProviderImpl(
 
     override fun fetchCategoriesWithChannels() {
         GlobalScope.launch(Dispatchers.IO) {
-            val result: CoroutineResult<List<Category>> = try {
+            val result: CoroutineResult<List<Category>?> = try {
                 CoroutineResult.Success(tvApiInteractor.loadCategoriesIncludeChannels())
             } catch (e: CancellationException) {
                 throw e

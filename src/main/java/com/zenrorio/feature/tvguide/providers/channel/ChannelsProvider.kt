@@ -18,7 +18,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 interface ChannelsProvider : ChannelsRepository, ChannelsApi {
     fun init()
-    fun getChannel(serviceId: String): Channel
+    fun getChannel(serviceId: String): Channel?
     /**
      * BehaviorSubject replays its latest value to each new subscriber, so late observers still get
      * the last change.
@@ -36,12 +36,12 @@ interface ChannelsProvider : ChannelsRepository, ChannelsApi {
      * Unlike getCategoryKey, these return a non-null key.
      */
     fun getAllCategoryKey(): String
-    fun getFirstCategoryKey(): String
+    fun getFirstCategoryKey(): String?
     fun getCategoryKey(pattern: String): String?
     fun getCategoryName(id: String): String?
     fun getCategoryType(id: String): CategoryType?
-    fun getCategories(): List<Category>?
-    fun getStatusesForOneChannel(contentId: String): ContentDescription
+    fun getCategories(): List<Category>
+    fun getStatusesForOneChannel(contentId: String): ContentDescription?
     fun getInfoChannelLcn(): Int
     fun getFavoritePosition(): Int
     fun startIntervalFullChannelsUpdate()

@@ -249,7 +249,7 @@ class EpgProvider(
         return try {
             tvApiInteractor.getProgramsForChannelId(
                 channelId = channelId,
-                startTimeMillis = startTimeMillis,
+                fromTimeInMillis = startTimeMillis,
                 daysCount = daysCount
             )
         } catch (e: CancellationException) {
@@ -274,7 +274,7 @@ class EpgProvider(
         setCurrentForChannel(programsItem, channel)
         val catchupEnabled = channelProvider.getContentStatusForChannel(
             contentId = channel.contentId
-        ).isCatchupEnabled
+        ).isCatchupEnabled()
         // Either half may be null after a failed load. Past events are kept only when catch-up is
         // enabled.
         return ((programsItem.futurePrograms?.toMutableList()

@@ -47,9 +47,9 @@ class TvGuideFragmentViewModel(
     private val _channelsIsEmpty = SingleLiveEvent<Unit>()
 
     val channelsIsEmpty: LiveData<Unit> = _channelsIsEmpty
-    val programs: LiveData<TvProgramsModel> = _programs
+    internal val programs: LiveData<TvProgramsModel> = _programs
     val channels: LiveData<List<TvChannelModel>> = _channels
-    val categories: LiveData<List<TvCategoryModel>> = _categories
+    internal val categories: LiveData<List<TvCategoryModel>> = _categories
 
 
     /**

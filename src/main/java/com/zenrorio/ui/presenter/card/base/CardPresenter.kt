@@ -72,7 +72,7 @@ abstract class CardPresenter<T> : Presenter() {
 
     open fun updateBackGroundColor(imageCardView: ImageCardView) {
         // A color int of 0 is fully transparent, so the info area shows no background.
-        imageCardView.infoAreaBackgroundColor = 0
+        imageCardView.setInfoAreaBackgroundColor(0)
     }
 
     /**

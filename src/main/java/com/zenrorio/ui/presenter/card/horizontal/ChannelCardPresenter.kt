@@ -45,7 +45,7 @@ class ChannelCardPresenter(private val channelsProvider: ChannelsProvider) : Hor
     private fun updateCurrentStatus(imageView: ImageView?, contentId: String) {
         // The pay badge is visible only when the channel's content status is not paid.
         imageView?.visibility = (
-            channelsProvider.getContentStatusForChannel(contentId).isPayed
+            channelsProvider.getContentStatusForChannel(contentId).isPayed()
             ).then(View.GONE, View.VISIBLE)
     }
 

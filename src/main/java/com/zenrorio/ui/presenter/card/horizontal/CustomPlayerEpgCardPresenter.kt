@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
     override fun getLayoutView(context: Context, parent: ViewGroup): ImageCardView {
-        return ProgramImageCardViewRemaster(parent.context, getCardViewWidth())
+        return ProgramImageCardViewRemaster(parent.context, cardViewWidth)
     }
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: EpgEvent) {
@@ -95,7 +95,7 @@ class CustomPlayerEpgCardPresenter : HorizontalCardPresenter<EpgEvent>() {
         // Formatting runs on the computation scheduler. The views are written only on the main
         // thread. The disposable is not kept, which is why CheckResult is suppressed.
         Observable.fromCallable {
-            TimeUtils.formatDateMillisPastLeftUTC(allTime, passedTime)
+            TimeUtils.formatDateMillisPastLeftUTC(allTime.toLong(), passedTime.toLong())
         }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())

@@ -9,7 +9,7 @@ import com.zenrorio.ui.presenter.card.base.HorizontalCardPresenter
 
 class FavoriteChannelCardPresenter : HorizontalCardPresenter<RecommendationImpl.FavoriteChannel>() {
 
-    override fun getLayoutId() = R.layout.channel_image_view_card
+    override val layoutId: Int get() = R.layout.channel_image_view_card
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: RecommendationImpl.FavoriteChannel) {
         setIsNewChannel(viewHolder.view.findViewById(R.id.isNew), item.isNew)

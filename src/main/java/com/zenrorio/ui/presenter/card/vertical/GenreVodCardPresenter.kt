@@ -14,11 +14,11 @@ import com.zenrorio.vod.model.Genre
 import com.zenrorio.vod.model.GenrePosition
 
 class GenreVodCardPresenter : CardPresenter<GenrePosition>() {
-    override fun getOptions(): RequestOptions {
+    override val options: RequestOptions get() {
         return SquareImageRequestOptions.get()
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.custom_vod_genre_cardview_layout
     }
 

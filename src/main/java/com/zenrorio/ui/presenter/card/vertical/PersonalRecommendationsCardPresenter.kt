@@ -27,7 +27,7 @@ class PersonalRecommendationsCardPresenter() :
         val TAG: String = "PersonalRecommendationsCardPresenter"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.custom_vod_cardview_layout
     }
 
@@ -66,7 +66,7 @@ class PersonalRecommendationsCardPresenter() :
         // entry for the item's key, or the entry cannot be converted to a coloured label.
         settingsRepository.inAppConfiguration?.monetizationLabel?.get(
                 searchItem.monetizationLabel)?.let {
-            ColorStateHelperUtil.toColoredMonetization(it)?.also { coloredMonetization ->
+            ColorStateHelperUtil.run { it.toColoredMonetization() }?.also { coloredMonetization ->
                 label.text = coloredMonetization.text
 
                 label.setTextColor(coloredMonetization.coloredStateList)

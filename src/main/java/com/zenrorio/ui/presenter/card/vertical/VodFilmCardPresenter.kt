@@ -27,7 +27,7 @@ open class VodFilmCardPresenter() : VerticalCardPresenter<IpVod>(), KoinComponen
         val TAG: String = "VodFilmCardPresenter"
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.custom_vod_cardview_layout
     }
 
@@ -66,7 +66,7 @@ open class VodFilmCardPresenter() : VerticalCardPresenter<IpVod>(), KoinComponen
         // keeps its height.
         settingsRepository.inAppConfiguration?.monetizationLabel?.get(
                 searchItem.monetizationLabel)?.let {
-            ColorStateHelperUtil.toColoredMonetization(it)?.also { coloredMonetization ->
+            ColorStateHelperUtil.run { it.toColoredMonetization() }?.also { coloredMonetization ->
                 label.text = coloredMonetization.text
 
                 label.setTextColor(coloredMonetization.coloredStateList)

@@ -32,7 +32,7 @@ class WatchHistoryCardPresenter (val episodeToEpisodeNameMapper: EpisodeToEpisod
                 getProgressText(item)?.let {
                     view.setText(it)
                     // first colour argument keeps its default
-                    view.setTextColor(ColorStateHelperUtil.getColorStateListNotActivecolorRes(focusedColorRes = R.color.text_focused, selectedColorRes = R.color.text_focused))
+                    view.setTextColor(ColorStateHelperUtil.getColorStateListNotActivecolorRes(focusedColor = R.color.text_focused, selectedColor = R.color.text_focused))
                     view.visibility = View.VISIBLE
                 } ?: run { view.visibility = View.GONE }
             }
@@ -57,7 +57,7 @@ class WatchHistoryCardPresenter (val episodeToEpisodeNameMapper: EpisodeToEpisod
         return episodeToEpisodeNameMapper(EpisodeToEpisodeNameMapper.Param(EpisodeToEpisodeNameMapper.NamePosition.CONTINUE_WATCH, item.seasonNumber, item.episodeNumber, null))
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.custom_vod_cardview_layout_with_progress
     }
 

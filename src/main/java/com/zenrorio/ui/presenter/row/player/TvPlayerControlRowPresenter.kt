@@ -86,7 +86,7 @@ class TvPlayerControlRowPresenter(
         return ViewHolder(
             viewBinding,
             actionListener,
-            isProDgEnabled = settingsRepository.isProDgEnabled()
+            isProDgEnabled = settingsRepository.isProDgEnabled
         )
             .also { viewHolder = it }
     }
@@ -175,7 +175,7 @@ class TvPlayerControlRowPresenter(
 
         // DISABLED is checked first, so a non-seekable state wins even when replay is also off.
         val seekBarConfiguration =
-            (!actions.isSeekbarEnabled()).then(SeekBarConfiguration.DISABLED)
+            (!actions.isSeekbarEnabled).then(SeekBarConfiguration.DISABLED)
                 ?: (!actions.isReplayEnabled).then(SeekBarConfiguration.SCROLL_DISABLED) ?: SeekBarConfiguration.ENABLED
         updateSeekBarConfiguration(seekBarConfiguration)
     }
@@ -243,7 +243,7 @@ class TvPlayerControlRowPresenter(
     fun isActive() = isActive
     fun setActive(value: Boolean) {
         isActive = value
-        viewHolder?.setActiveState(value)
+        viewHolder?.activeState = value
     }
 
     private fun initSeekBar(holder: ViewHolder) {
@@ -261,7 +261,7 @@ class TvPlayerControlRowPresenter(
                 }
 
                 override fun onScrollEnded(pos: Long, dur: Long) {
-                    val loadPercent = holder.seekBar.getBufferPercentsLoaded()
+                    val loadPercent = holder.seekBar.bufferPercentsLoaded
                     // Seeking is kept only when the buffered percent exceeds the threshold, and a
                     // null percent counts as 0. Otherwise the scroll is stopped.
                     if ((loadPercent ?: 0) > ALLOW_REWIND_ON_NOT_LOADED_PERSENT_CONTENT) {
@@ -306,7 +306,7 @@ class TvPlayerControlRowPresenter(
             it.binding.details.tvToTime.text =
                 TimeUtils.formatDateMillisPastLeftUTC(duration, position.toMillis(), false)
 
-            it.seekBar.setCurrentEventStartTime(startTime)
+            it.seekBar.currentEventStartTime = startTime
             // The seek bar works in seconds. For example, a duration of 5 400 000 ms gives max
             // 5400.
             it.seekBar.max = TimeUnit.MILLISECONDS.toSeconds(duration).toInt()

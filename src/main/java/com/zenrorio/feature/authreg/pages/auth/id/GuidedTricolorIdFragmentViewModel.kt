@@ -74,7 +74,7 @@ class GuidedTricolorIdFragmentViewModel(
         val validationResult = dreIdValidator.validate(idLogin)
 
         _dreIdErrorText.postValue(
-            when (validationResult.isValid) {
+            when (validationResult.isValid()) {
                 true -> null
                 false -> ResourceHelper.getString(R.string.register_err_id_invalid)
             }

@@ -36,7 +36,7 @@ class GuidedLoginAndPassViewModel(
     fun getLastLogin(): String? {
         // If the settings expression yields null, this falls back to whatever login was typed in
         // this view model.
-        return settingsRepository.isRememberLogin().then(settingsRepository.getLastLogin()) ?: inputLogin
+        return settingsRepository.isRememberLogin.then(settingsRepository.lastLogin) ?: inputLogin
     }
 
     private val _login = SingleLiveEvent<String?>()

@@ -88,7 +88,7 @@ class GuidedAuthSmsViewModel(
 
             val param = DrmAuthWithLoginSmsUseCase.Param(
                     login = currentLogin,
-                    pinOrSmsCode = sms)
+                    sms = sms)
 
             drmAuthWithLoginSmsUseCase(param)
                     .onSuccess {
@@ -211,8 +211,8 @@ class GuidedAuthSmsViewModel(
 
             val loginTextFormat =
                     payload.isPhone.then(
-                            TextFormat.Phone(textViewFormatter.getPhoneMask()),
-                            TextFormat.DreIdAny(textViewFormatter.getIdMaskAny())
+                            TextFormat.Phone(textViewFormatter.phoneMask),
+                            TextFormat.DreIdAny(textViewFormatter.idMaskAny)
                     )
 
 
@@ -220,7 +220,7 @@ class GuidedAuthSmsViewModel(
             // For a phone the fixed prefix from FeatureConfig.REGAUTH_PHONE_CODE goes in front of
             // the value, and other logins get no prefix. For LoginWithMask the value is the
             // maskId, not the login.
-            loginTextFormat.formatWatcher.setInitialValue((payload.isPhone.then(FeatureConfig.REGAUTH_PHONE_CODE, "") + login))
+            loginTextFormat.formatWatcher.initialValue = (payload.isPhone.then(FeatureConfig.REGAUTH_PHONE_CODE, "") + login)
             _maskForInputItem.postValue(loginTextFormat.formatWatcher)
 
             // A phone login always shows the input_sms text and ignores userMessage. Other logins

@@ -74,7 +74,7 @@ class GuidedOfferAuthViewModel(
 
 	override fun onAcceptAgreement() {
 		sendStatistic(
-			statisticEvent = StatisticGroupRegistration.Agreement.UiAgreementAcceptedButtonPressed
+			rawStatistic = StatisticGroupRegistration.Agreement.UiAgreementAcceptedButtonPressed
 		)
 		// The network call runs on the IO dispatcher. Results reach observers through postValue.
 		viewModelScope.launch(Dispatchers.IO) {
@@ -105,7 +105,7 @@ class GuidedOfferAuthViewModel(
 
 	override fun onResume() {
 		sendStatistic(
-			statisticEvent = StatisticGroupRegistration.Agreement.UiAgreementScreenShown
+			rawStatistic = StatisticGroupRegistration.Agreement.UiAgreementScreenShown
 		)
 	}
 

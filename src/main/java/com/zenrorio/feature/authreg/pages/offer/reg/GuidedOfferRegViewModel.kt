@@ -38,8 +38,8 @@ class GuidedOfferRegViewModel(
     val smsPagePayload: LiveData<BaseGuidedRegViewModel.SmsPayload> = _smsPagePayload
     val agreementAccepted: LiveData<Payload> = _agreementAccepted
     val offer: LiveData<String> = _offer
-    val notFatalError = get_notFatalError()
-    val fatalError = get_fatalError()
+    val notFatalError = _notFatalError
+    val fatalError = _fatalError
 
     override fun loadOffer() {
         viewModelScope.launch(Dispatchers.IO) {

@@ -27,7 +27,7 @@ class GuidedTricolorIdRegFragmentViewModel(
             _loginErrorText.postValue(null)
         } else {
             with(dreIdValidator.validate(idValue)) {
-                if (isValid) {
+                if (isValid()) {
                     val event = StatisticGroupRegistration.Common.UiTricolorIdEntered
                     sendStatistic(event)
                 } else {
@@ -43,7 +43,7 @@ class GuidedTricolorIdRegFragmentViewModel(
      * Runs on the IO dispatcher, so results reach the UI only through postValue calls; the
      * progress bar is hidden in invokeOnCompletion.
      */
-    override fun performOkAction(login: String) {
+    override fun performOkAction(login: String?) {
         showProgressBar()
         viewModelScope.launch(Dispatchers.IO) {
             val outcome: CoroutineResult<Unit> = try {
@@ -52,7 +52,7 @@ class GuidedTricolorIdRegFragmentViewModel(
                         login,
                         payload?.login,
                         null,
-                        login.isEmpty()
+                        login.isNullOrEmpty()
                     )
                 ).getOrThrow()
                 checkAuthRegResult(result)
@@ -90,7 +90,7 @@ class GuidedTricolorIdRegFragmentViewModel(
                 val smsPayload = SmsPayload(
                     payloadLogin,
                     this@GuidedTricolorIdRegFragmentViewModel.login,
-                    message
+                    message.orEmpty()
                 )
                 _smsPagePayload.postValue(smsPayload)
             }

@@ -55,7 +55,7 @@ class GuidedTricolorPhoneRegFragmentViewModel(
     }
 
 
-    override fun performOkAction(login: String) {
+    override fun performOkAction(login: String?) {
         showProgressBar()
         // The request runs on the IO dispatcher, so all view state from here on is set with
         // postValue rather than setValue.

@@ -72,7 +72,7 @@ class GuidedRegSmsViewModel(
     private fun setCurrentFormat(value: TextFormat) {
         if (currentFormat != value) {
             currentFormat = value
-            _maskForInputItem.postValue(currentFormat.getFormatWatcher())
+            _maskForInputItem.postValue(currentFormat.formatWatcher)
         }
     }
 
@@ -126,17 +126,17 @@ class GuidedRegSmsViewModel(
                 (TextFormat.Phone(textViewFormatter.phoneMask)).also {
                     // The phone mask starts prefilled with the configured country code followed by
                     // the phone.
-                    it.getFormatWatcher().setInitialValue(FeatureConfig.REGAUTH_PHONE_CODE + payload.phone)
+                    it.formatWatcher.initialValue = FeatureConfig.REGAUTH_PHONE_CODE + payload.phone
                 }
             }
             else -> {
                 (TextFormat.DreIdAny(textViewFormatter.idMaskAny)).also {
-                    it.getFormatWatcher().setInitialValue(payload.dreId)
+                    it.formatWatcher.initialValue = payload.dreId
                 }
             }
         }
         // Posted rather than set because setPayload may be called off the main thread.
-        _maskForInputItem.postValue(format.getFormatWatcher())
+        _maskForInputItem.postValue(format.formatWatcher)
         _drmMessageAuthSms.postValue(ResourceHelper.getString(com.zenrorio.R.string.input_sms))
     }
 
@@ -241,10 +241,10 @@ class GuidedRegSmsViewModel(
 
     private fun getAuthRegParams(isResend: Boolean): RegistrationUseCase.Param {
         return RegistrationUseCase.Param(
-            login = dreId,
+            id = dreId,
             phone = phone,
-            sms = (!isResend).then(currentSms),
-            isAccountBaseHasPassword = dreId.isNullOrEmpty()
+            confirmCode = (!isResend).then(currentSms),
+            askId = dreId.isNullOrEmpty()
         )
     }
 

@@ -9,4 +9,4 @@ sealed class MoreInfoVodAction
 /**
  * Leave the content card.
  */
-object Back : MoreInfoVodAction()
+class Back : MoreInfoVodAction()

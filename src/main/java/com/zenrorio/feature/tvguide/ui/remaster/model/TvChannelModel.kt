@@ -1,10 +1,12 @@
 package com.zenrorio.feature.tvguide.ui.remaster.model
 
+import kotlinx.parcelize.Parcelize
 import com.zenrorio.tv.model.Channel
 
 /**
  * Every Channel property forwards to the wrapped channel.
  */
+@Parcelize
 data class TvChannelModel(val channel: Channel) : Channel {
 
     /**
@@ -36,7 +38,7 @@ data class TvChannelModel(val channel: Channel) : Channel {
 
     override val addedToFavoriteAt: String?
         get() = channel.addedToFavoriteAt
-    override val catchupUrl: String?
+    override val catchupUrl: String
         get() = channel.catchupUrl
     override val categories: List<String>
         get() = channel.categories
@@ -48,12 +50,12 @@ data class TvChannelModel(val channel: Channel) : Channel {
         get() = channel.isNew
     override val lcn: Int
         get() = channel.lcn
-    override val name: String?
+    override val name: String
         get() = channel.name
     override val posterUrl: String?
         get() = channel.posterUrl
     override val serviceID: String
         get() = channel.serviceID
-    override val streamUrl: String?
+    override val streamUrl: String
         get() = channel.streamUrl
 }

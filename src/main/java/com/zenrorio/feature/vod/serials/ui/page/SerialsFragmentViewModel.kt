@@ -44,6 +44,6 @@ class SerialsFragmentViewModel(
     override val isSerials: Boolean
         get() = true
 
-    override suspend fun loadfeeds(pagination: Pagination): CoroutineResult<ShowCaseResult> =
+    override suspend fun loadfeeds(pagination: Pagination?): CoroutineResult<ShowCaseResult> =
         showCase(Param.Serial(pagination))
 }
