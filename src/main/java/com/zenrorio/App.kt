@@ -36,6 +36,7 @@ import com.zenrorio.feature.watch.history.di.watchHistory
 import com.zenrorio.feature.di.ads.adsInnerModule
 import com.zenrorio.proto.di.protoModule
 import com.zenrorio.tools.helpers.util.LoggerImpl
+import com.zenrorio.tools.helpers.util.UrlConstant
 import com.zenrorio.util.Logger
 import com.zenrorio.util.UtilApplication
 import com.zenrorio.util.di.utilsModule
@@ -72,6 +73,7 @@ class App : UtilApplication(), LifecycleObserver {
         // lookups fail.
         startKoin {
             androidContext(this@App)
+            properties(UrlConstant.KOIN_PROPERTIES)
             modules(
                 listOf(
                     utilsModule,

@@ -5,20 +5,37 @@ package com.zenrorio.walle
 import android.content.Context
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * Entry point of the DRM/sign-in client. The real client talks to the operator's DRM server from
  * native code; this stand-in keeps the client's local state (configuration, the instances and
- * their sessions) and reports every call that needs the DRM server with a DrmException of code
- * [NOT_CONNECTED_TO_SERVER], as the real client does when the server cannot be reached.
+ * their domains) and signs in over HTTP against the server address the app sets (the stand-in
+ * backend's /drm/ routes: session, login, sms, logout). It decrypts nothing: every call that needs
+ * content keys ends in a DrmException of code [NOT_CONNECTED_TO_SERVER], as the real client does
+ * when the DRM server cannot be reached, and so does every call when the server can't be reached.
  */
 object Walle {
 
     /** Error code of the client when the DRM server cannot be reached. */
     const val NOT_CONNECTED_TO_SERVER = 13004
 
-    /** Ids of the instances a session was requested for and not yet deinitialised. */
-    private val instances = ConcurrentHashMap.newKeySet<Long>()
+    /** The domain each instance is in since its last session or sign-in: code, type and token. */
+    private class Domain(val code: String, val type: DomainType, val token: String)
+
+    private val instances = ConcurrentHashMap<Long, Domain>()
 
     private var listener: WalleNotifications? = null
     private var context: Context? = null
@@ -27,6 +44,7 @@ object Walle {
     private var userAgent: String = ""
     private val serverAddresses = ConcurrentHashMap<AppType, Pair<String, Zone>>()
     private val hardwareId: String by lazy { UUID.randomUUID().toString() }
+    private val http by lazy { OkHttpClient.Builder().callTimeout(10, TimeUnit.SECONDS).build() }
 
     fun setWalleListener(listener: WalleNotifications) {
         this.listener = listener
@@ -46,27 +64,27 @@ object Walle {
         serverAddresses[appType] = address to zone
     }
 
+    /** Opens a session: the server puts the device in its domain, a temporary one at first. */
     @Throws(DrmException::class)
     fun createSession(appType: AppType, sessionType: Int, instanceId: Long, userAgent: String): UserMessage {
-        serverAddresses[appType] ?: throw DrmException("No server address set for $appType", NOT_CONNECTED_TO_SERVER)
-        instances.add(instanceId)
-        throw notConnected()
+        val address = serverAddresses[appType]?.first
+            ?: throw DrmException("No server address set for $appType", NOT_CONNECTED_TO_SERVER)
+        return enter(instanceId, post(address, "session", buildJsonObject { }))
     }
 
     fun deinit(instanceId: Long) {
-        if (instances.remove(instanceId)) {
+        if (instances.remove(instanceId) != null) {
             listener?.wasDestroyedInstance(instanceId)
         }
     }
 
-    /** No instance is signed in to a domain without the DRM server. */
-    fun getDomainType(instanceId: Long): DomainType = DomainType.DT_UNKNOWN
+    fun getDomainType(instanceId: Long): DomainType = instances[instanceId]?.type ?: DomainType.DT_UNKNOWN
 
     @Throws(DrmException::class)
-    fun getDomainCode(instanceId: Long): String = throw notConnected()
+    fun getDomainCode(instanceId: Long): String = domain(instanceId).code
 
     @Throws(DrmException::class)
-    fun getCustomerId(instanceId: Long): String = throw notConnected()
+    fun getCustomerId(instanceId: Long): String = domain(instanceId).code
 
     @Throws(DrmException::class)
     fun getDeviceInfo(instanceId: Long): DeviceInfo = DeviceInfo(deviceName)
@@ -74,42 +92,57 @@ object Walle {
     fun getHwId(): String = hardwareId
 
     @Throws(DrmException::class)
-    fun getDrmToken(instanceId: Long): String = throw notConnected()
+    fun getDrmToken(instanceId: Long): String = domain(instanceId).token
 
     /** No content statuses are known without the DRM server. */
     fun getContentStatus(instanceId: Long): List<ContentDescription> = emptyList()
 
     fun getMetrics(instanceId: Long): Map<String, String> =
-        mapOf("instance" to instanceId.toString(), "started" to instances.contains(instanceId).toString())
+        mapOf("instance" to instanceId.toString(), "started" to instances.containsKey(instanceId).toString())
 
     /** Headers of an anonymous request: the client's user agent. */
     fun getHeaders(): Map<String, String> =
         if (userAgent.isEmpty()) emptyMap() else mapOf("User-Agent" to userAgent)
 
+    /** Headers of a request in the instance's domain: the user agent and the domain's token. */
     @Throws(DrmException::class)
-    fun getHeaders(instanceId: Long): Map<String, String> = throw notConnected()
+    fun getHeaders(instanceId: Long): Map<String, String> = getHeaders() + ("Authorization" to "Bearer " + domain(instanceId).token)
 
     @Throws(DrmException::class)
-    fun getPersonalOfficeToken(instanceId: Long): PersonalOfficeInfo = throw notConnected()
+    fun getPersonalOfficeToken(instanceId: Long): PersonalOfficeInfo =
+        domain(instanceId).let { PersonalOfficeInfo(it.token, it.code, it.code, address()) }
+
+    /** Checks the login and password with the server without changing the instance's domain. */
+    @Throws(DrmException::class)
+    fun getPersonalOfficeToken(instanceId: Long, login: String, password: String): PersonalOfficeInfo {
+        val answer = post(address(), "login", buildJsonObject { put("login", login); put("password", password) })
+        val code = answer.text("domain-code")
+        return PersonalOfficeInfo(answer.text("token"), code, login, address())
+    }
 
     @Throws(DrmException::class)
-    fun getPersonalOfficeToken(instanceId: Long, login: String, password: String): PersonalOfficeInfo =
-        throw notConnected()
+    fun loginPass(instanceId: Long, login: String, password: String): UserMessage =
+        enter(instanceId, post(address(), "login", buildJsonObject { put("login", login); put("password", password) }))
 
     @Throws(DrmException::class)
-    fun loginPass(instanceId: Long, login: String, password: String): UserMessage = throw notConnected()
+    fun loginSms(instanceId: Long, login: String, sms: String): UserMessage =
+        enter(instanceId, post(address(), "login", buildJsonObject { put("login", login); put("sms", sms) }))
 
     @Throws(DrmException::class)
-    fun loginSms(instanceId: Long, login: String, sms: String): UserMessage = throw notConnected()
+    fun loginToken(instanceId: Long, token: String): UserMessage =
+        enter(instanceId, post(address(), "login", buildJsonObject { put("token", token) }))
 
     @Throws(DrmException::class)
-    fun loginToken(instanceId: Long, token: String): UserMessage = throw notConnected()
+    fun logout(instanceId: Long): UserMessage {
+        domain(instanceId)
+        return enter(instanceId, post(address(), "logout", buildJsonObject { }))
+    }
 
     @Throws(DrmException::class)
-    fun logout(instanceId: Long): UserMessage = throw notConnected()
-
-    @Throws(DrmException::class)
-    fun requestPhoneMask(instanceId: Long, login: String): PhoneMask = throw notConnected()
+    fun requestPhoneMask(instanceId: Long, login: String): PhoneMask {
+        val answer = post(address(), "sms", buildJsonObject { put("login", login) })
+        return PhoneMask(answer.text("message"), answer.text("mask"), answer.text("expired-time").toLong())
+    }
 
     @Throws(DrmException::class)
     fun decryptChunk(instanceId: Long, meta: String, cipherChunk: ByteArray, iv: ByteArray): DecChunkOut =
@@ -131,6 +164,38 @@ object Walle {
     fun resetTvSession(instanceId: Long, contentId: String) {
         throw notConnected()
     }
+
+    private fun domain(instanceId: Long) = instances[instanceId] ?: throw notConnected()
+
+    private fun address() = serverAddresses[AppType.AT_OTT]?.first ?: throw notConnected()
+
+    /** Puts the instance in the domain the server answered with, tells the listener, and returns the server's message. */
+    private fun enter(instanceId: Long, answer: JsonObject): UserMessage {
+        val domain = Domain(answer.text("domain-code"), DomainType.valueOf(answer.text("domain-type")), answer.text("token"))
+        instances[instanceId] = domain
+        listener?.enterInDomain(instanceId, domain.code, domain.type)
+        return UserMessage(answer.text("code").toInt(), answer.text("text"))
+    }
+
+    /** POSTs the body (with this device's hardware id) to {address}/drm/{action}; an error answer becomes a DrmException with its code. */
+    private fun post(address: String, action: String, body: JsonObject): JsonObject {
+        val json = JsonObject(body + ("hw-id" to JsonPrimitive(hardwareId)))
+        val request = Request.Builder().url(address.trimEnd('/') + "/drm/" + action)
+            .post(json.toString().toRequestBody("application/json".toMediaType())).build()
+        val (status, text) = try {
+            http.newCall(request).execute().use { it.code to it.body?.string().orEmpty() }
+        } catch (e: Exception) {
+            throw DrmException("DRM server is not reachable: ${e.message}", NOT_CONNECTED_TO_SERVER)
+        }
+        val answer = runCatching { Json.parseToJsonElement(text).jsonObject }.getOrNull()
+        if (status !in 200..299 || answer == null) {
+            throw DrmException(answer?.text("message") ?: "DRM server answered $status",
+                (answer?.get("code") as? JsonPrimitive)?.intOrNull ?: NOT_CONNECTED_TO_SERVER)
+        }
+        return answer
+    }
+
+    private fun JsonObject.text(key: String) = (get(key) as? JsonPrimitive)?.contentOrNull.orEmpty()
 
     private fun notConnected() = DrmException("DRM server is not reachable", NOT_CONNECTED_TO_SERVER)
 }

@@ -26,6 +26,12 @@ sealed class CoroutineResult<out T> {
         is Failure -> Failure(value)
     }
 
+    /** Chains a call that can fail itself: a failure passes through, [transform] runs on a success. */
+    inline fun <R> flatMap(transform: (T) -> CoroutineResult<R>): CoroutineResult<R> = when (this) {
+        is Success -> transform(value)
+        is Failure -> Failure(value)
+    }
+
     inline fun <R> fold(onSuccess: (T) -> R, onFailure: (Throwable) -> R): R = when (this) {
         is Success -> onSuccess(value)
         is Failure -> onFailure(value)

@@ -8,3 +8,10 @@ import androidx.fragment.app.FragmentActivity
  * under the name the code calls it by).
  */
 fun Fragment.getLifecycleActivity(): FragmentActivity? = activity
+
+/**
+ * Property form of getLifecycleActivity, for callers that read it as lifecycleActivity.
+ */
+@get:JvmName("lifecycleActivityOf")
+val Fragment.lifecycleActivity: FragmentActivity?
+    get() = activity

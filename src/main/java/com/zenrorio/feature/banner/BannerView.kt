@@ -151,7 +151,7 @@ class BannerView @JvmOverloads constructor(
         // back to Main.
         switchJob = launch(context = Dispatchers.Unconfined) {
             while (isActive) {
-                val banner = (bannersHorizontalGridView.item as? RecommendationImpl.Banner)
+                val banner = (bannersHorizontalGridView.getItem() as? RecommendationImpl.Banner)
                 // showTime is in seconds, so 7 becomes 7000 ms. Without it the wait is 6 s when
                 // focused and 10 s otherwise, checked on every cycle.
                 delayToSwitch = banner?.showTime?.toLong()?.let { TimeUnit.MILLISECONDS.convert(it, TimeUnit.SECONDS) }
@@ -174,7 +174,7 @@ class BannerView @JvmOverloads constructor(
 
     fun setOnBannerClickListener(onBannerClickListener: BannerListRowPresenter.OnBannerItemClickedListener, rowPosition: Int) {
         setOnClickListener {
-            (bannersHorizontalGridView.item as? RecommendationImpl.Banner)?.run {
+            (bannersHorizontalGridView.getItem() as? RecommendationImpl.Banner)?.run {
                 // Passes the index among real banners, not the endless adapter position. The click
                 // is ignored unless the current item is a Banner.
                 onBannerClickListener.onBannerClicked(this, bannersHorizontalGridView.realPosition, rowPosition)

@@ -16,18 +16,18 @@ internal class DelletableItemBridgeAdapter(
 
     override fun onCreate(viewHolder: ViewHolder?) {
         super.onCreate(viewHolder)
-        logd(extra = "onCreate ", tag = TAG)
+        logd(message = "onCreate ", tag = TAG)
     }
 
     override fun onBind(viewHolder: ViewHolder?) {
         super.onBind(viewHolder)
-        logd(extra = "onBind ", tag = TAG)
+        logd(message = "onBind ", tag = TAG)
     }
 
 
     override fun onUnbind(viewHolder: ViewHolder?) {
         super.onUnbind(viewHolder)
-        logd(extra = "onUnbind ", tag = TAG)
+        logd(message = "onUnbind ", tag = TAG)
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zenrorio.feature.di
 import com.zenrorio.feature.vod.tvod.TvodInteractor
 import com.zenrorio.feature.vod.tvod.TvodInteractorImpl
 import com.zenrorio.tools.helpers.util.LoggerImpl
+import com.zenrorio.tvod.Logger
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -21,6 +22,11 @@ internal object TvodInteractorFactory : (Scope, ParametersHolder) -> TvodInterac
             scope.get(),
             scope.get(),
             scope.get(),
-            LoggerImpl
+            // The socket client takes its own Logger type: the app's LoggerImpl writes its lines.
+            object : Logger {
+                override fun d(tag: String, msg: String) = LoggerImpl.d(tag, msg)
+
+                override fun e(tag: String, msg: String) = LoggerImpl.e(tag, msg)
+            }
         )
 }

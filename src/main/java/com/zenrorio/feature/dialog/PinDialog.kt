@@ -3,8 +3,8 @@ package com.zenrorio.feature.dialog
 import android.content.Context
 
 interface PinDialog {
-    fun showCheckPinDialog(context: Context, listener: OnPinListener)
-    fun showChangePinDialog(context: Context, listener: OnPinListener)
+    fun showCheckPinDialog(context: Context, listener: OnPinListener?)
+    fun showChangePinDialog(context: Context, listener: OnPinListener?)
     fun showDropPinDialog(context: Context, listener: DropPinListener)
 
     /**

@@ -34,6 +34,13 @@ class FirebaseHelperImpl private constructor() : FirebaseHelper {
     override fun getMessageBuilder(): MessageBuilder = MessageBuilder(mFirebaseAnalytics)
 
     /**
+     * Property form of getMessageBuilder for Kotlin callers: a new builder on every read.
+     */
+    @get:JvmName("messageBuilderProperty")
+    val messageBuilder: MessageBuilder
+        get() = getMessageBuilder()
+
+    /**
      * Update firebase auth_type property depends of current session auth_type
      */
     override fun updateFirebaseProperties() {
@@ -86,6 +93,12 @@ class FirebaseHelperImpl private constructor() : FirebaseHelper {
     }
 
     companion object {
-        val instance: FirebaseHelper by lazy { HOLDER.instance }
+        @get:JvmName("instanceProperty")
+        val instance: FirebaseHelperImpl by lazy { HOLDER.instance }
+
+        /**
+         * Accessor form of instance, for callers written against the Java-style getter.
+         */
+        fun getInstance(): FirebaseHelperImpl = instance
     }
 }

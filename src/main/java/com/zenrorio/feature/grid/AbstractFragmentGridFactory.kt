@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid
 
+import com.zenrorio.util.lifecycleActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -100,8 +101,7 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
      * position 7 is row 1 and gets 50%, so the first row sits lower on screen.
      */
     protected open fun getAlignment(position: Int) =
-        then(
-            position / gridPresenter.numberOfColumns > 0,
+        (position / gridPresenter.numberOfColumns > 0).then(
             VERTICAL_OFFSET_NORMAL,
             VERTICAL_OFFSET_LARGE
         )
@@ -145,7 +145,7 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
                 (layoutParam as FrameLayout.LayoutParams).apply { gravity = Gravity.START }
             }
         }
-        verticalGridLeanback?.onChildViewHolderSelectedListener = childSelectedListener
+        verticalGridLeanback?.setOnChildViewHolderSelectedListener(childSelectedListener)
         verticalGridLeanback?.addOnScrollListener(getPaginationsOnScrollListener())
         updateSpacing()
         // Assigned here rather than in init, so a subclass override of onItemClicked is already
@@ -153,7 +153,7 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         onItemViewClickedListener = onItemClicked
 
         // Only the ONLINE state triggers a reload; other states are ignored here.
-        viewModel.getMdsConnectionStateObserver().observe(viewLifecycleOwner) { state ->
+        viewModel.mdsConnectionStateObserver.observe(viewLifecycleOwner) { state ->
             if (state == MdsConnectionState.ONLINE) {
                 loadAll()
             }
@@ -368,8 +368,9 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         )
     }
 
-    private fun setMaxItemsInRow(columnsCount: Int) =
-        getPaginationsOnScrollListener().setMaxItemsInRow(columnsCount)
+    private fun setMaxItemsInRow(columnsCount: Int) {
+        getPaginationsOnScrollListener().maxItemsInRow = columnsCount
+    }
 
     /**
      * Requires the grid view to exist, otherwise '!!' throws, so call it only after the view is
@@ -379,12 +380,12 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         object : PaginationScrollListener(verticalGridLeanback!!) {
             override fun loadMoreItems() = this@AbstractFragmentGridFactory.onPagination()
             override fun isLastPage() = this@AbstractFragmentGridFactory.isLastPage()
-            override fun isLoading = this@AbstractFragmentGridFactory.isLoading
+            override val isLoading get() = this@AbstractFragmentGridFactory.isLoading
         }
 
     protected open fun isLastPage() = gridViewModel.pagination?.isLastPage ?: false
 
-    internal fun isLoading = gridViewModel.isLoading
+    internal val isLoading get() = gridViewModel.isLoading
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -397,16 +398,16 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         loadAll()
     }
 
-    final override fun getVerticalGridLeanback(): VerticalGridView? {
+    final override val verticalGridLeanback: VerticalGridView? get() {
         // requireView throws outside the view's lifetime, and the same applies to the back and
         // action button getters below.
         return requireView().findViewById(R.id.browse_grid)
     }
 
-    final override fun getBtnBack() =
+    final override val btnBack get() =
         requireView().findViewById<ActionButton?>(R.id.btnBack)
 
-    final override fun getBtnAction() =
+    final override val btnAction get() =
         requireView().findViewById<ActionButton?>(R.id.btnAction)
 
     override fun setTitle(title: String) =

@@ -71,7 +71,7 @@ class GridActivity : NotificationSignalStateActivity<ActivityGridBinding>(R.layo
                 .commit()
         } ?: finish()
 
-        viewModel.isNoInternetConnectionObservable()
+        viewModel.isNoInternetConnectionObservable
             .observe(this) { connectionLost(it) }
 
         viewModel.mdsConnectionStateObserver.observe(this) { updateSignalState(it) }
@@ -79,9 +79,9 @@ class GridActivity : NotificationSignalStateActivity<ActivityGridBinding>(R.layo
 
     private fun onNotificationContainerReceived(container: NotificationListener.NotificationContainer) {
         notificationHelper.showNotificationDialog(
-            notificationList = container.list,
-            activity = this,
-            action = {
+            notification = container.list,
+            context = this,
+            successAction = {
                 openPlayer(it)
             })
     }
@@ -89,7 +89,7 @@ class GridActivity : NotificationSignalStateActivity<ActivityGridBinding>(R.layo
     private fun openPlayer(channel: Channel) {
         val helper = PlayerPrepareUtil(this)
         // The chosen channel plays in the all-channels category, whatever grid is open.
-        helper.startPlayLive(channel, App.instance.channelsProvider.allCategoryKey)
+        helper.startPlayLive(channel, App.instance.channelsProvider.getAllCategoryKey())
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

@@ -60,11 +60,11 @@ class GridActivityTyped<T> :
         // for this run.
         intent.extras?.getPayload()?.let { payload ->
             supportFragmentManager.beginTransaction().apply {
-                replace(R.id.vod_frame, GridFragmentTyped.newInstance(payload), GridFragmentTyped.TAG)
+                replace(R.id.vod_frame, GridFragmentTyped.newInstance<Any>(payload), GridFragmentTyped.TAG)
                 commit()
             }
         } ?: finish()
-        viewModel.isNoInternetConnectionObservable().observe(this) { connectionLost(it) }
+        viewModel.isNoInternetConnectionObservable.observe(this) { connectionLost(it) }
         viewModel.mdsConnectionStateObserver.observe(this) { mdsState -> updateSignalState(mdsState) }
     }
 
@@ -72,7 +72,7 @@ class GridActivityTyped<T> :
         notificationHelper.showNotificationDialog(container.list, this, { openPlayer(it) })
     }
     private fun openPlayer(channel: Channel) {
-        PlayerPrepareUtil(this).startPlayLive(channel, channelsProvider.allCategoryKey)
+        PlayerPrepareUtil(this).startPlayLive(channel, channelsProvider.getAllCategoryKey())
     }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {

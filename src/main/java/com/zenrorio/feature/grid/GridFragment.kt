@@ -12,13 +12,13 @@ import com.zenrorio.tools.helpers.model.GridError
  */
 interface GridFragment : PaginationListener {
 
-    val verticalGridLeanback: VerticalGridView
+    val verticalGridLeanback: VerticalGridView?
 
     val objectAdapter: ArrayObjectAdapter
 
-    val btnBack: Button
+    val btnBack: Button?
 
-    val btnAction: Button
+    val btnAction: Button?
 
     fun getArgumentsFromBundle(bundle: Bundle)
 

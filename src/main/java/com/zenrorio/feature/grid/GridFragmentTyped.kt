@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid
 
+import com.zenrorio.util.lifecycleActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
@@ -73,9 +74,9 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
             override fun loadMoreItems() = viewModel?.loadData() ?: Unit
 
             // Without a view model the list counts as finished and not loading.
-            override fun isLastPage() = viewModel?.isLastPage() ?: true
+            override fun isLastPage() = viewModel?.isLastPage ?: true
 
-            override fun isLoading = viewModel?.isLoading ?: false
+            override val isLoading get() = viewModel?.isLoading ?: false
         }
 
     private val childSelectedListener = object : OnChildViewHolderSelectedListener() {
@@ -178,7 +179,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
     private fun loadData() {
         requireArguments().getParcelable<GridTypedPayload>("GridTypedPayload")?.let {
             // The payload is set before loadData so the view model has it when the request starts.
-            viewModel?.payload = it
+            viewModel?.setPayload(it)
             viewModel?.loadData()
             viewModel?.setTitle(it.title)
         }
@@ -295,8 +296,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
      */
     private fun onEpgClicked(any: EpgEvent) = Intent(lifecycleActivity, ActivityMoreInfo::class.java).apply {
         putExtras(
-            toMoreInfoBundle(
-                Bundle(),
+            Bundle().toMoreInfoBundle(
                 com.zenrorio.tools.helpers.constant.VodType.VOD_CATCHUP,
                 MoreInfoProgramObjectImpl(PlayerEpgEvent(any))
             )
@@ -334,7 +334,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
     private fun checkIfGridNotEmpty() = (adapter?.size() ?: 0) > 0
 
     private fun setMaxItemsInRow(columnsCount: Int) {
-        paginationsOnScrollListener.setMaxItemsInRow(columnsCount)
+        paginationsOnScrollListener.maxItemsInRow = columnsCount
     }
 
     private fun updateOffset() {

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 /**
  * columnsCount is fixed by the subtype, not by the caller.
  */
-sealed class GridTypedPayload(val columnsCount: Int) {
+sealed class GridTypedPayload(val columnsCount: Int) : Parcelable {
     @Parcelize
     data class PersonalRecommendationsPayload(
         override val pagination: PaginationImpl,

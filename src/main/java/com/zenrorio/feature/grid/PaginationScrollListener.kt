@@ -19,7 +19,7 @@ abstract class PaginationScrollListener constructor(
         RecyclerViewPositionHelper.createHelper(recyclerView)
     open var maxItemsInRow = MAX_ITEMS_IN_ROW
     abstract fun isLastPage(): Boolean
-    abstract fun isLoading: Boolean
+    abstract val isLoading: Boolean
     protected abstract fun loadMoreItems()
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -72,7 +72,7 @@ class HomeFragmentImpl :
     private val statisticTvSender: StatisticSender by inject()
 
     override val bannerType = BannerType.BASIC
-    override fun isLastPage() = homeViewModel.isLastPage()
+    override fun isLastPage() = homeViewModel.isLastPage
 
     override fun onFeedItemClickListener(item: Any, rowName: String?, rowPosition: Int) {
         logd("onFeedItemClickListener $item", TAG)
@@ -101,7 +101,7 @@ class HomeFragmentImpl :
         // The grid starts with an empty pagination (total 0) and the simple class name of
         // PersonalRecommendations.
         val value = GridTypedPayload.PersonalRecommendationsPayload(
-            PaginationImpl(total = 0),
+            PaginationImpl(count = 0, offset = 0),
             RecommendationImpl.PersonalRecommendations::class.java.simpleName,
             item.name
         )
@@ -233,19 +233,18 @@ class HomeFragmentImpl :
         when (homeErrorItem) {
             is HomeErrorItem.TextError -> {
                 errorDialog.showErrorDialog(
-                    msg = homeErrorItem.msg,
+                    text = homeErrorItem.msg,
                     context = requireContext(),
-                    btn = getString(R.string.action_ok)
+                    btnText = getString(R.string.action_ok)
                 )
             }
             is HomeErrorItem.AuthError -> {
                 // Confirming an auth error opens the auth page without a player configuration.
                 errorDialog.showErrorDialog(
-                    msg = homeErrorItem.msg,
+                    text = homeErrorItem.msg,
                     context = requireContext(),
-                    btn = getString(R.string.action_ok),
-                    clickListener = { openAuthPage() },
-                    backButtonDescription = getString(R.string.description_error_dialog_back_button)
+                    btnText = getString(R.string.action_ok),
+                    okAction = { openAuthPage() },
                 )
             }
         }
@@ -286,7 +285,7 @@ class HomeFragmentImpl :
         }
     }
 
-    private fun onAuthActivityResult(resultParams: ActivityAuthRegSteppedResultParams) {
+    private fun onAuthActivityResult(resultParams: ActivityAuthRegSteppedResultParams?) {
         when (resultParams) {
             is ActivityAuthRegSteppedResultParams.PlayerConfig -> openPlayer(resultParams.playerConfiguration)
             else -> logd("onAuthActivityResult $resultParams", TAG)
@@ -332,9 +331,9 @@ class HomeFragmentImpl :
         // Only EpgEvent and ChannelItem items produce an IPTV statistic; any other item sends
         // nothing.
         if (item is EpgEvent) {
-            statisticTvSender.sendStatistic(StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(item.showId, position = position, rowName = name))
+            statisticTvSender.sendStatistic(StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(item.showId, position = position, name = name))
         } else if (item is ChannelItem) {
-            statisticTvSender.sendStatistic(StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(contentId = item.contentId, position = position, rowName = name))
+            statisticTvSender.sendStatistic(StatisticGroupIpTv.IpTvEvents.HomePageMDSFeed(channelContentId = item.contentId, position = position, name = name))
         }
     }
 
@@ -385,7 +384,7 @@ class HomeFragmentImpl :
             }
         }
         PlayerPrepareUtil(requireContext())
-            .runPLayerWithAuthResultWaiting(channel, categoryKey, categoryType, playerLauncher)
+            .runPLayerWithAuthResultWaiting(channel, categoryKey.orEmpty(), categoryType ?: CategoryType.NONE, playerLauncher)
     }
 
     override fun onResume() {

@@ -127,7 +127,7 @@ class ActivityMain : NotificationSignalStateActivity<ActivityLeanbackAllBinding>
         // Launching through activityLauncher routes the player's result back to the callback
         // above.
         PlayerPrepareUtil(this)
-            .startPlayLive(channel, App.instance.channelsProvider.allCategoryKey, activityLauncher)
+            .startPlayLive(channel, App.instance.channelsProvider.getAllCategoryKey(), activityLauncher)
     }
 
     private fun initTabLayout() {
@@ -202,7 +202,7 @@ class ActivityMain : NotificationSignalStateActivity<ActivityLeanbackAllBinding>
      * callback.
      */
     private fun setTvFragmentContainer() {
-        abstractTabLayout?.setOnPageScrolledListener { newPosition, smooth ->
+        abstractTabLayout?.onPageScrolledListener = AbstractTabLayout.OnPageScrolledListener { newPosition, smooth ->
             fragmentRouter.onPageScrolledToPosition(newPosition)
         }
         fragmentRouter.onPageScrolledToPosition(0)
@@ -221,8 +221,8 @@ class ActivityMain : NotificationSignalStateActivity<ActivityLeanbackAllBinding>
     override fun onResume() {
         Log.d(TAG, "onResume: ")
         val lastFocusView = getLastFocusedAndFree()
-        if (abstractTabLayout?.getCurrentSelected() != null && restoreTabFocus) {
-            abstractTabLayout?.getCurrentSelected()?.requestFocus()
+        if (abstractTabLayout?.currentSelected != null && restoreTabFocus) {
+            abstractTabLayout?.currentSelected?.requestFocus()
             restoreTabFocus = false
         }
 
@@ -294,7 +294,7 @@ class ActivityMain : NotificationSignalStateActivity<ActivityLeanbackAllBinding>
         // Index 1 is Pages.TV in the order given to addPages; the sync is skipped on other tabs or
         // when the event has no channel.
         if (abstractTabLayout?.getCurrentSelectedIndex() == 1) {
-            abstractTabLayout?.getCurrentSelected()?.requestFocus()
+            abstractTabLayout?.currentSelected?.requestFocus()
             syncEvent.channel?.let {
                 syncCurrentCategoryInTv(
                     syncEvent.categoryId,
@@ -305,7 +305,7 @@ class ActivityMain : NotificationSignalStateActivity<ActivityLeanbackAllBinding>
         }
     }
 
-    private fun syncCurrentCategoryInTv(categoryId: String, currentChannel: Channel, archiveEvent: EpgEvent) {
+    private fun syncCurrentCategoryInTv(categoryId: String, currentChannel: Channel, archiveEvent: EpgEvent?) {
         fragmentRouter.syncToCategoryPosition(categoryId, currentChannel, archiveEvent)
     }
 

@@ -27,6 +27,7 @@ abstract class AbstractDisposableViewModel : PageViewModel() {
         return this
     }
 
+    @JvmName("unSubscribeDisposableOnCleared")
     fun unSubscribeOnCleared(disposable: Disposable, tag: String? = null): Disposable =
         disposable.unSubscribeOnCleared(tag)
 

@@ -406,7 +406,7 @@ abstract class AbstractFragmentMoreInfoFactory : AbstractBackPressedFragment(), 
 		}
 	}
 	
-	abstract fun getBtnName(action: Action): String
+	abstract fun getBtnName(action: Action): String?
 	abstract fun onActionClicked(action: Action)
 
 }

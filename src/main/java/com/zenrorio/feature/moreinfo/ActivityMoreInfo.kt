@@ -168,7 +168,7 @@ class ActivityMoreInfo : NotificationSignalStateActivity<ActivityMoreInfoBinding
         // Live playback is started under the all-channels category key.
         PlayerPrepareUtil(this).startPlayLive(
             channel,
-            App.instance.channelsProvider.allCategoryKey
+            App.instance.channelsProvider.getAllCategoryKey()
         )
     }
 

@@ -20,7 +20,7 @@ import com.zenrorio.tools.extensions.context
 import com.zenrorio.tools.extensions.logd
 import com.zenrorio.tools.extensions.startActivityForResult
 import com.zenrorio.tools.helpers.ResourceHelper
-import com.zenrorio.ui.BaseActivity
+import com.zenrorio.tools.helpers.ui.BaseActivity
 import kotlin.math.absoluteValue
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -46,7 +46,7 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(
             owner.context()?.let { context ->
                 val intent = Intent(context, ActivityOffer::class.java)
                 intent.putExtras(buildPayload(offerPayload))
-                startActivityForResult(owner, intent, resultLauncher)
+                owner.startActivityForResult(intent, resultLauncher)
             }
         }
 
@@ -75,10 +75,10 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(
         setClickListeners()
 
         // Both acceptance and logout end this screen; only acceptance returns RESULT_OK.
-        viewModel.onOfferAcceptedObserver.observe(this) { onOfferAccepted() }
-        viewModel.onErrorReceivedObserver.observe(this) { throwable -> showError(throwable) }
-        viewModel.onLogoutObserver.observe(this) { openAuthPage() }
-        viewModel.isInProgress().observe(this) { showHideProgress(it) }
+        viewModel.getOnOfferAcceptedObserver().observe(this) { onOfferAccepted() }
+        viewModel.getOnErrorReceivedObserver().observe(this) { throwable -> showError(throwable) }
+        viewModel.getOnLogoutObserver().observe(this) { openAuthPage() }
+        viewModel.isInProgress.observe(this) { showHideProgress(it) }
     }
 
     private fun showHideProgress(isInProgress: Boolean) {

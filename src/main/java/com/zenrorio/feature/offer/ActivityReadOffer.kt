@@ -13,7 +13,7 @@ import com.zenrorio.databinding.ActivityAgreementReadBinding
 import com.zenrorio.feature.showcase.PayloadCompanion
 import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tools.helpers.model.BackListRow
-import com.zenrorio.ui.BaseActivity
+import com.zenrorio.tools.helpers.ui.BaseActivity
 import com.zenrorio.ui.presenter.row.AgreementRowPresenter
 import com.zenrorio.ui.presenter.row.BackButtonRowPresenterOld
 import kotlinx.parcelize.Parcelize
@@ -34,6 +34,8 @@ class ActivityReadOffer : BaseActivity<ActivityAgreementReadBinding>(R.layout.ac
         const val AGREEMENT = "agreement"
 
         override fun newInstance(payload: Payload) = buildBundle(payload)
+
+        fun openPayload(bundle: Bundle): Payload? = bundle.openPayload()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -50,7 +50,7 @@ class FragmentOffer : BaseFragment<FragmentOfferBinding>(R.layout.fragment_offer
         super.onViewCreated(view, savedInstanceState)
         // This is bound to the view lifecycle, so the observer goes away with the view. Every
         // emitted agreement opens a new reader activity.
-        viewModel.getAgreement().observe(viewLifecycleOwner, this::onAgreementReceived)
+        viewModel.agreement.observe(viewLifecycleOwner, this::onAgreementReceived)
     }
 
     private fun onAgreementReceived(agreement: String) {

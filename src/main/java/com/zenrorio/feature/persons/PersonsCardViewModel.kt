@@ -69,8 +69,8 @@ class PersonsCardViewModel(
         // Other VOD types produce no payload, so the click does nothing.
         val payload = when (item.vodType) {
             VodType.SERIAL_WITH_SEASON,
-            VodType.SERIAL_WITHOUT_SEASON -> MoreInfoPayload.Serial(item.metadataId, item.name, item.posterUrl)
-            VodType.MOVIE -> MoreInfoPayload.Movie(item.metadataId, item.name, item.posterUrl)
+            VodType.SERIAL_WITHOUT_SEASON -> MoreInfoPayload.Serial(item.metadataId, item.name.orEmpty(), item.posterUrl)
+            VodType.MOVIE -> MoreInfoPayload.Movie(item.metadataId, item.name.orEmpty(), item.posterUrl)
             else -> null
         }
         payload?.let { vodClickedMutable.postValue(it) }
@@ -121,7 +121,7 @@ class PersonsCardViewModel(
         // Feeds whose result is null or has an empty list are skipped.
         personVodItems.forEach { (vodItemsWrapper, postFeedName, postId) ->
             vodItemsWrapper?.vodItems?.let { if (it.isEmpty()) null else vodItemsWrapper }?.let { wrapper ->
-                vodItemsMutable.value = VodItemsForPostId(postId = postId, postFeedName = postFeedName, vodItems = wrapper)
+                vodItemsMutable.value = VodItemsForPostId(postId = postId, title = postFeedName, vodItems = wrapper)
             }
         }
     }

@@ -138,7 +138,7 @@ abstract class AbstractPlayerFragmentFactory : BaseFragment<FragmentPlayerBindin
         return false
     }
 
-    abstract fun getVideoPlayer(): VideoPlayer
+    abstract val videoPlayer: VideoPlayer
 
     /**
      * Order matters: the holder is emptied, the player root is inflated, and the progress bar is
@@ -174,10 +174,10 @@ abstract class AbstractPlayerFragmentFactory : BaseFragment<FragmentPlayerBindin
 
     private fun initPlayerAndStreamingManager() {
         playingManager.init(
-            videoPlayer = getVideoPlayer(),
-            errorTextView = backgroundTextView,
+            videoPlayer,
+            backgroundTextView,
         )
-        getVideoPlayer().initInternal(
+        videoPlayer.initInternal(
             rootView = view as ViewGroup,
             surfaceFrame = surfaceFrame,
             surfaceView = surfaceView,
@@ -190,7 +190,7 @@ abstract class AbstractPlayerFragmentFactory : BaseFragment<FragmentPlayerBindin
         // These ids must match the action ids passed to withAction below. Any other ratio selects
         // 0, the auto action.
         val selectedId =
-            when (getVideoPlayer().ratio) {
+            when (videoPlayer.ratio) {
                 VideoRatio.SURFACE_16_9 -> 1L
                 VideoRatio.SURFACE_4_3 -> 2L
                 VideoRatio.SURFACE_FIT_SCREEN -> 3L

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.KeyEvent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -137,7 +138,7 @@ class ActivityPlayer :
     }
 
     private fun openPlayer(channel: Channel) {
-        PlayerPrepareUtil(this).startPlayLive(channel, App.getInstance().channelsProvider.allCategoryKey)
+        PlayerPrepareUtil(this).startPlayLive(channel, App.instance.channelsProvider.getAllCategoryKey())
     }
 
     override fun onBackPressed() {
@@ -151,13 +152,13 @@ class ActivityPlayer :
 
     private fun runTvPlayer(bundle: Bundle) {
         "runTvPlayer $bundle".logd(TAG)
-        val event = bundle.getParcelable<EpgEvent>(EPGEVENT)
+        val event = bundle.getParcelable<Parcelable>(EPGEVENT) as? EpgEvent
         val channel = bundle.getParcelable<Channel>(CHANNEL)
         // Only id and type are carried over into a fresh CategoryItem. With no category extra, the
         // all-channels key with CategoryType.NONE is used.
         val category =
             bundle.getParcelable<CategoryItem>(CATEGORY)?.let { CategoryItem(it.id, it.type) }
-                ?: CategoryItem(App.getInstance().channelsProvider.allCategoryKey, CategoryType.NONE)
+                ?: CategoryItem(App.instance.channelsProvider.getAllCategoryKey(), CategoryType.NONE)
         channel?.let { ch ->
             supportFragmentManager.beginTransaction().run {
                 // Catchup stream when an EPG event was passed, live stream otherwise
@@ -191,7 +192,7 @@ class ActivityPlayer :
         supportFragmentManager.beginTransaction().run {
             // CATCHUP when isEpgPlayer is true, VOD otherwise.
             val fragment = AbstractPlayerFragmentFactory.newInstance(
-                isEpgPlayer then PlayerType.CATCHUP ?: PlayerType.VOD,
+                isEpgPlayer.then(PlayerType.CATCHUP) ?: PlayerType.VOD,
                 bundle
             )
             // The whole Intent extras bundle becomes the fragment's arguments.

@@ -71,15 +71,15 @@ abstract class SignalStateActivity<Binding : ViewBinding>(layoutId: Int) :
             null -> BasicDialogFragment
                 .newInstance(
                     title = getString(R.string.msg_general_error),
-                    message = getString(
+                    description = getString(
                         isAllConnectionLost.then(R.string.msg_err_nointernet, R.string.msg_err_nogsop)
                     ),
                     requestKey = SignalStateActivity.requestKey,
-                    buttons = listOf(
+                    buttonsConfig = listOf(
                         BasicDialogFragment.Companion.ButtonsConfig(
-                            title = getString(R.string.action_ok),
-                            key = SignalStateActivity.resultKey,
-                            isDoneButton = true
+                            btnName = getString(R.string.action_ok),
+                            btnResultKey = SignalStateActivity.resultKey,
+                            focusedByDefault = true
                         )
                     )
                 )

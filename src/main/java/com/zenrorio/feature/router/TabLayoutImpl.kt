@@ -27,7 +27,7 @@ class TabLayoutImpl @JvmOverloads constructor(context: Context, attrs: Attribute
                 value?.let {
                     // The listener only hears about a non-null selection, and it gets the new
                     // tab's index. Reselecting the same view does nothing.
-                    onPageScrolledListener?.onPageScrolled(currentSelectedIndex, true)
+                    onPageScrolledListener?.onPageScrolled(getCurrentSelectedIndex(), true)
                 }
             }
         }
@@ -38,15 +38,14 @@ class TabLayoutImpl @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun isInEditMode(): Boolean = true
 
-    override val currentSelectedIndex: Int
-        get() {
+    override fun getCurrentSelectedIndex(): Int {
             currentSelected?.let {
                 logd("currentSelected page: ${it.tag} view: ${it::class.java.simpleName}", TAG)
             }
             // The index is the ordinal of the page stored in the view's tag. It is -1 when nothing
             // is selected or the tag is not a Pages.
             return (currentSelected?.tag as? Pages)?.ordinal ?: -1
-        }
+    }
 
     fun addPages(vararg pages: Pages) {
         val imagePages = pages.filterIsInstance<Pages.ImageCategory>()
@@ -126,7 +125,7 @@ class TabLayoutImpl @JvmOverloads constructor(context: Context, attrs: Attribute
                     TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(R.dimen.tv_categories_text_size)
                 )
-                text = page.name
+                setText(page.name)
             }
         }.apply {
             id = View.generateViewId()

@@ -55,6 +55,7 @@ import com.zenrorio.ui.presenter.row.search.SearchHorizontalPaginationListRowPre
 import com.zenrorio.ui.presenter.row.search.SearchVerticalPaginationListRowPresenter
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.component.inject
@@ -135,7 +136,7 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
     override fun updateVodAdapter() {
         // First pass: drops expired items from catch-up rows.
         verticalGridView?.post {
-            val rowsVod = adapter.unmodifiableList()?.asSequence()
+            val rowsVod = adapter.unmodifiableList<Any>()?.asSequence()
                 ?.filter {
                     it is ListRow && it.adapter is CatchupArrayObjectAdapter
                 }.orEmpty().toList()
@@ -150,7 +151,7 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
         // in the same update. The rows are copied with toList before any removal, so the adapter
         // is not changed while its list is being read.
         verticalGridView?.post {
-            val rowsEmpty = adapter.unmodifiableList()
+            val rowsEmpty = adapter.unmodifiableList<Any>()
                 ?.asSequence()
                 ?.filter {
                     it is ListRow && it.adapter.size() == 0
@@ -239,10 +240,11 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
         }
 
 
+    @OptIn(KoinInternalApi::class)
     private fun getVodHorPresenter(): SearchHorizontalPaginationListRowPresenter<Row> =
         SearchHorizontalPaginationListRowPresenter<Row>(
-            rowSpan = 1,
-            onItemViewClickedListener = onItemClickListener,
+            zoomFactor = 1,
+            onItemClickListener = onItemClickListener,
             searchUseCase = ((this as? KoinScopeComponent)?.scope
                 ?: getKoin().scopeRegistry.rootScope).get(
                 SearchUseCase::class,
@@ -253,10 +255,11 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
             headerPresenter = VodHorRowHeaderPresenter()
         }
 
+    @OptIn(KoinInternalApi::class)
     private fun getVodVerPresenter(): SearchVerticalPaginationListRowPresenter<Row> =
         SearchVerticalPaginationListRowPresenter<Row>(
-            rowSpan = 1,
-            onItemViewClickedListener = onItemClickListener,
+            zoomFactor = 1,
+            onItemClickListener = onItemClickListener,
             searchUseCase = ((this as? KoinScopeComponent)?.scope
                 ?: getKoin().scopeRegistry.rootScope).get(
                 SearchUseCase::class,
@@ -274,8 +277,8 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
         // null unless the activity is an ActivityStartForResultLauncher.
         PlayerPrepareUtil(activity ?: App.context).startPlayLive(
             channel = item.channel,
-            groupKey = App.instance.channelsProvider.allCategoryKey,
-            activityLauncher = (lifecycleActivity as? ActivityStartForResultLauncher?)?.activityLauncher
+            categoryId = App.instance.channelsProvider.getAllCategoryKey(),
+            launcher = (lifecycleActivity as? ActivityStartForResultLauncher?)?.activityLauncher
         )
         searchViewModel.sendStatistic(StatisticGroupSearch.SearchEvents.SearchUiChannelPressed(item.channel.contentId))
     }
@@ -290,9 +293,9 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
                 "GridPayload",
                 item.link?.let {
                     GridPayload.GridProgramGroup(
-                        link = it,
-                        header = ProgramGroupHeader(
-                            filmTitle = item.name,
+                        groupLink = it,
+                        name = ProgramGroupHeader(
+                            programName = item.name,
                             channelName = item.channelName
                         )
                     )
@@ -316,16 +319,16 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
                     MoreInfoPayload.Serial(
                         metadataId = item.metadataId,
                         name = item.name,
-                        posterUrl = item.posterUrl
+                        verticalPosterUrl = item.posterUrl
                     )
                 )
             is SearchCardObject.SearchVod.SearchFilm ->
                 Bundle().toMoreInfoBundle(
                     type = VodType.VOD_SEARCH_ITEM_VOD,
                     data = MoreInfoBaseObjectVod(
-                        metadataId = item.metadataId,
+                        id = item.metadataId,
                         name = item.name,
-                        posterUrl = item.posterUrl
+                        verticalPosterUrl = item.posterUrl
                     )
                 )
             else -> bundleOf()
@@ -334,7 +337,7 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
         lifecycleActivity?.startActivity(intent)
         searchViewModel.sendStatistic(
             StatisticGroupSearch.SearchEvents.SearchUiVodPressed(
-                vodId = item.metadataId
+                id = item.metadataId
             )
         )
     }
@@ -352,7 +355,7 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
             val bundle = Bundle().toMoreInfoBundle(
                 type = vodType,
                 data = IMoreInfoProgramSearchObjectImpl(
-                    href = item.link,
+                    loadUrl = item.link,
                     name = item.name,
                     posterUrl = item.posterUrl
                 )
@@ -361,8 +364,8 @@ class SearchFragmentImpl : AbstractBackPressedFragment(R.layout.fragment_search_
             lifecycleActivity?.startActivity(intent)
             searchViewModel.sendStatistic(
                 StatisticGroupSearch.SearchEvents.SearchUiProgramPressed(
-                    channelContentId = item.channelContentId,
-                    showID = item.showId
+                    contId = item.channelContentId,
+                    shId = item.showId
                 )
             )
         }

@@ -186,6 +186,7 @@ class SearchFragmentViewModel2(
 
             // create vertical row
             is SearchCardObject.SearchVod -> createVerticalRow(rowSearchResult)
+            else -> null
         }
     }
 
@@ -207,9 +208,9 @@ class SearchFragmentViewModel2(
         return HorizontalCardsPositionRow(
             rowItem,
             rowAdapter,
-            rowPosition = rowSearchResult.position,
-            rowPagination = rowSearchResult.pagination,
-            rowLink = rowSearchResult.contentSearchResult.link
+            position = rowSearchResult.position,
+            pagination = rowSearchResult.pagination,
+            paginationUrl = rowSearchResult.contentSearchResult.link
         )
     }
 
@@ -230,9 +231,9 @@ class SearchFragmentViewModel2(
         return HorizontalCardsPositionRow(
             rowItem,
             rowAdapter,
-            rowPosition = rowSearchResult.position,
-            rowPagination = rowSearchResult.pagination,
-            rowLink = rowSearchResult.contentSearchResult.link
+            position = rowSearchResult.position,
+            pagination = rowSearchResult.pagination,
+            paginationUrl = rowSearchResult.contentSearchResult.link
         )
     }
 
@@ -249,9 +250,9 @@ class SearchFragmentViewModel2(
         return VerticalCardsPositionRow(
             rowItem,
             rowAdapter,
-            rowPosition = rowSearchResult.position,
-            rowPagination = rowSearchResult.pagination,
-            rowLink = rowSearchResult.contentSearchResult.link
+            position = rowSearchResult.position,
+            pagination = rowSearchResult.pagination,
+            paginationUrl = rowSearchResult.contentSearchResult.link
         )
     }
 

@@ -139,6 +139,6 @@ class SubscriptionContentFragment : PaginationRowsFragment(false) {
     }
 
     override fun isLastPage(): Boolean {
-        return viewModel.isLastPage()
+        return viewModel.isLastPage
     }
 }

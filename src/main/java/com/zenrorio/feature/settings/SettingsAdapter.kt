@@ -102,7 +102,7 @@ class SettingsAdapter(private val settings: List<SettingItem>) : RecyclerView.Ad
     }
 
     private fun toLoadBalanceSingle(it: PersonalOfficeInfo): Single<List<Balance>> {
-        return paymentInteractor.getBalance(guid = it.guid, token = it.token)
+        return paymentInteractor.getBalance(subjectId = it.guid, token = it.token)
     }
 
     private fun onLoadBalanceSuccessful(settingsSecondName: AppCompatTextView, it: Balance) {

@@ -365,7 +365,7 @@ class SettingsFragment :
             getLifecycleActivity()?.let {
                 loginLogoutDialogImpl.showLoginLogoutDialog(
                         it,
-                        msg = ResourceHelper.getString(R.string.msg_profile_quit),
+                        text = ResourceHelper.getString(R.string.msg_profile_quit),
                         object : LoginLogoutDialog.LoginLogoutListener {
                             override fun onShouldLogoutClicked() {
                                 viewModel.logout()
@@ -469,8 +469,8 @@ class SettingsFragment :
 
     @Suppress("UnnecessaryVariable")
     @Deprecated("old not used now", replaceWith = ReplaceWith("showErrorDialog"))
-    override fun showErrorDialog(throwable: String?, btnText: String?, okAction: (() -> Unit)?) {
-        val isDialogVisible = errorDialog?.isShowing
+    override fun showErrorDialog(throwable: String, btnText: String?, okAction: (() -> Unit)?) {
+        val isDialogVisible = errorDialog?.isShowing()
         if (isDialogVisible != true) {
             errorDialog = ErrorDialogImpl()
             // A null message is shown as an empty string.
@@ -488,20 +488,20 @@ class SettingsFragment :
     ) {
         // errorDialog is assigned only in showErrorDialog, so this guard suppresses the fragment
         // dialog only while that dialog is showing.
-        val isDialogVisible = errorDialog?.isShowing
+        val isDialogVisible = errorDialog?.isShowing()
         if (isDialogVisible != true) {
             // All dialogs share requestKey. The chosen button's resultButtonKey tells the listener
             // which retry to run, and resultKeyDefault is only logged.
             BasicDialogFragment.newInstance(
                     title = getString(R.string.msg_general_error),
-                    message = throwable ?: getString(R.string.msg_err_nogsop),
+                    description = throwable ?: getString(R.string.msg_err_nogsop),
                     requestKey = requestKey,  // not same as resultButtonKey
-                    isCancelable = false,
-                    buttonConfigList = listOf(
+                    isCancellable = false,
+                    buttonsConfig = listOf(
                             BasicDialogFragment.Companion.ButtonsConfig(
-                                    buttonText = btnText ?: ResourceHelper.getString(R.string.try_again),
-                                    resultButtonKey = resultButtonKey,
-                                    requestFocus = true,
+                                    btnName = btnText ?: ResourceHelper.getString(R.string.try_again),
+                                    btnResultKey = resultButtonKey,
+                                    focusedByDefault = true,
                             )
                     ),
             ).show(parentFragmentManager, priority = BasicDialogPayload.Priority.HIGH)

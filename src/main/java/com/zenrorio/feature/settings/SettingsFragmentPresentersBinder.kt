@@ -3,6 +3,7 @@ package com.zenrorio.feature.settings
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Injects presenters into the presenter fields of SettingsFragment.
@@ -19,6 +20,7 @@ class `SettingsFragment$$PresentersBinder` : PresenterBinder<SettingsFragment>()
 
     inner class settingsPresenterBinder() :
             PresenterField<SettingsFragment>("settingsPresenter",
+            PresenterType.LOCAL,
             null,
             SettingsPresenter::class.java) {
         override fun bind(target: SettingsFragment, presenter: MvpPresenter<*>) {

@@ -174,21 +174,21 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
                 // visible only while a PIN is active, so updateItemsGrid must run after any change
                 // to show or hide them.
                 adapter.add(
-                    SwitchItem(titleText = ResourceHelper.getString(R.string.settings_restrict_enable_pin), helperText = ResourceHelper.getString(R.string.settings_enable_pin_hint)) { settingsRepository.isPinActive() }
+                    SwitchItem(name = ResourceHelper.getString(R.string.settings_restrict_enable_pin), hint = ResourceHelper.getString(R.string.settings_enable_pin_hint)) { settingsRepository.isPinActive }
                 )
 
                 adapter.add(
                     OneStringItem(
                         ResourceHelper.getString(R.string.settings_change_pin),
-                        isVisible = { settingsRepository.isPinActive() },
-                        clickListener = { restrictionListener.onChangePinClicked() }
+                        isActive = { settingsRepository.isPinActive },
+                        onItemClicked = { restrictionListener.onChangePinClicked() }
                     )
                 )
                 adapter.add(
                     OneStringItemProgress(
                         ResourceHelper.getString(R.string.settings_pin_drop),
-                        isVisible = { settingsRepository.isPinActive() },
-                        clickListener = { restrictionListener.onDropPinClicked() }
+                        isActive = { settingsRepository.isPinActive },
+                        onItemClicked = { restrictionListener.onDropPinClicked() }
                     )
                 )
 
@@ -277,8 +277,8 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
          */
         private fun onOffPinSuccessful() {
             FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_DEACTIVATED.event)
-            settingsRepository.setCurrentPin(null)
-            settingsRepository.setPinActive(false)
+            settingsRepository.currentPin = null
+            settingsRepository.isPinActive = false
             appDatabase.updatecurrentProfilePin(null)
             ParentalControlCheckHelper.dropTimerBeforeCheck()
             viewState.updateItemsGrid()
@@ -291,13 +291,13 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
         private fun onSetPinFailed(compat: SwitchCompat) {
             blockedNextCheck = true
             compat.isChecked = false
-            settingsRepository.setPinActive(false)
+            settingsRepository.isPinActive = false
             viewState.updateItemsGrid()
         }
 
         private fun onSetPinSuccessful() {
             FirebaseHelperImpl.instance.messageBuilder.sendEvent(FirebaseHelper.EventSettingsParentalControl.PARENT_PIN_ACTIVATED.event)
-            settingsRepository.setPinActive(true)
+            settingsRepository.isPinActive = true
             viewState.updateItemsGrid()
         }
     }
@@ -325,21 +325,21 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
                 FeatureConfig.SETTINGS_IS_MY_FILMS_BOUGHT_ENABLED,
                 OneStringItem(
                     ResourceHelper.getString(R.string.settings_purchases),
-                    isVisible = { drmInteractor.isAuthorized() }
+                    isActive = { drmInteractor.isAuthorized() }
                 ) { openMyFilms() })
             // Favorites and history also need ProDG to be enabled, on top of their feature flags.
-            if (settingsRepository.isProDgEnabled()) {
+            if (settingsRepository.isProDgEnabled) {
                 adapter.addWithCondition(
                     FeatureConfig.PRODG_WATCH_LATER_IS_ENABLED,
                     OneStringItem(
                         ResourceHelper.getString(R.string.settings_favorites),
-                        isVisible = { drmInteractor.isAuthorized() }
+                        isActive = { drmInteractor.isAuthorized() }
                     ) { openFavorites() })
                 adapter.addWithCondition(
                     FeatureConfig.PRODG_WATCH_HISTORY_IS_ENABLED,
                     OneStringItem(
                         ResourceHelper.getString(R.string.settings_watch_history),
-                        isVisible = { drmInteractor.isAuthorized() }
+                        isActive = { drmInteractor.isAuthorized() }
                     ) { openMyWatchHistory() })
             }
 
@@ -386,7 +386,7 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
             adapter.addWithCondition(
                 FeatureConfig.SETTINGS_PROFILE_IS_REMEMBER_LOGIN_ENABLED,
                 SwitchItem(ResourceHelper.getString(R.string.settings_profile_rememberlogin)) {
-                    settingsRepository.isRememberLogin()
+                    settingsRepository.isRememberLogin
                 }
             )
 
@@ -400,7 +400,7 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
         checkState {
             // Disposing the previous load keeps two responses from both inserting binding rows.
             loadCardsDisposable?.dispose()
-            loadCardsDisposable = Single.fromCallable { drmInteractor.personalOfficeInfo }
+            loadCardsDisposable = Single.fromCallable { drmInteractor.getPersonalOfficeInfo() }
                 .subscribeOn(Schedulers.newThread())
                 .map { it.token }
                 .flatMap {
@@ -516,7 +516,7 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
 
     private fun getPersonalOfficeInfo(): Single<PersonalOfficeInfo> {
         return Single.fromCallable {
-            drmInteractor.personalOfficeInfo
+            drmInteractor.getPersonalOfficeInfo()
         }.subscribeOn(Schedulers.newThread())
     }
 
@@ -539,7 +539,7 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
 
     fun onCardAdded() {
         checkState {
-            Single.fromCallable { drmInteractor.personalOfficeInfo }
+            Single.fromCallable { drmInteractor.getPersonalOfficeInfo() }
                 .map { it.token }
                 .flatMap {
                     paymentInteractor.getBindings(it)
@@ -616,7 +616,7 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
 
     private class RememberLoginListener(val settingsRepository: SettingsRepository) : SwitchSettingListener {
         override fun onSwitched(isEnabled: Boolean, compat: SwitchCompat) {
-            settingsRepository.setRememberLogin(isEnabled)
+            settingsRepository.isRememberLogin = isEnabled
         }
     }
 }
@@ -625,3 +625,8 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
  * Adapter row where card binding rows start on the profile page.
  */
 const val CARD_BINDING_INDEX = 3
+
+/**
+ * Zero-based, so 3 refers to the fourth item.
+ */
+const val profileAddCardBindingActionPosition: Int = 3

@@ -20,9 +20,9 @@ interface SettingsView : FragmentView {
 
     fun createSettingsGroupsAdapter(stringArray: List<SettingItem>)
 
-    fun setSettingsAdapter(adapter: RecyclerView.Adapter<*>)
+    fun setSettingsAdapter(adapter: RecyclerView.Adapter<*>?)
 
-    fun swapSettingsAdapter(adapter: RecyclerView.Adapter<*>)
+    fun swapSettingsAdapter(adapter: RecyclerView.Adapter<*>?)
 
     /**
      * Click reactions use SkipStrategy. They run only on a view attached at call time and are

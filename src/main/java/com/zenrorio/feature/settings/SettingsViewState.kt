@@ -18,6 +18,11 @@ import com.zenrorio.tools.helpers.model.SettingItem
  */
 class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
 
+    /**
+     * True when no view is attached; moxy 1.5.5's MvpViewState has no such helper.
+     */
+    private fun hasNotView(): Boolean = mViews.isNullOrEmpty()
+
     override fun moveToStartPosition() {
         val command = MoveToStartPositionCommand()
         // beforeApply must run before the view check. With AddToEndStrategy the command is kept
@@ -48,7 +53,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * setSettingsAdapter and swapSettingsAdapter both accumulate. After several swaps, a new view
      * gets every set and swap replayed in order and ends on the last adapter passed.
      */
-    override fun setSettingsAdapter(adapter: RecyclerView.Adapter<*>) {
+    override fun setSettingsAdapter(adapter: RecyclerView.Adapter<*>?) {
         val command = SetSettingsAdapterCommand(adapter)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -58,7 +63,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
         mViewCommands.afterApply(command)
     }
 
-    override fun swapSettingsAdapter(adapter: RecyclerView.Adapter<*>) {
+    override fun swapSettingsAdapter(adapter: RecyclerView.Adapter<*>?) {
         val command = SwapSettingsAdapterCommand(adapter)
         mViewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -475,14 +480,14 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * The queue holds the adapter instance itself. A recreated view receives that same object,
      * with whatever items it holds at replay time.
      */
-    inner class SwapSettingsAdapterCommand internal constructor(val adapter: RecyclerView.Adapter<*>) :
+    inner class SwapSettingsAdapterCommand internal constructor(val adapter: RecyclerView.Adapter<*>?) :
         ViewCommand<SettingsView>("swapSettingsAdapter", AddToEndStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.swapSettingsAdapter(adapter)
         }
     }
 
-    inner class SetSettingsAdapterCommand internal constructor(val adapter: RecyclerView.Adapter<*>) :
+    inner class SetSettingsAdapterCommand internal constructor(val adapter: RecyclerView.Adapter<*>?) :
         ViewCommand<SettingsView>("setSettingsAdapter", AddToEndStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.setSettingsAdapter(adapter)

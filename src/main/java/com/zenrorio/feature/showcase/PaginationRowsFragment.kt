@@ -102,9 +102,8 @@ abstract class PaginationRowsFragment(isUseDefaultAlignment: Boolean = true) : R
 
             // Loading is tied to the progress bar flag, so overrides of loadRows must keep calling
             // super and results must reach onRowsReceived or paging stops.
-            override fun isLoading(): Boolean {
-                return isProgressBarShowed
-            }
+            override val isLoading: Boolean
+                get() = isProgressBarShowed
         }
 
     abstract fun isLastPage(): Boolean

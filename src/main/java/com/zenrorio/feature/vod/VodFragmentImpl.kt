@@ -52,7 +52,7 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
 
     override val currentPage: Pages = Pages.VodShowcase
 
-    override fun isLastPage(): Boolean = vodViewModel.isLastPage()
+    override fun isLastPage(): Boolean = vodViewModel.isLastPage
 
     override fun onFeedItemClickListener(item: Any, rowName: String?, rowPosition: Int) {
         // Clicks go to the view model rather than opening screens here. Navigation happens only
@@ -62,7 +62,7 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
             is IpVod -> vodViewModel.vodItemClicked(item)
             is RecommendationImpl.Genre -> vodViewModel.genreClicked(item)
             is ArrowNext -> vodViewModel.onArrowNextCLicked(item)
-            is ArrowNextTyped -> vodViewModel.onArrowNextTypedClicked(item)
+            is ArrowNextTyped<*> -> vodViewModel.onArrowNextTypedClicked(item)
             is RecommendationImpl.VodCollection -> vodViewModel.onVodCollectionClicked(item)
             else -> loge("clickedItem not recognized $item", TAG)
 
@@ -97,8 +97,7 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
     }
 
     private fun onCatchupClicked(program: EpgEvent) {
-        toMoreInfoBundle(
-                Bundle(),
+        Bundle().toMoreInfoBundle(
                 com.zenrorio.tools.helpers.constant.VodType.VOD_CATCHUP,
                 MoreInfoProgramObjectImpl(
                         PlayerEpgEvent(program)
@@ -122,7 +121,7 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
                             // Pagination starts with a total of zero, and a missing collection
                             // name becomes an empty string.
                             GridTypedPayload.VodCollectionsPayload(
-                                    PaginationImpl(total = 0), RecommendationImpl.VodCollection::class.java.simpleName,
+                                    PaginationImpl(count = 0, offset = 0), RecommendationImpl.VodCollection::class.java.simpleName,
                                     name ?: "",
                                     feedId
                             )
@@ -148,18 +147,19 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
             VodType.SERIAL_WITH_SEASON,
             VodType.SERIAL_WITHOUT_SEASON -> openVodContentCard(
                     MoreInfoPayload.Serial(
-                            id = program.metadataId,
+                            metadataId = program.metadataId,
                             name = program.name ?: "",
-                            previewUrl = program.posterUrl
+                            verticalPosterUrl = program.posterUrl
                     )
             )
             VodType.MOVIE -> openVodContentCard(
                     MoreInfoPayload.Movie(
-                            id = program.metadataId,
+                            metadataId = program.metadataId,
                             name = program.name ?: "",
-                            previewUrl = program.posterUrl
+                            verticalPosterUrl = program.posterUrl
                     )
             )
+            else -> {}
         }
     }
 
@@ -167,7 +167,7 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
         bundleOf(
                 "GridPayload" to
                         GridPayload.GridVodCollectionItems(
-                                collectionName = data.name,
+                                name = data.name,
                                 collectionId = data.collectionId,
                                 position = data.position,
                         )
@@ -194,8 +194,8 @@ open class VodFragmentImpl : ShowCasePageFragment<FragmentShowcaseBinding>(R.lay
 
         vodViewModel.progressBarVisibility.observe(viewLifecycleOwner) {
             it.then(
-                    onTrue = ::showProgressBar,
-                    onFalse = ::hideProgressBar
+                    yes = ::showProgressBar,
+                    no = ::hideProgressBar
             )
         }
 

@@ -24,3 +24,8 @@ fun loge(message: String, tag: String, throwable: Throwable? = null) {
 fun String.logd(tag: String) {
     logd(this, tag)
 }
+
+@JvmName("logiMessage")
+fun String.logi(tag: String) {
+    logi(this, tag)
+}

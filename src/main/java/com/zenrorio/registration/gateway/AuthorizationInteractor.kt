@@ -6,7 +6,7 @@ interface AuthorizationInteractor {
     /**
      * The DRM token, or an empty string when there is none.
      */
-    fun getToken(): String
+    val token: String
 
     suspend fun authWithLoginPass(login: String, pass: String): DrmResult.Login
 
@@ -16,5 +16,5 @@ interface AuthorizationInteractor {
 
     suspend fun authWithLoginSms(login: String, sms: String): DrmResult.Login
 
-    fun isAuthorized(): Boolean
+    val isAuthorized: Boolean
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 
 /**
  * A layoutId of 0 inflates nothing, and onCreateView returns null.
@@ -18,6 +19,16 @@ abstract class AbstractBackPressedFragment(@LayoutRes private val layoutId: Int 
      * Null by default, so attach and detach do nothing unless a subclass supplies a callback.
      */
     override val callBack: OnBackPressedCallback? = null
+
+    /**
+     * The activity the fragment is attached to, or null while detached; callers use both the
+     * property and the getter form.
+     */
+    @get:JvmName("lifecycleActivityProperty")
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
+
+    fun getLifecycleActivity(): FragmentActivity? = activity
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -9,7 +9,11 @@ class ActionButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : AppCompatButton(context, attrs, defStyleAttr) {
 
-    var onFocusSearchListener: ActionButtonFocusSearchListener? = null
+    private var onFocusSearchListener: ActionButtonFocusSearchListener? = null
+
+    fun setOnFocusSearchListener(listener: ActionButtonFocusSearchListener?) {
+        onFocusSearchListener = listener
+    }
 
     /**
      * A listener returning null falls back to the normal focus search, as does having no listener.

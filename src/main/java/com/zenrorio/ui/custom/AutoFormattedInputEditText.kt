@@ -27,7 +27,7 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
     private var formatChangeListener: ((TextFormat) -> Unit)? = null
     private var isFormattingEnabled = true
     private val textViewFormatter: TextViewFormatterImpl = TextViewFormatterImpl()
-    private var textFormat: TextFormat = TextFormat.Empty(textViewFormatter.getEmptyMask())
+    private var textFormat: TextFormat = TextFormat.Empty(textViewFormatter.emptyMask)
 
     private var formatDescriptor = DescriptorFormatWatcher(textFormat.formatWatcher)
     private val onTextChangedListener: FormattedTextChangeListener = object : FormattedTextChangeListener {
@@ -107,11 +107,11 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
     }
 
     fun withFixedPhoneTextFormat() = this.apply {
-        updateFormat(TextFormat.Phone(textViewFormatter.getPhoneMask()), FeatureConfig.REGAUTH_PHONE_CODE)
+        updateFormat(TextFormat.Phone(textViewFormatter.phoneMask), FeatureConfig.REGAUTH_PHONE_CODE)
     }
 
     fun withFixedIdTextFormat() = this.apply {
-        updateFormat(TextFormat.DreId(textViewFormatter.getIdMask()))
+        updateFormat(TextFormat.DreId(textViewFormatter.idMask))
     }
 
     fun withFixedTextFormat(textFormat: TextFormat) = this.apply {

@@ -3,18 +3,12 @@ package com.zenrorio.ui.custom
 /**
  * Takes the sizes as arguments; width and height pass them through getResolvedDimen.
  */
-class CustomOptions(private val cardViewWidth: Int, private val cardViewHeight: Int, private val stubDrawableResId: Int) :
+class CustomOptions(override val cardViewWidth: Int, override val cardViewHeight: Int, override val stubDrawableResId: Int) :
     ImageRequestOptions() {
 
-    override fun getCardViewWidth(): Int = cardViewWidth
-
-    override fun getCardViewHeight(): Int = cardViewHeight
-
-    override fun getStubDrawableResId(): Int = stubDrawableResId
-
     val width: Int
-        get() = getResolvedDimen(getCardViewWidth())
+        get() = getResolvedDimen(cardViewWidth)
 
     val height: Int
-        get() = getResolvedDimen(getCardViewHeight())
+        get() = getResolvedDimen(cardViewHeight)
 }

@@ -23,9 +23,9 @@ class FocusSearchRecyclerView : RecyclerView {
         // Focus would stay put or leave the list here. For left or right, unless the result is the
         // explicit nextFocus target, search again from the parent level.
         if (result == focused || indexOfChild(result) == -1) {
-            if (direction == View.FOCUS_LEFT && result.id != nextFocusLeftId) {
+            if (direction == View.FOCUS_LEFT && result?.id != nextFocusLeftId) {
                 result = super.focusSearch(direction)
-            } else if (direction == View.FOCUS_RIGHT && result.id != nextFocusRightId) {
+            } else if (direction == View.FOCUS_RIGHT && result?.id != nextFocusRightId) {
                 result = super.focusSearch(direction)
             }
         } else {

@@ -53,7 +53,7 @@ class GuidedStepDialog : BaseGuidedStepFragment(), GuidedDialog {
     override fun onGuidedActionClicked(action: GuidedAction?) {
         super.onGuidedActionClicked(action)
         // A null action is reported as id -1.
-        setFragmentResult(this, requestKey, bundleKey, action?.id ?: -1)
+        setFragmentResult(requestKey, bundleKey, action?.id ?: -1)
     }
 
     override fun onCreateActionsStylist(): GuidedActionsStylist {

@@ -33,9 +33,16 @@ class StandInBackend(
     internal val api = JsonApiWriter(::resolve)
 
     private val routes: List<Route> =
-        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes()
+        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes() + drmRoutes()
 
     private var server: MockWebServer? = null
+
+    /**
+     * While false the server is "down": it answers only the internet check at its root (as a
+     * reachable internet host would) and 503 to everything else.
+     */
+    @Volatile
+    var available: Boolean = true
 
     /**
      * Starts the server on 127.0.0.1:[port] (0: any free port) and returns its base URL,
@@ -75,6 +82,7 @@ class StandInBackend(
         val method = request.method ?: "GET"
         val path = url.pathSegments.joinToString("/", prefix = "/")
         val body = request.body.readUtf8()
+        if (!available && path != "/") return MockResponse().setResponseCode(503)
         val query = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }
         // Links in answers use the address the client asked for (its Host header).
         val base = "${url.scheme}://" + (request.getHeader("Host") ?: "${url.host}:${url.port}")

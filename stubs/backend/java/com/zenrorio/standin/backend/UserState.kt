@@ -75,6 +75,8 @@ class UserState(data: BackendData, now: Long) {
 
     fun newToken(): String = synchronized(lock) { "standin-${UUID.randomUUID()}".also { tokens.add(it) } }
 
+    fun knowsToken(token: String): Boolean = synchronized(lock) { token in tokens }
+
     fun recordAcceptance(acceptance: Map<String, String?>) = synchronized(lock) { acceptances.add(acceptance) }
 
     fun acceptances(): List<Map<String, String?>> = synchronized(lock) { acceptances.toList() }

@@ -47,7 +47,8 @@ suspend inline fun <T> Observable<T>.toSuspendCoroutine(): T =
         subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
     }
 
-/** Call form of [Single.toSuspendCoroutine]. */
+/** Call form of [Single.toSuspendCoroutine]; its own JVM name keeps it apart from the extension. */
+@JvmName("toSuspendCoroutineOf")
 suspend fun <T> toSuspendCoroutine(single: Single<T>): T = single.toSuspendCoroutine()
 
 /**

@@ -27,7 +27,7 @@ internal class AuthorizationInteractorImpl(
      * Reads drmInteractor.token twice, once for the emptiness check and once for the returned
      * value.
      */
-    override fun getToken(): String {
+    override val token: String get() {
         return drmInteractor.getTokenOrError().isNotEmpty().then({ drmInteractor.getTokenOrError() }, { "" })
     }
 
@@ -51,7 +51,7 @@ internal class AuthorizationInteractorImpl(
         return drmInteractor.authWithLoginSms(login, sms)
     }
 
-    override fun isAuthorized(): Boolean {
+    override val isAuthorized: Boolean get() {
         return drmInteractor.isAuthorized()
     }
 }

@@ -39,16 +39,16 @@ sealed class ActivityAuthRegSteppedRequestParams : Parcelable {
         override fun describeContents(): Int = 0
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
-            // Uses Java serialization. The cast on read throws if the stored value is null or not
+            // Written as a Parcelable with its class name. The cast on read throws if the stored value is null or not
             // a Channel.
-            parcel.writeSerializable(channel)
+            parcel.writeParcelable(channel, flags)
         }
 
         companion object {
             @JvmField
             val CREATOR = object : Parcelable.Creator<TvChannelParams> {
                 override fun createFromParcel(parcel: Parcel) =
-                    TvChannelParams(channel = parcel.readSerializable() as Channel)
+                    TvChannelParams(channel = parcel.readParcelable<Channel>(Channel::class.java.classLoader) as Channel)
 
                 override fun newArray(size: Int) = arrayOfNulls<TvChannelParams>(size)
             }
@@ -64,7 +64,7 @@ sealed class ActivityAuthRegSteppedRequestParams : Parcelable {
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             // The channel is written first, then the event inline with no type marker. The CREATOR
             // must read them in this same order.
-            parcel.writeSerializable(channel)
+            parcel.writeParcelable(channel, flags)
             epgEvent.writeToParcel(parcel, flags)
         }
 
@@ -73,7 +73,7 @@ sealed class ActivityAuthRegSteppedRequestParams : Parcelable {
             val CREATOR = object : Parcelable.Creator<TvProgrammParams> {
                 override fun createFromParcel(parcel: Parcel) =
                     TvProgrammParams(
-                        channel = parcel.readSerializable() as Channel,
+                        channel = parcel.readParcelable<Channel>(Channel::class.java.classLoader) as Channel,
                         epgEvent = PlayerEpgEvent.CREATOR.createFromParcel(parcel)
                     )
 

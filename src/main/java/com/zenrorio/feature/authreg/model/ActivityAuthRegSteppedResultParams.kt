@@ -58,12 +58,12 @@ sealed class ActivityAuthRegSteppedResultParams : Parcelable {
             override fun describeContents() = 0
 
             override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeSerializable(channel)
+                parcel.writeParcelable(channel, flags)
             }
 
             companion object CREATOR : Parcelable.Creator<Channel> {
                 override fun createFromParcel(parcel: Parcel) =
-                    Channel(channel = parcel.readSerializable() as com.zenrorio.tv.model.Channel
+                    Channel(channel = parcel.readParcelable<com.zenrorio.tv.model.Channel>(com.zenrorio.tv.model.Channel::class.java.classLoader) as com.zenrorio.tv.model.Channel
                     )
 
                 override fun newArray(size: Int) = arrayOfNulls<Channel>(size)
@@ -78,7 +78,7 @@ sealed class ActivityAuthRegSteppedResultParams : Parcelable {
             override fun describeContents() = 0
 
             override fun writeToParcel(parcel: Parcel, flags: Int) {
-                parcel.writeSerializable(channel)
+                parcel.writeParcelable(channel, flags)
                 // The event is written inline without its class name, so it must be read back
                 // through PlayerEpgEvent.CREATOR, right after the channel and in this same order.
                 program.writeToParcel(parcel, flags)
@@ -89,7 +89,7 @@ sealed class ActivityAuthRegSteppedResultParams : Parcelable {
                  * The read order must match writeToParcel: channel first, then the event fields.
                  */
                 override fun createFromParcel(parcel: Parcel) =
-                    Program(channel = parcel.readSerializable() as com.zenrorio.tv.model.Channel,
+                    Program(channel = parcel.readParcelable<com.zenrorio.tv.model.Channel>(com.zenrorio.tv.model.Channel::class.java.classLoader) as com.zenrorio.tv.model.Channel,
                         program = PlayerEpgEvent.CREATOR.createFromParcel(parcel)
                     )
 

@@ -11,7 +11,7 @@ import com.zenrorio.feature.showcase.presenter.BannerCardPresenterImpl
 import com.zenrorio.showcase.recommendations.RecommendationImpl
 import com.zenrorio.tools.helpers.model.BannerCardsPositionRow
 
-class NewBannerListRowPresenterImpl(private val onBannerItemClickedListener: BannerListRowPresenter.OnBannerItemClickedListener? = null) : RowPresenter() {
+class NewBannerListRowPresenterImpl(private val onBannerItemClickedListener: com.zenrorio.ui.presenter.row.showcase.BannerListRowPresenter.OnBannerItemClickedListener? = null) : RowPresenter() {
     override fun createRowViewHolder(parent: ViewGroup): ViewHolder {
         // Inflated unattached because the row container adds it. The params below replace its
         // layout params. Integer division: width 1920 gives 1920 / 16 * 4 = 480 px.

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.myfilms
 
+import com.zenrorio.util.lifecycleActivity
 import android.os.Bundle
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -33,7 +34,7 @@ class FragmentMyFilmsGrid : AbstractFragmentGridFactory() {
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
         // A missing payload is passed on as null.
-        val payload: GridPayload? =
+        val payload: GridPayload.GridMyFilms? =
             bundle.getParcelable("GridPayload")
         gridViewModel.setGridPayload(payload)
 

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.search
 
+import com.zenrorio.util.lifecycleActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -73,11 +74,11 @@ class FragmentProgramGroupGrid : AbstractFragmentGridFactory(), KoinComponent {
         // decide when onPagination fires.
         verticalGridLeanback?.setPagination(
             gridPresenter.numberOfColumns,
-            onNeedLoadPagination = { onPagination() }
+            action = { onPagination() }
         )
         // Observing with viewLifecycleOwner drops this observer when the view is destroyed, so a
         // recreated view gets exactly one.
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner, { lifecycleActivity?.onBackPressed() })
+        viewModel.backClickedObserver.observe(viewLifecycleOwner, { lifecycleActivity?.onBackPressed() })
     }
 
     // Maps a search result to the more-info page type; other results are not openable

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.tv
 
+import com.zenrorio.util.lifecycleActivity
 import android.os.Bundle
 import android.view.View
 
@@ -46,11 +47,11 @@ class FragmentCatchupFeedsGrid : AbstractFragmentGridFactory() {
         super.onViewCreated(view, savedInstanceState)
         verticalGridLeanback?.setPagination(
             gridPresenter.numberOfColumns,
-            onNeedLoadPagination = { onPagination() }
+            action = { onPagination() }
         )
         // Tied to viewLifecycleOwner, so the back observer ends with the view and is not stacked
         // on re-creation.
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner, { lifecycleActivity?.onBackPressed() })
+        viewModel.backClickedObserver.observe(viewLifecycleOwner, { lifecycleActivity?.onBackPressed() })
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.vod
 
+import com.zenrorio.util.lifecycleActivity
 import android.os.Bundle
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -46,12 +47,12 @@ class FragmentMoreInfoVodGrid : AbstractFragmentGridFactory() {
 
         // Tied to viewLifecycleOwner, so it stops with the view; Back is reported before
         // navigating.
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.backClickedObserver.observe(viewLifecycleOwner){
             viewModel.sendStatistic(GridVodStatisticType.Back)
             lifecycleActivity?.onBackPressed()
         }
 
-        viewModel.getRcuBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.rcuBackClickedObserver.observe(viewLifecycleOwner){
             viewModel.sendStatistic(GridVodStatisticType.RcuBack)
         }
     }

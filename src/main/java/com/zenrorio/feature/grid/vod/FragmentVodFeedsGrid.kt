@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.vod
 
+import com.zenrorio.util.lifecycleActivity
 import android.os.Bundle
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -44,13 +45,13 @@ class FragmentVodFeedsGrid : AbstractFragmentGridFactory() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.backClickedObserver.observe(viewLifecycleOwner){
             viewModel.sendStatistic(GridVodStatisticType.Back)
             lifecycleActivity?.onBackPressed()
         }
 
         // RCU back is only reported; this observer does not navigate.
-        viewModel.getRcuBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.rcuBackClickedObserver.observe(viewLifecycleOwner){
             viewModel.sendStatistic(GridVodStatisticType.RcuBack)
         }
     }

@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.vod
 
+import com.zenrorio.util.lifecycleActivity
 import android.os.Bundle
 import android.view.View
 import androidx.leanback.widget.ArrayObjectAdapter
@@ -36,10 +37,10 @@ class FragmentVodGenreItemsGrid : AbstractFragmentGridFactory() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Unlike RCU back, this path navigates without sending a statistic.
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.backClickedObserver.observe(viewLifecycleOwner){
             lifecycleActivity?.onBackPressed()
         }
-        viewModel.getRcuBackClickedObserver().observe(viewLifecycleOwner){
+        viewModel.rcuBackClickedObserver.observe(viewLifecycleOwner){
             viewModel.sendStatistic(GridVodStatisticType.RcuBack)
         }
     }

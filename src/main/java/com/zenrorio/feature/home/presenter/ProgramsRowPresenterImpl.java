@@ -23,7 +23,7 @@ import com.zenrorio.feature.home.row.ProgramListRowViewVerticalCards;
 import com.zenrorio.feature.player.pages.tv.custom.CustomArrayAdapter;
 import com.zenrorio.tools.helpers.model.EmptyItem;
 import com.zenrorio.tools.helpers.model.ProgressItem;
-import com.zenrorio.tools.helpers.ui.custom.ProgramListRowView;
+import com.zenrorio.ui.custom.ProgramListRowView;
 
 import io.reactivex.disposables.Disposable;
 

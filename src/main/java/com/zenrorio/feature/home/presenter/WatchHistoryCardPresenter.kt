@@ -21,16 +21,14 @@ class WatchHistoryCardPresenter(
     val episodeToEpisodeNameMapper: EpisodeToEpisodeNameMapper
 ) : VerticalCardPresenter<WatchHistoryItem>() {
 
-    private val layoutId: Int = R.layout.custom_vod_cardview_layout_with_progress
-
-    override fun getLayoutId(): Int = layoutId
+    override val layoutId: Int = R.layout.custom_vod_cardview_layout_with_progress
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: WatchHistoryItem) {
         // A view that is not an ImageCardView is left unbound.
         val cardView = viewHolder.view as? ImageCardView
 
         cardView?.run {
-            setImage(mainImage, item.verticalPosterUrl)
+            setImage(getMainImage(), item.verticalPosterUrl)
 
             findViewById<ProgressBar>(R.id.pb_timeline)?.run {
                 setProgress(this, item)
@@ -47,8 +45,8 @@ class WatchHistoryCardPresenter(
                     setText(this, it)
                     setTextColor(
                         ColorStateHelperUtil.getColorStateListNotActivecolorRes(
-                            focusedColorRes = R.color.text_focused,
-                            selectedColorRes = R.color.text_focused
+                            focusedColor = R.color.text_focused,
+                            selectedColor = R.color.text_focused
                         )
                     )
                     visibility = View.VISIBLE

@@ -6,5 +6,5 @@ import com.zenrorio.tv.model.EpgEvent
  * Program-based more-info object tied to a single EPG event.
  */
 interface IMoreInfoProgramObject : IMoreInfoObject {
-    val epgEvent: EpgEvent
+    val epgEvent: EpgEvent?
 }

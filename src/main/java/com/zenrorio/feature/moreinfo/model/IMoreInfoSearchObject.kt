@@ -4,5 +4,5 @@ interface IMoreInfoSearchObject : IMoreInfoObject {
     /**
      * Non-null, so every search object must supply a load URL.
      */
-    val loadUrl: String
+    val loadUrl: String?
 }

@@ -205,7 +205,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
         offerGroups = it.seasonAction?.offerGroups,
         poster = buyItem.poster,
         title = getSeasonName(it),
-        serialTitle = buyItem.title,
+        breadCrumb = buyItem.title,
     )
 
 
@@ -263,7 +263,7 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
             reloadActionsId = buyItem.reloadActionsId
             balance = buyItem.balance
             needAuth = authViewModel.isNeedAuth
-            setContentType(buyItem.toContentType())
+            contentType = buyItem.toContentType()
         }.let(SubscriptionPeriodRowFragment::newInstance)
     }
 

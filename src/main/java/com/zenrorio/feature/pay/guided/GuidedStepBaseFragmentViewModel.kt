@@ -50,7 +50,7 @@ class GuidedStepBaseFragmentViewModel(
 
     private fun sendSelectSubStat(
         guidedOfferAction: GuidedStepChoosePeriodFragment.GuidedOfferAction,
-        offerGroupName: String?,
+        offerGroupName: String,
         filmId: String
     ) {
         statisticSender.sendStatistic(
@@ -93,8 +93,8 @@ class GuidedStepBaseFragmentViewModel(
             StatisticGroupVod.VodGroupWithAttributes.SelectContentTypePurchaseButtonPressed(
                 id,
                 ButtonPlace.PAYMENT,
-                monetizationType = action.monetizationModel.name,
-                quality = when (val offerItem = action.offerItem) {
+                monetizationModel = action.monetizationModel.name,
+                contentType = when (val offerItem = action.offerItem) {
                     is OfferItem.OfferGroupOfferItemImpl -> offerItem.quality
                     is OfferItem.OfferSubscriptionOfferItemImpl -> null
                 }

@@ -12,8 +12,7 @@ open class GuidedStepBasePayStepsFragment : BaseGuidedStepFragment(), KoinCompon
      * attached.
      */
     protected val viewModel: GuidedStepBaseFragmentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel(
-            clazz = GuidedStepBaseFragmentViewModel::class
+        getViewModel<GuidedStepBaseFragmentViewModel>(
         )
     }
 

@@ -61,7 +61,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(), KoinCompone
         /**
          * openResultBundle reads this same key back as a PayItem.
          */
-        private fun createFragmentResultBundle(buyItem: BuyItem, action: GuidedAction?) = bundleOf(
+        private fun createFragmentResultBundle(buyItem: BuyItem, action: GuidedAction) = bundleOf(
             resultBundleKey to
                     ActivityTvodChooseCard.getPayBundle(buyItem, action)
         )
@@ -128,7 +128,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(), KoinCompone
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including a return from the back stack.
-        sendStatistic(FilmBuySelectStatisticType.ScreenOpenedFirst(uuid = buyItem.reloadActionsId))
+        sendStatistic(FilmBuySelectStatisticType.ScreenOpenedFirst(filmId = buyItem.reloadActionsId))
         viewModel.currentPage(AppSatisticPage.GuidedStepFirstFragment)
     }
 
@@ -229,6 +229,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(), KoinCompone
                                 TITLE_MAX_LINES
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -333,7 +334,7 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(), KoinCompone
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         // Sent for every click before dispatch, unhandled types included.
-        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, uuid = buyItem.reloadActionsId))
+        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, id = buyItem.reloadActionsId))
         when (BuyActionType.valueOf(action.id)) {
             BuyActionType.ACTION_SUBSCRIPTION -> {
                 gotToPeriodChooseFragment(action)

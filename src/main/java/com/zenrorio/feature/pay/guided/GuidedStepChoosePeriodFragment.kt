@@ -42,7 +42,7 @@ class GuidedStepChoosePeriodFragment : GuidedStepBasePayStepsFragment() {
         super.onResume()
         val filmId = payload.filmId
         sendStatistic(FilmBuySelectStatisticType.ScreenOpenedSecond(filmId))
-        getViewModel().currentPage(AppSatisticPage.GuidedStepSecondFragment)
+        viewModel.currentPage(AppSatisticPage.GuidedStepSecondFragment)
     }
 
     /**
@@ -113,7 +113,7 @@ class GuidedStepChoosePeriodFragment : GuidedStepBasePayStepsFragment() {
                 generateOfferAction(
                     ACTION_CONTINUE,
                     offer.duration,
-                    offer.totalPrice.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString()),
+                    offer.totalPrice.toCorrectPriceWithCurrency(settingsRepository.currencyString),
                     offer
                 )
             )

@@ -19,9 +19,9 @@ import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
 import com.zenrorio.feature.statistic.model.AppSatisticPage
 import com.zenrorio.feature.statistic.pages.buy.FilmBuySelectStatisticType
-import com.zenrorio.pay.OfferGroupImpl
-import com.zenrorio.pay.OfferItem
-import com.zenrorio.pay.OfferSubscriptionImpl
+import com.zenrorio.pay.offer.model.OfferGroupImpl
+import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.tools.extensions.logw
 import com.zenrorio.tools.extensions.toCorrectPrice
 import com.zenrorio.tools.helpers.glide.GlideApp
@@ -80,7 +80,7 @@ class GuidedStepFirstFragment : GuidedStepBasePayStepsFragment(), KoinComponent 
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to this screen counts as another opening.
-        sendStatistic(FilmBuySelectStatisticType.ScreenOpenedFirst(buyItem.filmId))
+        sendStatistic(FilmBuySelectStatisticType.ScreenOpenedFirst(buyItem.reloadActionsId))
         viewModel.currentPage(AppSatisticPage.GuidedStepFirstFragment)
     }
 
@@ -177,6 +177,7 @@ class GuidedStepFirstFragment : GuidedStepBasePayStepsFragment(), KoinComponent 
                             maxLines = TITLE_MAX_LINES
                         }
                     }
+                    else -> {}
                 }
             }
 
@@ -258,7 +259,7 @@ class GuidedStepFirstFragment : GuidedStepBasePayStepsFragment(), KoinComponent 
     ): GuidedAction {
         return GuidedSubscriptionAction.generateSubscriptionAction(
                 requireContext(),
-                subscriptionImpl.contentGroupName,
+                subscriptionImpl.serviceName,
                 null,
                 subscriptionImpl,
                 offerGroup.offerGroupName,
@@ -285,7 +286,7 @@ class GuidedStepFirstFragment : GuidedStepBasePayStepsFragment(), KoinComponent 
      * choice.
      */
     override fun onGuidedActionClicked(action: GuidedAction) {
-        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, buyItem.filmId))
+        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, buyItem.reloadActionsId))
         when (BuyActionType.valueOf(action.id)) {
             BuyActionType.ACTION_SUBSCRIPTION -> goToSecondFragment(buyItem, action)
             BuyActionType.ACTION_OFFER_RENT, BuyActionType.ACTION_OFFER_BUY -> goToChooseCardActivity(

@@ -15,9 +15,9 @@ import androidx.leanback.widget.GuidedActionsStylist
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.statistic.pages.buy.FilmBuySelectStatisticType
-import com.zenrorio.pay.OfferGroupImpl
-import com.zenrorio.pay.OfferItem
-import com.zenrorio.pay.OfferSubscriptionImpl
+import com.zenrorio.pay.offer.model.OfferGroupImpl
+import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.tools.extensions.logw
 import com.zenrorio.tools.helpers.glide.GlideApp
 import com.zenrorio.vod.monetization.MonetizationModel
@@ -26,7 +26,7 @@ import org.koin.core.component.KoinComponent
 
 class GuidedStepSeasonFragment : GuidedStepBasePayStepsFragment(), KoinComponent {
 
-    lateinit var buyItem: BuyItem.SerialBuyItem
+    lateinit var buyItem: BuyItem.VodBuy.SerialBuyItem
     lateinit var root: View
 
     /**
@@ -201,7 +201,7 @@ class GuidedStepSeasonFragment : GuidedStepBasePayStepsFragment(), KoinComponent
     }
 
     private fun createWholeSerialAction(
-        buyItem: BuyItem.SerialBuyItem
+        buyItem: BuyItem.VodBuy.SerialBuyItem
     ): GuidedAction {
         return GuidedBuyAction.WholeSerial.Builder(requireContext())
             .id(ACTION_WHOLE_SERIAL)
@@ -211,7 +211,7 @@ class GuidedStepSeasonFragment : GuidedStepBasePayStepsFragment(), KoinComponent
 
     override fun onGuidedActionClicked(action: GuidedAction) {
         // The statistic is sent for every click before dispatch, including unmatched actions.
-        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, buyItem.filmId))
+        sendStatistic(FilmBuySelectStatisticType.SelectContent(action, buyItem.reloadActionsId))
         when (action) {
             is GuidedBuyAction.WholeSerial -> {
                 add(
@@ -227,8 +227,8 @@ class GuidedStepSeasonFragment : GuidedStepBasePayStepsFragment(), KoinComponent
                     add(
                         parentFragmentManager,
                         GuidedStepFirstFragment.newInstance(
-                            BuyItem.FilmBuyItem(
-                                buyItem.filmId,
+                            BuyItem.VodBuy.FilmBuyItem(
+                                buyItem.reloadActionsId,
                                 buyItem.description,
                                 buyItem.balance,
                                 buyItem.balanceMessage,
@@ -293,12 +293,12 @@ class GuidedStepSeasonFragment : GuidedStepBasePayStepsFragment(), KoinComponent
         private const val ACTION_TITLE = 2L
         private const val PAYLOAD = "PAYLOAD"
 
-        private fun openBundle(bundle: Bundle): BuyItem.SerialBuyItem {
+        private fun openBundle(bundle: Bundle): BuyItem.VodBuy.SerialBuyItem {
             return bundle.getParcelable(PAYLOAD) ?: throw IllegalArgumentException("No buy item provided")
         }
 
         /**
-         * Only a BuyItem.SerialBuyItem works here, because openBundle reads the payload back as
+         * Only a BuyItem.VodBuy.SerialBuyItem works here, because openBundle reads the payload back as
          * that type.
          */
         fun newInstance(buyItem: BuyItem): GuidedStepSeasonFragment {

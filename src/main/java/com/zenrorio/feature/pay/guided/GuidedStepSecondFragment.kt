@@ -14,13 +14,14 @@ import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.pay.guided.action.BuyActionType
 import com.zenrorio.feature.pay.guided.action.GuidedSubscriptionAction
+import com.zenrorio.feature.pay.model.ContentType
 import com.zenrorio.feature.pay.model.PayItem
 import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
 import com.zenrorio.feature.statistic.model.AppSatisticPage
 import com.zenrorio.feature.statistic.pages.buy.FilmBuySelectStatisticType
-import com.zenrorio.pay.OfferItem
-import com.zenrorio.pay.OfferSubscriptionImpl
-import com.zenrorio.pay.model.OfferSubscriptionOfferItem
+import com.zenrorio.pay.offer.model.OfferItem
+import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
+import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 import com.zenrorio.tools.extensions.logw
 import kotlinx.android.parcel.Parcelize
 
@@ -43,8 +44,8 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
                 buyItem.balanceMessage,
                 (action as GuidedSubscriptionAction).offerSubscription,
                 action.offerGroupName,
-                buyItem.filmId,
-                buyItem is BuyItem.SerialBuyItem
+                buyItem.reloadActionsId,
+                buyItem is BuyItem.VodBuy.SerialBuyItem
             )
 
         fun newInstance(
@@ -91,9 +92,9 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
                     ActivityTvodChooseCard.getPayBundle(
                         filmId,
                         offerItem,
-                        isSerial,
-                        balance,
-                        isSubscription
+                        // The chooser tells serials from films by content type.
+                        if (isSerial) ContentType.SERIAL else ContentType.FILM,
+                        balance
                     )
         )
     }
@@ -132,8 +133,8 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
 
-        val contentGroupName = payload.offerSubscription.contentGroupName
-        val contentGroupDescription = payload.offerSubscription.contentGroupDescription
+        val contentGroupName = payload.offerSubscription.serviceName
+        val contentGroupDescription = payload.offerSubscription.serviceShortDescription
         val offerGroupName = payload.offerGroupName
         // Title, description and breadcrumb in that order, with no icon.
         return GuidanceStylist.Guidance(
@@ -175,6 +176,7 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
                     // wrap.
                     vh.titleView.isSingleLine = false
                 }
+                else -> {}
             }
         }
 
@@ -187,7 +189,7 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
     override fun onCreateActions(actions: MutableList<GuidedAction>, savedInstanceState: Bundle?) {
         // Every offer gets the same id, ACTION_CONTINUE. A click is told apart by the OfferItem
         // carried in the GuidedOfferAction, not by its id.
-        payload.offerSubscription.offerItems.forEach { offerItem ->
+        payload.offerSubscription.offerItems?.forEach { offerItem ->
             actions.add(generateOfferAction(
                 ACTION_CONTINUE,
                 offerItem.duration,
@@ -215,9 +217,9 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
 
         sendStatistic(
             FilmBuySelectStatisticType.SelectSubscription(
-                guidAction = action,
+                item = action,
                 filmId = payload.filmId,
-                contentGroupName = payload.offerSubscription.contentGroupName
+                offerGroupName = payload.offerSubscription.serviceName
             )
         )
 

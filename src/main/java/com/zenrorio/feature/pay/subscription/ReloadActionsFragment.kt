@@ -69,6 +69,8 @@ class ReloadActionsFragment : Fragment(R.layout.fragment_progress_bar) {
             return ReloadActionsFragment().apply { arguments = buildBundle(payload) }
         }
 
+        fun openPayload(bundle: Bundle): Payload? = bundle.openPayload()
+
         private fun buildResultBundle() = bundleOf()
     }
 }

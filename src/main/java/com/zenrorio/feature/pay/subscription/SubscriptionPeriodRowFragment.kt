@@ -34,6 +34,7 @@ import com.zenrorio.ui.presenter.header.ProgramRowHeaderPresenter
 import com.zenrorio.ui.presenter.row.ActionButtonRowPresenter
 import com.zenrorio.ui.presenter.row.BackButtonRowPresenter
 import com.zenrorio.ui.presenter.row.SubscriptionDetailedRowPresenter
+import com.zenrorio.util.getLifecycleActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false) {
@@ -75,7 +76,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false) {
          * "SubscriptionPeriodRowFragment1". The counter lives in the companion, so it resets only
          * when the process restarts.
          */
-        fun getBackStackTag(): String = "SubscriptionPeriodRowFragment" + backStackTagCounter++
+        val backStackTag: String get() = "SubscriptionPeriodRowFragment" + backStackTagCounter++
         override fun newInstance(payload: SubscriptionPeriodsModel): SubscriptionPeriodRowFragment =
             SubscriptionPeriodRowFragment().apply {
                 arguments = buildBundle(payload)

@@ -26,13 +26,13 @@ class PersonPostVodsGridFragment : AbstractFragmentGridFactory() {
     override fun getArgumentsFromBundle(bundle: Bundle) {
         // A bundle without a payload leaves the view model's current payload unchanged.
         getGridPayload(bundle)?.let {
-            gridViewModel.gridPayload = it
+            gridViewModel.setGridPayload(it)
         }
     }
 
     override fun onPagination() {
         // Skipped while a request is running, so the same page is not requested twice.
-        if (!gridViewModel.isLoading()) {
+        if (!gridViewModel.isLoading) {
             gridViewModel.loadData()
         }
     }

@@ -25,7 +25,7 @@ class PlayerControlRowViewContainer : ConstraintLayout {
 	 * change.
 	 */
 	private fun unfocusAllChild(view: View, isFocusable: Boolean) {
-		logd("unfocusAllChild to $view", tagMessage = PlayerControlRowViewContainer::class.java.simpleName)
+		logd("unfocusAllChild to $view", tag = PlayerControlRowViewContainer::class.java.simpleName)
 		if (view is ViewGroup) {
 			val childCount = view.childCount
 			if (childCount > 0) {

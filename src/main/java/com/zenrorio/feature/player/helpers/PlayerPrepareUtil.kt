@@ -70,7 +70,7 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
 
     fun startPlayLive(
         channel: Channel,
-        categoryId: String = App.instance.channelsProvider.allCategoryKey,
+        categoryId: String = App.instance.channelsProvider.getAllCategoryKey(),
         launcher: ActivityResultLauncher<Intent>? = null,
         categoryType: CategoryType = CategoryType.NONE
     ) {
@@ -81,7 +81,7 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
 
     fun startReplay(
         epgEvent: EpgEvent,
-        categoryId: String = App.instance.channelsProvider.allCategoryKey,
+        categoryId: String = App.instance.channelsProvider.getAllCategoryKey(),
         launcher: ActivityResultLauncher<Intent>? = null,
         categoryType: CategoryType = CategoryType.NONE
     ) {
@@ -125,7 +125,7 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
         // When the player is already running, CLEAR_TOP reuses that instance instead of stacking a
         // second one, and the launcher is ignored. This branch casts context to Activity, so it
         // needs an Activity context here.
-        if (ActivityPlayer.isRunning()) {
+        if (ActivityPlayer.isRunning) {
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_FORWARD_RESULT
             (context as Activity).startActivity(intent)
         } else {
@@ -251,14 +251,14 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
     }
 
     fun prepareStreamObject(playerConfiguration: PlayerConfiguration): StreamData =
-        when (val streamData = toVodStreamData(playerConfiguration, drmInteractor.domainCode)) {
+        when (val streamData = toVodStreamData(playerConfiguration, drmInteractor.getDomainCode())) {
             is VodStreamData.Vod,
             is VodStreamData.Catchup -> streamData.checkExceptions() as StreamData
 
             is VodStreamData.Trailer -> streamData as StreamData
         }
 
-    private fun VodStreamData.checkExceptions(): VodStreamData =
+    private fun VodStreamData.checkExceptions(): VodStreamData? =
         drmInteractor.isAuthorizedAny().then(this)
 
     private fun sendReplayStatistic(epgEvent: EpgEvent, channel: Channel) {

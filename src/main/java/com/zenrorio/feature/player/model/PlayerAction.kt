@@ -7,7 +7,10 @@ sealed class PlayerAction {
     object Pause: PlayerAction()
     data class SeekbarIdle(
         val progressInSeconds: Long
-    ): PlayerAction()
+    ): PlayerAction() {
+        // Seek bars report their progress as an Int number of seconds.
+        constructor(progressInSeconds: Int) : this(progressInSeconds.toLong())
+    }
     object SeekbarIdleLoaded: PlayerAction()
     /**
      * Open so that an `is SeekbarRewind` check matches both Start and End.

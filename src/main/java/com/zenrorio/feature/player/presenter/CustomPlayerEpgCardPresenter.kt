@@ -31,7 +31,7 @@ class CustomPlayerEpgCardPresenter: HorizontalCardPresenter<EpgEvent>() {
     override fun getLayoutView(context: Context, parent: ViewGroup): ImageCardView =
         ProgramImageCardViewRemaster(
             parent.context,
-            getCardViewWidth()
+            cardViewWidth
         )
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: EpgEvent) {
@@ -58,7 +58,7 @@ class CustomPlayerEpgCardPresenter: HorizontalCardPresenter<EpgEvent>() {
     }
 
     private fun setTextData(imageCardViewRemaster: ProgramImageCardViewRemaster, item: EpgEvent) {
-        imageCardViewRemaster.setTitleText(item.name)
+        imageCardViewRemaster.titleText = item.name
     }
 
     private fun setImage(item: EpgEvent, imageCardViewRemaster: ProgramImageCardViewRemaster) {

@@ -21,7 +21,7 @@ import com.zenrorio.ui.presenter.card.ImageTextCardPresenter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EntireServiceGridFragment:
-    AbstractFragmentGridFactory<EntireServiceViewModel>() {
+    AbstractFragmentGridFactory() {
 
     private var columnsCount: Int = 0
     override val gridViewModel: EntireServiceViewModel by viewModel()
@@ -38,9 +38,8 @@ class EntireServiceGridFragment:
             )
         }
 
-    private val objectAdapter = ArrayObjectAdapter(classPresenterSelector)
+    override val objectAdapter = ArrayObjectAdapter(classPresenterSelector)
 
-    override fun getObjectAdapter(): ArrayObjectAdapter = objectAdapter
     private var isVerticalCards: Boolean = true
 
     override fun loadAll() {
@@ -52,9 +51,9 @@ class EntireServiceGridFragment:
     override fun getAlignment(position: Int): Float = if (isVerticalCards) {
         // position / numberOfColumns is the row index: with 5 columns, positions 0–4 are row 0 and
         // position 5 is row 1. The condition is true for every row after the first.
-        then(position / gridPresenter.numberOfColumns > 0, 50f, 55f)
+        (position / gridPresenter.numberOfColumns > 0).then(50f, 55f)
     } else {
-        then(position / gridPresenter.numberOfColumns > 0, 40f, 45f)
+        (position / gridPresenter.numberOfColumns > 0).then(40f, 45f)
     }
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
@@ -66,7 +65,7 @@ class EntireServiceGridFragment:
         gridViewModel.setGridPayload(payload)
     }
 
-    override fun getNumberOfColumns(): Int = columnsCount
+    override val numberOfColumns: Int get() = columnsCount
 
     /**
      * getVerticalGridPresenter copies columnsCount when it is called, so the column count must
@@ -91,7 +90,7 @@ class EntireServiceGridFragment:
         }
     }
 
-    private val onItemClicked = OnItemViewClickedListener { _, _, _, _ ->
+    override val onItemClicked = OnItemViewClickedListener { _, _, _, _ ->
         val payload = getGridPayload(arguments ?: return@OnItemViewClickedListener)
         payload?.periods?.let {
             val fragmentTransaction = parentFragmentManager.beginTransaction()
@@ -103,10 +102,6 @@ class EntireServiceGridFragment:
             )
             fragmentTransaction.commit()
         }
-    }
-
-    override fun getOnItemClicked(): OnItemViewClickedListener {
-        return onItemClicked
     }
 
     private fun initObservers() {

@@ -82,7 +82,7 @@ class LoginCardPresenter(
         val mydreHint = try {
             // Gives the hint, a space, then the code in upper case, e.g. code "ab1" gives "<hint>
             // AB1". Locale.ROOT keeps the case mapping the same whatever the device locale.
-            String.format("%s %s", logoutActionHint, drmInteractor.domainCode!!.toUpperCase(Locale.ROOT))
+            String.format("%s %s", logoutActionHint, drmInteractor.getDomainCode().uppercase(Locale.ROOT))
         } catch (e: Exception) {
             ""
         }

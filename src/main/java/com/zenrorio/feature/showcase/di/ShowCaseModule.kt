@@ -43,6 +43,12 @@ import com.zenrorio.showcase.validators.RecommendationsValidator
 import com.zenrorio.showcase.validators.RecommendationsValidatorImpl
 import com.zenrorio.tools.helpers.util.LoggerImpl
 import com.zenrorio.v1.api.ShowcaseApiV1
+import com.zenrorio.showcase.serials.model.FeedLiveToPositionRowMapper
+import com.zenrorio.showcase.serials.model.FeedLiveToPositionRowMapperImpl
+import com.zenrorio.showcase.serials.model.ShowCaseToBannerPositionRowMapper
+import com.zenrorio.showcase.serials.model.ShowCaseToBannerPositionRowMapperImpl
+import com.zenrorio.showcase.serials.model.ShowCaseToGenrePositionRowMapper
+import com.zenrorio.showcase.serials.model.ShowCaseToGenresPositionRowMapperImpl
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -119,6 +125,10 @@ val showCaseModule = module {
     single<RecommendationsValidator> {
         RecommendationsValidatorImpl(get(), get())
     }
+    // The row mappers that GetShowCaseUseCaseImpl and UpdateContinueWatchUseCaseImpl take.
+    single<ShowCaseToGenrePositionRowMapper> { ShowCaseToGenresPositionRowMapperImpl() }
+    single<FeedLiveToPositionRowMapper> { FeedLiveToPositionRowMapperImpl() }
+    single<ShowCaseToBannerPositionRowMapper> { ShowCaseToBannerPositionRowMapperImpl() }
     single<UpdateContinueWatchUseCase> { UpdateContinueWatchUseCaseImpl(get(), get()) }
     single<GetShowCaseUseCase> {
         // Each get() is resolved by the type of its constructor position, so adding a parameter

@@ -36,6 +36,7 @@ import com.zenrorio.tools.helpers.model.BannerCardsPositionRow
 import com.zenrorio.tools.helpers.model.VodCollectionPositionRow
 import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.model.EpgEvent
+import com.zenrorio.util.lifecycleActivity
 import com.zenrorio.ui.presenter.row.showcase.BannerListRowPresenter
 import com.zenrorio.ui.presenter.row.showcase.NewBannerListRowPresenterImpl
 import com.zenrorio.ui.presenter.row.showcase.VodCollectionRowPresenter
@@ -49,15 +50,13 @@ import org.koin.core.parameter.parametersOf
 abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     PaginationRowsFragment(), BackPressedFragment, OnItemClickListener {
 
-    protected var isProgressBarShowed = false
-
     /**
      * Created lazily, so the abstract getBannerType() runs on first use (in onViewCreated or a
      * click) and not while the base class is still being constructed.
      */
     private val bannerFragmentViewModel: BannerFragmentViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getViewModel(
-            parameters = { parametersOf(getBannerType()) }
+            parameters = { parametersOf(bannerType) }
         )
     }
 
@@ -107,7 +106,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
                 requireActivity().onBackPressed()
             } else {
                 verticalGridView.setSelectedPosition(0)
-                (lifecycleActivity as? IActivityMain)?.setCurrentTab(getCurrentPage())
+                (lifecycleActivity as? IActivityMain)?.setCurrentTab(currentPage)
             }
         }
     }
@@ -123,8 +122,8 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
     }
 
 
-    abstract fun getCurrentPage(): Pages
-    abstract fun getBannerType(): BannerType
+    abstract val currentPage: Pages
+    abstract val bannerType: BannerType
 
         override fun onCreateView(
             inflater: LayoutInflater,
@@ -157,24 +156,24 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
             onFeedItemClickListener(item, row.headerItem.name, (row as PositionRow).position)
         }
 
-        open fun onVodClicked(item: IpVod, rowName: String, rowPosition: Int) {
+        open fun onVodClicked(item: IpVod, rowName: String?, rowPosition: Int) {
             // Only serials and movies open a card; any other VodType is ignored.
             when (item.vodType) {
                 VodType.SERIAL_WITH_SEASON, VodType.SERIAL_WITHOUT_SEASON -> {
                     openVodContentCard(
                         MoreInfoPayload.Serial(
-                            id = item.metadataId,
-                            title = item.name ?: "",
-                            image = item.posterUrl
+                            metadataId = item.metadataId,
+                            name = item.name ?: "",
+                            verticalPosterUrl = item.posterUrl
                         )
                     )
                 }
                 VodType.MOVIE -> {
                     openVodContentCard(
                         MoreInfoPayload.Movie(
-                            id = item.metadataId,
-                            title = item.name ?: "",
-                            image = item.posterUrl
+                            metadataId = item.metadataId,
+                            name = item.name ?: "",
+                            verticalPosterUrl = item.posterUrl
                         )
                     )
                 }
@@ -197,7 +196,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        onItemViewClickedListener = getOnItemClickedListener()
+        onItemViewClickedListener = onItemClickedListener
         verticalGridView?.isNestedScrollingEnabled = false
         verticalGridView?.setVerticalSpacing(resources.getDimensionPixelSize(R.dimen.showcase_vertical_spacing))
 
@@ -222,6 +221,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
             is EpgEvent -> onBannerProgramClicked(item, item.position)
             is RecommendationImpl.Banner.Channel -> onBannerChannelClicked(item)
             is RecommendationImpl.Banner.Promotion -> onBannerPromotionClicked(item)
+            else -> {}
         }
     }
 
@@ -247,7 +247,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
 
         private fun onFilmClicked(bannerObjectImpl: IpVod) {
             showContentCard(
-                requireActivity(), toMoreInfoBundle(Bundle(),
+                requireActivity(), Bundle().toMoreInfoBundle(
                     com.zenrorio.tools.helpers.constant.VodType.VOD_SEARCH_ITEM_VOD, MoreInfoBaseObjectVod(
                         bannerObjectImpl.metadataId,
                         bannerObjectImpl.name,
@@ -263,9 +263,9 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
                 requireActivity(),
                 ActivityMoreInfo.newBundle(
                     MoreInfoPayload.Serial(
-                        id = bannerObjectImpl.metadataId,
-                        title = bannerObjectImpl.name ?: "",
-                        image = bannerObjectImpl.posterUrl
+                        metadataId = bannerObjectImpl.metadataId,
+                        name = bannerObjectImpl.name ?: "",
+                        verticalPosterUrl = bannerObjectImpl.posterUrl
                     )
                 )
             )

@@ -18,12 +18,12 @@ class CatchupCardPresenterImpl:
      */
     override fun bindViewHolder(viewHolder: ViewHolder, item: RecommendationImpl.Film.Catchup) {
         with(viewHolder.view as ImageCardView) {
-            setImage(mainImage, item.posterUrl)
+            setImage(getMainImage(), item.posterUrl)
             setInfoText(findViewById(R.id.info_text), item.name)
         }
     }
 
-    private fun setInfoText(infoText: TextView?, name: String) {
+    private fun setInfoText(infoText: TextView?, name: String?) {
         infoText?.let{
             infoText.text = name
         }

@@ -30,13 +30,13 @@ class ChannelCardPresenter(
         val channel = channelsProvider.getChannelByMdsId(channelIds.id)
         if (null == channel) return
         val isNew = viewHolder.view.findViewById<TextView>(R.id.isNew)
-        setIsNewChannel(isNew, channel.isNew())
+        setIsNewChannel(isNew, channel.isNew)
         val iconChannelImageView = viewHolder.view.findViewById<ImageView>(R.id.main_image)
         setChannelImage(iconChannelImageView, channel.posterUrl)
         val textView = viewHolder.view.findViewById<TextView>(R.id.info_text)
         setText(
             textView,
-            channel.getName()
+            channel.name
         )
         // The pay status is looked up by contentId, which may be null.
         updateCurrentStatus(viewHolder.view.findViewById(R.id.status_pay_image), channel.contentId)
@@ -52,7 +52,7 @@ class ChannelCardPresenter(
     private fun updateCurrentStatus(statusPayImage: ImageView?, contentId: String?) {
         statusPayImage?.let {
             it.visibility =
-                channelsProvider.getContentStatusForChannel(contentId).isPayed().then(View.GONE, View.VISIBLE)
+                channelsProvider.getContentStatusForChannel(contentId.orEmpty()).isPayed().then(View.GONE, View.VISIBLE)
         }
     }
 

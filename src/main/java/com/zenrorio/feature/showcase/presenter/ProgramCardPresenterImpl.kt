@@ -23,11 +23,11 @@ class ProgramCardPresenterImpl(
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, cardEpgEvent: CardEpgEvent) {
         val channel = channelsProvider.getChannelByMdsId(cardEpgEvent.channelID)
         val imageCardView = viewHolder.view as ImageCardView
-        setImage(imageCardView.mainImage, cardEpgEvent.posterUrl)
+        setImage(imageCardView.getMainImage(), cardEpgEvent.posterUrl)
         setText(imageCardView.findViewById(R.id.info_text), cardEpgEvent.name)
         // The secondary line is the start time, then " | ", then the channel name. With no channel
         // or no name, only the start time remains.
-        setText(imageCardView.findViewById(R.id.info_secondary_text), "${ProgramToFormatedStartTimeStringImpl.invoke(cardEpgEvent)}${channel?.getName()?.let { " | $it" } ?: ""}")
+        setText(imageCardView.findViewById(R.id.info_secondary_text), "${ProgramToFormatedStartTimeStringImpl.invoke(cardEpgEvent)}${channel?.name?.let { " | $it" } ?: ""}")
     }
 
     private fun setText(infoText: TextView?, name: String?) {

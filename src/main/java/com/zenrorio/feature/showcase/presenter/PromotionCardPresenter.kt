@@ -19,7 +19,7 @@ class PromotionCardPresenter :
 
     override fun bindViewHolder(viewHolder: ViewHolder, promotion: RecommendationImpl.Banner.Promotion) {
         val imageCardView = viewHolder.view as ImageCardView
-        setImage(imageCardView.mainImage, promotion.posterUrl)
+        setImage(imageCardView.getMainImage(), promotion.posterUrl)
         setText(imageCardView.findViewById(R.id.info_text), promotion.name)
     }
 

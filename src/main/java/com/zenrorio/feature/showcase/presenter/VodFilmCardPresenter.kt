@@ -65,7 +65,7 @@ open class VodFilmCardPresenter : VerticalCardPresenter<IpVod>(), KoinComponent 
     }
 
     private fun setImage(searchItem: IpVod, imageCardViewRemaster: ImageCardView) {
-        imageCardViewRemaster.mainImage?.let {
+        imageCardViewRemaster.getMainImage()?.let {
             // Loads through the application context rather than the card view.
             GlideApp.with(App.context)
                 .load(searchItem.posterUrl)

@@ -19,5 +19,6 @@ enum class AppSatisticPage {
     GuidedStepFirstFragment,
     GuidedStepSecondFragment,
     PlayerVodFragment,
-    PlayerTvFragment
+    PlayerTvFragment,
+    TvFragment
 }

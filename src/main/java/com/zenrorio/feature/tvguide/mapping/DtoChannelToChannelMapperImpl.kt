@@ -19,14 +19,14 @@ class DtoChannelToChannelMapperImpl : DtoChannelToChannelMapper {
                     description = it.attributes.description,
                     isRadio = it.attributes.isRadio,
                     snt = dvbIdToSnt(it),
-                    mdsId = it.id,
-                    epgId = it.attributes.snt?.toString() ?: it.id,
+                    serviceID = it.id,
+                    contentId = it.attributes.snt?.toString() ?: it.id,
                     streamUrl = it.attributes.streamUrl ?: "",
-                    timeShiftUrl = it.attributes.catchupUrl ?: "",
-                    logoUrl = it.attributes.bannerUrl,
-                    isNew = it.attributes.isNew,
-                    catchUp = it.attributes.contentId ?: "",
-                    isVisible = it.attributes.visible,
+                    catchupUrl = it.attributes.catchupUrl ?: "",
+                    posterUrl = it.attributes.bannerUrl,
+                    isNew = it.attributes.isNew ?: false,
+                    listId = it.attributes.contentId ?: "",
+                    isChannelVisible = it.attributes.visible ?: false,
                     categories = value.categoryId ?: listOf()
                 )
             }

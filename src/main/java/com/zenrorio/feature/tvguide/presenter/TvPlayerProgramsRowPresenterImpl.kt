@@ -32,7 +32,7 @@ class TvPlayerProgramsRowPresenterImpl(
         expandedRowHeight = 0
         val rowView = ProgramListRowView(parent.context, true).apply { updateRowView(this) }
 
-        val viewHolder = ViewHolder(rowView, rowView.getGridView(), this)
+        val viewHolder = ViewHolder(rowView, rowView.gridView, this)
         // Only the most recently created holder is kept, so syncCurrentPosition always acts on
         // that row's grid.
         this.viewHolder = viewHolder

@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 import com.arellomobile.mvp.MvpPresenter;
 import com.arellomobile.mvp.PresenterBinder;
 import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 import com.zenrorio.feature.tvguide.presenter.TvFragmentPresenter;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class TvFragment$$PresentersBinder extends PresenterBinder<TvFragment> {
 
     public class tvFragmentPresenterVer2Binder extends PresenterField<TvFragment> {
         public tvFragmentPresenterVer2Binder() {
-            super("tvFragmentPresenterVer2", null, TvFragmentPresenter.class);
+            super("tvFragmentPresenterVer2", PresenterType.LOCAL, null, TvFragmentPresenter.class);
         }
 
         @Override

@@ -112,7 +112,7 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
     private String syncCategory = null;
     private boolean channelsIsNotActive, programIsNotActive;
     private boolean isTvGuid = false;
-    private final Lazy<TvFragmentViewModel> viewModel = ViewModelCompat.viewModel(this, TvFragmentViewModel.class);
+    private final Lazy<TvFragmentViewModel> viewModel = ViewModelCompat.viewModel(kotlin.LazyKt.lazyOf(this), TvFragmentViewModel.class);
     private final Lazy<ActivityMainViewModel> activityMainViewModel = SharedViewModelCompat.sharedViewModel(this, ActivityMainViewModel.class);
     private ErrorDialog errorDialog = new ErrorDialogImpl();
     private OnContentCardListener contentCardListener;
@@ -273,7 +273,7 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
 
     @Override
     public void onResume() {
-        activityMainViewModel.getValue().currentPage(AppSatisticPage.TvFragment.INSTANCE);
+        activityMainViewModel.getValue().currentPage(AppSatisticPage.TvFragment);
         super.onResume();
         updateFavoriteChannelsIfNeed();
     }

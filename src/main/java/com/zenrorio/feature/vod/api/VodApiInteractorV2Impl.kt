@@ -36,7 +36,7 @@ class VodApiInteractorV2Impl(
                 // A non-success status fails the Single; a missing body or data makes the cast to
                 // VodData throw, which also fails it.
                 return@map response.body()?.data?.let { data ->
-                    vodMapper.mapToVoData(data)
+                    vodMapper.mapToVoData(data, response.body()?.included)
                 } as VodData
             }
     }
@@ -62,7 +62,7 @@ class VodApiInteractorV2Impl(
     override fun loadVodGenres(): Single<Array<DTOVodGenres>> = apiService.getVodGenres()
 
     override suspend fun loadVodFilms(
-        feedId: String?,
+        feedId: String,
         limit: Int?,
         offset: Int?,
         vodTypes: Array<VodType>
@@ -76,8 +76,8 @@ class VodApiInteractorV2Impl(
             .checkArrayBodyResponse()
     }
 
-    override fun loadVodFilmsRecommendations(metadaId: String?): Single<VodItemsImpl> =
-        apiService.getRecommendations(metadaId)
+    override fun loadVodFilmsRecommendations(metadaId: String): Single<VodItemsImpl> =
+        apiService.getRecommendationsResponse(metadaId)
             .map { response ->
                 if (!response.isSuccessful) throw java.lang.IllegalArgumentException("")
 
@@ -101,7 +101,7 @@ class VodApiInteractorV2Impl(
     }
 
     override suspend fun loadGenreVodFilms(
-        genreId: String?,
+        genreId: String,
         isSerial: Boolean,
         limit: Int?,
         offset: Int?
@@ -123,18 +123,18 @@ class VodApiInteractorV2Impl(
         limit,
         offset
     )
-        .map { data ->
-            val purchase = vodMapper.map(data) as VodPurchase
-            CoroutineResult.Success(data = purchase)
+        .map<CoroutineResult<VodPurchase>> { data ->
+            val purchase = vodMapper.mapToPurchase(data)
+            CoroutineResult.Success(purchase)
         }
         .onErrorReturn {
             // Any error, whether from the request, the mapper or the cast, is turned into a
             // Failure carrying a localized message, so this Single never emits an error itself.
-            CoroutineResult.Failure(AppException.NotMappedException(ResourceHelper.getString(R.string.unexpected_error)))
+            CoroutineResult.Failure(AppException.NotMappedException(reason = ResourceHelper.getString(R.string.unexpected_error)))
         }
 
     override suspend fun loadFilmsViaLink(
-        link: String?,
+        link: String,
         limit: Int?,
         offset: Int?,
         timeZone: String?
@@ -160,7 +160,7 @@ class VodApiInteractorV2Impl(
      * suspend callers get either items or this exception.
      */
     private fun Item.ReceiveArrayItem<DTOVodItem>.checkArrayBodyResponse(): VodItemsImpl =
-        vodMapper.map(this) as? VodItemsImpl
+        vodMapper.mapToVodItem(this) as? VodItemsImpl
             ?: throw AppException.NotMappedException(IllegalArgumentException("collection is empty"))
 
     companion object {

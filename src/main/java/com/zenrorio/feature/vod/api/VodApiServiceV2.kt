@@ -1,6 +1,7 @@
 package com.zenrorio.feature.vod.api
 
 import com.zenrorio.common.serialization.Item
+import com.zenrorio.showcase.model.DTOVodFeeds
 import com.zenrorio.vod.model.DTOVodActions
 import com.zenrorio.vod.model.DTOVodDataImpl
 import com.zenrorio.vod.model.DTOVodGenres
@@ -47,6 +48,41 @@ interface VodApiServiceV2 {
         @Path("metadata_id") metadataId: String,
         @Query("platform") platform: String = "smarttv",
         @Query("is_serials_included") isSerialsIncluded: Boolean = true
+    ): Item.ReceiveArrayItem<DTOVodItem>
+
+    /**
+     * The same recommendations as getRecommendations, as a Single of the whole HTTP response.
+     */
+    @GET("vod/metadata/{metadata_id}/recommendations/")
+    @Headers("Domain-Name: baseHost")
+    fun getRecommendationsResponse(
+        @Path("metadata_id") metadataId: String,
+        @Query("platform") platform: String = "smarttv",
+        @Query("is_serials_included") isSerialsIncluded: Boolean = true
+    ): Single<Response<Item.ReceiveArrayItem<DTOVodItem>>>
+
+    /**
+     * The VOD feeds of one section ("main" for films, "serials" for serials), with their items
+     * included.
+     */
+    @GET("vod/feeds/?include=vod_items")
+    @Headers("Domain-Name: baseHost")
+    fun getVodObjects(
+        @Query("filter[section]") section: String,
+        @Query("platform") platform: String = "smarttv"
+    ): Single<Response<Item.ReceiveArrayItem<DTOVodFeeds>>>
+
+    /**
+     * One page of the items of a VOD feed, limited to the given comma-separated VOD types.
+     */
+    @GET("vod/items/")
+    @Headers("Domain-Name: baseHost")
+    suspend fun getFeedMovies(
+        @Query("filter[vod_feed]") feedId: String,
+        @Query("page[limit]") limit: Int?,
+        @Query("page[offset]") offset: Int?,
+        @Query("filter[vod_type]") vodTypes: String,
+        @Query("platform") platform: String = "smarttv"
     ): Item.ReceiveArrayItem<DTOVodItem>
 
     /**

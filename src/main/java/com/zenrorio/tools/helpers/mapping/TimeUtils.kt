@@ -50,6 +50,12 @@ object TimeUtils {
         formatTime(allTime, timePassed, isDuration)
 
     /**
+     * Int form for callers that keep their times in Int milliseconds.
+     */
+    fun formatDateMillisPastLeftUTC(allTime: Int, timePassed: Int, isDuration: Boolean = true) =
+        formatTime(allTime.toLong(), timePassed.toLong(), isDuration)
+
+    /**
      * With no elapsed time and isDuration, this shows the total length. Otherwise it shows time
      * remaining or time passed.
      */

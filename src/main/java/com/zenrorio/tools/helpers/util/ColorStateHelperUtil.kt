@@ -33,7 +33,7 @@ object ColorStateHelperUtil {
      * Only notActiveColor is a color string; the other two are color resource ids resolved through
      * ResourceHelper.
      */
-    private fun getColorStateListNotActivecolorString(
+    fun getColorStateListNotActivecolorString(
         notActiveColor: String,
         selectedColor: Int = R.color.lighten100,
         @ColorRes focusedColor: Int = R.color.text_focused

@@ -17,5 +17,18 @@ object UrlConstant {
     val MDS_URL_V3: String = AppConfig.MDS_URL + "/api/v3/"
     val LK_URL: String = BuildConfig.DEBUG.then(AppConfig.REGISTRATION_URL_DEBUG, AppConfig.REGISTRATION_URL)
     val ZONE: Zone = AppConfig.IS_HORIZONTAL.then(Zone.Z_HORIZON, Zone.Z_GSOP)
+    /** The base URLs that the Koin modules read by getProperty; App hands them to Koin. */
+    val KOIN_PROPERTIES: Map<String, String> = mapOf(
+        "MDS_URL" to MDS_URL,
+        "MDS_OLD_URL" to MDS_URL,
+        "OLD_VOD_URL" to MDS_URL,
+        "MDS_NEW_URL" to MDS_URL_V2,
+        "VOD_URL" to MDS_URL_V2,
+        "MDS_V2_1_URL" to MDS_URL_V2_1,
+        "VOD_V3_URL" to MDS_URL_V3,
+        "UNVERSIONED_URL" to "$MDS_URL_BASE/",
+        "REGISTRATION_URL" to "$LK_URL/",
+        "MDS_PAYMENT_URL" to "$LK_URL/",
+    )
     val PROVIDENCE_URL: String = BuildConfig.DEBUG.then(AppConfig.PROVIDENCE_SERVER_ADDRESS, AppConfig.PROVIDENCE_DEBUG_SERVER_ADDRESS)
 }

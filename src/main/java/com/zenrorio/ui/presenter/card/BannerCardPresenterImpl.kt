@@ -57,7 +57,7 @@ class BannerCardPresenterImpl : Presenter() {
         if (drawableId != null) {
             bannerHolder.mainImageView.setImageDrawable(ResourceHelper.getDrawable(drawableId))
         } else {
-            GlideApp.with(App.getContext())
+            GlideApp.with(App.context)
                     .load(recommendationImpl.posterUrl)
                     .apply(options)
                     .into(bannerHolder.mainImageView)
@@ -69,6 +69,6 @@ class BannerCardPresenterImpl : Presenter() {
      */
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
         val bannerHolder: BannerImageCardView = viewHolder.view as BannerImageCardView
-        GlideApp.with(App.getContext()).clear(bannerHolder.mainImageView)
+        GlideApp.with(App.context).clear(bannerHolder.mainImageView)
     }
 }

@@ -20,7 +20,7 @@ class EmptyRowPresenterImpl(
 
     init {
         // then yields null when headers are disabled, so the row has no header presenter.
-        headerPresenter = isHeaderEnabled then ProgramRowHeaderPresenter()
+        headerPresenter = isHeaderEnabled.then(ProgramRowHeaderPresenter())
         // Selecting the row applies no select effect to it.
         selectEffectEnabled = false
     }

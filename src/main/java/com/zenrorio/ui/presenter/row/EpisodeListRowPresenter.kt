@@ -26,7 +26,7 @@ class EpisodeListRowPresenter(private val onItemClickListener: ItemClickListener
 
     private var syncSeasonId: String? = null
     private var syncEpisode: Int = 0
-    var currentSeason: String = DEFAULT_SEASON
+    var currentSeason: String? = DEFAULT_SEASON
 
     /**
      * Weak so the presenter does not keep a detached row alive. It is cleared on detach, which

@@ -188,7 +188,7 @@ class FilmDetailsPageRowPresenter(
             // This id is only provisional: setFocusWhenButtonsNotEmpty replaces the id of every
             // Button with its index, so only non-Button views such as the favorite toggle keep
             // this value.
-            id = action.name.hashCode() + Random.nextInt()
+            id = (action as? Enum<*>)?.name.hashCode() + Random.nextInt()
             layoutParams = btnLayoutParams
             // The click action is fixed when the button is built. A button made while viewing had
             // started keeps reporting the CONTINUE_* variant until the buttons are rebuilt.

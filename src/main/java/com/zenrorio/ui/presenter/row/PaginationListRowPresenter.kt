@@ -43,8 +43,8 @@ abstract class PaginationListRowPresenter<T>(
     }
 
     // Missing pagination counts as the last page, so no load is started.
-    override val isLastPage: Boolean
-      get() = viewHolder.pagination?.isLastPage ?: true
+    override fun isLastPage(): Boolean =
+      viewHolder.pagination?.isLastPage ?: true
 
     override val isLoading: Boolean
       get() = viewHolder.isLoading

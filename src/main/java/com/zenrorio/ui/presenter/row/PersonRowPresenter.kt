@@ -18,7 +18,7 @@ class PersonRowPresenter : RowPresenter() {
     init {
         // This row has no header and no dimming on selection.
         headerPresenter = null
-        isSelectEffectEnabled = false
+        selectEffectEnabled = false
     }
 
     override fun createRowViewHolder(parent: ViewGroup?): ViewHolder {
@@ -46,7 +46,7 @@ class PersonRowPresenter : RowPresenter() {
             // on disk.
             binding.ivPersonPoster.loadImage(model.posterUrl, SquareImageRequestOptions.get(), DiskCacheStrategy.ALL)
             binding.tvPersonName.text = model.name
-            binding.tvPersonOriginalName.text = model.getFullName()
+            binding.tvPersonOriginalName.text = model.fullName
             // A null birthday leaves both birthday views as they are; a blank one hides them.
             model.birthday?.run {
                 isNotBlank().then({ showBirthday(this) }, { hideBirthday() })

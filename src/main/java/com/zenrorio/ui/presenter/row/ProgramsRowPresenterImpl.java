@@ -144,6 +144,10 @@ public class ProgramsRowPresenterImpl extends ListRowPresenter implements Progra
         this.rowType = rowType;
     }
 
+    public int getRowType() {
+        return rowType;
+    }
+
     public void setCanScrollToEdge(boolean canScrollToEdge) {
         this.canScrollToEdge = canScrollToEdge;
     }

@@ -137,7 +137,7 @@ class SeasonPageRowPresenter(
     private fun updateEpisodes(season: Season, gridView: VerticalGridView) {
         // The current season is set at once, but the episode row is only added later, in a posted
         // runnable.
-        episodeListRowPresenter.setCurrentSeason(season.id)
+        episodeListRowPresenter.currentSeason = season.id
         gridView.post {
             val episodesItemsAdapter = ArrayObjectAdapter(episodeItemCardPresenter)
             episodesItemsAdapter.addAll(0, season.episodes)

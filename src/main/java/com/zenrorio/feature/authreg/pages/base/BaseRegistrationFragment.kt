@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -61,6 +62,21 @@ abstract class BaseRegistrationFragment : BaseGuidedStepFragment() {
 
     fun View.inputLayout() = findViewById<TextInputLayout>(R.id.input_text_layout)
     fun View.inputEdittext() = findViewById<TextInputEditText>(R.id.input_text_edit)
+
+    /**
+     * Argument forms of the two helpers above, for action stylists that pass the row view.
+     */
+    @JvmName("inputLayoutOf")
+    fun inputLayout(view: View): TextInputLayout? = view.inputLayout()
+
+    @JvmName("inputEdittextOf")
+    fun inputEdittext(view: View): TextInputEditText? = view.inputEdittext()
+
+    /**
+     * The activity the step is attached to, or null while detached.
+     */
+    val lifecycleActivity: FragmentActivity?
+        get() = activity
 
     protected fun showNoFatalError(error: AuthRegBaseViewModel.NotFatalError) {
         if (error is AuthRegBaseViewModel.NotFatalError.ErrorWithRestore) {

@@ -48,7 +48,7 @@ class GuidedAuthRegStartFragment : BaseRegistrationFragment(), KoinComponent {
         viewModel.notFatalError.observe(viewLifecycleOwner) { showNoFatalError(it) }
         viewModel.isprogressBarVisible.observe(viewLifecycleOwner) { showHideProgressBar(it) }
         // The "next" action is created disabled, and only this observer enables it.
-        viewModel.isActionOkEnabled().observe(viewLifecycleOwner) {
+        viewModel.isActionOkEnabled.observe(viewLifecycleOwner) {
             actionEnabledChanged(-4L, it)
         }
         viewModel.desctiption.observe(viewLifecycleOwner) { guidanceStylist.descriptionView.text = it }
@@ -112,7 +112,7 @@ class GuidedAuthRegStartFragment : BaseRegistrationFragment(), KoinComponent {
                 if (editText is AutoFormattedInputEditText) {
                     editText.apply {
                         withFormatChangeListener {
-                            viewModel.setCurrentFormat(it)
+                            viewModel.currentFormat = it
                         }
                             .withInitialValue(viewModel.lastLogin)
                             .withFormattedCallbackListener {

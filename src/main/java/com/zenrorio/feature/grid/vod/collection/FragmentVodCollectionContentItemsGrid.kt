@@ -36,7 +36,7 @@ class FragmentVodCollectionContentItemsGrid : AbstractFragmentGridFactory() {
     override fun getArgumentsFromBundle(bundle: Bundle) {
         // getParcelable returns null when nothing is stored under this key, so the view model can
         // receive a null payload.
-        gridViewModel.setGridPayload(bundle.getParcelable<GridPayload>("GridPayload"))
+        gridViewModel.setGridPayload(bundle.getParcelable("GridPayload"))
     }
 
     override fun loadAll() {
@@ -75,7 +75,7 @@ class FragmentVodCollectionContentItemsGrid : AbstractFragmentGridFactory() {
     override fun onResume() {
         super.onResume()
         // Sent on every resume, so returning to this screen reports the collection as shown again.
-        viewModel.sendStatistic(gridViewModel.collectionShownStatisticEvent)
+        viewModel.sendStatistic(gridViewModel.getCollectionShownStatisticEvent())
     }
 
     companion object {

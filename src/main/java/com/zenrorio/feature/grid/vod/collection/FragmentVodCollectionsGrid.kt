@@ -34,7 +34,7 @@ class FragmentVodCollectionsGrid : AbstractFragmentGridFactory() {
     override val numberOfColumns = NUMBER_OF_COLUMNS
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
-        gridViewModel.setGridPayload(bundle.getParcelable<GridPayload>("GridPayload"))
+        gridViewModel.setGridPayload(bundle.getParcelable("GridPayload"))
     }
 
     override fun loadAll() {

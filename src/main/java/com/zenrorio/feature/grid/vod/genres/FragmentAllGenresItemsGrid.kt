@@ -1,5 +1,6 @@
 package com.zenrorio.feature.grid.vod.genres
 
+import com.zenrorio.util.lifecycleActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -16,14 +17,14 @@ import com.zenrorio.vod.model.GenrePosition
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class FragmentAllGenresItemsGrid: AbstractFragmentGridFactory<GenrePosition, PaginationGridAllGenresItemsViewModel, GridPayload.GridGenre>() {
+class FragmentAllGenresItemsGrid: AbstractFragmentGridFactory() {
 
     private lateinit var payload: GridPayload.GridGenre
 
     override val gridViewModel: PaginationGridAllGenresItemsViewModel by viewModel()
     override val objectAdapter = ArrayObjectAdapter(GenreVodCardPresenter())
 
-    override fun getIntent(obj: Any): Intent {
+    override fun getIntent(obj: Any): Intent? {
         return if (obj is GenrePosition) {
             getGenreIntent(obj)
         } else super.getIntent(obj)
@@ -33,7 +34,7 @@ class FragmentAllGenresItemsGrid: AbstractFragmentGridFactory<GenrePosition, Pag
         return Intent(lifecycleActivity, GridActivity::class.java).apply {
             putExtras(
                 GridActivity.buildBundle(
-                    GridPayload.GridGenre(name = obj.name, strId = obj.strId, isSerials = payload.isSerials)
+                    GridPayload.GridGenre(name = obj.name, groupId = obj.strId, isSerials = payload.isSerials)
                 )
             )
         }
@@ -61,10 +62,10 @@ class FragmentAllGenresItemsGrid: AbstractFragmentGridFactory<GenrePosition, Pag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to viewLifecycleOwner, so these observers stop when the view is destroyed.
-        viewModel.getBackClickedObserver().observe(viewLifecycleOwner) {
+        viewModel.backClickedObserver.observe(viewLifecycleOwner) {
             lifecycleActivity?.onBackPressed()
         }
-        viewModel.getRcuBackClickedObserver().observe(viewLifecycleOwner) {
+        viewModel.rcuBackClickedObserver.observe(viewLifecycleOwner) {
             viewModel.sendStatistic(GridVodStatisticType.RcuBack)
         }
     }

@@ -25,11 +25,11 @@ class FavoriteGrid : AbstractFragmentGridFactory() {
             .addClassPresenter(FavoriteItem::class, VodFilmCardPresenter())
     override val objectAdapter: ArrayObjectAdapter = ArrayObjectAdapter(classPresenterSelector)
 
-    override fun isLastPage(): Boolean = gridViewModel.isCursorLastPage
+    override fun isLastPage(): Boolean = gridViewModel.isCursorLastPage()
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
-        gridViewModel.gridPayload =
-            bundle.getParcelable("GridPayload")
+        gridViewModel.setGridPayload(
+            bundle.getParcelable("GridPayload"))
     }
 
     override fun loadAll() {

@@ -26,8 +26,8 @@ class FragmentWatchHistoryGrid : AbstractFragmentGridFactory() {
     override val objectAdapter: ArrayObjectAdapter =
         ArrayObjectAdapter(WatchHistoryCardPresenter(episodeToEpisodeNameMapper))
     override val errorIcon = R.drawable.ic_iconempty_bought
-    override val isLastPage: Boolean
-        get() = gridViewModel.isCursorLastPage()
+    override fun isLastPage(): Boolean =
+        gridViewModel.isCursorLastPage()
 
     override fun loadAll() {
         // Only an empty grid starts loading, so items already shown are kept rather than fetched
@@ -38,7 +38,7 @@ class FragmentWatchHistoryGrid : AbstractFragmentGridFactory() {
     }
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
-        gridViewModel.setGridPayload(bundle.getParcelable<GridPayload>(com.zenrorio.feature.grid.GridPayload::class.java.simpleName))
+        gridViewModel.setGridPayload(bundle.getParcelable(com.zenrorio.feature.grid.GridPayload::class.java.simpleName))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,11 +49,11 @@ class FragmentWatchHistoryGrid : AbstractFragmentGridFactory() {
         childFragmentManager.setFragmentResultListener(REQUEST, viewLifecycleOwner, fragmentResultListener)
         // Any emission means the history was cleared; the grid is emptied and loaded again from
         // the start.
-        gridViewModel.isHistoryDeleted().observe(viewLifecycleOwner) { onHistoryDeleted() }
+        gridViewModel.isHistoryDeleted.observe(viewLifecycleOwner) { onHistoryDeleted() }
         viewModel.backClickedObserver.observe(viewLifecycleOwner) {
             requireActivity().onBackPressed()
         }
-        gridViewModel.getErrorDialog().observe(viewLifecycleOwner) { onErrorReceived(it) }
+        gridViewModel.errorDialog.observe(viewLifecycleOwner) { onErrorReceived(it) }
     }
 
     override fun onDestroyView() {
@@ -122,7 +122,7 @@ class FragmentWatchHistoryGrid : AbstractFragmentGridFactory() {
             getString(R.string.watched_delete_message_header),
             getString(R.string.watched_delete_message),
             REQUEST,
-            buttons = listOf(
+            buttonsConfig = listOf(
                 BasicDialogFragment.Companion.ButtonsConfig(getString(R.string.action_cancel), NEGATIVE_REQUEST_KEY),
                 BasicDialogFragment.Companion.ButtonsConfig(
                     getString(R.string.delete_history),

@@ -29,7 +29,7 @@ class DetailsActivity :
 
     private fun subscribeToViewModelObservables() {
         with(viewModel) {
-            isNoInternetConnectionObservable().observe(this@DetailsActivity) { isCut ->
+            isNoInternetConnectionObservable.observe(this@DetailsActivity) { isCut ->
                 connectionLost(isCut)
             }
             mdsConnectionStateObserver.observe(this@DetailsActivity) { connectionState ->

@@ -65,7 +65,7 @@ class DetailsFragment : MvpAppCompatFragment() {
         val res = ClassPresenterSelector()
 
         val backButtonRowPresenter = BackButtonRowPresenterOld(
-                keyCodes = arrayOf(KeyEvent.KEYCODE_ENTER)
+                // A click, which ENTER fires, goes back.
         ) {
             lifecycleActivity?.onBackPressed()
         }
@@ -125,7 +125,7 @@ class DetailsFragment : MvpAppCompatFragment() {
          * These keys must match the ones read in extractBundleArguments.
          */
         fun buildDetailsPayloadBundle(
-                show: Show,
+                show: Show?,
                 ratings: List<Rating>? = null,
                 isVodFilm: Boolean = false,
                 duration: Long? = null

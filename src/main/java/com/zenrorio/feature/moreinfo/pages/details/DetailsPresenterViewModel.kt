@@ -98,12 +98,14 @@ abstract class DetailsPresenterViewModel(
         VodActionsImpl.empty.copy(text = ResourceHelper.getString(R.string.error_target_action))
 
 
+    @JvmName("currentError")
     protected fun getError() = error
 
     /**
      * Posts only when the value differs by equals, so repeated identical errors don't re-notify
      * observers.
      */
+    @JvmName("changeError")
     protected fun setError(value: AppException?) {
         if (error != value) {
             error = value

@@ -105,10 +105,10 @@ class DetailsRowPresenter(
         private val staffContainer: LinearLayout = view.findViewById(R.id.cast_container)
 
         private val additionalInfoText: (Show) -> MapperShowDataToProductionString.Result = { show ->
-            MapperShowDataToProductionString(withTitle = false).map(
+            MapperShowDataToProductionString(isVod = true).map(
                 MapperShowDataToProductionString.ShowData(
-                    productionTitle = getProductionString(),
-                    genreTitle = getGenresString(),
+                    prefixProductionString = getProductionString(),
+                    prefixGenreString = getGenresString(),
                     countries = show.countries,
                     year = show.year,
                     genres = show.genres,
@@ -206,9 +206,9 @@ class DetailsRowPresenter(
 
         private fun mapKeyStaff(entry: Map.Entry<StaffPost, MutableList<String?>>) =
             mapperStaffToPluralStaff(
-                param = MapperStaffPostToPluralStaffPostString.Param(
-                    staffPost = entry.key,
-                    amount = entry.value.size
+                value = MapperStaffPostToPluralStaffPostString.Param(
+                    key = entry.key,
+                    itemCount = entry.value.size
                 )
             )
 

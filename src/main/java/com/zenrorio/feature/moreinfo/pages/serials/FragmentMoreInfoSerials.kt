@@ -304,7 +304,7 @@ class FragmentMoreInfoSerials : BaseFragmentMoreInfoVod() {
     }
 
     private fun getActionContinueName(watchItemImpl: EpisodeWatchItemImpl) =
-        if (watchItemImpl.isViewingStarted())
+        if (watchItemImpl.isViewingStarted)
             ResourceHelper.getString(R.string.continue_avod)
         else ResourceHelper.getString(R.string.watch_movie_avod)
 

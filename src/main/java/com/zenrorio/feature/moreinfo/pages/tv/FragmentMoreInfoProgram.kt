@@ -95,11 +95,11 @@ open class FragmentMoreInfoProgram: AbstractFragmentMoreInfoFactory(), KoinCompo
      */
     override fun onResume() {
         super.onResume()
-        notificationHelper.setNotificationsStateChanged(object : NotificationsStateChanged{
+        notificationHelper.notificationsStateChanged = object : NotificationsStateChanged{
             override fun onNotificationChanged() {
               viewModel.updateRememberButtonText()
             }
-        })
+        }
     }
 
     /**
@@ -107,7 +107,7 @@ open class FragmentMoreInfoProgram: AbstractFragmentMoreInfoFactory(), KoinCompo
      */
     override fun onPause() {
         super.onPause()
-        notificationHelper.setNotificationsStateChanged(null)
+        notificationHelper.notificationsStateChanged = null
     }
 
     /**
@@ -133,41 +133,41 @@ open class FragmentMoreInfoProgram: AbstractFragmentMoreInfoFactory(), KoinCompo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.showObservable.observe(viewLifecycleOwner){
+        viewModel.getShowObservable().observe(viewLifecycleOwner){
             setData(it)
         }
-        viewModel.loadStatusObservable.observe(viewLifecycleOwner) {
+        viewModel.getLoadStatusObservable().observe(viewLifecycleOwner) {
             updateLoadProgressBarStatus(it)
         }
-        viewModel.descriptionBundleObservable.observe(viewLifecycleOwner) {
+        viewModel.getDescriptionBundleObservable().observe(viewLifecycleOwner) {
             onDetailsPrepared(it)
         }
-        viewModel.nameObservable.observe(viewLifecycleOwner) {
+        viewModel.getNameObservable().observe(viewLifecycleOwner) {
             setTitle(it)
         }
-        viewModel.timeItemObservable.observe(viewLifecycleOwner) {
+        viewModel.getTimeItemObservable().observe(viewLifecycleOwner) {
             setDuration(it.allTime, it.time)
             if (it.progressItem) showProgressProgram(it.allTime, it.time)
         }
-        viewModel.rememberBtnTextObservable.observe(viewLifecycleOwner) {
+        viewModel.getRememberBtnTextObservable().observe(viewLifecycleOwner) {
             setRememberButtonText(it)
         }
-        viewModel.streamItemObservable.observe(viewLifecycleOwner) {
+        viewModel.getStreamItemObservable().observe(viewLifecycleOwner) {
             onStreamItemReceived(it)
         }
-        viewModel.timeTypeVisibilityObservable.observe(viewLifecycleOwner) {
+        viewModel.getTimeTypeVisibilityObservable().observe(viewLifecycleOwner) {
             timeTypeTextView?.visibility = if (it) View.VISIBLE else View.GONE
         }
-        viewModel.buttonItemObservable.observe(viewLifecycleOwner) {
+        viewModel.getButtonItemObservable().observe(viewLifecycleOwner) {
             populateButtons(it)
         }
-        viewModel.toastTextObservable.observe(viewLifecycleOwner) {
+        viewModel.getToastTextObservable().observe(viewLifecycleOwner) {
             showErrorToast(it)
         }
-        viewModel.channelsPosterImageObservable.observe(viewLifecycleOwner) {
+        viewModel.getChannelsPosterImageObservable().observe(viewLifecycleOwner) {
             setChannelPosterImage(it ?: "")
         }
-        viewModel.isNoInternetConnectionObservable().observe(viewLifecycleOwner){
+        viewModel.isNoInternetConnectionObservable.observe(viewLifecycleOwner){
             notifyActivityViewModelThatConnectionLost(it)
         }
         viewModel.mdsConnectionStateObserver.observe(viewLifecycleOwner){
@@ -273,9 +273,9 @@ open class FragmentMoreInfoProgram: AbstractFragmentMoreInfoFactory(), KoinCompo
         titleTextView?.apply {
             text = TimeTitleH2SpannableUtils.addDefaultSpannableTimeToTitle(
                     title = title.name.orEmpty(),
-                    formattedStartTime = getTitleTime(title),
-                    colorTime = chooseTitleTimeColor(title.programType),
-                    colorTitle = R.color.lighten100)
+                    time = getTitleTime(title),
+                    timeColor = chooseTitleTimeColor(title.programType),
+                    bodyColor = R.color.lighten100)
         }
     }
 

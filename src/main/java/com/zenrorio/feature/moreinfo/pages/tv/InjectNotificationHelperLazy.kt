@@ -1,6 +1,7 @@
 package com.zenrorio.feature.moreinfo.pages.tv
 
 import com.zenrorio.feature.tvguide.notification.NotificationHelper
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
@@ -10,6 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves NotificationHelper from the component's own Koin scope if it is a KoinScopeComponent,
  * otherwise from the root scope, on first lazy access.
  */
+@OptIn(KoinInternalApi::class)
 class InjectNotificationHelperLazy(
         private val component: KoinComponent,
         private val qualifier: Qualifier?,

@@ -74,8 +74,8 @@ class FilmDetailsPageRowPresenter(
     private val additionalInfo: (Show) -> MapperShowDataToProductionString.Result = { show: Show ->
         MapperShowDataToProductionString().map(
             MapperShowDataToProductionString.ShowData(
-                productionString = productionString,
-                genresString = genresString,
+                prefixProductionString = productionString,
+                prefixGenreString = genresString,
                 countries = show.countries,
                 year = show.year,
                 genres = show.genres,

@@ -80,7 +80,7 @@ open class FragmentMoreInfoFilm : BaseFragmentMoreInfoVod() {
         super.onCreate(savedInstanceState)
         // Tries the generic mapping first and then the Movie payload; with neither, creation fails
         // with IllegalArgumentException.
-        viewModel.setMoreInfoVodBaseData(
+        viewModel.moreInfoVodBaseData = (
             arguments?.let {
                 it.toMoreInfoObject() as IMoreInfoBaseObjectVod?
             } ?: arguments?.openBundle() ?: throw IllegalArgumentException("No info to show")
@@ -133,7 +133,7 @@ open class FragmentMoreInfoFilm : BaseFragmentMoreInfoVod() {
         }
     }
 
-    override fun onMdsConnectionStateChanged(mdsConnectionState: MdsConnectionState?) {
+    override fun onMdsConnectionStateChanged(mdsConnectionState: MdsConnectionState) {
         if (mdsConnectionState == MdsConnectionState.ONLINE) {
             // Clearing the adapter before setting a new one drops the view holders already bound,
             // so rows are rebuilt when loadData fills them.

@@ -79,6 +79,13 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+/**
+ * Row indexes within the page: the details row comes first and the films row sits right after it.
+ */
+const val DETAILS_ROW_POSITION: Int = 0
+
+const val FILMS_ROW_POSITION = 1
+
 open class FragmentMoreInfoVod : BaseFragment<FragmentMoreInfoVodBinding>(R.layout.fragment_more_info_vod),
     KeyEventListener {
 
@@ -109,7 +116,7 @@ open class FragmentMoreInfoVod : BaseFragment<FragmentMoreInfoVodBinding>(R.layo
         OnItemViewClickedListener { _, item, _, _ -> onItemClicked(item) }
     ).apply {
         headerPresenter = ProgramRowHeaderPresenter()
-        rowType = 1
+        setRowType(1)
     }
 
     /**

@@ -20,6 +20,8 @@ enum class BuyActionType(val id: Long) {
             }
             return null
         }
+
+        fun valueOf(id: Int): BuyActionType? = valueOf(id.toLong())
     }
 
 }

@@ -40,10 +40,10 @@ class ActivityWebAddCard : SignalStateActivity<ActivityPayBinding>(R.layout.acti
 
         viewModelAddCardPage.addCardBindingLinkListener().observe(this, { onAddCardLinkReceived(it) })
         viewModelAddCardPage.errorMessageListener().observe(this, { onErrorMessageReceived(it) })
-        viewModelAddCardPage.isNoInternetConnectionObservable().observe(this) {
+        viewModelAddCardPage.isNoInternetConnectionObservable.observe(this) {
             connectionLost(it)
         }
-        viewModelAddCardPage.getMdsConnectionStateObserver().observe(this) { connectionState ->
+        viewModelAddCardPage.mdsConnectionStateObserver.observe(this) { connectionState ->
             updateSignalState(connectionState) {
                 // Passed to updateSignalState, so the binding link can be requested again from the
                 // connection-state callback.

@@ -98,9 +98,9 @@ class ActivityTariffPayChooseCard : SignalStateActivity<ActivityChooseCardBindin
         super.onCreate(savedInstanceState)
         // The tariff is set only when it is present in the extras. The email may be null.
         intent.extras?.getParcelable<TariffInfo>(TARIFF)?.let {
-            viewModel.setTariff(it)
+            viewModel.tariff = it
         }
-        viewModel.setEmail(intent.extras?.getString(Email))
+        viewModel.email = intent.extras?.getString(Email)
         viewModelListeners()
     }
 
@@ -121,7 +121,7 @@ class ActivityTariffPayChooseCard : SignalStateActivity<ActivityChooseCardBindin
                 viewModel.loadCardsAndLkBalance()
             }
         }
-        viewModel.isNoInternetConnectionObservable().observe(this, ::connectionLost)
+        viewModel.isNoInternetConnectionObservable.observe(this, ::connectionLost)
         viewModel.payResult.observe(this, ::onPayResult)
         viewModel.loadAll()
     }
@@ -143,13 +143,14 @@ class ActivityTariffPayChooseCard : SignalStateActivity<ActivityChooseCardBindin
             }
             // A null payment result closes the screen without setting a result.
             null -> finish()
+            else -> {}
         }
     }
 
     /**
      * The application context lets the toast stay visible after this activity finishes.
      */
-    private fun onPayExcitingCardResult(message: String) {
+    private fun onPayExcitingCardResult(message: String?) {
         Toast.makeText(applicationContext, message, Toast.LENGTH_SHORT).show()
         setResult(Activity.RESULT_OK)
         finish()
@@ -213,7 +214,7 @@ class ActivityTariffPayChooseCard : SignalStateActivity<ActivityChooseCardBindin
             String.format(
                 "%s %s",
                 ResourceHelper.getString(R.string.selectcard_header),
-                it.toCorrectPriceWithCurrency(settingsRepository.getCurrencyString())
+                it.toCorrectPriceWithCurrency(settingsRepository.currencyString)
             )
         }
     }
@@ -250,6 +251,7 @@ class ActivityTariffPayChooseCard : SignalStateActivity<ActivityChooseCardBindin
             when (payMethodItem) {
                 is PayMethodItem.LkCard -> showPayMethodItem(payMethodItem)
                 PayMethodItem.AddCard -> showAddCardSwitch()
+                else -> {}
             }
         }
     }

@@ -107,13 +107,13 @@ class ActivityTvodChooseCard :
         viewModel.setPayBundle(openLaunchBundle(intent?.extras)!!)
         viewModel.showWaitPage.observe(this) { showWaitDirectPaymentPage(it) }
         viewModel.showProgressBar.observe(this) { showProgressBar(it) }
-        viewModel.errorGetOrderResult.observe(this) { showErrorDialog(it) }
+        viewModel.errorGetOrderResult.observe(this) { it?.let(::showErrorDialog) }
         viewModel.onSuccessPayload.observe(this, this::onSuccessPayload)
         viewModel.onErrorPayload.observe(this, this::onErrorPayload)
         viewModel.resultCode.observe(this, this::onResultCode)
-        viewModel.dialogError.observe(this, this::showErrorDialog)
-        viewModel.onErrorConnection.observe(this, this::showErrorDialog)
-        viewModel.isNoInternetConnectionObservable().observe(this, this::connectionLost)
+        viewModel.dialogError.observe(this) { it?.let(::showErrorDialog) }
+        viewModel.onErrorConnection.observe(this) { it?.let(::showErrorDialog) }
+        viewModel.isNoInternetConnectionObservable.observe(this, this::connectionLost)
         viewModel.mdsConnectionStateObserver.observe(this) { updateSignalState(it) }
         startChooseCardFragment()
         registerFragmentResultListener()
@@ -151,6 +151,7 @@ class ActivityTvodChooseCard :
         when (payload) {
             is Payload.GetOrder -> onErrorGetOrderPayload(payload)
             is Payload.GetConfirmation -> onErrorGetConfirmationPayload(payload)
+            else -> {}
         }
     }
 
@@ -170,6 +171,7 @@ class ActivityTvodChooseCard :
         when (payload) {
             is Payload.GetOrder -> onSuccessGetOrderPayload(payload)
             is Payload.GetConfirmation -> onSuccessGetConfirmationPayload(payload)
+            else -> {}
         }
     }
 
@@ -235,7 +237,7 @@ class ActivityTvodChooseCard :
                 isSuccessFull = false,
                 message = message
             )
-            else getErrorDialogImpl().showErrorDialog(message, this)
+            else errorDialogImpl.showErrorDialog(message, this)
         }
     }
 

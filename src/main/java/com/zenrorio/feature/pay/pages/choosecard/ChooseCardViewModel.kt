@@ -306,7 +306,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
      * yields null, as does an empty message list.
      */
     private suspend fun loadMessage(key: String): String? = coRunCatching {
-        paymentInteractor.getCinemaApiPaymentMessage(drmInteractor.getToken(), key).messages.firstOrNull()?.message
+        paymentInteractor.getCinemaApiPaymentMessage(drmInteractor.getTokenOrError(), key).messages.firstOrNull()?.message
     }.getOrNull()
 
     private fun getLegalTextKey(): String? = when (val offerItem = offerItemCache) {
@@ -560,7 +560,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         }
     }
 
-    fun performPayBinding(cardBindingId: String, email: String? = null) {
+    fun performPayBinding(cardBindingId: String?, email: String? = null) {
         isDirectPayment = true
         payWithEmailCheck(
                 email = email,
@@ -569,7 +569,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         )
     }
 
-    private fun directPay(bindingId: String, email: String?) {
+    private fun directPay(bindingId: String?, email: String?) {
         offerItemCache?.let {
             tvodInteractor.prepareOfferItemDirectPayment(
                     offer = it,

@@ -74,7 +74,7 @@ class FragmentChooseCard : BaseFragment<FragmentChooseCardBinding>(R.layout.frag
             viewModel.receiptInfo.observe(this, this@FragmentChooseCard::onReceiptInfoReceived)
             viewModel.payMethods.observe(this, this@FragmentChooseCard::onCardBindingsReceived)
             viewModel.inputMail.observe(this, this@FragmentChooseCard::showInputMailPage)
-            viewModel.serverMessages.observe(this, this@FragmentChooseCard::onServerTextsReceived)
+            viewModel.serverMessages.observe(this) { it?.let(this@FragmentChooseCard::onServerTextsReceived) }
             viewModel.promoButton.observe(this, ::onPromoButtonStateChanged)
             viewModel.overlayText.observe(this, ::onOverlayTextReceived)
         }

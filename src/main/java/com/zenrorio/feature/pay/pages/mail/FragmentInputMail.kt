@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.os.bundleOf
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding as viewBindingFragment
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentInputEmailBinding
 import com.zenrorio.feature.pay.pages.choosecard.model.InputMailPayload
@@ -64,7 +64,7 @@ class FragmentInputMail :
         ) : Parcelable
     }
 
-    override val binding: FragmentInputEmailBinding by viewBindingFragment { FragmentInputEmailBinding.bind(it.requireView()) }
+    override val binding: FragmentInputEmailBinding by viewBindingFragment(FragmentInputEmailBinding::bind)
     private val viewModel: InputMailViewModel by viewModel()
     private lateinit var payload: Payload
 
@@ -113,7 +113,7 @@ class FragmentInputMail :
             requestKey,
             bundleOf(
                 resultBundleKey to InputMailResult(
-                    mail = email,
+                    email = email,
                     inputMailPayload = payload.inputMailPayload
                 )
             )

@@ -16,7 +16,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityPayBinding
-import com.zenrorio.ui.BaseActivity
+import com.zenrorio.tools.helpers.ui.BaseActivity
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent

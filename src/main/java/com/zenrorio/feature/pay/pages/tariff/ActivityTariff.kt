@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.core.app.ActivityCompat
-import by.kirich1409.viewbindingdelegate.viewBindingActivity
+import by.kirich1409.viewbindingdelegate.viewBinding as viewBindingActivity
 import com.zenrorio.R
 import com.zenrorio.databinding.ActivityTariffBinding
 import com.zenrorio.feature.router.SignalStateActivity
@@ -18,9 +18,7 @@ class ActivityTariff : SignalStateActivity<ActivityTariffBinding>(R.layout.activ
      * requireViewById throws if the layout has no view with id container, so the binding needs
      * that root.
      */
-    override val binding: ActivityTariffBinding by viewBindingActivity { activity: ComponentActivity ->
-        ActivityTariffBinding.bind(ActivityCompat.requireViewById(activity, R.id.container))
-    }
+    override val binding: ActivityTariffBinding by viewBindingActivity(ActivityTariffBinding::bind, R.id.container)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,7 +36,7 @@ class ActivityTariff : SignalStateActivity<ActivityTariffBinding>(R.layout.activ
             }
         }
 
-        viewModelTariff.isNoInternetConnectionObservable().observe(this) { isNoInternetConnection ->
+        viewModelTariff.isNoInternetConnectionObservable.observe(this) { isNoInternetConnection ->
             connectionLost(isNoInternetConnection)
         }
 

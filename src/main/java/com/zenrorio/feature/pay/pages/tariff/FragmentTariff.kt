@@ -370,7 +370,7 @@ class FragmentTariff : BaseFragment<FragmentTariffBinding>(R.layout.fragment_tar
                                 Bundle().apply {
                                     putParcelable(ActivityTariffPayChooseCard.TARIFF, tariffInfo)
                                     if (binding.textReceiptLayout.visibility == VISIBLE) {
-                                        putString(ActivityTariffPayChooseCard.email, getEmail())
+                                        putString(ActivityTariffPayChooseCard.Email, getEmail())
                                     }
                                 },
                             )
@@ -412,7 +412,7 @@ class FragmentTariff : BaseFragment<FragmentTariffBinding>(R.layout.fragment_tar
                             Bundle().apply {
                                 putParcelable(ActivityTariffPayChooseCard.TARIFF, tariffGeneralization.services[0])
                                 if (binding.textReceiptLayout.visibility == VISIBLE) {
-                                    putString(ActivityTariffPayChooseCard.email, getEmail())
+                                    putString(ActivityTariffPayChooseCard.Email, getEmail())
                                 }
                             },
                         )

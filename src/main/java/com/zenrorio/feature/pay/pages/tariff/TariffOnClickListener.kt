@@ -6,5 +6,5 @@ interface TariffOnClickListener {
     /**
      * tariffInfo may be null, so implementations must handle that case.
      */
-    fun onTariffClicked(tariffInfo: TariffInfo?)
+    fun onTariffClicked(tariffInfo: TariffInfo)
 }

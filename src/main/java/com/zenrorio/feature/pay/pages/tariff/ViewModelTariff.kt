@@ -134,17 +134,17 @@ class ViewModelTariff(
         }
     }
 
-    fun getPayServiceBasketResponseType(): LiveData<PayServiceBasketResponseType> = _payServiceBasketResponseType
+    val payServiceBasketResponseType: LiveData<PayServiceBasketResponseType> get() = _payServiceBasketResponseType
 
-    fun getReceiptAddress(): LiveData<BillingInputField> {
+    val receiptAddress: LiveData<BillingInputField> get() {
         return _receiptFieldState
     }
 
-    fun getPayPageReceiveProgressBar(): LiveData<Boolean> {
+    val payPageReceiveProgressBar: LiveData<Boolean> get() {
         return _payPageReceivProgressBar
     }
 
-    fun getLoadPageProgress(): LiveData<Boolean> {
+    val loadPageProgress: LiveData<Boolean> get() {
         return _loadPageProgressBar
     }
 }

@@ -16,6 +16,13 @@ import com.zenrorio.tools.helpers.AbstractBackPressedFragment
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.component.KoinComponent
 
+/**
+ * Argument keys written by newInstance and read back in onCreate.
+ */
+private const val IS_SUCCESSFUL = "isSuccessful"
+
+private const val MESSAGE = "message"
+
 class FragmentWaitDirectPaymentResult : AbstractBackPressedFragment(), KoinComponent {
 
     companion object {
@@ -116,7 +123,7 @@ class FragmentWaitDirectPaymentResult : AbstractBackPressedFragment(), KoinCompo
     private fun onActionVodResultReceived(actions: PayResult.Vod, actionWatch: View) {
         // Watch is offered only after a successful payment whose result allows watching; otherwise
         // focus moves to close.
-        if (!isSuccessful || !actions.isWatchAllowed()) {
+        if (!isSuccessful || !actions.isWatchAllowed) {
             noActionsMode(actionWatch)
             return
         }

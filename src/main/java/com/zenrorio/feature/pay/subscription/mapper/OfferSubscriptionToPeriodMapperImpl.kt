@@ -2,6 +2,7 @@ package com.zenrorio.feature.pay.subscription.mapper
 
 import com.zenrorio.R
 import com.zenrorio.feature.pay.subscription.model.SubscriptionItem
+import com.zenrorio.pay.offer.model.OfferItem
 import com.zenrorio.pay.subscription.model.OfferSubscriptionOfferItem
 import com.zenrorio.pay.subscription.type.CampaignType
 import com.zenrorio.settings.SettingsRepository
@@ -44,7 +45,8 @@ internal class OfferSubscriptionToPeriodMapperImpl(
                 "${resourcesProvider.getString(R.string.further_price)} ${autoProlongOfferPrice?.toCorrectPriceWithCurrency(
                     settingsRepository.currencyString
                 )}/$autoProlongOfferDuration",
-                offerItem
+                // Every OfferSubscriptionOfferItem is an OfferItem.OfferSubscriptionOfferItemImpl.
+                offerItem as? OfferItem
             )
         }
     }
@@ -60,7 +62,7 @@ internal class OfferSubscriptionToPeriodMapperImpl(
                 discountPercent?.takeIf { it > 0 }?.let { "${resourcesProvider.getString(R.string.discount_percent)} ${it.toCorrectDouble()}%" },
                 totalPrice.toCorrectPriceWithCurrency(settingsRepository.currencyString),
                 previousPrice?.takeIf { it > 0 }?.toCorrectPriceWithCurrency(settingsRepository.currencyString),
-                offerItem
+                offerItem as? OfferItem
             )
         }
     }

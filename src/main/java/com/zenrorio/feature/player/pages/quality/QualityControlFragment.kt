@@ -186,7 +186,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
         override fun onClick(v: View) {
             // The auto button maps to null, so a null quality tells the listener the user picked
             // automatic mode.
-            streamQualityChangedByUserListener?.onStreamQualityChangedByUser(btnQualityMap[v])
+            streamQualityChangedByUserListener?.onStreamQualityChangedByUser(btnQualityMap[v as? Button])
         }
     }
 

@@ -110,7 +110,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
             adapter?.addSorted(item)
         } else {
             adapter?.let { adapter ->
-                adapter.unmodifiableList()?.let { items ->
+                adapter.unmodifiableList<Any>()?.let { items ->
                     items.filterIsInstance<ProgramsRow>()
                         .firstOrNull { it.position == PROGRAM_ROW_POSITION }
                         ?.also {
@@ -162,7 +162,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      * playing behind the dialog.
      */
     private fun onFilmRestrictedStatusReceived() {
-        getPlayingManager().stopForced()
+        playingManager.stopForced()
         showCheckPinDialog()
     }
 
@@ -178,7 +178,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
 
                 override fun onPinFailed() {
                     hideProgress()
-                    getPlayingManager().stop()
+                    playingManager.stop()
                     viewModel.onPinFailed()
                     ParentalControlCheckHelper.dropTimerBeforeCheck()
                 }
@@ -240,9 +240,9 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      */
     private fun onStreamConfigPlayReceived(item: StreamingConfig?) {
         if (item == null) {
-            getPlayingManager().resume()
+            playingManager.resume()
         } else {
-            getPlayingManager().play(item)
+            playingManager.play(item)
         }
     }
 
@@ -254,16 +254,16 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     private fun onError(throwable: Throwable?) {
         loge("onError: $throwable ${throwable?.message}", TAG)
         when {
-            throwable is PlayerError -> getPlayingManager().showErrorRetryStream(throwable)
+            throwable is PlayerError -> playingManager.showErrorRetryStream(throwable)
             throwable is ErrorParentalControlRestricted -> {
-                getPlayingManager().showErrorNotRetry(ResourceHelper.getString(R.string.adult_msg_gtfo))
+                playingManager.showErrorNotRetry(ResourceHelper.getString(R.string.adult_msg_gtfo))
             }
             throwable is ChannelActionsError -> {
                 // Falls back to the generic text when the error carries no message.
                 val message = throwable.message ?: getString(R.string.unexpected_error)
                 stopPlayerShowText(message)
             }
-            else -> getPlayingManager().showErrorRetryStream(
+            else -> playingManager.showErrorRetryStream(
                 throwable?.let { getNotRetryErrorMessage(it) }?.run {
                     PlayerErrorNoDrmException(
                         PlayerErrors.OTHER.code,
@@ -327,7 +327,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.setStreamData(arguments?.getParcelable(KEY_STREAM_DATA))
+        viewModel.streamData = arguments?.getParcelable(KEY_STREAM_DATA)
         viewModel.preloadEvents()
         viewModel.preloadChannels()
     }
@@ -338,7 +338,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
         adapter = SortedAdapter(getClassPresenterSelector())
         // The bridge adapter is attached in a posted runnable. Rows added in the meantime are
         // already held by the SortedAdapter.
-        getManageVerticalGridView()?.let { gridView ->
+        manageVerticalGridView?.let { gridView ->
             gridView.post {
                 gridView.adapter = ItemBridgeAdapter(adapter)
             }
@@ -389,7 +389,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      */
     private fun showPopupError(text: String) {
         with(errorDialog) {
-            if (this.isShowing) {
+            if (this.isShowing()) {
                 closeErrorDialog()
             }
             showErrorDialog(text, requireContext())
@@ -430,16 +430,16 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
 
     private fun stopPlayerShowText(text: String) {
         hideProgress()
-        getPlayingManager().stopForced()
-        getPlayingManager().showErrorNotRetry(text)
+        playingManager.stopForced()
+        playingManager.showErrorNotRetry(text)
     }
 
     /**
      * The message is passed as null before the player stops with its progress bar.
      */
     private fun stopPlayerShowCurtain() {
-        getPlayingManager().showErrorNotRetry(null)
-        getPlayingManager().stopWithProgressBar()
+        playingManager.showErrorNotRetry(null)
+        playingManager.stopWithProgressBar()
     }
 
     /**
@@ -448,11 +448,11 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     private fun onBlackoutErrorReceived(text: String?) {
         logd("onBlackoutErrorReceived arguments: [$text]", TAG)
         if (text != null) {
-            getPlayingManager().stopForced()
-            getPlayingManager().stop()
+            playingManager.stopForced()
+            playingManager.stop()
             hideProgress()
         }
-        getPlayingManager().showErrorNotRetry(text)
+        playingManager.showErrorNotRetry(text)
     }
 
     private var toast: Toast? = null
@@ -482,7 +482,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     }
 
     private fun onBigTvItemReceived(item: BigTvStatisticItem) {
-        bigTvViewModel.setFrameTimeStampInSeconds(item.timeStampInSeconds)
+        bigTvViewModel.frameTimeStampInSeconds = item.timeStampInSeconds
         bigTvViewModel.runHeartbeatIfAvailable(item.channelId.id, item.eventType)
     }
 
@@ -504,7 +504,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     }
 
     private fun onNextConfigPrepared(streamingConfig: StreamingConfig?) {
-        getPlayingManager().continueWithNext(streamingConfig)
+        playingManager.continueWithNext(streamingConfig)
     }
 
     /**
@@ -512,9 +512,9 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      */
     private fun onPauseVideo(streamingConfig: StreamingConfig?) {
         if (streamingConfig == null) {
-            getPlayingManager().pause()
+            playingManager.pause()
         } else {
-            getPlayingManager().pauseWithConfig(streamingConfig)
+            playingManager.pauseWithConfig(streamingConfig)
         }
     }
 
@@ -525,7 +525,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     private fun onVideoPlayerStatusChanged(videoPlayerStatus: VideoPlayerStatus) {
         when (videoPlayerStatus) {
             VideoPlayerStatus.STARTED -> {
-                getPlayingManager().onVideoStarted()
+                playingManager.onVideoStarted()
                 hideProgress()
             }
             else -> logd("onVideoPlayerStatusChanged: $videoPlayerStatus", TAG)
@@ -533,7 +533,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
     }
 
     private fun updateRatio(ratio: VideoRatio) {
-        getPlayingManager().setUpdateVideoSurfaceRatio(ratio)
+        playingManager.setUpdateVideoSurfaceRatio(ratio)
     }
 
     private val activityAuthLauncher: ActivityResultLauncher<Intent> =
@@ -596,13 +596,13 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
         availableStreamQualities: Array<StreamQuality>?
     ): Fragment =
         QualityControlFragment.getInstance(true).apply {
-            setCurrentStreamQuality(streamQuality)
-            setAutomode(autoMode)
-            setStreamQualities(availableStreamQualities)
+            currentStreamQuality = streamQuality
+            isAutomode = autoMode
+            streamQualities = availableStreamQualities
             // Picking a quality sends it to the view model and then closes the overlay.
-            setStreamQualityChangedByUserListener(object :
+            streamQualityChangedByUserListener = (object :
                 QualityControlFragment.StreamQualityChangedByUserListener {
-                override fun onStreamQualityChangedByUser(streamQuality: StreamQuality) {
+                override fun onStreamQualityChangedByUser(streamQuality: StreamQuality?) {
                     this@PlayerTvFragment.viewModel.qualityChangedByUser(streamQuality)
                     this@PlayerTvFragment.tryCloseOverlayFragment()
                 }
@@ -626,7 +626,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
             VodType.EPG_EVENT,
             MoreInfoProgressTvProgramObjectImpl(
                 PlayerEpgEvent(epgEvent),
-                categoryId = categoryId,
+                categoryId = categoryId.orEmpty(),
                 progress = (progress >= 0).then(progress)
             )
         )
@@ -663,7 +663,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
         }
         lastFocused?.requestFocus()
         lastFocused = null
-        getManageVerticalGridView()?.setVisible(true)
+        manageVerticalGridView?.setVisible(true)
     }
 
     /**
@@ -680,7 +680,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      * the edge.
      */
     private fun updateManageAlignment() {
-        getManageVerticalGridView()?.let { gridView ->
+        manageVerticalGridView?.let { gridView ->
             gridView.post {
                 gridView.windowAlignment = BaseGridView.WINDOW_ALIGN_HIGH_EDGE
                 gridView.windowAlignmentOffsetPercent = 70F
@@ -708,7 +708,7 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
             lastFocused = view?.findFocus()
         }
 
-        getManageVerticalGridView()?.visibility = View.GONE
+        manageVerticalGridView?.visibility = View.GONE
 
         // Each overlay goes on the back stack. backStackListener relies on the entry count to
         // freeze or unfreeze the manage UI.

@@ -2,6 +2,8 @@ package com.zenrorio.feature.player.pages.tv
 
 import android.os.Bundle
 import android.view.View
+import androidx.leanback.widget.BaseOnItemViewClickedListener
+import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.RowPresenter
 import androidx.lifecycle.LiveData
@@ -44,11 +46,6 @@ import com.zenrorio.feature.player.model.IpTvStreamData
 import com.zenrorio.feature.player.model.PlayerAction
 import com.zenrorio.feature.player.model.PlayerEpgEvent
 import com.zenrorio.feature.player.model.VideoPlayerStatus
-import com.zenrorio.feature.player.model.VideoPlayerStatus.BUFFERING
-import com.zenrorio.feature.player.model.VideoPlayerStatus.ENDED
-import com.zenrorio.feature.player.model.VideoPlayerStatus.IDLE
-import com.zenrorio.feature.player.model.VideoPlayerStatus.READY
-import com.zenrorio.feature.player.model.VideoPlayerStatus.UNKNOWN
 import com.zenrorio.feature.player.pages.tv.custom.CustomArrayAdapter
 import com.zenrorio.feature.player.pages.tv.listener.BlockedSoScrollListener
 import com.zenrorio.feature.player.pages.tv.model.BigTvStatisticItem
@@ -120,6 +117,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
@@ -160,408 +158,102 @@ class PlayerTvViewModel(
         private const val EVENT_LIVE_WATCHING_COUNT = "LiveWatchingCount"
     }
 
-    private val syncEvent = MutableLiveData<SyncEvent>()
-    private val ratioChanged = MutableLiveData<VideoRatio>()
-    private val changeVolume = MutableLiveData<Volume>()
+    private val syncEvent: MutableLiveData<SyncEvent> = SingleLiveEvent()
+    private val ratioChanged: MutableLiveData<VideoRatio> = SingleLiveEvent()
+    private val changeVolume: MutableLiveData<Volume> = SingleLiveEvent()
     private val continueNext = MutableLiveData<StreamingConfig>()
+    /**
+     * prevEvent and nextEvent find neighbours by list position, so the order of this list defines
+     * what counts as previous and next.
+     */
+    var events: MutableList<EpgEvent> = ArrayList()
 
-    internal var events: List<EpgEvent>? = null
-    private var channels: List<Channel>? = null
-    private val pausePlay = MutableLiveData<StreamingConfig>()
-    private val _manageRow = MutableLiveData<TvPlayerManageRow?>()
+    private var channels: List<Channel> = ArrayList()
+
+    private val pausePlay: MutableLiveData<StreamingConfig> = SingleLiveEvent()
+    private val _manageRow: MutableLiveData<TvPlayerManageRow> = SingleLiveEvent()
     private val error = MutableLiveData<Throwable>()
-    private val streamConfig = MutableLiveData<StreamingConfig?>()
+    private val streamConfig = MutableLiveData<StreamingConfig>()
     private val progressInSecondsLiveData = MutableLiveData<Long>()
-    private val currentManageVisibilityState = MutableLiveData<PlayerManageVisibility>()
-    private val programRow = MutableLiveData<PositionRow?>()
+    /**
+     * Controls start partially shown, so observers get this state before any user input.
+     */
+    private val currentManageVisibilityState  = MutableLiveData<PlayerManageVisibility>(PlayerManageVisibility.PARTIAL_SHOWED)
+    private val programRow = MutableLiveData<PositionRow>()
     private val overlayFragment = MutableLiveData<OverlayFragment>()
     private val _onRestricted = MutableLiveData<Boolean>()
+    private val _bigTvEvent: MutableLiveData<BigTvStatisticItem> = SingleLiveEvent()
+    private val _toastMessage: MutableLiveData<String> = SingleLiveEvent()
+    private val _blackoutPlayerMessage: MutableLiveData<String> = SingleLiveEvent()
 
-    private val _bigTvEvent = MutableLiveData<BigTvStatisticItem?>()
-    private val _toastMessage = MutableLiveData<String?>()
-    private val _blackoutPlayerMessage = MutableLiveData<String?>()
+    val blackoutPlayerMessage: LiveData<String> = _blackoutPlayerMessage
+
     private val _stopPlayerToLoadActions = SingleLiveEvent<Unit>()
-    private val _buyAction = SingleLiveEvent<String?>()
-    private val _buyPagePayload = SingleLiveEvent<BuyItem?>()
+    val stopPlayerToLoadActions: LiveData<Unit> = _stopPlayerToLoadActions
+
+    private val _buyAction = SingleLiveEvent<String>()
+    val buyAction: LiveData<String> = _buyAction
+
+    private val _buyPagePayload = SingleLiveEvent<BuyItem>()
+    val buyPagePayload: LiveData<BuyItem> = _buyPagePayload
 
     private val openAuthMutable = SingleLiveEvent<Unit>()
+    internal val openAuth: LiveData<Unit> = openAuthMutable
+
     private val isChannelInFavoriteMutable = MutableLiveData<Boolean>()
-    private val popupErrorMutable = SingleLiveEvent<String?>()
 
-    private val buyPagePayload: LiveData<BuyItem?> = _buyPagePayload
-    private val buyAction: LiveData<String?> = _buyAction
-    private val stopPlayerToLoadActions: LiveData<Unit> = _stopPlayerToLoadActions
-    private val blackoutPlayerMessage: LiveData<String?> = _blackoutPlayerMessage
-    private val toastMessage: LiveData<String?> = _toastMessage
+    private val popupErrorMutable = SingleLiveEvent<String>()
+    internal val popupError: LiveData<String> = popupErrorMutable
 
-    private val bigTvEvent: LiveData<BigTvStatisticItem?> = _bigTvEvent
-    private val onRestricted: LiveData<Boolean> = _onRestricted
-    private val syncEventObserver: LiveData<SyncEvent> = syncEvent
-    private val ratioChangedObserver: LiveData<VideoRatio> = ratioChanged
-    private val overlayFragmentObserver: LiveData<OverlayFragment> = overlayFragment
-    internal val programRowObserver: LiveData<PositionRow?> = programRow
-    private val changeVolumeObserver: LiveData<Volume> = changeVolume
-    private val videoStatus: LiveData<VideoPlayerStatus> = videoPlayerStatus
-    private val errorObserver: MutableLiveData<Throwable> = error
-    private val streamConfigObserver: LiveData<StreamingConfig?> = streamConfig
-    private val manageRow: LiveData<TvPlayerManageRow?> = _manageRow
-    private val pauseObserver: LiveData<StreamingConfig> = pausePlay
-    private val continueNextObserver: LiveData<StreamingConfig> = continueNext
-    private val currentManageVisibilityObserver: LiveData<PlayerManageVisibility> =
-        currentManageVisibilityState
+    private var quality: StreamQuality? = null
+    val onRestricted: LiveData<Boolean> = _onRestricted
+    val bigTvEvent: LiveData<BigTvStatisticItem> = _bigTvEvent
+    val toastMessage: LiveData<String> = _toastMessage
+    val syncEventObserver: LiveData<SyncEvent> = syncEvent
+    val ratioChangedObserver: LiveData<VideoRatio> = ratioChanged
+    val overlayFragmentObserver: LiveData<OverlayFragment> = overlayFragment
+    val programRowObserver: LiveData<PositionRow> = programRow
+    val changeVolumeObserver: LiveData<Volume> = changeVolume
+    val videoStatus: LiveData<VideoPlayerStatus> = _videoStatus
+    val errorObserver: MutableLiveData<Throwable> = error
+    val streamConfigObserver: LiveData<StreamingConfig> = streamConfig
+    val manageRow: LiveData<TvPlayerManageRow> = _manageRow
+    val pauseObserver: LiveData<StreamingConfig> = pausePlay
+    val continueNextObserver: LiveData<StreamingConfig> = continueNext
+    val currentManageVisibilityObserver: LiveData<PlayerManageVisibility> = currentManageVisibilityState
 
-    private val openAuth: LiveData<Unit> = openAuthMutable
-    internal val popupError: LiveData<String?> = popupErrorMutable
-
-    /**
-     * With the default MutableSharedFlow settings there is no replay or buffer. An emit waits for
-     * the current collectors, and a channel emitted while nobody collects is not kept.
-     */
-    private val _actionsRequestFlow = MutableSharedFlow<Channel>()
-    internal val actionsRequestFlow: Flow<Channel> = _actionsRequestFlow
     private var loadActionsJob: Job? = null
-
-    private var argsMap: HashMap<String, Any>? = null
 
     private var isBoCheckStopped = false
 
-    private var streamData: IpTvStreamData? = null
-    private var quality: StreamQuality? = null
-
-    private val SECONDS_TO_SEND_WATCHING = 60000L
+    /**
+     * The last seekbar position, in seconds. It is reset to 0 on start-over.
+     */
+    private var progressInSeconds: Long = 0L
     private var counterDisposable: Disposable? = null
-    private var watchingCountDisposable: Disposable? = null
-    private var progressInSeconds: Long = 0
-    private var timer: Timer? = null
 
     // в onPause стоит пауза(this.pause())
     // onResume воспроизводить его только, когда пользователь в стадии STATE_READY и в состоянии play
     private var videoPausedByOnPause = false
 
+    var streamData: IpTvStreamData? = null
+        set(value) {
+            checkStreamDataEventAndFixIfItNull(value)
+            field = value
+            // The field is assigned first so the progress logged below and the UI rebuilt in
+            // invalidateUi both reflect the new stream.
+            value?.let { invalidateStreamData(it) }
+            logd("set StreamData: $value $progressInSeconds", TAG)
+            invalidateUi()
+        }
 
+    private val _actionsRequestFlow = MutableSharedFlow<Channel>()
     /**
-     * Only ENDED has an effect. In catchup mode the next catchup config is built from the current
-     * program; otherwise a live config is emitted through continueNext. A null state is skipped,
-     * and the cast throws if currentChannelInfo is null.
+     * debounce(300) passes on a channel only after 300 ms with no newer request, so quick channel
+     * zapping loads actions once, for the last channel. A run of three requests 100 ms apart
+     * yields one collection, 300 ms after the third.
      */
-    private val onVideoStatusChangedInCatchup = Observer<VideoPlayerStatus?> { videoState ->
-        videoState ?: return@Observer
-        when (videoState) {
-            ENDED -> {
-                if (isCatchupMode) {
-                    Logger.log(LogLevel.DEBUG, "Video isCatchupMode continued")
-                    setStreamConfig(
-                        streamingConfigBuilder.fromCatchup(
-                            events,
-                            currentEventProgram,
-                            currentChannelInfo as Channel
-                        )
-                    )
-                } else {
-                    Logger.log(LogLevel.DEBUG, "Video is live")
-                    continueNext.value =
-                        streamingConfigBuilder.fromLive(currentChannelInfo as Channel)
-                }
-            }
-
-            IDLE,
-            READY,
-            BUFFERING -> {
-
-            }
-
-            UNKNOWN -> {
-
-            }
-        }
-    }
-    /**
-     * Milliseconds are truncated to whole seconds, so 61500 ms becomes 61 s.
-     */
-    private val changeProgress = Observer<Long> { progressMills ->
-        progressMills?.let {
-            progressInSeconds = it / 1000
-            progressInSecondsLiveData.value = progressInSeconds
-        }
-    }
-    /**
-     * Only a true value does anything, and a null value throws at the non-null assertion. The
-     * favorite list is refreshed before isFavorite is recomputed, so the toast reflects the
-     * refreshed state. Errors are only printed.
-     */
-    internal val isChannelFavorite: Observer<Boolean> = Observer { isFavorite ->
-        if (!isFavorite!!) return@Observer
-
-        currentChannelInfo?.let { channel ->
-            favoriteChannelsProvider
-                .updateFavoriteChannelList()
-                .andThen(async {
-                    channel.isFavorite =
-                        favoriteChannelsProvider.isChannelInFavorite(channel.id)
-                })
-                .observeOnMain()
-                .subscribe({
-                    if (channel.isFavorite) {
-                        _toastMessage.postValue(resourcesProvider.getString(R.string.dialog_channel_added_to_favorites))
-                    } else {
-                        _toastMessage.postValue(resourcesProvider.getString(R.string.dialog_channel_removed_from_favorites))
-                    }
-                }, {
-                    it.printStackTrace()
-                })
-        }
-    }
-    /**
-     * Channel and program switches happen only when a neighbouring number exists, so at either end
-     * of the list nothing changes.
-     */
-    val playerActionListener = object : PlayerActionsListener {
-        override fun restoreBoId() {
-        }
-
-        override fun previousChannel() {
-            prevChannelNumber?.let { resetAdapterAndSetCurrent(it) }
-        }
-
-        override fun nextChannel() {
-            nextChannelNumber?.let { resetAdapterAndSetCurrent(it) }
-        }
-
-        override fun prevEPG() {
-            prevEpgNumber()?.let { setCurrentEpg(it) }
-        }
-
-        override fun nextEPG() {
-            nextEpgNumber()?.let { setCurrentEpg(it) }
-        }
-    }
-
-
-    /**
-     * Playback is paused only when it is both playing and ready. The previous event is played as
-     * catchup only if that event is available and the channel allows catchup. It always returns
-     * null.
-     */
-    internal val prevEvent: (Long) -> PlayerEpgEvent? = { channelId: Long ->
-        if (isPlaying && isReady) pause()
-
-        this.prevPosition?.let { prevPosition ->
-            if (events?.get(prevPosition)?.isAvailable == true &&
-                isCatchupAvailable(currentChannelInfo)
-            ) {
-                setStreamConfig(
-                    streamingConfigBuilder.fromCatchup(
-                        events, events?.get(prevPosition), currentChannelInfo
-                    )
-                )
-            }
-        }
-        null
-    }
-    /**
-     * This acts only once the current program's end time is strictly before now. If the event at
-     * currentPosition is available, playback switches to live; otherwise the pause overlay is
-     * shown. It always returns null.
-     */
-    private val nextEvent: (Long) -> PlayerEpgEvent? = { channelId: Long ->
-        if (isPlaying && isReady) pause()
-
-        currentEventProgram?.run {
-            if (endTime.toMillis() < currentTimeMills) {
-                events?.get(currentPosition)?.let {
-                    if (it.isAvailable) {
-                        setStreamConfig(
-                            streamingConfigBuilder.fromLive(currentChannelInfo as Channel)
-                        )
-                    } else {
-                        overlayFragment.postValue(OverlayFragment.PAUSE)
-                    }
-                }
-            }
-        }
-        null
-    }
-
-    /**
-     * Messages from blocked scrolling are shown as toasts.
-     */
-    private val blockedSoScrollListener = BlockedSoScrollListener { message ->
-        _toastMessage.simplePost(message)
-    }
-
-
-    private val playerControlRowPresenter = TvPlayerControlRowPresenter(
-        {
-            prevEvent(it)
-        }, {
-            nextEvent(it)
-        }
-    )
-
-    /**
-     * RxJava interval emits its first tick after one full minute, not at subscription, then every
-     * minute after that.
-     */
-    private val counter: Observable<Long> = Observable.interval(1, TimeUnit.MINUTES)
-
-    private val programCardPresenter = CustomPlayerEpgCardPresenter(blockedSoScrollListener)
-
-    private var programAdapter: CustomArrayAdapter? = null
-
-    internal val programsRowPresenter = TvPlayerProgramsRowPresenterImpl()
-
-
-    private val mediaListener: VideoPlayer.MediaListener = object : VideoPlayer.MediaListener {
-        override fun onChannelEnd() {
-            showRestrictionTile()
-        }
-
-        override fun onStatusSnapShot(data: Bundle?) {
-        }
-
-    }
-
-    /**
-     * LiveData.value may only be set on the main thread, so this listener has to be called there.
-     * The same map also goes to the network stats widget through the event bus.
-     */
-    private val statisticListener = VideoPlayer.StatisticsListener { bytesPerSeconds, bytesLoaded ->
-        val statsMap = mapOf(
-            NetworkStats.STAT_ID to bytesPerSeconds, NetworkStats.BYTES_LOADED to bytesLoaded
-        )
-        _bigTvEvent.value = BigTvStatisticItem(statsMap)
-        EventsBus.getInstance().postEventToTarget(statsMap, PlayerNetworkStatsWidget::class.java)
-
-    }
-
-    private val playerListener: VideoPlayer.PlayerEventListener = object : VideoPlayer.PlayerEventListener {
-
-        // The scale is reset to each new video format's width and height.
-        override fun onVideoFormatChanged(width: Int, height: Int) {
-            videoPlayer.reSetScale(width, height)
-        }
-
-        override fun onMediaDurationInfo(duration: Long?) {
-        }
-
-        override fun onDrmLicenseError(exception: Exception) {
-            Logger.logThrowable(TAG, "Hard DRM error", exception)
-        }
-
-        override fun onDrmSoftLicenseError(exception: Exception) {
-            Logger.logThrowable(TAG, "Soft DRM error", exception)
-        }
-
-        override fun onVideoSizeDefined(width: Int, height: Int) {
-        }
-
-        // The interaction interceptor is re-enabled before every media prepare.
-        override fun onMediaBeforePrepare() {
-            userIntractionsInterceptor.isEnabled = true
-        }
-
-        // Logged-in users see the error message as a toast, which may be null. Otherwise pop() is
-        // called instead.
-        override fun onMediaPlayerError(error: Throwable, errorCode: Int) {
-            if (settingsRepository.isLoggedIn) {
-                _toastMessage.postValue(error.message)
-            } else {
-                pop()
-            }
-        }
-
-        // The order matters: the rating check runs first, and only when it returns null does the
-        // local parental level decide. Then a missing program is loaded once, with a toast if it
-        // is still missing. Only then is the channel time updated.
-        override fun onPlayerWatchingPeriod(period: Long?) {
-            period?.let {
-
-                isAllowedToWatchBasedOnParentalRating(period)?.let { isAllowed ->
-                    if (!isAllowed) showRestrictionTile()
-                } ?: run {
-                    if (!isLocalParentalLvlAllowed(currentChannelInfo)) {
-                        showRestrictionTile()
-                    }
-                }
-
-                if (currentEventProgram == null) {
-                    event = currentChannelInfo
-                    if (currentEventProgram == null) {
-                        _toastMessage.postValue(resourcesProvider.getString(R.string.epg_load_error))
-                    }
-                }
-
-                // This returns from onPlayerWatchingPeriod itself. Zero or negative periods still
-                // go through the restriction and program checks above, but never update the
-                // channel time.
-                if (period <= 0) return
-
-                val time = period
-
-                currentChannelInfo?.time = time
-                updateCurrentChannel(currentChannelInfo)
-            }
-
-        }
-
-        // The blackout message is always posted for the player. Beyond that, logged-in users also
-        // get a toast, and others trigger pop().
-        override fun onBlackoutChannel(
-            statisticState: StatisticState, message: String
-        ) {
-            _blackoutPlayerMessage.postValue(message)
-            if (settingsRepository.isLoggedIn) {
-                _toastMessage.postValue(message)
-            } else {
-                pop()
-            }
-        }
-
-        // The restriction tile is shown only to logged-in users.
-        override fun onEndOfChannelPlaying() {
-            if (settingsRepository.isLoggedIn) {
-                showRestrictionTile()
-            }
-        }
-
-        override fun onPlaybackStateUpdate(isPlaying: Boolean) {
-            pipEvent.postValue(isPlaying)
-        }
-
-    }
-    /**
-     * Kotlin runs property initializers in declaration order, so the three listeners must stay
-     * declared above this line; moved below it, they would still be null when attached here.
-     */
-    private val videoPlayer: ExoVideoPlayer = get<ExoVideoPlayer>().apply {
-        statisticListener = statisticListener
-        playerEventListener = playerListener
-        customMediaListener = mediaListener
-    }
-
-    /**
-     * This runs after the property initializers above. Catchup mode starts off, and the EPG button
-     * and blackout validators are tied to lifecycleScope.
-     */
-    init {
-        isCatchupMode = false
-
-        buttonsStateValidator.nextEpgBtnLifecycle = lifecycleScope
-        buttonsStateValidator.previousEpgBtnLifecycle = lifecycleScope
-        blackoutStateValidator.blackoutValidatorLifecycle = lifecycleScope
-    }
-
-    /**
-     * Each call replaces programAdapter with a new adapter and presenter. It then marks the given
-     * position as selected and refreshes the whole range, from 0 to the adapter's size.
-     */
-    fun isChannelInFavorite(id: Long, position: Int) {
-        isChannelInFavoriteMutable.value = channelProvider.isChannelInFavorite(id)
-
-        programAdapter = CustomArrayAdapter(CustomPlayerEpgCardPresenter(blockedSoScrollListener))
-        programAdapter?.selectedItemPosition = position
-        programAdapter?.notifyArrayItemRangeChanged(0, programAdapter!!.size())
-    }
+    private val actionsRequestFlow: Flow<Channel> = _actionsRequestFlow.debounce(300)
 
     /**
      * This has to stay below the flow declarations, because Kotlin runs property initializers and
@@ -569,9 +261,28 @@ class PlayerTvViewModel(
      */
     init {
         viewModelScope.launch {
-            actionsRequestFlow.collect(actionsRequestCollector)
+            actionsRequestFlow.collect(getActionsRequestCollector())
         }
     }
+
+    // Each collector forwards the requested channel to onChannelToActionsLoadReceived.
+    private fun getActionsRequestCollector(): FlowCollector<Channel> = ChannelToActionsCollector(this)
+
+    internal var argsMap = hashMapOf<String, Any>()
+
+    /**
+     * Whole seconds; the L suffix keeps it a Long for Rx time arguments.
+     */
+    private val SECONDS_TO_SEND_WATCHING = 30L
+    /**
+     * Stays null until counting starts. It is disposed on pause and on pause-for-buy, so counting
+     * stops while playback is halted.
+     */
+    internal var watchingCountDisposable: Disposable? = null
+
+    private val onVideoStatusChangedInCatchup = Observer<VideoPlayerStatus> { handleCatchupVideoStatus(it) }
+    private val changeProgress = Observer<Long> { handleProgressInSeconds(it) }
+    private val isChannelFavorite = Observer<Boolean> { handleChannelFavoriteState(it) }
 
     /**
      * observeForever has no lifecycle owner, so these observers stay attached until removeObserver
@@ -583,6 +294,123 @@ class PlayerTvViewModel(
         progressInSecondsLiveData.observeForever(changeProgress)
         isChannelInFavoriteMutable.observeForever(isChannelFavorite)
     }
+
+    private val playerActionListener: PlayerActionsListener =
+        object : PlayerActionsListener {
+            // Every action is logged before dispatch, including ones that change nothing.
+            override fun onAction(action: PlayerAction) {
+                logd("Action: $action", tag = PlayerTvViewModel::class.java.simpleName)
+                when (action) {
+                    is PlayerAction.Resume -> resume()
+                    is PlayerAction.Pause -> pause()
+                    is PlayerAction.SeekbarRewind -> onSeekProcess(action)
+                    is PlayerAction.SeekbarIdle -> onSeekStopped(action)
+                    is PlayerAction.SeekbarIdleLoaded -> onSeekStoppedByLoadedMax()
+                    is PlayerAction.IncreaseVolume -> changeVolume.postValue(Volume.INCREASE)
+                    is PlayerAction.DecreaseVolume -> changeVolume.postValue(Volume.DECREASE)
+                    is PlayerAction.UiPlayerAction -> onActionClicked(action)
+                    is PlayerAction.Finished -> setNextEvent()
+                    is PlayerAction.TvPlayerAction -> {
+                        // Only next and previous channel are handled here; other TV actions do
+                        // nothing.
+                        when (action) {
+                            is PlayerAction.TvPlayerAction.NextChannelAction -> openNextChannel()
+                            is PlayerAction.TvPlayerAction.PrevChannelAction -> openPrevChannel()
+                        }
+                    }
+                    // Ad actions belong to the VOD player.
+                    else -> {}
+                }
+            }
+        }
+
+    // Event preceding the one that starts at the given time
+    internal val prevEvent: (Long?) -> PlayerEpgEvent? = { time ->
+        val position = events.indexOfFirst { it.startTime == time }
+        val event: PlayerEpgEvent? = if (position > 0 && position <= events.lastIndex) {
+            events.getOrNull(position - 1)?.let { prevEvent -> PlayerEpgEvent(prevEvent) }
+        } else {
+            null
+        }
+        event
+    }
+
+    // Event following the one that ends at the given time
+    internal  val nextEvent: (Long?) -> PlayerEpgEvent? = { time ->
+        val position = events.indexOfFirst { it.endTime == time }
+        events.getOrNull(position + 1)?.let { nextEvent -> PlayerEpgEvent(nextEvent) }
+    }
+
+    /**
+     * Fires when scrolling is blocked for the current content, and shows the BoText3 blackout
+     * toast.
+     */
+    private val blockedSoScrollListener = object : BlockedSoScrollListener {
+        override fun onBlockedSoScroll() {
+            showBoToastMessage(
+                BoMessages.BoText3
+            )
+        }
+    }
+
+    /**
+     * playerActionListener and blockedSoScrollListener are declared above, so they are already
+     * initialized when the presenter receives them.
+     */
+    val playerControlRowPresenter = TvPlayerControlRowPresenter(
+        actionListener = playerActionListener,
+        buttonsStateValidator = buttonsStateValidator,
+        blockedSoScrollListener = blockedSoScrollListener,
+        settingsRepository = settingsRepository
+    )
+
+    /**
+     * This Observable is cold: nothing ticks until it is subscribed. Each subscriber gets its own
+     * timer emitting 0, 1, 2 and so on, once per second.
+     */
+    val counter = Observable.interval(1, TimeUnit.SECONDS)
+
+    private val programCardPresenter = CustomPlayerEpgCardPresenter()
+
+    private var programAdapter = CustomArrayAdapter(programCardPresenter)
+
+    /**
+     * Only the clicked item is forwarded to onEventClicked; the view holders and row are ignored.
+     */
+    internal val programsRowPresenter = TvPlayerProgramsRowPresenterImpl(
+        focusZoomFactor = 1,
+        nextFocusUp = R.id.seek_bar_container,
+        baseOnItemViewClickedListener = BaseOnItemViewClickedListener<Any> { _: Presenter.ViewHolder?, item: Any?, _: RowPresenter.ViewHolder?, _: Any? ->
+            onEventClicked(item)
+        },
+        onDownFocusSearchListener = object : ProgramListRowView.OnDownFocusSearchListener {
+            // Opens the card first, then logs the analytics event, so the event does not delay
+            // navigation.
+            override fun onFocusDown(focused: View, selectedPosition: Int) {
+                openContentCardForPosition(selectedPosition)
+                FirebaseHelperImpl.Companion.getInstance().getMessageBuilder().sendEvent(FirebaseHelper.EventProgramRow.PLAYER_TV_CARDS_MORE_PRESSED.event)
+            }
+        }
+    ).apply { shadowEnabled = false }
+
+    /**
+     * Only the first progress value is forwarded; the second is dropped.
+     */
+    private val mediaListener =
+        getPlayerMediaListener(
+            onProgressChanged = { progress, _ -> onProgressChanged(progress) },
+            onQualityChanged = { _quality -> onQualityChanged(_quality) }
+        )
+
+    private val statisticListener = getPlayerStatisticListener()
+
+    // A stop comes when playback is halted for the buy page (stopPlayerToLoadActions).
+    private val playerListener = getPlayerListener(
+        onVideoStarted = { onVideoStarted() },
+        onVideoStopped = { watchingCountDisposable?.dispose() },
+        onVideoPaused = { watchingCountDisposable?.dispose() },
+        onPlayerError = { code, desc -> onPlayerError(code, desc) },
+    )
 
     internal fun onChannelToActionsLoadReceived(channel: Channel) {
         logd("onChannelToActionsLoadReceived ${channel.name}", TAG)
@@ -616,9 +444,9 @@ class PlayerTvViewModel(
     private suspend fun loadChannelActions(channel: Channel): CoroutineResult<ActionsMapper.ActionsResult> {
         return getActionsUseCase.invoke(
             GetActionsUseCase.Param(
-                contentId = channel.id,
-                domainCode = drmInteractor.domainCode,
-                isTv = true
+                id = channel.id,
+                domainCode = drmInteractor.getDomainCode(),
+                isChannel = true
             )
         )
     }
@@ -667,8 +495,8 @@ class PlayerTvViewModel(
                 // When isBuyAction is null, the safe call skips both branches. Neither the buy nor
                 // the watch handling runs, and the stream is not started.
                 channelActionResult.isBuyAction?.then(
-                    extra = { onChannelActionBuyReceived(channelActionResult) },
-                    orElse = { onChannelActionWatchReceived() }
+                    yes = { onChannelActionBuyReceived(channelActionResult) },
+                    no = { onChannelActionWatchReceived() }
                 )
             }
         }
@@ -704,8 +532,8 @@ class PlayerTvViewModel(
         return buttonNameMerger.invoke(
             ActionButtonNameMerger.Param(
                 minPrice = channelActionResult.action.minPrice,
-                resourceBuy = getBaseNameForAction(TvodAction.BUY, channelActionResult),
-                action = TvodAction.BUY
+                btnServerName = getBaseNameForAction(TvodAction.BUY, channelActionResult),
+                btnAction = TvodAction.BUY
             )
         )
     }
@@ -757,7 +585,7 @@ class PlayerTvViewModel(
         // A catch-up source state is derived from the event's end time, while live streams are
         // always reported as LIVE.
         statisticRepository.source = when (streamData) {
-            is IpTvStreamData.IpTvCatchup -> toSourceState(streamData.epgEvent.endTime)
+            is IpTvStreamData.IpTvCatchup -> streamData.epgEvent.endTime.toSourceState()
             is IpTvStreamData.IpTvLive -> SourceState.LIVE
         }
         // Becomes null when the service id resolves to no channel, clearing any previous source
@@ -781,11 +609,12 @@ class PlayerTvViewModel(
         return value
     }
 
-    init {
-
-        onVideoStatusChangedInCatchup = Observer { t ->
+    // The player reports STARTED (or STARTED_AFTER_ADS) for playing, PREPARED once loading is
+    // done, STOPPED when idle and EOD_REACHED at the end of the stream.
+    private fun handleCatchupVideoStatus(t: VideoPlayerStatus?) {
             when (t) {
-                VideoPlayerStatus.PLAYING -> {
+                VideoPlayerStatus.STARTED,
+                VideoPlayerStatus.STARTED_AFTER_ADS -> {
                     // Start progress timer
                     playerControlRowPresenter.onPlayingStart()
                     startProgressTimer()
@@ -807,23 +636,23 @@ class PlayerTvViewModel(
                     playerControlRowPresenter.onPauseStart()
                     stopProgressTimer()
                 }
-                VideoPlayerStatus.LOADING -> {
+                VideoPlayerStatus.PREPARED -> {
                     // The timer stops while loading so progress does not advance during buffering.
                     stopProgressTimer()
                 }
-                VideoPlayerStatus.IDLE    -> {
+                VideoPlayerStatus.STOPPED -> {
                     playerControlRowPresenter.onPlayFinished()
                     stopProgressTimer()
                 }
-                VideoPlayerStatus.EOD     -> {
+                VideoPlayerStatus.EOD_REACHED -> {
                     // End of stream reached
                     eodReached()
                 }
                 else                      -> logd("onVideoStatusChangedInCatchup: $t", TAG)
             }
-        }
+    }
 
-        changeProgress = Observer { value ->
+    private fun handleProgressInSeconds(value: Long?) {
             when (val findStreamData = streamData) {
                 is IpTvStreamData.IpTvCatchup -> {
                     if (isBlackoutHandled()) {
@@ -841,12 +670,12 @@ class PlayerTvViewModel(
                         updatePlayerControlProgress(it.startTime, it.duration, System.currentTimeMillis() - it.startTime, progressInSeconds)
                     }
                 }
+                null -> {}
             }
-        }
+    }
 
-        isChannelFavorite = Observer { value ->
+    private fun handleChannelFavoriteState(value: Boolean?) {
             playerControlRowPresenter.updateToggleFavoriteButton(value)
-        }
     }
 
     private fun syncProgramRow() {
@@ -951,8 +780,8 @@ class PlayerTvViewModel(
     private fun sendUiAddToFavoritesButtonPressedEvent() {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiAddFavoriteButtonPressed(
-                showId = streamData?.epgEvent?.showId,
-                channelId = streamData?.channelServiceId?.let {
+                programShowId = streamData?.epgEvent?.showId,
+                channelContentId = streamData?.channelServiceId?.let {
                     getServiceIdToChannel(it)?.contentId
                 }
             )
@@ -962,8 +791,8 @@ class PlayerTvViewModel(
     private fun sendUiRemoveFromFavoritesButtonPressedEvent() {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.UiRemoveFavoriteButtonPressed(
-                showId = streamData?.epgEvent?.showId,
-                channelId = streamData?.channelServiceId?.let {
+                programShowId = streamData?.epgEvent?.showId,
+                channelContentId = streamData?.channelServiceId?.let {
                     getServiceIdToChannel(it)?.contentId
                 }
             )
@@ -1003,6 +832,7 @@ class PlayerTvViewModel(
             is IpTvStreamData.IpTvCatchup -> openContentCardForEvent(findStreamData.epgEvent as EpgEvent)
             is IpTvStreamData.IpTvLive    -> (findStreamData.epgEvent
                 ?: getServiceIdtoCurrentProgram(findStreamData.channelServiceId))?.let { openContentCardForEvent(it as EpgEvent) }
+            null -> {}
         }
     }
 
@@ -1038,7 +868,7 @@ class PlayerTvViewModel(
 
     private fun buildPayload(data: IpTvStreamData, action: ActionsMapper.ActionsResult.Success.Action): BuyItem.ChannelBuyItem? {
         return getServiceIdToChannel(data.channelServiceId)?.let { channel ->
-            val offerGroups = action.action.offerGroups?.filterIsInstance<OfferGroupImpl>() as List<OfferGroup>?
+            val offerGroups = action.action.offerGroups?.filterIsInstance<OfferGroupImpl>()
             BuyItem.ChannelBuyItem(
                 channel.id,
                 channel.posterUrl,
@@ -1110,8 +940,8 @@ class PlayerTvViewModel(
         }
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.TimelineChanged(
-                eventId = epgEvent?.showId,
-                channelId = streamData?.channelServiceId?.let { serviceId ->
+                programShowId = epgEvent?.showId,
+                channelContentId = streamData?.channelServiceId?.let { serviceId ->
                     getServiceIdToChannel(serviceId)?.contentId
                 }
             )
@@ -1141,11 +971,11 @@ class PlayerTvViewModel(
                 checkBlocksAndStartStream()
                 statisticTvSender.sendStatistic(
                     StatisticGroupIpTv.IpTvEvents.PressCatchupButton(
-                        eventId = data.epgEvent.showId,
-                        channelId = getServiceIdToChannel(data.channelServiceId)?.contentId,
-                        startTime = data.epgEvent.startTime,
-                        endTime = data.epgEvent.endTime,
-                        screenId = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие
+                        programShowId = data.epgEvent.showId,
+                        channelContentId = getServiceIdToChannel(data.channelServiceId)?.contentId,
+                        startT = data.epgEvent.startTime,
+                        endT = data.epgEvent.endTime,
+                        sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие
                     )
                 )
             }
@@ -1157,14 +987,15 @@ class PlayerTvViewModel(
                 checkBlocksAndStartStream()
                 statisticTvSender.sendStatistic(
                     StatisticGroupIpTv.IpTvEvents.PresStartoverButton(
-                        eventId = data.epgEvent?.showId,
-                        channelId = getServiceIdToChannel(data.channelServiceId)?.contentId,
-                        startTime = data.epgEvent?.startTime,
-                        endTime = data.epgEvent?.endTime,
-                        screenId = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие
+                        programShowId = data.epgEvent?.showId,
+                        channelContentId = getServiceIdToChannel(data.channelServiceId)?.contentId,
+                        startT = data.epgEvent?.startTime,
+                        endT = data.epgEvent?.endTime,
+                        sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие
                     )
                 )
             }
+            null -> {}
         }
     }
 
@@ -1177,8 +1008,8 @@ class PlayerTvViewModel(
                 checkBlocksAndStartStream()
                 statisticTvSender.sendStatistic(
                     StatisticGroupIpTv.IpTvEvents.PressLiveButton(
-                        channelId = getServiceIdToChannel(data.channelServiceId)?.contentId,
-                        screenId = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие.
+                        channelContentId = getServiceIdToChannel(data.channelServiceId)?.contentId,
+                        sourceType = IpTvEventActions.UiSource.PLAYER_INFOPANEL.id // TODO проверить откуда нажатие.
                     )
                 )
             }
@@ -1359,9 +1190,16 @@ class PlayerTvViewModel(
     /**
      * Previous events are looked up by this event's start time, and next events by its end time.
      */
+    @JvmName("prevEventOf")
     private fun EpgEvent.toPrevEvent(): PlayerEpgEvent? = prevEvent.invoke(startTime)
 
+    @JvmName("nextEventOf")
     private fun EpgEvent.toNextEvent(): PlayerEpgEvent? = nextEvent.invoke(endTime)
+
+    // The plain-call forms used by setPrevEvent and setNextEvent.
+    private fun toPrevEvent(event: EpgEvent): PlayerEpgEvent? = event.toPrevEvent()
+
+    private fun toNextEvent(event: EpgEvent): PlayerEpgEvent? = event.toNextEvent()
 
     private fun showBoToastMessage(message: BoMessages) {
         _toastMessage.postValue(settingsRepository.getBoMessageForKeyOrNull(message))
@@ -1497,12 +1335,12 @@ class PlayerTvViewModel(
         } else {
             _manageRow.postValue(
                 TvPlayerManageRow(
-                    streamType = null,
-                    currentChannel = channel,
-                    currentEvent = local.epgEvent,
-                    videoStream = 0,
-                    canOpenSettings = true,
-                    durationInSeconds = progressInSeconds
+                    headerItem = HeaderItem(channel.name),
+                    channel = channel,
+                    epgEvent = local.epgEvent,
+                    position = TvPlayerManageRow.MANAGE_ROW_POSITION,
+                    isArchive = true,
+                    progressInSeconds = progressInSeconds
                 )
             )
         }
@@ -1514,12 +1352,12 @@ class PlayerTvViewModel(
             setErrorStreamError(ErrorChannelForServiceIdNotFound())
         } else {
             val row = TvPlayerManageRow(
-                streamType = null,
-                currentChannel = channel,
-                currentEvent = local.epgEvent ?: local.channelServiceId.serviceIdtoCurrentProgram,
-                videoStream = 0,
-                canOpenSettings = false,
-                durationInSeconds = progressInSeconds
+                headerItem = HeaderItem(channel.name),
+                channel = channel,
+                epgEvent = local.epgEvent ?: local.channelServiceId.serviceIdtoCurrentProgram,
+                position = TvPlayerManageRow.MANAGE_ROW_POSITION,
+                isArchive = false,
+                progressInSeconds = progressInSeconds
             )
             _manageRow.postValue(row)
         }
@@ -1657,7 +1495,22 @@ class PlayerTvViewModel(
         )
     }
 
-    private fun getServiceIdToChannel(serviceId: String): Channel? {
+    // The extension forms below are what the callers use; each one delegates to the function
+    // above it or below it.
+    private val String.serviceIdToChannel: Channel?
+        get() = getServiceIdToChannel(this)
+
+    private val String.serviceIdtoCurrentProgram: PlayerEpgEvent?
+        @JvmName("currentProgramOf") get() = getServiceIdtoCurrentProgram(this)
+
+    private val Channel.toLiveConfig: StreamingConfig
+        @JvmName("liveConfigOf") get() = getToLiveConfig(this)
+
+    @JvmName("catchupConfigOf")
+    private fun Channel.toCatchupConfig(epgEvent: EpgEvent, startPosition: Long): StreamingConfig =
+        toCatchupConfig(this, epgEvent, startPosition)
+
+    internal fun getServiceIdToChannel(serviceId: String): Channel? {
         return channelProvider.getChannel(serviceId)
     }
 
@@ -1676,6 +1529,11 @@ class PlayerTvViewModel(
      * Returns null when the channel for the service ID cannot be resolved. Catch-up checks the
      * specific program, while live checks only the channel.
      */
+    // The extension form that isParentalHandled calls.
+    @JvmName("parentalControlOf")
+    private fun IpTvStreamData.checkParentalControl(): Single<Boolean>? =
+        this@PlayerTvViewModel.checkParentalControl(this)
+
     private fun checkParentalControl(data: IpTvStreamData): Single<Boolean>? {
         return when (data) {
             is IpTvStreamData.IpTvCatchup -> {
@@ -1716,7 +1574,7 @@ class PlayerTvViewModel(
         // Any state that is not live is cast to catch-up, so this requires stream data to be set.
         val epgEvent = when (val streamData = streamData) {
             is IpTvStreamData.IpTvLive -> {
-                streamData = toIpTvCatchup(streamData)
+                this.streamData = toIpTvCatchup(streamData)
                 streamData.epgEvent
             }
 
@@ -1794,6 +1652,19 @@ class PlayerTvViewModel(
             progress
         )
     }
+
+    // The extension forms used where a stream is switched to catch-up.
+    @JvmName("catchupOfLive")
+    private fun IpTvStreamData.IpTvLive.toIpTvCatchup(
+        epgEvent: EpgEvent? = null,
+        progress: Long? = null
+    ): IpTvStreamData = this@PlayerTvViewModel.toIpTvCatchup(this, epgEvent, progress)
+
+    @JvmName("catchupOfCatchup")
+    private fun IpTvStreamData.IpTvCatchup.toIpTvCatchup(
+        event: EpgEvent = this.epgEvent,
+        progress: Long = 0
+    ): IpTvStreamData.IpTvCatchup = this@PlayerTvViewModel.toIpTvCatchup(this, event, progress)
 
     /**
      * Only catch-up produces a config. Live and missing data yield null.
@@ -1909,7 +1780,7 @@ class PlayerTvViewModel(
     }
 
     private fun addProgramRow() {
-        programsRowPresenter.setCurrentItemIndex(
+        programsRowPresenter.currentItemIndex = (
             when (val it = streamData) {
                 is IpTvStreamData.IpTvCatchup -> events.indexOf(it.epgEvent)
                 is IpTvStreamData.IpTvLive -> {
@@ -1934,7 +1805,7 @@ class PlayerTvViewModel(
         if (events.isNullOrEmpty()) programRow.postValue(null)
         else {
             programAdapter.addAll(0, events)
-            programRow.postValue(ProgramsRow(adapter = programAdapter))
+            programRow.postValue(ProgramsRow(arrayObjectAdapter = programAdapter, position = TvPlayerManageRow.PROGRAM_ROW_POSITION))
         }
     }
 
@@ -1981,8 +1852,8 @@ class PlayerTvViewModel(
             // Sent for every clicked event, whichever branch ran above.
             statisticTvSender.sendStatistic(
                 IpTvEvents.BannerPrograms(
-                    eventName = it.showId,
-                    channelId = streamData?.channelServiceId?.serviceIdToChannel?.contentId
+                    programShowId = it.showId,
+                    channelContentId = streamData?.channelServiceId?.serviceIdToChannel?.contentId
                 )
             )
         }
@@ -1994,6 +1865,7 @@ class PlayerTvViewModel(
         when (val it = streamData) {
             is IpTvStreamData.IpTvCatchup -> streamData = it.toIpTvCatchup(epgEvent, 0L)
             is IpTvStreamData.IpTvLive -> streamData = it.toIpTvCatchup(epgEvent, 0L)
+            null -> {}
         }
         checkBlocksAndStartStream()
     }
@@ -2048,18 +1920,18 @@ class PlayerTvViewModel(
                     // Any action other than live is reported as archive watching.
                     if (eventAction == EVENT_LIVE_WATCHING_COUNT) statisticTvSender.sendStatistic(
                         IpTvEvents.LiveWatchingCount(
-                            eventName = epgEvent?.showId,
-                            channelId = channel?.contentId
+                            programShowId = epgEvent?.showId,
+                            channelContentId = channel?.contentId
                         )
                     )
                     else statisticTvSender.sendStatistic(
                         IpTvEvents.ArchiveWatchingCount(
-                            eventName = epgEvent?.showId,
-                            channelId = channel?.contentId,
-                            startTime = epgEvent?.let {
+                            programShowId = epgEvent?.showId,
+                            channelContentId = channel?.contentId,
+                            programStartTime = epgEvent?.let {
                                 it.startTime.toSeconds()
                             },
-                            endTime = epgEvent?.let {
+                            programEndTime = epgEvent?.let {
                                 it.endTime.toSeconds()
                             },
                         )
@@ -2100,7 +1972,7 @@ class PlayerTvViewModel(
     }
 
 
-    private fun onPlayerError(code: Int, message: String) {
+    private fun onPlayerError(code: Int, message: String?) {
         // Stops the watching counter so no watch statistics are sent for a stream that has failed.
         watchingCountDisposable?.dispose()
         // A fresh map for each error, so keys from an earlier error are not carried over.
@@ -2123,11 +1995,11 @@ class PlayerTvViewModel(
     ) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.IpTvError(
-                errorCode = code,
-                errorMessage = errorMessage.message,
+                code = code,
+                message = errorMessage.message,
                 errorType = errorType,
-                contentId = streamData?.channelServiceId?.let { getServiceIdToChannel(it)?.contentId },
-                showId = showId
+                channelContentId = streamData?.channelServiceId?.let { getServiceIdToChannel(it)?.contentId },
+                programShowId = showId
 
             )
         )
@@ -2222,23 +2094,23 @@ class PlayerTvViewModel(
         if (isCatchupWatching) {
             statisticTvSender.sendStatistic(
                 StatisticGroupIpTv.IpTvEvents.StartoverWatchStarted(
-                    channelShowId = epgStreamData.epgEvent.showId,
-                    contentId = streamData?.channelServiceId?.let {
+                    programShowId = epgStreamData.epgEvent.showId,
+                    channelContentId = streamData?.channelServiceId?.let {
                         getServiceIdToChannel(it)?.contentId
                     },
-                    startTimePosix = epgStreamData.epgEvent.startTime.toSeconds(),
-                    endTimePosix = epgStreamData.epgEvent.endTime.toSeconds()
+                    programStartTime = epgStreamData.epgEvent.startTime.toSeconds(),
+                    programEndTime = epgStreamData.epgEvent.endTime.toSeconds()
                 )
             )
         } else {
             statisticTvSender.sendStatistic(
                 StatisticGroupIpTv.IpTvEvents.CatchupWatchStarted(
-                    channelShowId = epgStreamData.epgEvent.showId,
-                    contentId = streamData?.channelServiceId?.let {
+                    programShowId = epgStreamData.epgEvent.showId,
+                    channelContentId = streamData?.channelServiceId?.let {
                         getServiceIdToChannel(it)?.contentId
                     },
-                    startTimePosix = epgStreamData.epgEvent.startTime.toSeconds(),
-                    endTimePosix = epgStreamData.epgEvent.endTime.toSeconds()
+                    programStartTime = epgStreamData.epgEvent.startTime.toSeconds(),
+                    programEndTime = epgStreamData.epgEvent.endTime.toSeconds()
                 )
             )
         }
@@ -2257,8 +2129,8 @@ class PlayerTvViewModel(
     private fun sendLiveOnStartWatch(epgStreamData: IpTvStreamData.IpTvLive) {
         statisticTvSender.sendStatistic(
             StatisticGroupIpTv.IpTvEvents.LiveWatchStarted(
-                channelShowId = epgStreamData.epgEvent?.showId,
-                contentId = streamData?.channelServiceId?.let { getServiceIdToChannel(it)?.contentId })
+                programShowId = epgStreamData.epgEvent?.showId,
+                channelContentId = streamData?.channelServiceId?.let { getServiceIdToChannel(it)?.contentId })
         )
 
         startWatchingCount("LiveWatchingCount", epgStreamData.epgEvent, getServiceIdToChannel(epgStreamData.channelServiceId))
@@ -2300,7 +2172,7 @@ class PlayerTvViewModel(
                 // below.
                 if (events.isEmpty()) {
                     withContext(Dispatchers.IO) {
-                        loadCurrentProgram(this@PlayerTvViewModel, liveStreamData)
+                        tryUpdateCurrentProgram(this@PlayerTvViewModel, liveStreamData)
                     }
                 } else {
                     events.find { event -> isProgramCurrent(event) }
@@ -2339,14 +2211,16 @@ class PlayerTvViewModel(
             if (FeatureConfig.BIG_TV_IS_ENABLED) {
                 _bigTvEvent.postValue(
                     BigTvStatisticItem(
-                        timestamp = timeStampInSeconds,
-                        channel = currentChannel,
-                        type = type
+                        timeStampInSeconds = timeStampInSeconds,
+                        channelId = currentChannel,
+                        eventType = type
                     )
                 )
             }
         }
     }
+
+    val videoPlayer: ExoVideoPlayer
 
     /**
      * This must stay the last init block. The listeners it attaches are initialized above it and
@@ -2356,7 +2230,7 @@ class PlayerTvViewModel(
     init {
         videoPlayer = createPlayer().apply {
             setPlayerListener(playerListener)
-            mediaListener = mediaListener
+            mediaListener = this@PlayerTvViewModel.mediaListener
             statisticsListener = statisticListener
         }
     }

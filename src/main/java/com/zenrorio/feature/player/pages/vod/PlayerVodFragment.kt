@@ -66,7 +66,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
     private val playerAdControlsRowPresenter = PlayerAdsVodControlRowPresenter(getSeekBarActionListener())
     internal val playerControlsRowPresenter = PlayerVodControlRowPresenter(getSeekBarActionListener())
 
-    override fun getVideoPlayer(): VideoPlayer = viewModel.videoPlayer
+    override val videoPlayer: VideoPlayer get() = viewModel.videoPlayer
 
     internal fun getClassPresenterSelector(): CustomClassPresenterSelector = CustomClassPresenterSelector()
         .addClassPresenter(AdPayerManageRow::class, playerAdControlsRowPresenter)
@@ -83,7 +83,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
         view?.viewTreeObserver?.removeOnGlobalFocusChangeListener(globalFocusChangeListener)
         viewModel.pause()
         viewModel.saveLastWatchedPosition()
-        viewModel.playerShouldBePaused = true
+        viewModel.isPlayerShouldBePaused = true
         signalStatusDisposable?.dispose()
     }
 
@@ -148,7 +148,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
 
     private fun createRationControlFragment(): Fragment {
         val fragment = RatioControlFragment()
-        fragment.currentRatio = videoPlayer.ratio
+        fragment.setCurrentRatio(videoPlayer.ratio)
         fragment.setOnClickListener { view ->
             viewModel.ratioSelected(view.id)
             App.logger.d(TAG, "click $view")
@@ -160,10 +160,10 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
     private fun createQualityControlFragment(currentStreamQuality: StreamQuality, automode: Boolean, streamQualities: Array<StreamQuality>): Fragment {
         val fragment = QualityControlFragment()
         fragment.currentStreamQuality = currentStreamQuality
-        fragment.automode = automode
+        fragment.isAutomode = automode
         fragment.streamQualities = streamQualities
-        fragment.setStreamQualityChangedByUserListener(object : QualityControlFragment.StreamQualityChangedByUserListener {
-            override fun onStreamQualityChangedByUser(streamQuality: StreamQuality) {
+        fragment.streamQualityChangedByUserListener = (object : QualityControlFragment.StreamQualityChangedByUserListener {
+            override fun onStreamQualityChangedByUser(streamQuality: StreamQuality?) {
                 viewModel.qualityChangedByUser(streamQuality)
                 tryCloseOverlayFragment()
             }
@@ -300,7 +300,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
     }
 
     private fun onMarkersReceived(positions: List<Long>) {
-        playerControlsRowPresenter.markers = positions
+        playerControlsRowPresenter.setMarkers(positions)
     }
 
     /**
@@ -316,7 +316,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
     }
 
     private fun updateRatio(videoRatio: VideoRatio) {
-        playingManager.updateVideoSurfaceRatio = videoRatio
+        playingManager.setUpdateVideoSurfaceRatio(videoRatio)
     }
 
     private fun onVideoStatusChanged(status: VideoPlayerStatus) {
@@ -517,7 +517,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
             binding.ageNotification.text = null
             binding.ageNotification.visibility = View.GONE
         } else {
-            binding.ageNotification.text = ageLimitConfig.ageRating
+            binding.ageNotification.text = ageLimitConfig.getAgeRating()
             binding.ageNotification.visibility = View.VISIBLE
         }
     }
@@ -543,7 +543,7 @@ class PlayerVodFragment : AbstractPlayerFragmentFactory(), PlayerVodView {
         logd("onResume", "AbstractPlayerFragmentFactory")
         hideManage()
         viewModel.showManageOnResume = true
-        viewModel.playerShouldBePaused = false
+        viewModel.isPlayerShouldBePaused = false
         viewModel.onResume()
         view?.viewTreeObserver?.addOnGlobalFocusChangeListener(globalFocusChangeListener)
     }

@@ -326,9 +326,9 @@ open class PlayerVodViewModel(
      */
     val videoPlayer: ExoVideoPlayer = createPlayer().apply {
         setPlayerListener(playerListener)
-        mediaListener = mediaListener
-        statisticsListener = statisticsListener
-        adListener = adListener
+        mediaListener = this@PlayerVodViewModel.mediaListener
+        statisticsListener = this@PlayerVodViewModel.statisticsListener
+        adListener = this@PlayerVodViewModel.adListener
         setVodDurationListener(object : VideoPlayer.VodDurationListener {
             override fun onVodDurationReceived(duration: Long) {
                 setDuration(duration)

@@ -9,9 +9,9 @@ import com.zenrorio.feature.home.row.ProgramListRowViewHorizontalCards
 import com.zenrorio.kotlinutil.getOrNull
 import com.zenrorio.search.SearchUseCase
 import com.zenrorio.search.model.SearchResult
-import com.zenrorio.tools.helpers.ui.custom.PaginationListRowPresenter
-import com.zenrorio.tools.helpers.ui.custom.ProgramHorizontalGridView
-import com.zenrorio.tools.helpers.ui.custom.ProgramListRowView
+import com.zenrorio.ui.presenter.row.PaginationListRowPresenter
+import com.zenrorio.ui.custom.ProgramHorizontalGridView
+import com.zenrorio.ui.custom.ProgramListRowView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class SearchHorizontalPaginationListRowPresenter<T>(
         setExpandedRowHeight(0)
         // Each new row view holder replaces rowView, so it refers only to the most recently
         // created row.
-        rowView = ProgramListRowViewHorizontalCards(parent.context, withAnimation = true)
+        rowView = ProgramListRowViewHorizontalCards(parent.context, true)
         val holder =
             PaginationListRowPresenter.ViewHolder(rowView, rowView.gridView as HorizontalGridView, this as ListRowPresenter)
         rowView.gridView?.setOnScrollListener(

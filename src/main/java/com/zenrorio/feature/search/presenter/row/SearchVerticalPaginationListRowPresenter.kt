@@ -9,9 +9,9 @@ import com.zenrorio.feature.home.row.ProgramListRowViewVerticalCards
 import com.zenrorio.kotlinutil.getOrNull
 import com.zenrorio.search.SearchUseCase
 import com.zenrorio.search.model.SearchResult
-import com.zenrorio.tools.helpers.ui.custom.PaginationListRowPresenter
-import com.zenrorio.tools.helpers.ui.custom.ProgramHorizontalGridView
-import com.zenrorio.tools.helpers.ui.custom.ProgramListRowView
+import com.zenrorio.ui.presenter.row.PaginationListRowPresenter
+import com.zenrorio.ui.custom.ProgramHorizontalGridView
+import com.zenrorio.ui.custom.ProgramListRowView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -45,7 +45,7 @@ class SearchVerticalPaginationListRowPresenter<T>(
     override fun createRowViewHolder(parent: ViewGroup): RowPresenter.ViewHolder {
         setExpandedRowHeight(0)
         // Every call overwrites rowView, so it holds only the most recently created row.
-        rowView = ProgramListRowViewVerticalCards(parent.context, withAnimation = true)
+        rowView = ProgramListRowViewVerticalCards(parent.context, true)
         val holder =
             PaginationListRowPresenter.ViewHolder(rowView, rowView.gridView as HorizontalGridView, this as ListRowPresenter)
         rowView.gridView?.setOnScrollListener(

@@ -14,10 +14,7 @@ import com.zenrorio.vod.model.GenrePosition
 import org.koin.core.component.KoinComponent
 
 class GenreVodCardPresenter : VerticalCardPresenter<GenrePosition>(), KoinComponent {
-    private val layoutId = R.layout.custom_vod_genre_cardview_layout
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.custom_vod_genre_cardview_layout
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: GenrePosition) {
         // The cast assumes the card layout's root view is an ImageCardView; any other root throws
@@ -34,7 +31,7 @@ class GenreVodCardPresenter : VerticalCardPresenter<GenrePosition>(), KoinCompon
     }
 
     private fun setImage(searchItem: GenrePosition, imageCardViewRemaster: ImageCardView) {
-        imageCardViewRemaster.mainImage?.let {
+        imageCardViewRemaster.getMainImage()?.let {
             // The load is bound to the application context, so it follows the app's lifecycle
             // rather than the screen hosting the card.
             GlideApp.with(App.context)

@@ -7,22 +7,11 @@ import com.zenrorio.tools.helpers.ui.custom.CardPresenter
  * Fixes card size and stub image for every horizontal card; subclasses can only choose the layout
  * and binding.
  */
-abstract class HorizontalCardPresenter<T> : CardPresenter<T>() {
+abstract class HorizontalCardPresenter<T : Any> : CardPresenter<T>() {
     /**
      * These are dimension resource ids, not pixel values.
      */
-    private val cardViewWidth = R.dimen.cv_channel_image_width
-    private val cardViewHeight = R.dimen.cv_channel_image_height
-    private val stubDrawableResId = R.drawable.stub_horizontal
-    final override fun getCardViewWidth(): Int {
-        return cardViewWidth
-    }
-
-    final override fun getCardViewHeight(): Int {
-        return cardViewHeight
-    }
-
-    final override fun getStubDrawableResId(): Int {
-        return stubDrawableResId
-    }
+    final override val cardViewWidth = R.dimen.cv_channel_image_width
+    final override val cardViewHeight = R.dimen.cv_channel_image_height
+    final override val stubDrawableResId = R.drawable.stub_horizontal
 }

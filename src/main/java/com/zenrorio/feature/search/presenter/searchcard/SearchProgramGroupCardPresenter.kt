@@ -12,10 +12,7 @@ import com.zenrorio.tools.helpers.ui.custom.ImageCardView
 
 class SearchProgramGroupCardPresenter : HorizontalCardPresenter<SearchCardObject.SearchProgramGroup>() {
 
-    private val layoutId = R.layout.program_horizontal_image_view_card
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.program_horizontal_image_view_card
 
     override fun bindViewHolder(
         viewHolder: Presenter.ViewHolder,
@@ -24,7 +21,7 @@ class SearchProgramGroupCardPresenter : HorizontalCardPresenter<SearchCardObject
         // The cast assumes the layout's root view is an ImageCardView; any other root throws
         // ClassCastException.
         val imageCardViewRemaster = (viewHolder.view as ImageCardView)
-        setImage(imageCardViewRemaster.mainImage, item.posterUrl)
+        setImage(imageCardViewRemaster.getMainImage(), item.posterUrl)
 
         // Either text view may be missing from the layout; a null name or channel clears that
         // line.

@@ -23,7 +23,7 @@ class ActivityCardManage : SignalStateActivity<ActivityCardManageBinding>(R.layo
         super.onCreate(savedInstanceState)
         viewModel.cardAutoPayed.observe(this) { onCardAutoPayed(it) }
         viewModel.singleCardBinding.observe(this) { onCardBindingUpdated(it) }
-        viewModel.isProcessInProgress().observe(this) { toggleProgressBar(it) }
+        viewModel.isProcessInProgress.observe(this) { toggleProgressBar(it) }
         viewModel.onCardRemoved().observe(this) { onCardRemoved(it) }
         viewModel.descriptionTextListener().observe(this) { onDescriptionTextLoaded(it) }
         viewModel.mdsConnectionStateObserver.observe(this) { state ->
@@ -39,7 +39,7 @@ class ActivityCardManage : SignalStateActivity<ActivityCardManageBinding>(R.layo
         viewModel.httpException.observe(this) { onHttpExceptionReceived(it) }
         // A missing extra gives an empty id rather than null, so the view model always receives a
         // string.
-        viewModel.setBindingId(intent.extras?.getString("CardBinding") ?: "")
+        viewModel.bindingId = intent.extras?.getString("CardBinding") ?: ""
         with(binding) {
             // The fader covers the content until the first binding arrives; onCardBindingUpdated
             // hides it.
@@ -51,8 +51,9 @@ class ActivityCardManage : SignalStateActivity<ActivityCardManageBinding>(R.layo
         viewModel.loadDescriptionText()
         viewModel.isNoInternetConnectionObservable.observe(this) {
             errorDialogImpl.showErrorDialog(
-                connection = it,
-                activity = this
+                text = "",
+                isAllConnectionOffline = it,
+                context = this
             )
         }
     }

@@ -378,7 +378,7 @@ class ChannelProviderImpl(
     }
 
     private fun getChannelUpdateCompletable(): Completable {
-        return IntervalUpdateUtils.intervalUpdatePublishSubject
+        return IntervalUpdateUtils.getIntervalUpdatePublishSubject()
             .flatMapCompletable {
                 // The action returns once the coroutine is launched, not when loading ends, so
                 // every tick starts a new fetch.

@@ -131,7 +131,7 @@ class ProgramAdapter(
             actionTvButton: ActionTvButton,
             viewHolder: ViewHolder
     ) {
-        if (actionTvButton.getActionState() == ButtonAction.PLAY) {
+        if (actionTvButton.actionState == ButtonAction.PLAY) {
             FirebaseHelperImpl.getInstance()
                     .messageBuilder
                     .sendEvent(FirebaseHelper.EventPrograAction.TV_EPG_ACTIONS_LIVE_PRESSED.event)
@@ -148,7 +148,7 @@ class ProgramAdapter(
             viewHolder: ViewHolder
     ) {
         val program = getProgramForViewHolder(viewHolder)
-        when (actionTvButton.getActionState()) {
+        when (actionTvButton.actionState) {
             ButtonAction.REPLAY -> {
                 FirebaseHelperImpl.getInstance()
                         .messageBuilder
@@ -236,7 +236,7 @@ class ProgramAdapter(
                                     viewHolder.itemView
                             )
                         else
-                            when (program.getProgramTimeStartType()) {
+                            when (program.programTimeStartType) {
                                 ProgramTimeType.PAST -> onPastProgramClicked(actions, program, viewHolder)
                                 ProgramTimeType.FUTURE -> onFutureProgramClicked(program, viewHolder)
                                 ProgramTimeType.CURRENT -> onCurrentProgramClicked(actions, program, viewHolder)
@@ -435,8 +435,8 @@ class ProgramAdapter(
      * Second button is replay and third is play; each is enabled only as checkBo allows.
      */
     private fun currentPastProgramButtonMode(viewHolder: ViewHolder, epgEvent: EpgEvent, currentTime: Long) {
-        viewHolder.buttonSecondAction.setActionState(ButtonAction.REPLAY)
-        viewHolder.buttonThirdAction.setActionState(ButtonAction.PLAY)
+        viewHolder.buttonSecondAction.actionState = ButtonAction.REPLAY
+        viewHolder.buttonThirdAction.actionState = ButtonAction.PLAY
 
         viewHolder.buttonSecondAction.nextFocusDownId = viewHolder.buttonThirdAction.id
         viewHolder.buttonThirdAction.visibility = View.VISIBLE
@@ -476,14 +476,14 @@ class ProgramAdapter(
      * channelID, an empty service id is passed.
      */
     private fun checkBo(epgEvent: EpgEvent) = buttonsStateValidator.invoke(
-            epgEvent.getProgramTimeStartType(),
+            epgEvent.programTimeStartType,
             epgEvent as Blackout,
             channelsProvider.getChannelByMdsId(epgEvent.channelID)?.serviceID ?: ""
     )
 
 
     private fun setNotificationButtonMode(viewHolder: ViewHolder, epgEvent: EpgEvent) {
-        viewHolder.buttonSecondAction.setActionState(ButtonAction.NOTIFICATION)
+        viewHolder.buttonSecondAction.actionState = ButtonAction.NOTIFICATION
         // The third button is hidden in this mode, so down from the second button keeps focus
         // where it is.
         viewHolder.buttonSecondAction.nextFocusDownId = viewHolder.buttonSecondAction.id
@@ -501,7 +501,7 @@ class ProgramAdapter(
     }
 
     private fun removeNotificationButtonMode(viewHolder: ViewHolder) {
-        viewHolder.buttonSecondAction.setActionState(ButtonAction.REMOVE_NOTIFICATION)
+        viewHolder.buttonSecondAction.actionState = ButtonAction.REMOVE_NOTIFICATION
         viewHolder.buttonSecondAction.nextFocusDownId = viewHolder.buttonSecondAction.id
         viewHolder.buttonThirdAction.visibility = View.GONE
     }

@@ -24,6 +24,13 @@ import java.util.List;
 public class TvFragmentView$$State extends MvpViewState<TvFragmentView>
         implements TvFragmentView {
 
+    /**
+     * True while no view is attached, so a command is only recorded.
+     */
+    private boolean hasNotView() {
+        return mViews == null || mViews.isEmpty();
+    }
+
     @Override
     public void initChannelMode(boolean isNotActive, float imageAlpha, float itemBackgroundAlpha, float selectedImageAlpha) {
         InitChannelModeCommand command = new InitChannelModeCommand(isNotActive, imageAlpha, itemBackgroundAlpha, selectedImageAlpha);

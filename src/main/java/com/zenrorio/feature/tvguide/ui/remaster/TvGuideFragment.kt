@@ -8,7 +8,7 @@ import androidx.leanback.widget.ItemBridgeAdapter
 import androidx.leanback.widget.OnChildViewHolderSelectedListener
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import by.kirich1409.viewbindingdelegate.viewBindingFragment
+import by.kirich1409.viewbindingdelegate.viewBinding as viewBindingFragment
 import com.zenrorio.R
 import com.zenrorio.databinding.FragmentTvGuideBinding
 import com.zenrorio.feature.tvguide.providers.epg.IEpgProvider
@@ -46,7 +46,7 @@ class TvGuideFragment :
 	private val viewModel by viewModel<TvGuideFragmentViewModel>()
 	private val epgProvider by inject<IEpgProvider>()
 
-	override val binding: FragmentTvGuideBinding by viewBindingFragment { FragmentTvGuideBinding.bind(requireView()) }
+	override val binding: FragmentTvGuideBinding by viewBindingFragment { _: TvGuideFragment -> FragmentTvGuideBinding.bind(requireView()) }
 
 	private lateinit var programActivePresenter: TvProgramItemPresenter
 	private lateinit var tvCategoryItemPresenter: TvCategoryItemPresenter
@@ -71,7 +71,7 @@ class TvGuideFragment :
 		initUiPresenters()
 		initAdapters()
 		viewModel.loadCategories()
-		binding.root.setOnItemSelectedListener(this)
+		binding.root.onItemSelectedListener = this
 		initColumn(TvColumn.CATEGORY, categoriesAdapter, binding.categories)
 		initColumn(TvColumn.CHANNEL, channelsAdapter, binding.channels)
 		initColumn(TvColumn.PROGRAM, programsAdapter, binding.programs)
@@ -89,21 +89,17 @@ class TvGuideFragment :
 
 	private fun initUiPresenters() {
 		programActivePresenter = TvProgramItemPresenter(
-			focusParent = binding.programs,
+			activeStateView = binding.programs,
 			focusHighlight = FocusHighlight.ZOOM_FACTOR_SMALL,
-			isOldIcon = true,
 		)
 		tvChannelItemPresenter = TvChannelItemPresenter(
-			focusParent = binding.channels,
+			verticalGridView = binding.channels,
 			focusHighlight = FocusHighlight.ZOOM_FACTOR_SMALL,
-			isVertical = true,
 			epgProvider = epgProvider,
-			viewLifecycleScope = lifecycleScope,
+			lifecycleOwner = lifecycleScope,
 		)
 		tvCategoryItemPresenter = TvCategoryItemPresenter(
-			focusParent = binding.categories,
-			isVertical = true,
-			isFocusable = true,
+			verticalGridView = binding.categories,
 		)
 		classPresenterSelector = CustomClassPresenterSelector().apply {
 			addClassPresenter(TvCategoryModel::class, tvCategoryItemPresenter)
@@ -281,8 +277,8 @@ class TvGuideFragment :
 		// existing holder is then refreshed.
 		programActivePresenter.updateState(
 			(position == TvColumn.PROGRAM.ordinal).then(
-				doIfTrue = TvProgramItemPresenter.State.Active,
-				doIfFalse = TvProgramItemPresenter.State.NotActive
+				yes = TvProgramItemPresenter.State.Active,
+				no = TvProgramItemPresenter.State.NotActive
 			)
 		)
 		programActivePresenter.updateHolders()

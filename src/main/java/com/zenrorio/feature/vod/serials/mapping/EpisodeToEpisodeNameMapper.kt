@@ -13,7 +13,7 @@ interface EpisodeToEpisodeNameMapper :
         seasonNumber: Int? = null,
         episodeNumber: Int? = null,
         episodePart: String? = null,
-        filmName: String
+        filmName: String?
     ) = map(
         Param(
             namePosition,

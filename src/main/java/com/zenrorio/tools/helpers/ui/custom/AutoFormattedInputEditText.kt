@@ -71,9 +71,9 @@ class AutoFormattedInputEditText @JvmOverloads constructor(
         }
 
         override fun onTextFormatted(formatter: FormatWatcher?, newFormattedText: String?) {
-            logi("onTextFormatted  [${outsideTextChangedListener.toString()}, ${unformattedText}]", TAG)
+            logi("onTextFormatted  [${outsideTextChangedListener.toString()}, ${getUnformattedText()}]", TAG)
             // Listeners get the text without mask characters, not newFormattedText.
-            outsideTextChangedListener?.let { it(unformattedText) }
+            outsideTextChangedListener?.let { it(getUnformattedText()) }
         }
     }
 

@@ -10,6 +10,7 @@ import com.zenrorio.feature.home.row.ProgramListRowViewHorizontalCards
 import com.zenrorio.feature.home.row.ProgramListRowViewVerticalCards
 import com.zenrorio.feature.vod.presenter.VodHorRowHeaderPresenter
 import com.zenrorio.kotlinutil.extensions.then
+import com.zenrorio.ui.custom.ProgramListRowView
 import com.zenrorio.vod.model.Pagination
 
 abstract class BaseListRowPresenter(

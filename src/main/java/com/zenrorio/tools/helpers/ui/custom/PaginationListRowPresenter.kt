@@ -51,7 +51,7 @@ abstract class PaginationListRowPresenter<T>(zoomFactor: Int, protected val onIt
 
         // A row without pagination data counts as the last page and never loads.
         override fun isLastPage() = viewHolder.pagination?.isLastPage ?: true
-        override fun isLoading() = viewHolder.isLoading
+        override val isLoading get() = viewHolder.isLoading
     }
 
     /**

@@ -55,12 +55,11 @@ open class CustomEpgCardPresenter :
 
     private fun setTextData(imageCardViewRemastered: ProgramImageCardViewRemaster, epgEvent: EpgEvent) {
         imageCardViewRemastered.apply {
-            setTitleText(epgEvent.name)
+            titleText = epgEvent.name
             this.contentTextView.visibility = View.VISIBLE
             val channelName = channelsProvider.getChannelByMdsId(epgEvent.channelID)
-            setContentText(
+            contentText =
                 ProgramToFormatedStartTimeStringImpl(epgEvent) + " | " + (channelName?.name ?: "")
-            )
         }
     }
 
@@ -84,7 +83,7 @@ open class CustomEpgCardPresenter :
         // The text is formatted on the computation scheduler and the views are touched on the main
         // thread. Errors are only logged.
         Observable.fromCallable {
-            TimeUtils.formatDateMillisPastLeftUTC(allTime, timePassed)
+            TimeUtils.formatDateMillisPastLeftUTC(allTime.toLong(), timePassed.toLong())
         }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())

@@ -32,7 +32,7 @@ class EpisodeItemCardPresenter(
     private val episodeToEpisodeNameMapper: EpisodeToEpisodeNameMapper = EpisodeToEpisodeNameMapperImpl()
 ) : HorizontalCardPresenter<Episode>() {
 
-    override fun getLayoutId() = R.layout.episode_image_view_card
+    override val layoutId: Int = R.layout.episode_image_view_card
 
     override fun bindViewHolder(viewHolder: Presenter.ViewHolder, item: Episode) {
         // Falls back to the vertical poster, then to an empty URL.
@@ -96,8 +96,8 @@ class EpisodeItemCardPresenter(
             // The frame shows only for positive progress, so the defaults (0, 0) hide it.
             visibility =
                 (progress > 0).then(
-                    value = View.VISIBLE,
-                    otherwise = View.GONE
+                    yes = View.VISIBLE,
+                    no = View.GONE
                 )
         }
 
@@ -185,8 +185,8 @@ class EpisodeItemCardPresenter(
     private fun setDuration(durationTv: TextView, duration: String?) {
         // Null or empty hides the label. Null also clears the text.
         durationTv.visibility = duration.isNullOrEmpty().then(
-            value = View.GONE,
-            otherwise = View.VISIBLE
+            yes = View.GONE,
+            no = View.VISIBLE
         )
         durationTv.text = duration?.let { mapperIsoDurationToString(it) }
     }
@@ -195,19 +195,18 @@ class EpisodeItemCardPresenter(
         episode: Episode
     ) =
         episodeToEpisodeNameMapper.map(
-            type = EpisodeToEpisodeNameMapper.NamePosition.CARD,
+            namePosition = EpisodeToEpisodeNameMapper.NamePosition.CARD,
             seasonNumber = episode.seasonNumber,
             episodeNumber = episode.episodeNumber,
             episodePart = episode.episodePart,
-            title = episode.filmName
+            filmName = episode.filmName.orEmpty()
         )
 
     private fun setImageWithDiskCache(mainImageView: ImageView, posterUrl: String) {
-        loadImage(
-            imageView = mainImageView,
-            imageUrl = posterUrl,
-            requestOptions = getOptions(),
-            diskCacheStrategy = DiskCacheStrategy.ALL
+        mainImageView.loadImage(
+            url = posterUrl,
+            requestOptions = options,
+            cacheStrategy = DiskCacheStrategy.ALL
         )
     }
 

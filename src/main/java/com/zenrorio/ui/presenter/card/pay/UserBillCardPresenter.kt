@@ -41,7 +41,7 @@ class UserBillCardPresenter(
         // the balance suffices.
         viewHolder.view.isActivated = card.isMoneyEnough
         viewHolder.binding.cardType.text = card.balance.toCorrectPriceWithCurrency(
-            settingsRepository.getCurrencyString()
+            settingsRepository.currencyString
         )
     }
 

@@ -23,27 +23,27 @@ class DisabledItemCardPresenter(private val clickListener: View.OnClickListener?
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any?) {
-        (item as TwoStringItem).apply {
+        (item as TwoStringItem).apply item@{
             viewHolder.view.apply {
                 // Focus follows the item flag, so a disabled row is skipped during navigation.
-                isFocusable = focusable
-                isFocusableInTouchMode = focusable
+                isFocusable = this@item.focusable
+                isFocusableInTouchMode = this@item.focusable
                 findViewById<TextView>(R.id.setting_name).apply {
                     // Name and hint are both dimmed to 0.2 when the item is not focusable.
-                    alpha = if (focusable) {
+                    alpha = if (this@item.focusable) {
                         1.0f
                     } else {
                         DISABLED_ALPHA
                     }
-                    text = name
+                    text = this@item.name
                 }
                 findViewById<TextView>(R.id.setting_hint).apply {
-                    alpha = if (!focusable) {
+                    alpha = if (!this@item.focusable) {
                         DISABLED_ALPHA
                     } else {
                         1.0f
                     }
-                    text = hint
+                    text = this@item.hint
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.zenrorio.feature.tvguide.ui.remaster.ui.presenters.BaseTvGuideItemPre
 import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.tools.helpers.glide.GlideApp
 
-class TvCategoryItemPresenter(
+internal class TvCategoryItemPresenter(
     verticalGridView: TvGuideActiveStateView,
     focusHighlight: FocusHighlight = FocusHighlight.ZOOM_FACTOR_NONE,
     useDimmer: Boolean = false,
@@ -31,7 +31,7 @@ class TvCategoryItemPresenter(
         private const val TAG = "TvCategoryItemPresenter"
     }
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvCategoriesBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvCategoriesBinding {
         // The view is inflated with attachToRoot false because the grid attaches item views
         // itself.
         return ItemTvCategoriesBinding.inflate(LayoutInflater.from(parent?.context), parent, false)

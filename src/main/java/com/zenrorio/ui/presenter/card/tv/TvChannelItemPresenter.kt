@@ -46,7 +46,7 @@ class TvChannelItemPresenter(
     private val requestOptions: RequestOptions = RequestOptions()
         .override(R.dimen.tv_fragment_channel_item_icon_width, R.dimen.tv_fragment_channel_item_icon_height)
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvChannelsBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvChannelsBinding {
         return ItemTvChannelsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
     }
 

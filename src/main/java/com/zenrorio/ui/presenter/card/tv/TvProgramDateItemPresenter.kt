@@ -10,9 +10,9 @@ import com.zenrorio.feature.tvguide.ui.remaster.ui.presenters.BaseTvGuideItemPre
  * Uses the base presenter's default focus and dimmer settings. It only shows the date text of a
  * TvDateTimeModel.
  */
-class TvProgramDateItemPresenter : BaseTvGuideItemPresenter<TvProgramModel.TvDateTimeModel, ItemTvDatetimeBinding>() {
+internal class TvProgramDateItemPresenter : BaseTvGuideItemPresenter<TvProgramModel.TvDateTimeModel, ItemTvDatetimeBinding>() {
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvDatetimeBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvDatetimeBinding {
         return ItemTvDatetimeBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
     }
 

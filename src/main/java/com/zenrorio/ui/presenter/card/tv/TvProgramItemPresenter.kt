@@ -59,7 +59,7 @@ class TvProgramItemPresenter(
         viewHolders.clear()
     }
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvProgramsBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvProgramsBinding {
         return ItemTvProgramsBinding.inflate(
             LayoutInflater.from(parent?.context),
             parent,
@@ -77,7 +77,7 @@ class TvProgramItemPresenter(
             viewHolder.binding,
             TimeObject(
                 name = model.name,
-                startTime = model.startTime,
+                _startTime = model.startTime,
                 progressInSeconds = TimeUnit.MILLISECONDS.toSeconds(model.progress).toInt(),
                 durationInSeconds = TimeUnit.MILLISECONDS.toSeconds(model.duration).toInt()
             )

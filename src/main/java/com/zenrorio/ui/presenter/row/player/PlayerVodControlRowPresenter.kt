@@ -79,7 +79,7 @@ class PlayerVodControlRowPresenter(private val actionListener: PlayerActionsList
   private fun setupSeekFocuses(){
     viewHolder.seekBarContainer.descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
     // On ad rows the seek bar takes its focus and pressed state from its container.
-    viewHolder.seekBar.setPropagateFocusFromParent(isAdRow)
+    viewHolder.seekBar.propagateFocusFromParent = isAdRow
     viewHolder.seekBar.isDuplicateParentStateEnabled = isAdRow
   }
 
@@ -138,7 +138,7 @@ class PlayerVodControlRowPresenter(private val actionListener: PlayerActionsList
       viewHolder.seekBar.onPause()
     }
 
-    seekBar.setSeekBarStateListener(object : CustomSeekBar.SeekBarStateListener {
+    seekBar.seekBarStateListener = (object : CustomSeekBar.SeekBarStateListener {
       override fun stateChanged(seekBarState: SeekState) {
         when (seekBarState) {
           SeekState.IDLE,
@@ -156,7 +156,7 @@ class PlayerVodControlRowPresenter(private val actionListener: PlayerActionsList
     })
 
 
-    seekBar.setSeekBarChangeListener(object : SeekBarChangedListener {
+    seekBar.seekBarChangeListener = (object : SeekBarChangedListener {
       override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // Progress is in seconds, so it is converted to milliseconds before formatting.
         viewHolder.seekBarFromTime.text = dateFormat.format(progress.toLong().toMillis())
@@ -267,8 +267,8 @@ class PlayerVodControlRowPresenter(private val actionListener: PlayerActionsList
 
       if (view is PlayerControlRowViewContainer) {
         // The returned function ignores its argument.
-        view.setOnVisibilityChangedListener(getOnVisibilityChangedListener()(view))
-        view.setOnFocusSearchListener(getOnFocusSearchListener())
+        view.onVisibilityChangedListener = getOnVisibilityChangedListener()(view)
+        view.onFocusSearchListener = getOnFocusSearchListener()
       }
 
       // While the row is active, focus landing on the row view is passed on to the details. While

@@ -18,6 +18,7 @@ import com.zenrorio.blackout.tv.model.BlackoutTvControlsState
 import com.zenrorio.databinding.RowPlayerControlBinding
 import com.zenrorio.feature.player.PlayerActionsListener
 import com.zenrorio.feature.player.custom.CustomSeekBar
+import com.zenrorio.feature.player.custom.PlayerControlRowViewContainer
 import com.zenrorio.feature.player.custom.CustomSeekBar.SeekBarConfiguration
 import com.zenrorio.feature.player.custom.CustomSeekBar.SeekBarStateListener
 import com.zenrorio.feature.player.listeners.OnFocusSearchListener
@@ -37,6 +38,10 @@ import com.zenrorio.tools.helpers.mapping.TimeUtils
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.tv.model.EpgEvent
 import java.util.concurrent.TimeUnit
+import android.widget.Button
+import androidx.core.view.isVisible
+import com.zenrorio.feature.player.listeners.OnVisibilityChangedListener
+import com.zenrorio.tools.helpers.constant.ButtonPlayerAction
 
 class TvPlayerControlRowPresenter(
     private val actionListener: PlayerActionsListener,
@@ -57,27 +62,282 @@ class TvPlayerControlRowPresenter(
         val binding: RowPlayerControlBinding,
         val actionListener: PlayerActionsListener,
         val title: TextView = binding.details.title,
-        val seekBarContainer: EventedConstatintLayout = binding.seekBarContainer.root,
+        val seekBarContainer: EventedConstatintLayout = binding.seekBarContainer.seekBarRoot,
         val seekBar: CustomSeekBar = binding.seekBarContainer.seekBar,
-        private val detailsContainer: ViewGroup = binding.detailsContainer,
-        private val details: ViewGroup = binding.details.root,
+        val detailsContainer: ViewGroup = binding.detailsContainer,
+        val details: ViewGroup = binding.details.root,
         val timeType: AppCompatTextView = binding.details.timeType,
-        val replayBtn: AppCompatButton = binding.replayBtn,
-        val watchBtn: AppCompatButton = binding.watchBtn,
-        private val favoriteBtn: AppCompatCheckBox = binding.favoriteBtn,
-        val moreInfoBtn: AppCompatButton = binding.moreInfoBtn,
-        val ratioBtn: AppCompatButton = binding.ratioBtn,
-        val qualityBtn: AppCompatButton = binding.qualityBtn,
-        val imageView: AppCompatImageView = binding.imageView,
-        val fromTime: TextView = binding.seekBarContainer.fromTime,
-        val toTime: TextView = binding.seekBarContainer.toTime,
-        val isProDgEnabled: Boolean = false
+        val replayBtn: AppCompatButton = binding.details.replay,
+        val watchBtn: AppCompatButton = binding.details.play,
+        val favoriteBtn: AppCompatCheckBox = binding.details.toggleFavorite,
+        val moreInfoBtn: AppCompatButton = binding.details.moreInfo,
+        val ratioBtn: AppCompatButton = binding.details.ratio,
+        val qualityBtn: AppCompatButton = binding.details.quality,
+        val imageView: AppCompatImageView = binding.image,
+        val fromTime: TextView = binding.seekBarContainer.seekbarTvFromTime,
+        val toTime: TextView = binding.seekBarContainer.seekbarTvToTime,
+        val isProDgEnabled: Boolean = true
     ) : RowPresenter.ViewHolder(binding.root) {
 
-        private var isActiveState: Boolean = false
-        private var lastFocused: View? = null
-        private var unpaidText: String? = null
+        /**
+         * This is the focus target used before any button has been focused. The buy button
+         * replaces it once it becomes visible.
+         */
+        private var lastFocused: View = replayBtn
 
+        /**
+         * The active state decides where focus goes. Active sends it into the button container,
+         * and inactive returns it to the row view.
+         */
+        var isActiveState = false
+            set(isActive) {
+                field = isActive
+
+                if (isActive) {
+                    detailsContainer.requestFocus()
+                } else {
+                    view.requestFocus()
+                }
+            }
+
+        init {
+            setButtonsFocusChangeListeners()
+
+            binding.root.onVisibilityChangedListener = onVisibilityChangedListener(view)
+            binding.root.onFocusSearchListener = onFocusSearchListener
+
+            // While the row is active, focus landing on the row view itself is forwarded into the
+            // buttons. Focus therefore can't rest on the row view during the active state.
+            view.setOnFocusChangeListener { _, hasFocus ->
+                hasFocus.then {
+                    isActiveState.then {
+                        detailsContainer.requestFocus()
+                    }
+                }
+            }
+
+            // When the container gains focus, it hands focus on to the last focused button. This
+            // way, re-entering the row restores the previous choice rather than the first child.
+            detailsContainer.setOnFocusChangeListener { _, hasFocus ->
+                hasFocus.then {
+                    // If the remembered button can't take focus, for instance because it was
+                    // disabled while unpaid, focus moves to the next focusable view to its right
+                    // instead.
+                    if (!lastFocused.requestFocus()) {
+                        lastFocused.focusSearch(View.FOCUS_RIGHT).requestFocus()
+                    }
+                }
+            }
+
+            initBtnsClicks()
+        }
+
+        /**
+         * A single listener dispatches on view id. Clicks from ids not listed here are ignored.
+         */
+        private fun initBtnsClicks() {
+            val onClickListener = View.OnClickListener {
+                when (it.id) {
+                    R.id.buyAction -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.BUY))
+                    R.id.play -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.WATCH))
+                    R.id.replay -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.REPLAY))
+                    R.id.ratio -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.RATIO))
+                    R.id.quality -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.QUALITY))
+                    R.id.more_info -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.MORE))
+                    R.id.toggle_favorite -> actionListener.onAction(PlayerAction.UiPlayerAction(ButtonPlayerAction.FAVORITE))
+                }
+            }
+
+            with(binding.details) {
+                buyAction.setOnClickListener(onClickListener)
+            }
+
+            with(binding.details) {
+                watchBtn.setOnClickListener(onClickListener)
+                replayBtn.setOnClickListener(onClickListener)
+                ratioBtn.setOnClickListener(onClickListener)
+                qualityBtn.setOnClickListener(onClickListener)
+                moreInfoBtn.setOnClickListener(onClickListener)
+                favoriteBtn.setOnClickListener(onClickListener)
+            }
+        }
+
+        // Horizontal focus search out of the row changes the volume.
+        private val onFocusSearchListener
+            get() = object : OnFocusSearchListener {
+                override fun focusSearch(direction: Int) {
+                    when (direction) {
+                        View.FOCUS_RIGHT -> actionListener.onAction(PlayerAction.IncreaseVolume)
+                        View.FOCUS_LEFT -> actionListener.onAction(PlayerAction.DecreaseVolume)
+                    }
+                }
+            }
+
+        private fun setButtonsFocusChangeListeners() {
+            // Only direct children of details that are Buttons get the listener. AppCompatCheckBox
+            // is a Button subclass, so the favorite toggle is included.
+            for (i in 0..details.childCount) {
+                val detailsChild = details.getChildAt(i)
+                if (detailsChild is Button) {
+                    detailsChild.onFocusChangeListener =
+                        View.OnFocusChangeListener(this::onButtonFocusChangedListener)
+                }
+            }
+        }
+
+        /**
+         * Only the focused button shows a label. All labels are cleared first, then the focused
+         * one is filled in. Losing focus clears every label.
+         */
+        private fun onButtonFocusChangedListener(view: View, hasFocus: Boolean) {
+            if (hasFocus) {
+                "onButtonFocusChangedListener last focused : $lastFocused & $view".logd(
+                    PlayerControlRowViewContainer::class.java.simpleName
+                )
+                lastFocused = view
+                clearButtonTexts()
+
+                when (view.id) {
+                    // The buy button's label is whatever text was last passed to
+                    // showUnpaidButtonWithText, so it may be null.
+                    binding.details.buyAction.id -> binding.details.buyAction.text = unpaidText
+                    replayBtn.id -> replayBtn.setText(R.string.tv_action_watch_again)
+                    watchBtn.id -> watchBtn.setText(R.string.tv_action_watch_live)
+                    moreInfoBtn.id -> moreInfoBtn.setText(R.string.tv_action_more)
+                    ratioBtn.id -> ratioBtn.setText(R.string.onairtv_ratio_dialog_title)
+                    favoriteBtn.id -> toggleFavoriteButtonText()
+                    qualityBtn.id -> qualityBtn.setText(R.string.onairtv_btn_quality)
+                }
+            } else clearButtonTexts()
+
+            (view as Button).compoundDrawablePadding = hasFocus.then(15, 0)
+        }
+
+        private fun toggleFavoriteButtonText() {
+            favoriteBtn.setText(
+                favoriteBtn.isChecked.then(R.string.favorite_channel_del, R.string.add_channel_favorites)
+            )
+        }
+
+        /**
+         * A null value unchecks and disables the button instead of hiding it. Changes are posted
+         * to the button's own queue, so they run on the UI thread after the call returns.
+         */
+        fun updateFavoriteBtnState(isFavorite: Boolean?) {
+            if (isProDgEnabled) {
+                isFavorite?.let {
+                    favoriteBtn.post {
+                        favoriteBtn.isEnabled = true
+                        favoriteBtn.isChecked = isFavorite
+                        // The label is refreshed only when the button is focused, since unfocused
+                        // buttons carry no text.
+                        if (favoriteBtn.isFocused) {
+                            toggleFavoriteButtonText()
+                        }
+                    }
+                } ?: run {
+                    favoriteBtn.post {
+                        favoriteBtn.isChecked = false
+                        favoriteBtn.isEnabled = false
+                    }
+                }
+            } else {
+                // When isProDgEnabled is false, the favorite button is hidden whatever the value
+                // passed in.
+                favoriteBtn.post { favoriteBtn.isVisible = false }
+            }
+        }
+
+        private var unpaidText: String? = null
+        /**
+         * Non-empty text marks the content as unpaid. This disables every other button, shows the
+         * buy button and makes it the focus target. Null or empty text re-enables the buttons and
+         * hides the buy button.
+         */
+        fun showUnpaidButtonWithText(unpaidText: String?) {
+            "setUnpaidStatus: $unpaidText".logd(TAG)
+            this.unpaidText = unpaidText
+
+            val isUnpaid = unpaidText.isNullOrEmpty().not()
+
+            binding.details.run {
+                with(replay) {
+                    isEnabled = !isUnpaid
+                }
+
+                with(play) {
+                    isEnabled = !isUnpaid
+                }
+
+                with(moreInfo) {
+                    isEnabled = !isUnpaid
+                }
+
+                with(ratio) {
+                    isEnabled = !isUnpaid
+                }
+
+                with(quality) {
+                    isEnabled = !isUnpaid
+                }
+
+                with(toggleFavorite) {
+                    isEnabled = !isUnpaid
+                }
+
+                buyAction.isVisible = isUnpaid
+            }
+
+            isUnpaid.then {
+                binding.details.buyAction.apply {
+                    // The label is set only while active, because inactive rows show no button
+                    // text.
+                    isActiveState.then {
+                        text = unpaidText
+                    }
+                    updateLastFocused(this)
+                }
+            }
+        }
+
+        private fun clearButtonTexts() {
+            with(binding.details) {
+                buyAction.text = ""
+                replayBtn.text = ""
+                watchBtn.text = ""
+                moreInfoBtn.text = ""
+                ratioBtn.text = ""
+                qualityBtn.text = ""
+                favoriteBtn.text = ""
+            }
+        }
+
+        fun updateLastFocused(button: AppCompatButton?) {
+            button?.let {
+                lastFocused = button
+            }
+        }
+
+        private val onVisibilityChangedListener: (view: View) -> OnVisibilityChangedListener
+            get() = {
+                object : OnVisibilityChangedListener {
+                    /**
+                     * Both VISIBLE and INVISIBLE pull focus back to the row view. GONE leaves
+                     * focus untouched.
+                     */
+                    override fun onVisibilityChanged(visibility: Int) {
+                        when (visibility) {
+                            View.VISIBLE -> {
+                                view.requestFocus()
+                            }
+
+                            View.INVISIBLE -> {
+                                view.requestFocus()
+                            }
+                        }
+                    }
+                }
+            }
     }
 
     override fun createRowViewHolder(parent: ViewGroup): ViewHolder {
@@ -243,7 +503,7 @@ class TvPlayerControlRowPresenter(
     fun isActive() = isActive
     fun setActive(value: Boolean) {
         isActive = value
-        viewHolder?.activeState = value
+        viewHolder?.isActiveState = value
     }
 
     private fun initSeekBar(holder: ViewHolder) {
@@ -252,34 +512,8 @@ class TvPlayerControlRowPresenter(
             // pause and resume.
             holder.actionListener.onAction(if (isPlayingStarted) PlayerAction.Pause else PlayerAction.Resume)
         }
-        holder.seekBar.setSeekBarStateListener(
-            object : SeekBarStateListener {
-
-                override fun onScrollStarted(pos: Long) {
-                    // The scroll position is in seconds; Rewind takes milliseconds.
-                    holder.actionListener.onAction(PlayerAction.Rewind((pos * 1000)), showNotifications = false)
-                }
-
-                override fun onScrollEnded(pos: Long, dur: Long) {
-                    val loadPercent = holder.seekBar.bufferPercentsLoaded
-                    // Seeking is kept only when the buffered percent exceeds the threshold, and a
-                    // null percent counts as 0. Otherwise the scroll is stopped.
-                    if ((loadPercent ?: 0) > ALLOW_REWIND_ON_NOT_LOADED_PERSENT_CONTENT) {
-                        val passedLast10sec = getPassedTimePercentFromDuration(dur, pos)
-                        // At or below this percent of the duration, the rewind-sent string is
-                        // removed.
-                        if (passedLast10sec <= REMOVE_SENT_REWIND_STRING_PERCENTS) {
-                            holder.actionListener.onAction(PlayerAction.RemoveRewindSentString, showNotifications = false)
-                        }
-                    } else {
-                        holder.seekBar.stopScroll()
-                    }
-                }
-
-                override fun onProgressChanged(pos: Long) {
-                }
-            }
-        )
+        // Seek bar states become player actions through the holder's action listener.
+        holder.seekBar.seekBarStateListener = TvPlayerControlRowPresenterSeekBarListener(holder, this)
     }
 
     override fun onPlayFinished() {

@@ -32,7 +32,7 @@ class TvPlayerProgramsRowPresenterImpl(
         val context = parent.context
         val view = ProgramListRowView(context, true)
         updateRowView(view)
-        val rowView: HorizontalGridView = view.gridView
+        val rowView: HorizontalGridView = view.gridView!!
         val viewHolder = ViewHolder(view, rowView, this)
         // Only the most recently created holder is kept, and syncCurrentPosition works on it
         // alone.

@@ -50,6 +50,7 @@ class SearchHorizontalPaginationListRowPresenter<T>(
                         is SearchResult.ContentSearchResult -> {
                             updateItems(viewHolder, it.eventsWithPagination)
                         }
+                        else -> Unit
                     }
                 }
             }

@@ -210,7 +210,7 @@ class GuidedTricolorIdFragment : BaseRegistrationFragment() {
                         // Watchers are installed when a holder is created, not on bind, so a
                         // rebound holder does not gain another watcher.
                         DescriptorFormatWatcher(
-                            textViewFormatter.getIdMaskAny()
+                            textViewFormatter.idMaskAny
                         ).also {
                             it.setCallback(formattedCallback)
                         }.installOn(
@@ -221,7 +221,7 @@ class GuidedTricolorIdFragment : BaseRegistrationFragment() {
                     // their text.
                     TYPE_DEVICE -> {
                         DescriptorFormatWatcher(
-                            textViewFormatter.getIdMaskAny()
+                            textViewFormatter.idMaskAny
                         ).installOn(viewHolder.titleView)
                     }
                 }
@@ -283,7 +283,7 @@ class GuidedTricolorIdFragment : BaseRegistrationFragment() {
 
             actions.add(
                 GuidedAction.Builder(activity as Context?)
-                    .title(resources.getString(R.string.next).toUpperCase(Locale.ROOT))
+                    .title(resources.getString(R.string.next).uppercase(Locale.ROOT))
                     .id(GuidedAction.ACTION_ID_OK)
                     .enabled(false)
                     .focusable(false)

@@ -64,13 +64,13 @@ class GuidedOfferRegFragment : BaseGuidedOfferFragment(), KoinComponent {
     }
 
     private fun openSmsRegPage(smsPayload: BaseGuidedRegViewModel.SmsPayload) {
-        // Auto-login is requested only when the SMS payload has no dreId, whether it is null or
-        // empty.
+        // The SMS page goes by the phone only when the SMS payload has no dreId, whether it is
+        // null or empty.
         val fragment = GuidedRegSmsFragment.newInstance(
             phone = smsPayload.phone,
             dreId = smsPayload.dreId,
             smsMessage = smsPayload.smsMessage,
-            isAutoLogin = smsPayload.dreId.isNullOrEmpty()
+            isPhone = smsPayload.dreId.isNullOrEmpty()
         )
 
         // The SMS step is added on top of this step in the parent fragment manager.

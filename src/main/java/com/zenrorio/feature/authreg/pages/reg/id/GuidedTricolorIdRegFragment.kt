@@ -14,7 +14,7 @@ import com.zenrorio.feature.authreg.pages.helpers.TextViewFormatter
 import com.zenrorio.feature.authreg.pages.reg.BaseGuidedRegViewModel
 import com.zenrorio.feature.authreg.pages.reg.sms.GuidedRegSmsFragment
 import com.zenrorio.kotlinutil.extensions.then
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.tinkoff.decoro.FormattedTextChangeListener
 import ru.tinkoff.decoro.watchers.DescriptorFormatWatcher
@@ -45,7 +45,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
         // With no arguments or no payload, the view model is left unchanged.
         arguments?.let {
             val payload = openBundle(it)
-            payload?.let { viewModel.setPayload(payload) }
+            payload?.let { viewModel.payload = payload }
         }
     }
 
@@ -102,7 +102,7 @@ class GuidedTricolorIdRegFragment : BaseRegistrationFragment() {
                 return R.layout.guided_button
             }
 
-            private val textViewFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getDefaultScope().get<TextViewFormatter>() }
+            private val textViewFormatter by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<TextViewFormatter>() }
 
             override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
                 val holder = super.onCreateViewHolder(parent, viewType)

@@ -30,22 +30,22 @@ internal class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
         super.onCreate(savedInstanceState)
         // The payload is forwarded only when arguments exist and hold one. Otherwise the view
         // model keeps its own defaults.
-        arguments?.let { GuidedTricolorIdRegFragment.openBundle(it)?.run(viewModel::setPayload) }
+        arguments?.let { GuidedTricolorIdRegFragment.openBundle(it)?.also { viewModel.payload = it } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.isActionOkActive().observe(viewLifecycleOwner) {
+        viewModel.isActionOkActive.observe(viewLifecycleOwner) {
             actionEnabledChanged(GuidedAction.ACTION_ID_OK, it)
         }
         viewModel.smsPagePayload.observe(viewLifecycleOwner) {
             openSmsRegPage(it)
         }
-        viewModel.isProgressBarVisible().observe(viewLifecycleOwner) {
+        viewModel.isProgressBarVisible.observe(viewLifecycleOwner) {
             // INVISIBLE rather than GONE keeps the progress bar's space in the layout, so nothing
             // shifts when it toggles.
-            progressBar?.visibility=it then  View.VISIBLE ?: View.INVISIBLE
+            progressBar?.visibility=it.then(View.VISIBLE) ?: View.INVISIBLE
         }
         viewModel.notFatalError.observe(viewLifecycleOwner) {
             showNoFatalError(it)
@@ -194,7 +194,7 @@ internal class GuidedTricolorPhoneRegFragment : BaseRegistrationFragment() {
                 phone = smsPayload.phone,
                 dreId = smsPayload.dreId,
                 smsMessage = smsPayload.smsMessage,
-                isNeedId = true
+                isPhone = true
             )
         )
 

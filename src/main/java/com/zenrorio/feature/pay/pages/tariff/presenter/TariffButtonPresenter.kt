@@ -25,7 +25,7 @@ class TariffButtonPresenter(val onClickListener: TariffOnClickListener) : Presen
         viewHolder?.getNameTextView()?.text = (item as TariffInfo).tariffName
         viewHolder?.getPriceTextView()?.text = App.context.getString(
             R.string.format_tarif_amount
-        ).format(item.tariffPrice)
+        ).format((item as TariffInfo).tariffPrice)
     }
 
     private fun ViewHolder?.getNameTextView() = this?.view?.findViewById<TextView>(R.id.name)

@@ -172,7 +172,7 @@ class TvPlayerControlRowPresenter(
             this?.seekBar?.isEnabled = actions.isSeekbarEnabled
             this?.seekBarContainer?.isEnabled = actions.isSeekbarEnabled
             this?.seekBar?.isActivated = actions.isSeekbarActivated
-            this?.seekBar?.setShowThumbTime(actions.isReplayEnabled)
+            this?.seekBar?.showThumbTime = actions.isReplayEnabled
             // With replay enabled, the container takes focus only if no child can. Otherwise the
             // container itself takes focus before the seek bar.
             this?.seekBarContainer?.descendantFocusability =
@@ -184,7 +184,7 @@ class TvPlayerControlRowPresenter(
             }
 
             // While the seek bar is inactive, horizontal moves are reported as blocked scrolling
-            this?.seekBarContainer?.setOnFocusSearchListener(
+            this?.seekBarContainer?.onFocusSearchListener = (
                 (!actions.isSeekbarActivated).then(
                     object : OnFocusSearchListener {
                         override fun focusSearch(direction: Int) {
@@ -242,8 +242,8 @@ class TvPlayerControlRowPresenter(
 
         init {
             setButtonsFocusChangeListeners()
-            binding.root.setOnVisibilityChangedListener(getOnVisibilityChangedListener()(view))
-            binding.root.setOnFocusSearchListener(getOnFocusSearchListener())
+            binding.root.onVisibilityChangedListener = getOnVisibilityChangedListener()(view)
+            binding.root.onFocusSearchListener = getOnFocusSearchListener()
             // If the row root gains focus while active, focus is pushed down into the details.
             view.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
@@ -399,7 +399,7 @@ class TvPlayerControlRowPresenter(
             actionListener.onAction(if (isPlayingStarted) PlayerAction.Pause else PlayerAction.Resume)
         }
 
-        seekBar.setSeekBarStateListener(object : CustomSeekBar.SeekBarStateListener {
+        seekBar.seekBarStateListener = (object : CustomSeekBar.SeekBarStateListener {
             override fun stateChanged(seekBarState: SeekState) {
                 "stateChanged: [$seekBarState]".logd("PlayerControlRowPresenter")
                 when (seekBarState) {
@@ -455,7 +455,7 @@ class TvPlayerControlRowPresenter(
             // is already in milliseconds.
             it.binding.details.tvToTime.text = TimeUtils.formatDateMillisPastLeftUTC(duration, position.toMillis())
 
-            it.seekBar.setCurrentEventStartTime(startTime)
+            it.seekBar.currentEventStartTime = startTime
             // Duration arrives in milliseconds but the seek bar works in seconds. For example, a
             // 3_600_000 ms event gives max 3600, and loaded 1_800_000 ms gives secondaryProgress
             // 1800.

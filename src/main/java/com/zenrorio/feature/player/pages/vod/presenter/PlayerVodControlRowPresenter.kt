@@ -94,7 +94,7 @@ class PlayerVodControlRowPresenter(
             ViewGroup.FOCUS_AFTER_DESCENDANTS
         // In an ad row the seek bar mirrors the parent's focus and pressed state instead of taking
         // focus itself.
-        viewHolder.seekBar.setPropagateFocusFromParent(isAdRow)
+        viewHolder.seekBar.propagateFocusFromParent = isAdRow
         viewHolder.seekBar.isDuplicateParentStateEnabled = isAdRow
     }
 
@@ -180,7 +180,7 @@ class PlayerVodControlRowPresenter(
         if (isPlayingStarted) viewHolder.seekBar.onPlay()
         else viewHolder.seekBar.onPause()
 
-        seekBar.setSeekBarStateListener(object : CustomSeekBar.SeekBarStateListener {
+        seekBar.seekBarStateListener = (object : CustomSeekBar.SeekBarStateListener {
             override fun stateChanged(seekBarState: SeekState) {
                 when (seekBarState) {
                     SeekState.REWIND -> actionListener.onAction(PlayerAction.SeekbarRewind())
@@ -198,7 +198,7 @@ class PlayerVodControlRowPresenter(
             }
         })
 
-        seekBar.setSeekBarChangeListener(object : SeekBarChangedListener {
+        seekBar.seekBarChangeListener = (object : SeekBarChangedListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 viewHolder.seekBarFromTime.text = dateFormat.format(toMillis(progress.toLong()))
             }
@@ -269,8 +269,8 @@ class PlayerVodControlRowPresenter(
                 }
 
             if (view is PlayerControlRowViewContainer) {
-                view.setOnVisibilityChangedListener(::onVisibilityChangedListener.invoke(view))
-                view.setOnFocusSearchListener(onFocusSearchListener)
+                view.onVisibilityChangedListener = ::onVisibilityChangedListener.invoke(view)
+                view.onFocusSearchListener = onFocusSearchListener
             }
 
             view.onFocusChangeListener =

@@ -57,8 +57,17 @@ public class CategoriesGridDecorator extends GridDecorator {
             itemContainer = itemView.findViewById(R.id.item_container);
         }
 
+        /**
+         * The view showing the item's name; it follows the item's selected state. Holders without
+         * a name view keep the item view itself.
+         */
+        public View getName() {
+            return itemView;
+        }
+
         void setSelected(boolean isSelected) {
             itemView.setSelected(isSelected);
+            getName().setSelected(isSelected);
         }
     }
 }

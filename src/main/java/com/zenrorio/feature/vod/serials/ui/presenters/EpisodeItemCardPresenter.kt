@@ -23,22 +23,20 @@ import com.zenrorio.tools.extensions.toDp
 import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tools.helpers.glide.GlideApp
 import com.zenrorio.tools.helpers.ui.custom.ProgramImageCardViewRemaster
-import com.zenrorio.vod.actions.TvodAction
+import com.zenrorio.vod.actions.model.actionsv2.TvodAction
 import com.zenrorio.watch.last.LastWatchPoint
 
 class EpisodeItemCardPresenter(
     private val mapperIsoDurationToString: MapperIsoDurationToString = MapperIsoDurationToStringImpl(),
     private val episodeToEpisodeNameMapper: EpisodeToEpisodeNameMapper = EpisodeToEpisodeNameMapperImpl()
 ) : HorizontalCardPresenter<Episode>() {
-    private val layoutId = R.layout.episode_image_view_card
+    override val layoutId = R.layout.episode_image_view_card
 
     /**
      * The caller sets this before binding. Each card takes the first point whose metadataId equals
      * the episode id. Assigning a new list does not rebind any card by itself.
      */
     var lastWatchPoints: List<LastWatchPoint> = listOf()
-
-    override fun getLayoutId(): Int = layoutId
 
     data class ViewHolder(
         val viewGroup: ProgramImageCardViewRemaster?
@@ -192,13 +190,13 @@ class EpisodeItemCardPresenter(
         seasonNumber = episode.seasonNumber,
         episodeNumber = episode.episodeNumber,
         episodePart = episode.episodePart,
-        episodeName = episode.filmName
+        filmName = episode.filmName
     )
 
     private fun setImage(mainImageView: ImageView, posterUrl: String) {
         GlideApp.with(App.context)
             .load(posterUrl)
-            .apply(getOptions())
+            .apply(options)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(mainImageView)
     }

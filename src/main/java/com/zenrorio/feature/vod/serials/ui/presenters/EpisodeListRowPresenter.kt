@@ -28,7 +28,7 @@ class EpisodeListRowPresenter(
      */
     private var syncEpisode = 0
     private var syncSeasonId: String? = null
-    var currentSeason: String = DEFAULT_SEASON
+    var currentSeason: String? = DEFAULT_SEASON
 
     private fun getAdapter(): RecyclerView.Adapter<*>? {
         val listRowView = holder?.get()?.view as? ListRowView

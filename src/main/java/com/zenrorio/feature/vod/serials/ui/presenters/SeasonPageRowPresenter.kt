@@ -86,7 +86,7 @@ class SeasonPageRowPresenter(
             // Assigns the lateinit grid; a season selection before any view holder exists would
             // throw.
             verticalGridView = (it.view.findViewById(R.id.container) as VerticalGridView).apply {
-                setAdapter(ItemBridgeAdapter(adapter))
+                setAdapter(ItemBridgeAdapter(this@SeasonPageRowPresenter.adapter))
             }
         }
     }
@@ -158,7 +158,7 @@ class SeasonPageRowPresenter(
     private fun updateEpisodes(season: Season, gridView: VerticalGridView) {
         // Set before the episodes row is posted, so the episode presenter already knows the season
         // when that row binds.
-        episodeListRowPresenter.setCurrentSeason(season.id)
+        episodeListRowPresenter.currentSeason = season.id
 
         gridView.post(
 

@@ -55,10 +55,10 @@ class BrowseItemFocusHighlight(
         with(view.parent as TvGuideActiveStateView) {
             // Selection follows focus only in the active state; otherwise isSelected keeps its
             // last value.
-            if (isInActiveState()) {
+            if (isInActiveState) {
                 view.isSelected = hasFocus
             }
-            getOrCreateAnimator(view).animateFocus(hasFocus, false, isInActiveState() && useDimmer)
+            getOrCreateAnimator(view).animateFocus(hasFocus, false, isInActiveState && useDimmer)
 
         }
     }

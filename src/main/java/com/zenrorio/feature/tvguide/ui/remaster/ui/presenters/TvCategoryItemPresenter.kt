@@ -13,7 +13,7 @@ import com.zenrorio.feature.tvguide.ui.remaster.ui.leanback.rem.FocusHighlight
 import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.tools.helpers.glide.GlideApp
 
-class TvCategoryItemPresenter(
+internal class TvCategoryItemPresenter(
         verticalGridView: TvGuideActiveStateView,
         focusHighlight: FocusHighlight = FocusHighlight.ZOOM_FACTOR_NONE,
         useDimmer: Boolean = false,
@@ -26,7 +26,7 @@ class TvCategoryItemPresenter(
         useAlphaDimmer = useAlphaDimmer
 ) {
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvCategoriesBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvCategoriesBinding {
         return ItemTvCategoriesBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
     }
 

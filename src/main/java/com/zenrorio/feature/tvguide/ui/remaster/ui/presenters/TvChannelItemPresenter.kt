@@ -39,7 +39,7 @@ class TvChannelItemPresenter(
     focusHighlight,
     focusHighlightHeight,
     useDimmer,
-    alphaDimmer = useAlphaDimmer
+    useAlphaDimmer = useAlphaDimmer
 ) {
 
     companion object {
@@ -51,7 +51,7 @@ class TvChannelItemPresenter(
         R.dimen.tv_fragment_channel_item_icon_height
     )
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvChannelsBinding =
+    override fun getViewBinding(parent: ViewGroup): ItemTvChannelsBinding =
         ItemTvChannelsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
 
     override fun bindViewHolder(viewHolder: BindingViewHolder<ItemTvChannelsBinding>, model: TvChannelModel) {

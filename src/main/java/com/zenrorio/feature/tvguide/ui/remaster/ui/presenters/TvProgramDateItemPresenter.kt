@@ -8,9 +8,9 @@ import com.zenrorio.feature.tvguide.ui.remaster.model.TvProgramModel
 /**
  * Presents a date row in the program list, using the base presenter's default settings.
  */
-class TvProgramDateItemPresenter : BaseTvGuideItemPresenter<TvProgramModel.TvDateTimeModel, ItemTvDatetimeBinding>() {
+internal class TvProgramDateItemPresenter : BaseTvGuideItemPresenter<TvProgramModel.TvDateTimeModel, ItemTvDatetimeBinding>() {
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvDatetimeBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvDatetimeBinding {
         return ItemTvDatetimeBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
     }
 

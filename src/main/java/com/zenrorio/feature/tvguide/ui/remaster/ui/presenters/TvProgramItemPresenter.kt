@@ -67,7 +67,7 @@ class TvProgramItemPresenter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): Presenter.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder =
         ViewHolder(getViewBinding(parent).also { initFocus(it) }).apply {
             viewHolders.add(this)
         }
@@ -82,7 +82,7 @@ class TvProgramItemPresenter(
     }
 
 
-    override fun getViewBinding(parent: ViewGroup?): ItemTvProgramsBinding {
+    override fun getViewBinding(parent: ViewGroup): ItemTvProgramsBinding {
         return ItemTvProgramsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
     }
 
@@ -123,14 +123,13 @@ class TvProgramItemPresenter(
     }
 
     private fun updateTimeData(bindingViewHolder: ItemTvProgramsBinding, timeObject: TimeObject) {
-        then(State.isActive(state), {
+        State.isActive(state).then({
 
             setText(
                 bindingViewHolder.programTitle,
-                then(
-                    State.isActive(
+                State.isActive(
                         state
-                    ), getActiveTitle(timeObject), timeObject.name
+                    ).then(getActiveTitle(timeObject), timeObject.name
                 )
             )
 
@@ -185,15 +184,15 @@ class TvProgramItemPresenter(
             } ${state} ${this}", TAG
         )
         binding.active.visibility =
-            then(State.isActive(state), View.VISIBLE, View.GONE)
+            State.isActive(state).then(View.VISIBLE, View.GONE)
         // Reflects focus at bind time; onFocusChanged keeps it in step afterwards.
         binding.activeFocused.visibility =
-            then(binding.root.isFocused, View.VISIBLE, View.GONE)
+            binding.root.isFocused.then(View.VISIBLE, View.GONE)
 
         // INVISIBLE rather than GONE keeps the not-active block's space in the layout while
         // active.
         binding.notActive.visibility =
-            then(!State.isActive(state), View.VISIBLE, View.INVISIBLE)
+            (!State.isActive(state)).then(View.VISIBLE, View.INVISIBLE)
         binding.root.requestLayout()
     }
 
@@ -207,7 +206,7 @@ class TvProgramItemPresenter(
 
     override fun onFocusChanged(focusedViewHolder: ItemTvProgramsBinding, hasFocus: Boolean) {
         super.onFocusChanged(focusedViewHolder, hasFocus)
-        focusedViewHolder.activeFocused.visibility = then(hasFocus, View.VISIBLE, View.GONE)
+        focusedViewHolder.activeFocused.visibility = hasFocus.then(View.VISIBLE, View.GONE)
     }
 
     /**

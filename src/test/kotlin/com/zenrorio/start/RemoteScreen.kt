@@ -1,0 +1,183 @@
+package com.zenrorio.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Drives the app as a user with a TV remote does, under Robolectric: starts an activity, opens
+ * each activity that the top one starts (delivering results back when one finishes), presses
+ * remote keys, and tells what the screen shows.
+ */
+class RemoteScreen {
+    private class Entry(val controller: ActivityController<out Activity>, val requestCode: Int)
+
+    private val stack = ArrayList<Entry>()
+
+    val top: Activity? get() = stack.lastOrNull()?.controller?.get()
+
+    fun start(activity: Class<out Activity>, intent: Intent? = null): RemoteScreen {
+        launch(Robolectric.buildActivity(activity, intent), -1)
+        return settle()
+    }
+
+    /**
+     * Lets the main looper, the app's background work and its timers run until nothing changes
+     * for a while (at most [maxMillis] of real time), opening and closing activities on the way.
+     */
+    fun settle(maxMillis: Long = 8000): RemoteScreen {
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (followStarts() or closeFinished()) quietSince = System.currentTimeMillis()
+            if (System.currentTimeMillis() - quietSince > 700) break
+            Thread.sleep(20)
+        }
+        return this
+    }
+
+    /** Presses the keys one by one (names of KeyEvent.KEYCODE_*, e.g. DPAD_DOWN, or DOWN, CENTER, BACK), settling after each. */
+    fun press(vararg keys: String): RemoteScreen {
+        for (key in keys) {
+            val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.uppercase().let { if (it in DPAD) "DPAD_$it" else it })
+            require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
+            val target = top ?: return this
+            val dialog = openDialogs(target).lastOrNull()?.dialog
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                val event = KeyEvent(action, code)
+                if (dialog != null) dialog.dispatchKeyEvent(event) else target.dispatchKeyEvent(event)
+            }
+            settle()
+        }
+        return this
+    }
+
+    /** The visible texts of the top activity and its open dialogs, in layout order. */
+    fun texts(): List<String> {
+        val activity = top ?: return emptyList()
+        val roots = listOf(activity.window.decorView) + openDialogs(activity).mapNotNull { it.dialog?.window?.decorView }
+        return roots.flatMap { root -> ArrayList<String>().also { collectTexts(root, it) } }
+    }
+
+    /** What the screen shows: the activity on top, its fragments, the visible texts and the focused view. */
+    fun describe(): String = buildString {
+        val activity = top
+        appendLine("activity: ${activity?.javaClass?.name ?: "none (the app closed)"}")
+        if (activity == null) return@buildString
+        if (activity is FragmentActivity) {
+            appendLine("fragments:")
+            describeFragments(activity.supportFragmentManager, "  ", this)
+        }
+        appendLine("texts:")
+        texts().forEach { appendLine("  $it") }
+        val focus = activity.currentFocus
+        appendLine("focused: " + (focus?.let { describeView(it) } ?: "nothing"))
+    }
+
+    /** Draws the top activity's window into a PNG file. */
+    fun png(file: File) {
+        val root = top?.window?.decorView ?: return
+        val width = root.width.takeIf { it > 0 } ?: 960
+        val height = root.height.takeIf { it > 0 } ?: 540
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    fun finishAll() {
+        while (stack.isNotEmpty()) {
+            runCatching { stack.removeAt(stack.size - 1).controller.pause().stop().destroy() }
+        }
+    }
+
+    private fun launch(controller: ActivityController<out Activity>, requestCode: Int) {
+        stack.lastOrNull()?.controller?.pause()
+        stack.add(Entry(controller, requestCode))
+        controller.setup()
+        stack.getOrNull(stack.size - 2)?.controller?.stop()
+    }
+
+    /** Opens what the top activity started; true when it opened one. */
+    private fun followStarts(): Boolean {
+        val activity = top ?: return false
+        val shadow = shadowOf(activity)
+        val intent = shadow.nextStartedActivity ?: return false
+        val forResult = shadow.nextStartedActivityForResult
+        val requestCode = forResult?.takeIf { it.intent.filterEquals(intent) }?.requestCode ?: -1
+        val name = intent.component?.className ?: return true
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name, true, activity.classLoader) as Class<out Activity>
+        launch(Robolectric.buildActivity(type, intent), requestCode)
+        return true
+    }
+
+    /** Closes the finished activities on top, handing each one's result to the one below; true when it closed one. */
+    private fun closeFinished(): Boolean {
+        var closed = false
+        while (stack.isNotEmpty() && stack.last().controller.get().isFinishing) {
+            val entry = stack.removeAt(stack.size - 1)
+            val finished = entry.controller.get()
+            val result = shadowOf(finished)
+            entry.controller.pause().stop().destroy()
+            stack.lastOrNull()?.let { below ->
+                if (entry.requestCode >= 0) {
+                    shadowOf(below.controller.get()).callOnActivityResult(entry.requestCode, result.resultCode, result.resultIntent)
+                }
+                below.controller.start().resume()
+            }
+            closed = true
+        }
+        return closed
+    }
+
+    private fun openDialogs(activity: Activity): List<DialogFragment> =
+        if (activity is FragmentActivity) allFragments(activity.supportFragmentManager)
+            .filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true } else emptyList()
+
+    private fun allFragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + if (it.isAdded) allFragments(it.childFragmentManager) else emptyList() }
+
+    private fun describeFragments(manager: FragmentManager, indent: String, out: StringBuilder) {
+        for (fragment in manager.fragments) {
+            if (!fragment.isAdded) continue
+            out.appendLine(indent + fragment.javaClass.name + if (fragment.isVisible) "" else " (hidden)")
+            describeFragments(fragment.childFragmentManager, "$indent  ", out)
+        }
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView) {
+            val text = view.text?.toString()?.trim().orEmpty()
+            if (text.isNotEmpty()) out.add(text.replace('\n', ' '))
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+
+    private fun describeView(view: View): String {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val texts = ArrayList<String>().also { collectTexts(view, it) }
+        return view.javaClass.simpleName + (id?.let { " #$it" } ?: "") + if (texts.isEmpty()) "" else " " + texts.joinToString(" | ", "\"", "\"")
+    }
+
+    companion object {
+        private val DPAD = setOf("UP", "DOWN", "LEFT", "RIGHT", "CENTER")
+    }
+}

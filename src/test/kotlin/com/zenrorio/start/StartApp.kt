@@ -1,0 +1,64 @@
+package com.zenrorio.start
+
+import com.zenrorio.App
+import com.zenrorio.feature.connection.CheckConnectionActivity
+import com.zenrorio.standin.backend.StandInBackend
+import java.io.File
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (see README: `mvn -B test -Pstart -Dkeys=DOWN,CENTER,BACK`): starts the app
+ * from its launcher with the stand-in backend up (or "down" with -Dbackend=down), then presses the
+ * keys of -Dkeys one by one, printing the screen and writing a PNG of it after each step into
+ * -Dscreens (target/screens by default).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = TV_SCREEN)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        val dir = File(System.getProperty("screens") ?: "target/screens")
+        val screen = RemoteScreen().start(CheckConnectionActivity::class.java)
+        show(screen, dir, 0, "start")
+        System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            .forEachIndexed { i, key -> show(screen.press(key), dir, i + 1, key) }
+    }
+
+    private fun show(screen: RemoteScreen, dir: File, step: Int, what: String) {
+        val png = File(dir, "step-$step.png")
+        screen.png(png)
+        println("=== step $step: $what ===\n" + screen.describe() + "screenshot: $png\n")
+    }
+
+    companion object {
+        private val backend = StandInBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend.available = System.getProperty("backend") != "down"
+            pointAppAt(backend.start())
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
+
+/** A TV's screen: 960x540 dp, landscape, television UI mode. */
+const val TV_SCREEN = "w960dp-h540dp-land-television-mdpi"
+
+/** The settings the app reads its backend and internet-check addresses from (unnamed.AppConfig). */
+fun pointAppAt(backendUrl: String) {
+    System.setProperty("zenrorio.backend", backendUrl.trimEnd('/'))
+    System.setProperty("zenrorio.internet.host", backendUrl)
+}
