@@ -59,9 +59,16 @@ class RemoteScreen {
             require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
             val target = top ?: return this
             val dialog = openDialogs(target).lastOrNull()?.dialog
+            var handled = false
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
                 val event = KeyEvent(action, code)
-                if (dialog != null) dialog.dispatchKeyEvent(event) else target.dispatchKeyEvent(event)
+                handled = (if (dialog != null) dialog.dispatchKeyEvent(event) else target.dispatchKeyEvent(event)) || handled
+            }
+            // As the window does with an arrow key that no view took: move the focus that way.
+            FOCUS_DIRECTIONS[code]?.takeIf { !handled }?.let { direction ->
+                val root = (dialog?.window ?: target.window).decorView
+                val focused = root.findFocus()
+                if (focused == null) root.restoreDefaultFocus() else focused.focusSearch(direction)?.requestFocus(direction)
             }
             settle()
         }
@@ -86,7 +93,7 @@ class RemoteScreen {
         }
         appendLine("texts:")
         texts().forEach { appendLine("  $it") }
-        val focus = activity.currentFocus
+        val focus = activity.window.decorView.findFocus()
         appendLine("focused: " + (focus?.let { describeView(it) } ?: "nothing"))
     }
 
@@ -179,5 +186,11 @@ class RemoteScreen {
 
     companion object {
         private val DPAD = setOf("UP", "DOWN", "LEFT", "RIGHT", "CENTER")
+        private val FOCUS_DIRECTIONS = mapOf(
+            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP,
+            KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+            KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT,
+            KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+        )
     }
 }

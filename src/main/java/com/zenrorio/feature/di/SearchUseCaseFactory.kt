@@ -8,12 +8,11 @@ import org.koin.core.scope.Scope
 
 internal object SearchUseCaseFactory : (Scope, ParametersHolder) -> SearchUseCase {
     /**
-     * Both arguments resolve by inferred type with no qualifier, and the parameters holder is
+     * The gateway resolves by inferred type (the dispatcher keeps its default, Dispatchers.IO) with no qualifier, and the parameters holder is
      * unused.
      */
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         SearchUseCaseImpl(
-            scope.get(null, null),
             scope.get(null, null)
         )
 }

@@ -3,11 +3,18 @@ package com.zenrorio.feature.connection
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.appstart.helpers.ErrorsActivity
+import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.offer.ActivityOffer
+import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -16,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -50,7 +58,25 @@ class LauncherTest {
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
     }
 
+    @Test
+    fun `a signed-in user who has not accepted the offer is shown it instead of the main screen`() {
+        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+        Walle.loginPass(0, USER_ID, PASSWORD)
+        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(USER_ID, null, false) }
+        try {
+            screen.start(CheckConnectionActivity::class.java)
+            val offer = screen.top
+            assertEquals(ActivityOffer::class.java, offer?.javaClass)
+            assertTrue(offer!!.intent.extras!!.openPayload()!!.offer.startsWith("Оферта"))
+        } finally {
+            Walle.logout(0)
+        }
+    }
+
     companion object {
+        private const val USER_ID = "1234567890"
+        private const val PASSWORD = "123456"
+
         private val backend = StandInBackend()
 
         @BeforeClass

@@ -80,11 +80,16 @@ private fun regError(status: Int, message: String) = Reply.json(buildJsonObject 
     put("message", message)
 }, status)
 
-/** The licence / offer / policy text stored under {key}. */
+/**
+ * The licence / offer / policy text stored under {key}; for a login that has accepted the offer,
+ * an empty message (nothing left to accept).
+ */
 private fun StandInBackend.license(call: Call): Reply {
     val key = call.param("key")
     val text = data.sectionObject("licenses").str(key) ?: return regError(404, "Нет текста для ключа $key")
-    return Reply.json(buildJsonObject { put("message", text) })
+    val login = runCatching { call.json.str("login") }.getOrNull()?.takeIf { it.isNotBlank() }
+    val accepted = login != null && user.acceptances().any { it["login"] == login }
+    return Reply.json(buildJsonObject { put("message", if (accepted) "" else text) })
 }
 
 /** The messages stored under the request's key; an unknown key has none. */
