@@ -25,9 +25,9 @@ object AppConfig {
     /**
      * Debug and release telemetry addresses are identical.
      */
-    val PROVIDENCE_SERVER_ADDRESS = "telemetry-test.example"
-    val PROVIDENCE_DEBUG_SERVER_ADDRESS = "telemetry-test.example"
-    val PROVIDENCE_SERVER_PORT = 443
+    val PROVIDENCE_SERVER_ADDRESS = System.getProperty("zenrorio.providence.host") ?: "telemetry-test.example"
+    val PROVIDENCE_DEBUG_SERVER_ADDRESS = System.getProperty("zenrorio.providence.host") ?: "telemetry-test.example"
+    val PROVIDENCE_SERVER_PORT = System.getProperty("zenrorio.providence.port")?.toInt() ?: 443
 
     val CURRENCY_PATTERN = "#currency" // Currency placeholder
     val PRICE_PATTERN = "#price"  // Price placeholder

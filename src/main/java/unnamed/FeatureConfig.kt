@@ -11,7 +11,7 @@ object FeatureConfig {
     // Offer Local
     val IS_OFFER_LOCAL = false
 
-    val PROVIDENCE_SERVER_STATISTICS_ENABLED = false
+    val PROVIDENCE_SERVER_STATISTICS_ENABLED = System.getProperty("zenrorio.providence.statistics").toBoolean()
 
     // Register Auth
     val REGAUTH_IS_LOGIN_PASS_ENABLED = false

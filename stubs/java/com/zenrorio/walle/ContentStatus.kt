@@ -6,5 +6,7 @@ package com.zenrorio.walle
 enum class ContentStatus {
     CS_UNKNOWN,
     CS_UNPAID,
-    CS_FORBIDDEN
+    CS_FORBIDDEN,
+    /** What the DRM server reports for a content the domain's subscription covers. */
+    CS_ALLOWED
 }

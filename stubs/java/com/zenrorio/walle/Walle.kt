@@ -7,6 +7,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
@@ -94,8 +95,15 @@ object Walle {
     @Throws(DrmException::class)
     fun getDrmToken(instanceId: Long): String = domain(instanceId).token
 
-    /** No content statuses are known without the DRM server. */
-    fun getContentStatus(instanceId: Long): List<ContentDescription> = emptyList()
+    /** The statuses of the contents the instance's domain may watch, from the DRM server; none without a domain or a server. */
+    fun getContentStatus(instanceId: Long): List<ContentDescription> {
+        if (instances[instanceId] == null) return emptyList()
+        val answer = runCatching { post(address(), "content-statuses", buildJsonObject { }) }.getOrNull() ?: return emptyList()
+        return (answer["statuses"] as? JsonArray).orEmpty().map { it.jsonObject }.map {
+            ContentDescription(it.text("content-id"), ContentStatus.valueOf(it.text("live")), ContentStatus.valueOf(it.text("catch-up")),
+                ContentStatus.valueOf(it.text("start-over")), it.text("catch-up-depth").toInt())
+        }
+    }
 
     fun getMetrics(instanceId: Long): Map<String, String> =
         mapOf("instance" to instanceId.toString(), "started" to instances.containsKey(instanceId).toString())
@@ -174,6 +182,8 @@ object Walle {
         val domain = Domain(answer.text("domain-code"), DomainType.valueOf(answer.text("domain-type")), answer.text("token"))
         instances[instanceId] = domain
         listener?.enterInDomain(instanceId, domain.code, domain.type)
+        // As the DRM server does on entering a domain, the client passes on the domain's content statuses.
+        listener?.contentStatusChanged(instanceId, getContentStatus(instanceId).toMutableList())
         return UserMessage(answer.text("code").toInt(), answer.text("text"))
     }
 

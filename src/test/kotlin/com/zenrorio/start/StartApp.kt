@@ -1,13 +1,17 @@
 package com.zenrorio.start
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.standin.backend.StandInEventServer
+import com.zenrorio.standin.backend.receivedStatistics
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -26,10 +30,14 @@ class StartApp {
     @Test
     fun start() {
         val dir = File(System.getProperty("screens") ?: "target/screens")
+        // What the manifest's lifecycle-process provider does as the process starts (Robolectric creates providers on demand).
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val screen = RemoteScreen().start(CheckConnectionActivity::class.java)
         show(screen, dir, 0, "start")
         System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, key -> show(screen.press(key), dir, i + 1, key) }
+        println("event server received: " + events.events.map { "${it.group}/${it.name}" })
+        println("statistics received: " + backend.receivedStatistics)
     }
 
     private fun show(screen: RemoteScreen, dir: File, step: Int, what: String) {
@@ -40,17 +48,25 @@ class StartApp {
 
     companion object {
         private val backend = StandInBackend()
+        private val events = StandInEventServer()
 
         @BeforeClass
         @JvmStatic
         fun startBackend() {
             backend.available = System.getProperty("backend") != "down"
             pointAppAt(backend.start())
+            // The event server's statistics are on where FeatureConfig turns them on; here they go to the stand-in.
+            System.setProperty("zenrorio.providence.statistics", "true")
+            System.setProperty("zenrorio.providence.host", "127.0.0.1")
+            System.setProperty("zenrorio.providence.port", events.start().toString())
         }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = backend.stop()
+        fun stopBackend() {
+            backend.stop()
+            events.stop()
+        }
     }
 }
 

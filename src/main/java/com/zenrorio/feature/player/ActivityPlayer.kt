@@ -106,7 +106,7 @@ class ActivityPlayer :
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
 
         if (event.action == KeyEvent.ACTION_UP)
-            currentFocus.toString().logd(TAG)
+            "$currentFocus".logd(TAG)
 
         // The player fragment sees keys first. Only when it is absent, is not an
         // OnKeyEventListener, or returns false does the default dispatch run.

@@ -21,7 +21,9 @@ const val TEST_SERVER_PORT = 443
 val protoModule = module {
     // Factory, so every resolution opens a new channel for the given address and port.
     factory { (serverAddress: String, serverPort: Int) ->
-        AndroidChannelBuilder.forAddress(serverAddress, serverPort).context(androidContext()).build()
+        AndroidChannelBuilder.forAddress(serverAddress, serverPort).context(androidContext())
+            // A server on this machine (the stand-in event server) speaks plaintext.
+            .apply { if (serverAddress == "127.0.0.1" || serverAddress == "localhost") usePlaintext() }.build()
     }
     factory { (serverAddress: String, serverPort: Int) ->
         EventServerGrpc.newStub(get<ManagedChannel>(parameters = { parametersOf(serverAddress, serverPort) }))

@@ -1,49 +1,111 @@
 package com.zenrorio.feature.settings
 
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.EditText
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.database.AppDatabase
+import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.main.IActivityMain
 import com.zenrorio.feature.router.Pages
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = TV_SCREEN)
 class SettingsScreenTest {
     private val screen = RemoteScreen()
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
         screen.finishAll()
+        Walle.logout(0)
         stopKoin()
     }
 
-    @Test
-    fun `the settings tab lists its groups and shows the selected group's rows`() {
+    /** Starts the app (signed in as the stand-in's user, who has accepted the offer, when [signedIn]) and opens the Settings tab. */
+    private fun openSettings(signedIn: Boolean) {
+        if (signedIn) {
+            backend.user.recordAcceptance(mapOf("login" to USER_ID))
+            Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+            Walle.loginPass(0, USER_ID, PASSWORD)
+            runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(USER_ID, null, true) }
+        }
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         // The tab row is opened the way ActivityMain opens a page: through its tab layout.
         (screen.top as IActivityMain).setCurrentTab(Pages.Settings)
         screen.settle()
+    }
+
+    /** With the remote: down from the tabs into the groups, down to the [index]th group, right into its items. */
+    private fun openGroup(index: Int) {
+        screen.press("DOWN", "LEFT")
+        repeat(index) { screen.press("DOWN") }
+        screen.press("RIGHT")
+        println("=== group $index ===\n" + screen.describe())
+    }
+
+    /** Presses OK and returns what the app then starts (the target screen belongs to another area, so it is not opened). */
+    private fun okStarts(): Intent? {
+        val activity = screen.top!!
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_DPAD_CENTER))
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** The PIN dialog on screen: types [pin] (and [repeat] into the repeat field when it has one) and presses its OK button when it has one. */
+    private fun pinDialog(pin: String, repeat: String? = pin): Dialog {
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("no PIN dialog", dialog?.isShowing == true)
+        dialog.findViewById<EditText>(R.id.pin).setText(pin)
+        dialog.findViewById<EditText>(R.id.repeat_pin)?.setText(repeat)
+        dialog.findViewById<android.view.View>(R.id.btn_ok)?.takeIf { dialog.findViewById<EditText>(R.id.repeat_pin) != null }?.performClick()
+        screen.settle()
+        return dialog
+    }
+
+    @Test
+    fun `the settings tab lists its groups and shows the selected group's rows`() {
+        openSettings(signedIn = false)
         val fragments = (screen.top as ActivityMain).supportFragmentManager.fragments
         assertTrue(fragments.toString(), fragments.any { it is SettingsFragment })
         // The groups that FeatureConfig turns on, and the first group's (profile) sign-in row.
-        val app = RuntimeEnvironment.getApplication()
         val texts = screen.texts()
         for (group in listOf(R.string.settings_group_account, R.string.settings_group_restrictions, R.string.settings_group_about)) {
             assertTrue(texts.toString(), app.getString(group) in texts)
@@ -51,7 +113,62 @@ class SettingsScreenTest {
         assertTrue(texts.toString(), app.getString(R.string.reg_or_auth) in texts)
     }
 
+    @Test
+    fun `signed out, OK on the profile row opens sign-in and about shows the version`() {
+        openSettings(signedIn = false)
+        openGroup(0)
+        assertEquals(ActivityAuthRegStepped::class.java.name, okStarts()?.component?.className)
+        screen.press("LEFT", "DOWN", "DOWN", "DOWN", "RIGHT")
+        println("=== about ===\n" + screen.describe())
+        assertTrue(screen.texts().toString(), "2.5.176" in screen.texts())
+    }
+
+    @Test
+    fun `signed in, OK on the profile row signs out after the dialog and the row returns to sign-in`() {
+        openSettings(signedIn = true)
+        openGroup(0)
+        println("=== profile ===\n" + screen.describe())
+        assertTrue(screen.texts().toString(), app.getString(R.string.action_logout) in screen.texts())
+        screen.press("CENTER")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<android.view.View>(R.id.positive).performClick()
+        screen.settle()
+        println("=== signed out ===\n" + screen.describe())
+        assertTrue(screen.texts().toString(), app.getString(R.string.reg_or_auth) in screen.texts())
+    }
+
+    @Test
+    fun `parental control sets, checks, changes and drops the PIN through its dialogs`() {
+        openSettings(signedIn = true)
+        val settings = KoinJavaComponent.get<SettingsRepository>(SettingsRepository::class.java)
+        openGroup(2)
+        // The switch: set a PIN (the two fields must match).
+        screen.press("CENTER")
+        pinDialog("1234", "1243")
+        assertNull(settings.currentPin)
+        pinDialog("1234").also { assertFalse(it.isShowing) }
+        assertEquals("1234", settings.currentPin)
+        assertTrue(settings.isPinActive)
+        println("=== PIN set ===\n" + screen.describe())
+        // Change: the current PIN first (a wrong one is refused), then the new one twice.
+        screen.press("DOWN", "CENTER")
+        pinDialog("0000").also { assertTrue(it.isShowing) }
+        pinDialog("1234")
+        pinDialog("4321")
+        assertEquals("4321", settings.currentPin)
+        // Drop: confirmed in its dialog.
+        screen.press("DOWN", "CENTER")
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_ok).performClick()
+        screen.settle()
+        println("=== PIN dropped ===\n" + screen.describe())
+        assertFalse(settings.isPinActive)
+        assertNull(settings.currentPin)
+    }
+
     companion object {
+        private const val USER_ID = "1234567890"
+        private const val PASSWORD = "123456"
+
         private val backend = StandInBackend()
 
         @BeforeClass

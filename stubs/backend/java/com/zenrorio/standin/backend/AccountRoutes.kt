@@ -47,9 +47,13 @@ private fun StandInBackend.smoking(call: Call): Reply = Reply.json(buildJsonObje
 })
 
 /**
- * Registration / sign-in. Without confirm_code the server "sends" the user's code and answers
- * with a message and the code's expiry; with the right code it answers with a new token; a wrong
- * code, or an id that is not the user's, gives 400 / 404 with {"code", "message"}.
+ * Registration / sign-in, answering as the registration service does: 200 with a message (the
+ * code is "sent") or with a token (the right code), and 500 with {"code", "message"} for the
+ * service's error codes. A first request carries the phone or the id alone: the user's phone (1016)
+ * or id (1008) is already registered, so the app signs in by SMS; another phone is new and needs
+ * the offer and a confirmation (1025); another id is unknown (1015). A registration request (the
+ * phone with the login it started from as id, or with flag_askid, or with confirm_code): the user's
+ * phone is taken (1016), another one gets the code; with confirm_code a token, or 1020 for a wrong code.
  */
 private fun StandInBackend.registration(call: Call): Reply {
     val request = call.json
@@ -58,16 +62,23 @@ private fun StandInBackend.registration(call: Call): Reply {
     val phone = request.str("phone")?.filter(Char::isDigit)?.takeIf { it.isNotEmpty() }
     val code = request.str("confirm_code")?.takeIf { it.isNotBlank() }
     val now = now()
-    if (id == null && phone == null) return regError(400, "Укажите номер телефона или идентификатор")
-    if (id != null && id != account.str("id")) return regError(404, "Абонент с идентификатором $id не найден")
+    if (id == null && phone == null) return regError(1005, "Укажите номер телефона или идентификатор")
+    val askId = request["flag_askid"]?.toString() == "true"
+    if (code == null && !askId && (id == null || phone == null)) return when {
+        phone == account.str("phone") -> regError(1016, "Номер +$phone уже зарегистрирован")
+        id == account.str("id") -> regError(1008, "Идентификатор $id уже зарегистрирован")
+        phone != null -> regError(1025, "Номер +$phone не зарегистрирован: примите оферту")
+        else -> regError(1015, "Абонент с идентификатором $id не найден")
+    }
+    if (phone == null) return regError(1024, "Укажите номер телефона")
+    if (phone == account.str("phone")) return regError(1016, "Номер +$phone уже зарегистрирован")
     if (code == null) {
-        val to = phone ?: account.str("phone").orEmpty()
         return Reply.json(buildJsonObject {
-            put("message", "Код подтверждения отправлен на номер +${to}")
+            put("message", "Код подтверждения отправлен на номер +$phone")
             put("expiry_time", now + (account.int("code-ttl-seconds") ?: 300) * 1000L)
         })
     }
-    if (code != account.str("confirm-code")) return regError(400, "Неверный код подтверждения")
+    if (code != account.str("confirm-code")) return regError(1020, "Неверный код подтверждения")
     return Reply.json(buildJsonObject {
         put("token", user.newToken())
         put("expiry_time", now + (account.int("token-ttl-seconds") ?: 86_400) * 1000L)
@@ -75,10 +86,11 @@ private fun StandInBackend.registration(call: Call): Reply {
     })
 }
 
-private fun regError(status: Int, message: String) = Reply.json(buildJsonObject {
-    put("code", status)
+/** The registration service's error: status 500 with its code and message. */
+private fun regError(code: Int, message: String) = Reply.json(buildJsonObject {
+    put("code", code)
     put("message", message)
-}, status)
+}, 500)
 
 /**
  * The licence / offer / policy text stored under {key}; for a login that has accepted the offer,
@@ -86,7 +98,7 @@ private fun regError(status: Int, message: String) = Reply.json(buildJsonObject 
  */
 private fun StandInBackend.license(call: Call): Reply {
     val key = call.param("key")
-    val text = data.sectionObject("licenses").str(key) ?: return regError(404, "Нет текста для ключа $key")
+    val text = data.sectionObject("licenses").str(key) ?: return Reply.json(buildJsonObject { put("message", "Нет текста для ключа $key") }, 404)
     val login = runCatching { call.json.str("login") }.getOrNull()?.takeIf { it.isNotBlank() }
     val accepted = login != null && user.acceptances().any { it["login"] == login }
     return Reply.json(buildJsonObject { put("message", if (accepted) "" else text) })
@@ -106,7 +118,7 @@ private fun StandInBackend.contractAccept(call: Call): Reply {
     val request = call.json
     val login = request.str("login")
     val guid = request.str("guid")
-    if (login.isNullOrBlank() && guid.isNullOrBlank()) return regError(400, "Не указан абонент")
+    if (login.isNullOrBlank() && guid.isNullOrBlank()) return Reply.json(buildJsonObject { put("message", "Не указан абонент") }, 400)
     val date = request.str("offer_accept_date") ?: Schedule.iso(now())
     user.recordAcceptance(mapOf("login" to login, "guid" to guid, "offer_accept_date" to date))
     return Reply.json(buildJsonObject {

@@ -5,6 +5,7 @@
 package com.zenrorio.standin.backend
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
@@ -16,7 +17,34 @@ internal fun StandInBackend.drmRoutes(): List<Route> = listOf(
     Route("POST", "/drm/login") { call -> login(call) },
     Route("POST", "/drm/sms") { call -> sms(call) },
     Route("POST", "/drm/logout") { call -> logout(call) },
+    Route("POST", "/drm/content-statuses") { call -> contentStatuses(call) },
 )
+
+/** Days of catch-up the stand-in's subscription keeps for a channel that has a catch-up stream. */
+private const val CATCH_UP_DAYS = 3
+
+/**
+ * The access statuses of every channel for the device's domain (any domain's subscription covers
+ * every channel): live and start-over allowed, catch-up allowed for CATCH_UP_DAYS days where the
+ * channel has a catch-up stream. Content ids go without dashes, as the DRM server writes them.
+ */
+private fun StandInBackend.contentStatuses(call: Call): Reply {
+    domains()[call.hwId()] ?: return drmError(13004, "Устройство не в домене")
+    return Reply.json(buildJsonObject {
+        put("statuses", buildJsonArray {
+            data.all("channels").forEach { channel ->
+                val catchUp = !channel.str("catchup-url").isNullOrEmpty()
+                add(buildJsonObject {
+                    put("content-id", channel.str("content-id").orEmpty().replace("-", ""))
+                    put("live", "CS_ALLOWED")
+                    put("catch-up", if (catchUp) "CS_ALLOWED" else "CS_FORBIDDEN")
+                    put("start-over", "CS_ALLOWED")
+                    put("catch-up-depth", if (catchUp) CATCH_UP_DAYS * 86400 else 0)
+                })
+            }
+        })
+    })
+}
 
 private val devices = ConcurrentHashMap<StandInBackend, ConcurrentHashMap<String, DeviceDomain>>()
 

@@ -33,7 +33,7 @@ class StandInBackend(
     internal val api = JsonApiWriter(::resolve)
 
     private val routes: List<Route> =
-        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes() + drmRoutes()
+        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes() + drmRoutes() + statisticRoutes() + payRoutes()
 
     private var server: MockWebServer? = null
 

@@ -198,7 +198,8 @@ private fun StandInBackend.vodActions(call: Call): Reply {
     val bought = id in data.sectionObject("user").strList("purchases")
     val acceptable = call.listQuery("acceptable-actions").map { it.lowercase() }
     val wanted = if (label == "BUY" && !bought) "buy" else "watch"
-    val actions = listOf(wanted).filter { acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
+    // acceptable-actions names the paid variants the client handles; watching what is free or bought is always allowed.
+    val actions = listOf(wanted).filter { it == "watch" || acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
     val isSerial = metadata.str("vod-type") != "movie" && metadata.str("vod-type") != "episode"
     val playback = if (isSerial) playbackEpisode(id) else metadata
     val point = playback?.let { user.point(it.str("id")!!) }
@@ -228,8 +229,8 @@ private fun StandInBackend.vodActions(call: Call): Reply {
 
 /**
  * Personal recommendations: the films and serials the user has not started, those sharing the
- * most genres with what the user watched or marked as favourite first; filter[limit] items from
- * page[offset].
+ * most genres with what the user watched or marked as favourite first; filter[limit] items (a
+ * page of 5 when 0 or absent) from page[offset].
  */
 private fun StandInBackend.personalRecommendations(call: Call): Reply {
     val seen = (user.points().mapNotNull { data.find("vod-metadata", it.metadataId) } +
@@ -240,7 +241,8 @@ private fun StandInBackend.personalRecommendations(call: Call): Reply {
         .filter { it.str("id") !in watched }
         .sortedWith(compareByDescending<JsonObject> { item -> item.strList("genres").sumOf { liked[it] ?: 0 } }.thenBy { it.int("position") ?: 0 })
     val offset = (call.intQuery("page[offset]") ?: 0).coerceAtLeast(0)
-    val limit = (call.intQuery("filter[limit]") ?: call.intQuery("page[limit]") ?: 20).coerceAtLeast(0)
+    // The app always sends filter[limit]=0: 0 (or none) asks for the server's default page of 5.
+    val limit = (call.intQuery("filter[limit]")?.takeIf { it > 0 } ?: call.intQuery("page[limit]") ?: 5).coerceAtLeast(0)
     val items = ranked.drop(offset).take(limit).mapIndexed { i, metadata ->
         val item = vodItem(metadata, offset + i + 1)
         Ent("user-recommendations", item.entity)

@@ -31,7 +31,7 @@ class FragmentVodCollectionsGrid : AbstractFragmentGridFactory() {
     /**
      * Overrides the parent's column count so the collection cards sit three per row.
      */
-    override val numberOfColumns = NUMBER_OF_COLUMNS
+    override val numberOfColumns get() = NUMBER_OF_COLUMNS
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
         gridViewModel.setGridPayload(bundle.getParcelable("GridPayload"))

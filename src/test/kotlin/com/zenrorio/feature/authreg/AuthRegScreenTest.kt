@@ -1,0 +1,138 @@
+package com.zenrorio.feature.authreg
+
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.leanback.app.GuidedStepSupportFragment
+import com.zenrorio.App
+import com.zenrorio.R
+import com.zenrorio.database.AppDatabase
+import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
+import com.zenrorio.feature.authreg.pages.auth.sms.GuidedAuthSmsFragment
+import com.zenrorio.feature.authreg.pages.offer.reg.GuidedOfferRegFragment
+import com.zenrorio.feature.authreg.pages.reg.sms.GuidedRegSmsFragment
+import com.zenrorio.feature.authreg.pages.start.GuidedAuthRegStartFragment
+import com.zenrorio.feature.connection.CheckConnectionActivity
+import com.zenrorio.feature.offer.ActivityOffer
+import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
+import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.start.RemoteScreen
+import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = TV_SCREEN)
+class AuthRegScreenTest {
+    private val screen = RemoteScreen()
+
+    @After
+    fun tearDown() {
+        screen.finishAll()
+        runCatching { Walle.logout(0) }
+        stopKoin()
+    }
+
+    private fun step() = (screen.top as? FragmentActivity)?.supportFragmentManager
+        ?.let { GuidedStepSupportFragment.getCurrentGuidedStepSupportFragment(it) }
+
+    private fun digits(value: String) = screen.press(*value.map { it.toString() }.toTypedArray())
+
+    /** The texts of the last plain dialog the app showed (its error dialogs are plain dialogs). */
+    private fun dialogTexts(): List<String> {
+        val root = ShadowDialog.getLatestDialog()?.window?.decorView ?: return emptyList()
+        val out = ArrayList<String>()
+        fun collect(view: android.view.View) {
+            if (view is TextView) view.text?.toString()?.takeIf { it.isNotBlank() }?.let(out::add)
+            if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i))
+        }
+        collect(root)
+        return out
+    }
+
+    private fun signInAsTheUserWithoutOffer() {
+        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+        Walle.loginPass(0, "1234567890", "123456")
+        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile("1234567890", null, false) }
+    }
+
+    @Test
+    fun `signing in by phone asks for the SMS code and the right code signs in and shows the offer`() {
+        screen.start(ActivityAuthRegStepped::class.java)
+        assertTrue(step() is GuidedAuthRegStartFragment)
+        digits(PHONE)
+        screen.press("DOWN", "CENTER")
+        assertTrue(screen.describe(), step() is GuidedAuthSmsFragment)
+        digits("1234")
+        screen.press("DOWN", "CENTER")
+        val offer = screen.top
+        assertEquals(screen.describe(), ActivityOffer::class.java, offer?.javaClass)
+        assertTrue(offer!!.intent.extras!!.openPayload()!!.offer.startsWith("Оферта"))
+    }
+
+    @Test
+    fun `a phone of too few digits shows the code's message and goes nowhere`() {
+        screen.start(ActivityAuthRegStepped::class.java)
+        digits("512")
+        screen.press("DOWN", "CENTER")
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(screen.texts().toString(), app.getString(R.string.register_err_phone_invalid_mustcon) in screen.texts())
+        assertTrue(step() is GuidedAuthRegStartFragment)
+    }
+
+    @Test
+    fun `a new phone is registered after the offer, and a wrong SMS code shows the server's message`() {
+        screen.start(ActivityAuthRegStepped::class.java)
+        digits("512345678")
+        screen.press("DOWN", "CENTER")
+        assertTrue(screen.describe(), step() is GuidedOfferRegFragment)
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Оферта для регистрации") })
+        screen.press("CENTER")
+        assertTrue(screen.describe(), step() is GuidedRegSmsFragment)
+        digits("4321")
+        screen.press("DOWN", "CENTER")
+        assertTrue(dialogTexts().toString(), "Неверный код подтверждения" in dialogTexts())
+    }
+
+    @Test
+    fun `declining the offer at start signs the user out to the sign-in steps`() {
+        signInAsTheUserWithoutOffer()
+        screen.start(CheckConnectionActivity::class.java)
+        assertEquals(ActivityOffer::class.java, screen.top?.javaClass)
+        screen.press("BACK")
+        // The exit dialog is a plain dialog, which the remote driver does not reach: confirm it directly.
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.ok).performClick()
+        screen.settle()
+        assertEquals(ActivityAuthRegStepped::class.java, screen.top?.javaClass)
+        assertTrue(step() is GuidedAuthRegStartFragment)
+    }
+
+    companion object {
+        private const val PHONE = "500011122"
+
+        private val backend = StandInBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = pointAppAt(backend.start())
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}

@@ -1,0 +1,99 @@
+package com.zenrorio.feature.pay
+
+import android.content.Intent
+import com.zenrorio.App
+import com.zenrorio.feature.moreinfo.model.BuyItem
+import com.zenrorio.feature.pay.guided.ActivityBuyStepped
+import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
+import com.zenrorio.feature.pay.pages.tariff.ActivityTariff
+import com.zenrorio.feature.pay.pages.tariff.FragmentTariff
+import com.zenrorio.feature.pay.subscription.SubscriptionPeriodRowFragment
+import com.zenrorio.feature.pay.subscription.model.TariffGeneralization
+import com.zenrorio.pay.offer.model.OfferGroupImpl
+import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.start.RemoteScreen
+import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.pointAppAt
+import kotlinx.serialization.json.Json
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = TV_SCREEN)
+class PayScreenTest {
+    private val screen = RemoteScreen()
+
+    @After
+    fun tearDown() {
+        screen.finishAll()
+        stopKoin()
+    }
+
+    private val groups = Json { ignoreUnknownKeys = true }.decodeFromString<List<OfferGroupImpl>>(
+        """
+        [{"monetization-model":"TVOD","offer-group-name":"Покупка","offer-group-min-price":149,
+          "offer-items":[{"offer-id":"o1","offer-description":"HD","content-code":"c1","price":149,"total-price":149,"monetization-model-description":"Навсегда"}]},
+         {"monetization-model":"SVOD","offer-group-name":"Подписка","offer-group-min-price":299,
+          "subscriptions":[{"service-id":"s1","content-group-name":"Кино+","offer-items":[
+             {"offer-id":"o2","offer-description":"month","content-code":"c2","duration":"P1M","price":299,"total-price":299},
+             {"offer-id":"o3","offer-description":"year","content-code":"c3","duration":"P1Y","price":2990,"total-price":2990}]}]}]
+        """
+    )
+
+    private fun buy(groups: List<OfferGroupImpl>) {
+        val item = BuyItem.VodBuy.FilmBuyItem("film-1", "Фильм за деньги", 0.0, null, groups, null, "Фильм")
+        screen.start(ActivityBuyStepped::class.java, ActivityBuyStepped.getLaunchIntent(RuntimeEnvironment.getApplication(), item))
+    }
+
+    @Test
+    fun `buying a film lists its offer groups with prices and opens the card choice with the receipt e-mail`() {
+        buy(groups)
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Фильм", "Покупка", "Навсегда", "149 ₽", "Подписка", "Кино+")))
+        screen.press("CENTER")
+        assertEquals(screen.describe(), ActivityTvodChooseCard::class.java, screen.top?.javaClass)
+        val texts = screen.texts()
+        assertTrue(texts.toString(), texts.any { it.endsWith("149 ₽") })
+        assertTrue(texts.toString(), texts.any { "abonent@example.com" in it })
+    }
+
+    @Test
+    fun `a film with one subscription goes straight to its periods, and a period opens the card choice`() {
+        buy(groups.drop(1))
+        assertTrue(screen.describe(), (screen.top as ActivityBuyStepped).supportFragmentManager.fragments.any { it is SubscriptionPeriodRowFragment })
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино+", "P1M", "299 ₽", "P1Y", "2990 ₽")))
+        screen.press("CENTER")
+        assertEquals(screen.describe(), ActivityTvodChooseCard::class.java, screen.top?.javaClass)
+    }
+
+    @Test
+    fun `the tariff page shows the tariff and where the receipt goes`() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivityTariff::class.java)
+            .putExtra("tariff", TariffGeneralization("svc-1", "Тариф Кино", emptyList()))
+        screen.start(ActivityTariff::class.java, intent)
+        assertTrue(screen.describe(), (screen.top as ActivityTariff).supportFragmentManager.fragments.any { it is FragmentTariff })
+        val texts = screen.texts()
+        assertTrue(texts.toString(), "Тариф Кино" in texts)
+        assertTrue(texts.toString(), texts.any { "abonent@example.com" in it })
+    }
+
+    companion object {
+        private val backend = StandInBackend()
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() = pointAppAt(backend.start())
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.stop()
+    }
+}
