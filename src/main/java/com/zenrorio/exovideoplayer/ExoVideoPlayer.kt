@@ -885,7 +885,8 @@ class ExoVideoPlayer(
                         if (currentMappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
                             // Only the first track group of the first video renderer is read, and
                             // the loop stops after that renderer.
-                            val trackGroups = currentMappedTrackInfo.getTrackGroups(i).get(0)
+                            // An audio-only stream (a radio channel) leaves the video renderer without groups.
+                            val trackGroups = currentMappedTrackInfo.getTrackGroups(i).takeIf { it.length > 0 }?.get(0) ?: break
                             val qualities = trackGroups.toStreamQualities()
                             if (qualities.isNotEmpty()) {
                                 // Listeners hear about the quality list only when it differs from

@@ -1,6 +1,8 @@
 package com.zenrorio.start
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,6 +20,7 @@ import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Drives the app as a user with a TV remote does, under Robolectric: starts an activity, opens
@@ -30,6 +33,9 @@ class RemoteScreen {
     private val stack = ArrayList<Entry>()
 
     val top: Activity? get() = stack.lastOrNull()?.controller?.get()
+
+    /** When false, the activities that the app starts are left for the test to read (shadowOf(top).nextStartedActivity). */
+    var followStarts = true
 
     fun start(activity: Class<out Activity>, intent: Intent? = null): RemoteScreen {
         launch(Robolectric.buildActivity(activity, intent), -1)
@@ -45,10 +51,17 @@ class RemoteScreen {
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (followStarts() or closeFinished()) quietSince = System.currentTimeMillis()
+            if ((followStarts && openStarted()) or closeFinished()) quietSince = System.currentTimeMillis()
             if (System.currentTimeMillis() - quietSince > 700) break
             Thread.sleep(20)
         }
+        return this
+    }
+
+    /** Settles until [done] holds (the app's network work can outlast one settle), for at most [maxMillis]. */
+    fun settleUntil(maxMillis: Long = 20000, done: () -> Boolean): RemoteScreen {
+        val end = System.currentTimeMillis() + maxMillis
+        while (!done() && System.currentTimeMillis() < end) settle(1000)
         return this
     }
 
@@ -58,7 +71,7 @@ class RemoteScreen {
             val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.uppercase().let { if (it in DPAD) "DPAD_$it" else it })
             require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
             val target = top ?: return this
-            val dialog = openDialogs(target).lastOrNull()?.dialog
+            val dialog = openDialogs(target).lastOrNull()
             var handled = false
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
                 val event = KeyEvent(action, code)
@@ -78,7 +91,7 @@ class RemoteScreen {
     /** The visible texts of the top activity and its open dialogs, in layout order. */
     fun texts(): List<String> {
         val activity = top ?: return emptyList()
-        val roots = listOf(activity.window.decorView) + openDialogs(activity).mapNotNull { it.dialog?.window?.decorView }
+        val roots = listOf(activity.window.decorView) + openDialogs(activity).mapNotNull { it.window?.decorView }
         return roots.flatMap { root -> ArrayList<String>().also { collectTexts(root, it) } }
     }
 
@@ -122,7 +135,7 @@ class RemoteScreen {
     }
 
     /** Opens what the top activity started; true when it opened one. */
-    private fun followStarts(): Boolean {
+    private fun openStarted(): Boolean {
         val activity = top ?: return false
         val shadow = shadowOf(activity)
         val intent = shadow.nextStartedActivity ?: return false
@@ -139,6 +152,8 @@ class RemoteScreen {
     private fun closeFinished(): Boolean {
         var closed = false
         while (stack.isNotEmpty() && stack.last().controller.get().isFinishing) {
+            // One that started another as it finished (e.g. in onActivityResult) goes once that one is open.
+            if (followStarts && shadowOf(stack.last().controller.get()).peekNextStartedActivity() != null) break
             val entry = stack.removeAt(stack.size - 1)
             val finished = entry.controller.get()
             val result = shadowOf(finished)
@@ -151,12 +166,21 @@ class RemoteScreen {
             }
             closed = true
         }
+        stack.dropLast(1).filter { it.controller.get().isFinishing }.forEach { entry ->
+            stack.remove(entry)
+            runCatching { entry.controller.pause().stop().destroy() }
+            closed = true
+        }
         return closed
     }
 
-    private fun openDialogs(activity: Activity): List<DialogFragment> =
-        if (activity is FragmentActivity) allFragments(activity.supportFragmentManager)
-            .filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true } else emptyList()
+    /** The dialogs showing over the activity: its dialog fragments' and the plain ones it opened. */
+    private fun openDialogs(activity: Activity): List<Dialog> {
+        val fragments = if (activity is FragmentActivity) allFragments(activity.supportFragmentManager)
+            .filterIsInstance<DialogFragment>().mapNotNull { it.dialog } else emptyList()
+        val plain = ShadowDialog.getShownDialogs().filter { it.ownerActivity == activity || it.context.let { c -> c is ContextWrapper && c.baseContext == activity } }
+        return (fragments + plain).distinct().filter { it.isShowing }
+    }
 
     private fun allFragments(manager: FragmentManager): List<Fragment> =
         manager.fragments.flatMap { listOf(it) + if (it.isAdded) allFragments(it.childFragmentManager) else emptyList() }

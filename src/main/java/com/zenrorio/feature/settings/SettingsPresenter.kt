@@ -392,7 +392,8 @@ class SettingsPresenter : StatisticEventsPresenter<SettingsView>(), KoinComponen
 
             viewState.setSettingsAdapter(DelletableItemBridgeAdapter(adapter))
 
-            loadCards(adapter)
+            // The card rows go in at CARD_BINDING_INDEX, which exists only with the card items on.
+            if (FeatureConfig.SETTINGS_PROFILE_IS_CARDS_ENABLED) loadCards(adapter)
         }
     }
 

@@ -67,8 +67,10 @@ internal class WebSocketUtilImpl(
         val queryParams = "?access_token=${socketConfig.token}"
         // Resulting path: server/socketName/<0..998>/<8 chars of
         // a-z0-9>/websocket?access_token=..., e.g. "/417/k3x9a0bq/websocket".
+        // An address that carries its own http(s) scheme keeps it, as the ESB's REST address does.
         val wsUrl =
-            "wss://" + "${socketConfig.serverAddress}/${socketConfig.socketName}" +
+            (if (socketConfig.serverAddress.startsWith("http")) socketConfig.serverAddress.trimEnd('/') else "wss://" + socketConfig.serverAddress) +
+                    "/${socketConfig.socketName}" +
                     "/${Random.nextInt(999)}/${getRandomString()}/" +
                     "websocket$queryParams"
         val request = Request.Builder().url(wsUrl).build()

@@ -7,12 +7,15 @@ import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
+import com.zenrorio.feature.authreg.pages.auth.id.GuidedIdFragment
 import com.zenrorio.feature.authreg.pages.auth.sms.GuidedAuthSmsFragment
 import com.zenrorio.feature.authreg.pages.offer.reg.GuidedOfferRegFragment
 import com.zenrorio.feature.authreg.pages.reg.sms.GuidedRegSmsFragment
 import com.zenrorio.feature.authreg.pages.start.GuidedAuthRegStartFragment
 import com.zenrorio.feature.connection.CheckConnectionActivity
+import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityOffer
+import com.zenrorio.feature.offer.ActivityReadOffer
 import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
@@ -45,6 +48,7 @@ class AuthRegScreenTest {
     fun tearDown() {
         screen.finishAll()
         runCatching { Walle.logout(0) }
+        backend.user.clearAcceptances()
         stopKoin()
     }
 
@@ -122,8 +126,43 @@ class AuthRegScreenTest {
         assertTrue(step() is GuidedAuthRegStartFragment)
     }
 
+    @Test
+    fun `a phone with several IDs asks for the ID, a wrong one shows the code's message, the user's ID signs in by SMS`() {
+        screen.start(ActivityAuthRegStepped::class.java)
+        digits(PHONE_WITH_SEVERAL_IDS)
+        screen.press("DOWN", "CENTER").settleUntil { step() is GuidedIdFragment }
+        assertTrue(screen.describe(), step() is GuidedIdFragment)
+        digits(DRE_ID.dropLast(1))
+        screen.press("DOWN")
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(screen.texts().toString(), app.getString(R.string.register_err_id_invalid) in screen.texts())
+        screen.press("UP")
+        digits(DRE_ID.takeLast(1))
+        screen.press("DOWN", "CENTER").settleUntil { step() is GuidedAuthSmsFragment }
+        assertTrue(screen.describe(), step() is GuidedAuthSmsFragment)
+        digits("1234")
+        screen.press("DOWN", "CENTER").settleUntil { screen.top is ActivityOffer }
+        assertEquals(screen.describe(), ActivityOffer::class.java, screen.top?.javaClass)
+    }
+
+    @Test
+    fun `the offer the launcher fetches can be read, and accepting it goes on to the main screen`() {
+        signInAsTheUserWithoutOffer()
+        screen.start(CheckConnectionActivity::class.java)
+        assertEquals(ActivityOffer::class.java, screen.top?.javaClass)
+        screen.press("DOWN", "CENTER")
+        assertEquals(screen.describe(), ActivityReadOffer::class.java, screen.top?.javaClass)
+        assertTrue(screen.texts().toString(), screen.texts().any { it.startsWith("Оферта (стенд)") })
+        // Back from the text, then the switch on and Continue.
+        screen.press("BACK", "DOWN", "DOWN", "CENTER", "UP", "CENTER")
+        assertEquals(screen.describe(), ActivityMain::class.java, screen.top?.javaClass)
+        assertTrue(backend.user.acceptances().any { it["login"] == "1234567890" })
+    }
+
     companion object {
         private const val PHONE = "500011122"
+        private const val PHONE_WITH_SEVERAL_IDS = "500033344"
+        private const val DRE_ID = "20100012345678"
 
         private val backend = StandInBackend()
 

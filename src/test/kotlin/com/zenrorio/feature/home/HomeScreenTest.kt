@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.connection.CheckConnectionActivity
@@ -33,6 +36,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -128,11 +132,42 @@ class HomeScreenTest {
         assertEquals(RECOMMENDED_NAME, started!!.extras!!.getPayload()?.title)
     }
 
+    @Test
+    fun `when the stand-in stops answering, the main screen says the service can't be reached`() {
+        startHome()
+        backend.available = false
+        try {
+            // The Films tab asks the stand-in for its showcase, which now answers 503.
+            screen.press("RIGHT", "RIGHT")
+            assertTrue(screen.describe(), "Msg err nogsop" in screen.texts())
+        } finally {
+            backend.available = true
+        }
+    }
+
+    /** Runs the process lifecycle as on a device: its ON_START loads the channels that the channel rows check. */
+    private fun startProcess() {
+        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        }
+    }
+
+    @Test
+    fun `DOWN through the rows loads the next page of feeds`() {
+        startProcess()
+        startHome()
+        // The stand-in gives five home feeds a page; the last one comes only with the second page.
+        repeat(8) { if (NEXT_PAGE_FEED !in screen.texts()) screen.press("DOWN") }
+        assertTrue(screen.describe(), NEXT_PAGE_FEED in screen.texts())
+    }
+
     companion object {
         /** The stand-in's personal-recommendations feed (showcase.json). */
         private const val RECOMMENDED_NAME = "Рекомендуем посмотреть"
         /** The name of the stand-in's continue-watching feed (showcase.json), filled from its watch points. */
         private const val FEED_NAME = "Продолжить просмотр"
+        /** The sixth home feed (showcase.json): the first on the second page. */
+        private const val NEXT_PAGE_FEED = "Кино из эфира"
 
         private val backend = StandInBackend()
 

@@ -7,14 +7,24 @@ import com.zenrorio.feature.pay.guided.ActivityBuyStepped
 import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
 import com.zenrorio.feature.pay.pages.tariff.ActivityTariff
 import com.zenrorio.feature.pay.pages.tariff.FragmentTariff
+import com.zenrorio.feature.pay.pages.wait.FragmentWaitDirectPaymentResult
 import com.zenrorio.feature.pay.subscription.SubscriptionPeriodRowFragment
 import com.zenrorio.feature.pay.subscription.model.TariffGeneralization
+import com.zenrorio.feature.services.SubscriptionContentFragment
+import com.zenrorio.feature.services.entire.EntireServiceGridFragment
 import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,19 +45,25 @@ class PayScreenTest {
     @After
     fun tearDown() {
         screen.finishAll()
+        runCatching { Walle.logout(0) }
         stopKoin()
     }
 
     private val groups = Json { ignoreUnknownKeys = true }.decodeFromString<List<OfferGroupImpl>>(
         """
         [{"monetization-model":"TVOD","offer-group-name":"Покупка","offer-group-min-price":149,
-          "offer-items":[{"offer-id":"o1","offer-description":"HD","content-code":"c1","price":149,"total-price":149,"monetization-model-description":"Навсегда"}]},
+          "offer-items":[{"offer-id":"o1","offer-description":"HD","content-code":"c1","content-name":"Фильм за деньги","price":149,"total-price":149,"monetization-model-description":"Навсегда"}]},
          {"monetization-model":"SVOD","offer-group-name":"Подписка","offer-group-min-price":299,
-          "subscriptions":[{"service-id":"s1","content-group-name":"Кино+","offer-items":[
+          "subscriptions":[{"service-id":"svc-kino-30","content-group-name":"Кино+","offer-items":[
              {"offer-id":"o2","offer-description":"month","content-code":"c2","duration":"P1M","price":299,"total-price":299},
              {"offer-id":"o3","offer-description":"year","content-code":"c3","duration":"P1Y","price":2990,"total-price":2990}]}]}]
         """
     )
+
+    private fun signIn() {
+        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+        Walle.loginPass(0, "1234567890", "123456")
+    }
 
     private fun buy(groups: List<OfferGroupImpl>) {
         val item = BuyItem.VodBuy.FilmBuyItem("film-1", "Фильм за деньги", 0.0, null, groups, null, "Фильм")
@@ -65,6 +81,37 @@ class PayScreenTest {
         assertTrue(texts.toString(), texts.any { "abonent@example.com" in it })
     }
 
+    /** The payment server's answer comes over its WebSocket, which can outlast one settle. */
+    private fun waitedResult() =
+        (screen.top as? ActivityTvodChooseCard)?.supportFragmentManager?.fragments.orEmpty().any { it is FragmentWaitDirectPaymentResult }
+
+    @Test
+    fun `paying for a film with a new card waits for the payment server and shows the billing's refusal`() {
+        signIn()
+        buy(groups)
+        screen.press("CENTER")
+        screen.press("CENTER").settleUntil { waitedResult() }
+        val choice = screen.top as ActivityTvodChooseCard
+        assertTrue(screen.describe(), choice.supportFragmentManager.fragments.any { it is FragmentWaitDirectPaymentResult })
+        assertTrue(screen.texts().toString(), "Банк не принял оплату «Фильм за деньги»: карта не привязана" in screen.texts())
+    }
+
+    @Test
+    fun `paying with a card the billing has bound shows the payment server's confirmation`() {
+        signIn()
+        backend.user.bindCard(buildJsonObject {
+            put("bindingId", "b-pay"); put("maskedPan", "**** 4242"); put("paymentSystem", "VISA"); put("active", true)
+        })
+        try {
+            buy(groups)
+            screen.press("CENTER", "CENTER").settleUntil { waitedResult() }
+            assertTrue(screen.describe(), (screen.top as ActivityTvodChooseCard).supportFragmentManager.fragments.any { it is FragmentWaitDirectPaymentResult })
+            assertTrue(screen.texts().toString(), "Оплата «Фильм за деньги» прошла" in screen.texts())
+        } finally {
+            backend.user.changeCards { JsonObject(it + ("active" to JsonPrimitive(false))) }
+        }
+    }
+
     @Test
     fun `a film with one subscription goes straight to its periods, and a period opens the card choice`() {
         buy(groups.drop(1))
@@ -72,6 +119,19 @@ class PayScreenTest {
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино+", "P1M", "299 ₽", "P1Y", "2990 ₽")))
         screen.press("CENTER")
         assertEquals(screen.describe(), ActivityTvodChooseCard::class.java, screen.top?.javaClass)
+    }
+
+    @Test
+    fun `the subscription's content button opens the service package page, whose arrow opens a whole feed`() {
+        buy(groups.drop(1))
+        screen.press("DOWN", "CENTER")
+        val fragments = { (screen.top as ActivityBuyStepped).supportFragmentManager.fragments }
+        assertTrue(screen.describe(), fragments().any { it is SubscriptionContentFragment })
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Фильмы пакета «Кино»", "Северный ветер", "Каналы пакета «Кино»")))
+        assertTrue(screen.texts().toString(), "Лето в Подмосковье" !in screen.texts())
+        screen.press("DOWN", "RIGHT", "RIGHT", "CENTER")
+        assertTrue(screen.describe(), fragments().any { it is EntireServiceGridFragment })
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Северный ветер", "Тихая гавань", "Лето в Подмосковье")))
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.zenrorio.feature.player
 
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import androidx.core.view.children
@@ -7,14 +10,17 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.player.pages.quality.QualityControlFragment
 import com.zenrorio.feature.player.pages.ratio.RatioControlFragment
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.constant.SeekState
 import com.zenrorio.videoplayer.common.VideoQuality
 import com.zenrorio.videoplayer.common.VideoRatio
 import com.zenrorio.videoplayer.core.StreamQuality
+import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +85,29 @@ class PlayerChoiceTest {
         assertEquals(listOf(false, false, true, false), ids.map { view.findViewById<Button>(it).compoundDrawablesRelative[2] != null })
         ids.forEach { view.findViewById<Button>(it).performClick() }
         assertEquals(ids, clicked)
+    }
+
+    @Test
+    fun `the remote moves the seek bar 10 s a step within the loaded part and down to the start, reporting the rewind and then where it stopped`() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val root = LayoutInflater.from(activity).inflate(R.layout.row_player_seek_bar, null)
+        activity.setContentView(root)
+        val bar = root.findViewById<CustomSeekBar>(R.id.seek_bar).apply { isActivated = true; max = 120; secondaryProgress = 60; progress = 45 }
+        val reported = ArrayList<String>()
+        bar.seekBarStateListener = object : CustomSeekBar.SeekBarStateListener {
+            override fun stateChanged(seekBarState: SeekState) {
+                reported += "$seekBarState ${bar.progress}"
+            }
+        }
+        bar.requestFocus()
+        fun press(code: Int, times: Int) = repeat(times) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { bar.dispatchKeyEvent(KeyEvent(it, code)) } }
+
+        // 45 → 55 → 65, held at the loaded 60; a second later it reports where it stopped.
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, 2)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        press(KeyEvent.KEYCODE_DPAD_LEFT, 8)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(listOf("REWIND 55", "SCROLLED_TO_LOADED 60", "REWIND 50", "SCROLLED_TO_START 0", "IDLE 0"), reported)
     }
 
     companion object {

@@ -5,16 +5,19 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.feature.config.api.ConfigInteractor
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
+import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tv.model.Channel
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -22,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -53,7 +57,7 @@ class PlayerScreenTest {
     private fun fragments() = (screen.top as ActivityPlayer).supportFragmentManager.fragments.map { it.javaClass as Class<*> }
 
     @Test
-    fun `a channel opens the live player, which shows the stream error and changes channel with the remote`() {
+    fun `a channel opens the live player, which shows it and changes channel with the remote`() {
         startApp()
         repeat(5) { if (channels().isEmpty()) screen.settle() }
         val (first, second) = channels()
@@ -63,10 +67,39 @@ class PlayerScreenTest {
         assertEquals(ActivityPlayer::class.java, screen.top?.javaClass)
         assertTrue(PlayerTvFragment::class.java in fragments())
 
-        screen.press("CENTER", "DOWN")
-        assertTrue(screen.describe(), ResourceHelper.getString(R.string.onairtv_err_bad_cdn) in screen.texts())
-        screen.press("UP", "CHANNEL_UP")
+        assertTrue(screen.describe(), first.name in screen.texts())
+        screen.press("CHANNEL_UP")
         assertTrue(screen.describe(), second.name in screen.texts())
+    }
+
+    @Test
+    fun `a film from the continue row plays on from its watch point, pauses and seeks with the remote, and its new watch point comes first in the continue row`() {
+        screen.start(CheckConnectionActivity::class.java)
+        // The client configuration (watch-point interval, services), which the process's foreground start fetches.
+        GlobalContext.get().get<ConfigInteractor>().loadConfig().subscribeOn(Schedulers.io()).blockingGet()
+        // The keys bring the focus to the continue row's film (after the episode); OK plays it on from its watch point, 30 min.
+        screen.press("DOWN", "RIGHT", "RIGHT", "RIGHT", "DOWN", "RIGHT", "CENTER")
+        assertTrue(screen.describe(), PlayerVodFragment::class.java in fragments() && "Тихая гавань" in screen.texts())
+        // While it plays (the stand-in's stream has a timeline, no picture), the player saves the watch point every 30 watched seconds.
+        val end = System.currentTimeMillis() + 90_000
+        while ((backend.user.point("m2")?.second ?: 0) <= 1800 && System.currentTimeMillis() < end) screen.settle()
+        println("watch point while playing: " + backend.user.point("m2")?.second)
+        assertTrue(screen.describe(), backend.user.point("m2")!!.second in 1801..1900)
+
+        // DOWN shows the controls; OK on the seek bar pauses (the time stands, the point is saved), RIGHT seeks 10 s on.
+        screen.press("DOWN")
+        val bar = screen.top!!.findViewById<CustomSeekBar>(R.id.seek_bar).apply { requestFocus() }
+        screen.press("CENTER")
+        val paused = bar.progress
+        assertEquals(screen.describe(), paused, screen.settle().let { bar.progress })
+        assertTrue("$paused ${backend.user.point("m2")?.second}", backend.user.point("m2")!!.second in paused - 2..paused)
+        screen.press("RIGHT")
+        assertTrue("$paused ${bar.progress}", bar.progress >= paused + 10)
+
+        screen.press("BACK", "BACK")
+        assertEquals(ActivityMain::class.java, screen.top?.javaClass)
+        val row = screen.texts()
+        assertTrue(screen.describe(), row.indexOf("Тихая гавань") in 0 until row.indexOf("Участок у реки"))
     }
 
     companion object {

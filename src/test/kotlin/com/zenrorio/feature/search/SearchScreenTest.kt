@@ -1,20 +1,20 @@
 package com.zenrorio.feature.search
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.EditText
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.main.IActivityMain
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
-import java.time.Duration
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -25,6 +25,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,14 +39,19 @@ class SearchScreenTest {
     @After
     fun tearDown() {
         screen.finishAll()
+        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterBackground()
         stopKoin()
     }
 
     /** Opens the Search tab and types [query] into its field, as the remote's on-screen keyboard does (the driver has no text input). */
     private fun type(query: String): List<String> {
         if (screen.top == null) {
+            // What the process observer does as the app comes to the foreground (Robolectric doesn't report it): the
+            // channels, which the search looks channels and programmes up in, load.
+            KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterForeground()
             screen.start(CheckConnectionActivity::class.java)
             assertEquals(ActivityMain::class.java, screen.top?.javaClass)
+            repeat(10) { if (App.instance.channelsProvider.getAllChannels().isEmpty()) screen.settle() }
             (screen.top as IActivityMain).setCurrentTab(Pages.Search)
             screen.settle()
         }
@@ -59,25 +65,20 @@ class SearchScreenTest {
     }
 
     /**
-     * OK on the first found card: returns what the app then starts (the card screen belongs to another area, so it is not
-     * opened). The card is clicked as OK on it clicks it: the result row's grid lays out with no height here, so the
-     * remote's DOWN from the search field finds no card to move to.
+     * With the remote: DOWN [rows] times from the search field into the found rows, then OK on the focused card. Returns what
+     * the app then starts (the card and player screens belong to other areas, so they are not opened).
      */
-    private fun okOnFirstCard(): Intent? {
-        val activity = screen.top!!
-        fun cards(view: android.view.View): List<android.view.View> = when (view) {
-            is com.zenrorio.ui.custom.ImageCardView -> listOf(view)
-            is android.view.ViewGroup -> (0 until view.childCount).flatMap { cards(view.getChildAt(it)) }
-            else -> emptyList()
+    private fun okOnCard(rows: Int): Intent? {
+        screen.followStarts = false
+        try {
+            repeat(rows) { screen.press("DOWN") }
+            println("=== OK on ===\n" + screen.describe())
+            screen.press("CENTER")
+            repeat(10) { shadowOf(screen.top!!).nextStartedActivity?.let { return it } ?: screen.settle(500) }
+            return null
+        } finally {
+            screen.followStarts = true
         }
-        cards(activity.window.decorView).first().performClick()
-        val end = System.currentTimeMillis() + 8000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            shadowOf(activity).nextStartedActivity?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
     }
 
     @Test
@@ -92,14 +93,28 @@ class SearchScreenTest {
     @Test
     fun `OK on a found serial or film opens its card`() {
         type("Кухня")
-        val serial = okOnFirstCard()
+        val serial = okOnCard(1)
         assertEquals(ActivityMoreInfo::class.java.name, serial?.component?.className)
         assertNotNull(serial!!.extras)
 
         type("Северный")
-        val film = okOnFirstCard()
+        val film = okOnCard(1)
         assertEquals(ActivityMoreInfo::class.java.name, film?.component?.className)
         assertNotNull(film!!.extras)
+    }
+
+    @Test
+    fun `programmes and channels found come in their own rows and OK opens the programme's card or the channel's player`() {
+        val found = type("кино")
+        assertTrue(found.toString(), listOf("Телепрограмма", "Было в эфире").all { it in found } && "Киноклуб" in found)
+        val program = okOnCard(1)
+        assertEquals(ActivityMoreInfo::class.java.name, program?.component?.className)
+
+        type("кино")
+        // The channels row comes third, below the screen's edge until the focus reaches it.
+        val channel = okOnCard(3)
+        assertTrue(screen.texts().toString(), "Каналы" in screen.texts())
+        assertEquals(ActivityPlayer::class.java.name, channel?.component?.className)
     }
 
     @Test

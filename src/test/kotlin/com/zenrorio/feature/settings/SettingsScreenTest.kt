@@ -7,6 +7,14 @@ import android.view.KeyEvent
 import android.widget.EditText
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.android.payment.model.billing.CardBinding
+import com.zenrorio.feature.grid.GridActivity
+import com.zenrorio.feature.grid.GridPayload
+import com.zenrorio.feature.offer.ActivityReadOffer
+import com.zenrorio.feature.settings.pages.cardactivator.FragmentActivateCardResult
+import com.zenrorio.feature.settings.pages.cardactivator.ScratchCardActivity
+import com.zenrorio.feature.settings.pages.cardmanage.ActivityCardManage
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
 import com.zenrorio.feature.connection.CheckConnectionActivity
@@ -23,6 +31,8 @@ import com.zenrorio.walle.AppType
 import com.zenrorio.walle.Walle
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -50,6 +60,7 @@ class SettingsScreenTest {
     fun tearDown() {
         screen.finishAll()
         Walle.logout(0)
+        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterBackground()
         stopKoin()
     }
 
@@ -61,6 +72,9 @@ class SettingsScreenTest {
             Walle.loginPass(0, USER_ID, PASSWORD)
             runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(USER_ID, null, true) }
         }
+        // What the process observer does as the app comes to the foreground (Robolectric doesn't report it): the
+        // configuration and the channels load.
+        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterForeground()
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         // The tab row is opened the way ActivityMain opens a page: through its tab layout.
@@ -111,6 +125,9 @@ class SettingsScreenTest {
             assertTrue(texts.toString(), app.getString(group) in texts)
         }
         assertTrue(texts.toString(), app.getString(R.string.reg_or_auth) in texts)
+        // Signed out, the my films and parental control groups can't be chosen: DOWN from the account group lands on about.
+        openGroup(1)
+        assertTrue(screen.texts().toString(), "2.5.176" in screen.texts())
     }
 
     @Test
@@ -163,6 +180,81 @@ class SettingsScreenTest {
         println("=== PIN dropped ===\n" + screen.describe())
         assertFalse(settings.isPinActive)
         assertNull(settings.currentPin)
+    }
+
+    /** Lets the app run until [done] holds (at most ~10 s). */
+    private fun waitFor(done: () -> Boolean) {
+        repeat(10) { if (!done()) screen.settle(1000) }
+        println("=== waited ===\n" + screen.describe())
+        assertTrue(screen.texts().toString(), done())
+    }
+
+    @Test
+    fun `signed in, the my films group opens the favourites and watch history grids`() {
+        openSettings(signedIn = true)
+        openGroup(1)
+        assertTrue(screen.texts().toString(), app.getString(R.string.settings_favorites) in screen.texts())
+        val favourites = okStarts()
+        screen.press("DOWN")
+        val history = okStarts()
+        assertEquals(GridActivity::class.java.name, favourites?.component?.className)
+        assertTrue(favourites!!.getParcelableExtra<GridPayload>("GridPayload") is GridPayload.GridFavorite)
+        assertTrue(history!!.getParcelableExtra<GridPayload>("GridPayload") is GridPayload.GridWatchHistory)
+    }
+
+    @Test
+    fun `the offer and privacy texts that FeatureConfig hides still open in ActivityReadOffer`() {
+        openSettings(signedIn = false)
+        val settings = (screen.top as ActivityMain).supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+        settings.openOffer()
+        waitFor { screen.top is ActivityReadOffer && screen.texts().any { it.startsWith("Оферта") } }
+        screen.press("BACK")
+        settings.openPrivacy()
+        waitFor { screen.top is ActivityReadOffer && screen.texts().any { it.startsWith("Политика конфиденциальности") } }
+    }
+
+    @Test
+    fun `ActivityCardManage turns autopayment on and off and unbinds a card bound on the billing stand-in`() {
+        backend.user.bindCard(buildJsonObject {
+            put("bindingId", "b1"); put("maskedPan", "**** 4242"); put("paymentSystem", "VISA"); put("active", true)
+        })
+        openSettings(signedIn = true)
+        // Each action ends the page with its result, as SettingsFragment.openCardManage expects.
+        fun act(button: Int, confirm: Boolean): Intent? {
+            screen.start(ActivityCardManage::class.java, Intent().putExtra("CardBinding", "b1"))
+            val page = screen.top!!
+            waitFor { "${app.getString(R.string.msg_card)} **** 4242" in screen.texts() }
+            page.findViewById<android.view.View>(button).performClick()
+            if (confirm) ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.actionOk).performClick()
+            waitFor { page.isFinishing }
+            return shadowOf(page).resultIntent
+        }
+        val on = act(R.id.action_enable_disable_auto_pay, confirm = false)!!.getParcelableArrayExtra("CardBinding")!!
+        assertTrue((on.single() as CardBinding).autoPayment)
+        val off = act(R.id.action_enable_disable_auto_pay, confirm = true)!!.getParcelableArrayExtra("CardBinding")!!
+        assertFalse((off.single() as CardBinding).autoPayment)
+        val removed = act(R.id.action_remove_card, confirm = true)!!.getParcelableExtra<CardBinding>("CardBinding")!!
+        assertEquals("b1", removed.bindingId)
+        assertFalse(removed.active)
+    }
+
+    @Test
+    fun `a scratch card activates by its number and a wrong number is refused`() {
+        openSettings(signedIn = true)
+        screen.start(ScratchCardActivity::class.java)
+        val page = screen.top!!
+        fun activate(code: String) {
+            page.findViewById<EditText>(R.id.edit_text_id).setText(code)
+            page.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
+        }
+        // The billing refuses an unknown number (400), which the payment client's error check turns into the no-access error.
+        activate("0000000000")
+        waitFor { app.getString(R.string.activation_code_esb_no_access_error) in screen.texts() }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positive).performClick()
+        activate("7700123456")
+        waitFor { (page as ScratchCardActivity).supportFragmentManager.fragments.any { it is FragmentActivateCardResult } }
+        page.findViewById<android.view.View>(R.id.action_close).performClick()
+        waitFor { page.isFinishing }
     }
 
     companion object {

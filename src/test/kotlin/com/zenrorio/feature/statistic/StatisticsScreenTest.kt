@@ -39,7 +39,7 @@ class StatisticsScreenTest {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
-        // The keys bring the focus to the continue row's episode; OK plays it (the stand-in serves no stream).
+        // The keys bring the focus to the continue row's episode; OK plays it (the stand-in's stream: a timeline, no picture).
         screen.press("DOWN", "RIGHT", "RIGHT", "RIGHT", "DOWN", "CENTER")
         assertEquals(ActivityPlayer::class.java, screen.top?.javaClass)
         val end = System.currentTimeMillis() + 75_000
@@ -47,7 +47,7 @@ class StatisticsScreenTest {
 
         val sent = events.events.map { "${it.group}/${it.name}" }
         println("events: $sent\nstatistics: ${backend.receivedStatistics}")
-        assertTrue(sent.toString(), sent.containsAll(listOf("homeScreen/UiHomeScreenShown", "vod/HomePageContinueFeed", "vod/UiInfoPanelScreenShown")))
+        assertTrue(sent.toString(), sent.containsAll(listOf("homeScreen/UiHomeScreenShown", "vod/HomePageContinueFeed", "vod/UiInfoPanelScreenShown", "vod/ContentWatchStarted")))
         assertEquals("s1-1-2", events.events.first { it.name == "HomePageContinueFeed" }.attributes.fieldsMap.getValue("titleId").stringValue)
         // The periodic counters: a VOD source (9) playing the episode.
         val report = backend.receivedStatistics.first()

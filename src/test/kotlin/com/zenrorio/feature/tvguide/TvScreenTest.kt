@@ -1,35 +1,55 @@
 package com.zenrorio.feature.tvguide
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.zenrorio.App
+import com.zenrorio.R
 import com.zenrorio.channels.favorites.AddChannelToFavoritesInteractor
 import com.zenrorio.channels.favorites.RemoveFromFavoritesInteractor
 import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.model.PlayerEpgEvent
+import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
 import com.zenrorio.feature.tvguide.ui.TvFragment
+import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tv.model.Channel
+import com.zenrorio.ui.dialog.NotificationDialog
+import java.util.SimpleTimeZone
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = TV_SCREEN)
+// By name: the reminder test ("A ...") first, while the programme it reminds of is still ahead (see nextStart).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TvScreenTest {
     private val screen = RemoteScreen()
 
@@ -67,6 +87,12 @@ class TvScreenTest {
         assertTrue((screen.top as ActivityMain).supportFragmentManager.fragments.any { it is TvFragment })
     }
 
+    /** DOWN to Стенд Один, once its programmes show. */
+    private fun openFirstChannel() {
+        pressShowing("DOWN")
+        settleUntil("Погода")
+    }
+
     private fun pressShowing(vararg keys: String) = keys.forEach { println("=== $it\n" + screen.press(it).describe()) }
 
     /** CENTER, which starts [ActivityPlayer] (the player's own start is its owner's part). */
@@ -101,8 +127,81 @@ class TvScreenTest {
         assertFalse(screen.texts().toString(), "Стенд Сити" in screen.texts())
     }
 
+    @Test
+    fun `A reminder set on the next programme is kept, and at its start ActivityMain shows it`() {
+        openGuide()
+        // Стенд Один, its programme on air, the next one, its buttons: more info, then the reminder.
+        openFirstChannel()
+        pressShowing("RIGHT", "DOWN", "RIGHT", "DOWN")
+        assertEquals(ResourceHelper.getString(R.string.tv_action_remind), (screen.top!!.window.decorView.findFocus() as TextView).text.toString())
+        pressShowing("CENTER")
+        settleUntil(ResourceHelper.getString(R.string.tv_reminder_remove_min))
+        val kept = runBlocking { koin<AppDatabase>().susGetNearestNotification() }.single()
+        assertEquals(listOf("Новости", "Стенд Один", nextStart), listOf(kept.title, kept.channelName, kept.startTime))
+
+        // The app looks for reminders due within five minutes every ten seconds and broadcasts them.
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it is NotificationDialog && it.isShowing } }
+        repeat(40) { if (dialog() == null) screen.settle() }
+        screen.settle()
+        val shown = ArrayList<String>().also { collectTexts(dialog()!!.window!!.decorView, it) }
+        println("=== reminder\n$shown")
+        assertTrue(shown.toString(), "Стенд Один" in shown && shown.any { it.endsWith("Новости") })
+        assertTrue(runBlocking { koin<AppDatabase>().susGetNearestNotification() }.isEmpty())
+    }
+
+    @Test
+    fun `OK on a past programme starts its catch-up in the player`() {
+        openGuide()
+        openFirstChannel()
+        pressShowing("RIGHT", "UP")
+        screen.followStarts = false
+        pressShowing("CENTER")
+        val started = shadowOf(screen.top!!).nextStartedActivity
+        screen.followStarts = true
+        assertEquals(ActivityPlayer::class.java.name, started.component?.className)
+        assertTrue(started.getBooleanExtra(ActivityPlayer.IS_REPLAY, false))
+        assertEquals("Стенд Один", started.getParcelableExtra<Channel>("channel")!!.name)
+        assertTrue(started.getParcelableExtra<PlayerEpgEvent>("epgevent")!!.endTime < System.currentTimeMillis())
+    }
+
+    @Test
+    fun `a channel under the parental lock asks for the PIN, which a wrong one keeps asking and the right one opens`() {
+        ParentalControlCheckHelper.dropTimerBeforeCheck()
+        koin<SettingsRepository>().apply { isPinActive = true; currentPin = "1234" }
+        openGuide()
+        // Стенд Ночь, whose programmes are all 18+.
+        pressShowing("DOWN", "DOWN", "DOWN", "DOWN", "DOWN")
+        settleUntil("Ночной сеанс")
+        pressToPlayer()
+        val pin = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.pin) }
+        repeat(5) { if (pin() == null) screen.settle() }
+        assertNotNull(screen.describe(), pin())
+        pressShowing("DOWN", "DOWN", "5", "6", "7", "8")
+        assertNotNull(screen.describe(), pin())
+        assertTrue(screen.describe(), ResourceHelper.getString(R.string.err_dialog_enter_pin_wrongpin) in screen.texts())
+        pressShowing("1", "2", "3", "4")
+        assertNull(screen.describe(), pin())
+        assertEquals(ActivityPlayer::class.java, screen.top?.javaClass)
+        ParentalControlCheckHelper.dropTimerBeforeCheck()
+    }
+
+    private fun collectTexts(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        (view as? TextView)?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let { out.add(it.replace('\n', ' ')) }
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectTexts(view.getChildAt(i), out)
+    }
+
     companion object {
-        private val backend = StandInBackend()
+        private val DAY = TimeUnit.DAYS.toMillis(1)
+
+        /** A whole minute about four minutes after the class starts. */
+        private val nextStart = (System.currentTimeMillis() / 60_000 + 4) * 60_000
+
+        /**
+         * The stand-in's days start at [nextStart] (a zone of that offset): Стенд Один's schedule fills
+         * a day with whole rounds, so its "Новости" starts there, the programme after the one on air.
+         */
+        private val backend = StandInBackend(zone = SimpleTimeZone((-(nextStart % DAY)).let { if (it < -DAY / 2) it + DAY else it }.toInt(), "stand-in"))
 
         @BeforeClass
         @JvmStatic

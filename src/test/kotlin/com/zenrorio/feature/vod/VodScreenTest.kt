@@ -1,6 +1,16 @@
 package com.zenrorio.feature.vod
 
 import android.content.Intent
+import com.zenrorio.R
+import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
+import com.zenrorio.feature.moreinfo.pages.details.DetailsFragment
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoProgram
+import org.koin.java.KoinJavaComponent
+import com.zenrorio.feature.pay.guided.ActivityBuyStepped
+import com.zenrorio.feature.player.model.VodStreamData
+import org.robolectric.Shadows.shadowOf
 import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.grid.GridActivity
@@ -16,6 +26,7 @@ import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -29,11 +40,24 @@ import org.robolectric.annotation.Config
 class VodScreenTest {
     private val screen = RemoteScreen()
 
+    /** The process's start and stop, which the launcher alone doesn't run here: they load the client configuration and the channels. */
+    private val process get() = KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java)
+    private var inForeground = false
+
     @After
     fun tearDown() {
         screen.finishAll()
+        if (inForeground) process.onEnterBackground()
         stopKoin()
     }
+
+    private fun startApp() {
+        process.onEnterForeground()
+        inForeground = true
+        screen.start(CheckConnectionActivity::class.java)
+    }
+
+    private val focused get() = screen.top!!.window.decorView.findFocus()
 
     /** From the launcher to the main screen, then to [page] the way the tab row opens it. */
     private fun openTab(page: Pages): String {
@@ -58,15 +82,14 @@ class VodScreenTest {
 
     @Test
     fun `OK on a film opens its card from the stand-in, and Watch there starts the player`() {
-        openTab(Pages.VodShowcase)
-        val card = screen.press("DOWN", "DOWN", "CENTER").describe().also(::println)
+        val card = filmCard("vf-new", "CENTER")
         assertTrue(card, FragmentMoreInfoFilm::class.java.name in card)
-        assertTrue(card, screen.texts().containsAll(listOf("Маленький изобретатель", "Мальчик строит робота из старого будильника.", "1 ч. 20 мин.", "Action watch")))
+        assertTrue(card, screen.texts().containsAll(listOf("Маленький изобретатель", "Мальчик строит робота из старого будильника.", "1 ч. 20 мин.", "Action watch", "Tv card info production Россия, 2024")))
         // "See also": the film's recommendations from the stand-in.
         assertTrue(card, "Лето в Подмосковье" in screen.texts())
 
-        val watch = screen.press("DOWN", "CENTER").describe()
-        assertTrue(watch, screen.top is ActivityPlayer)
+        focusFirstAction()
+        assertEquals(ActivityPlayer::class.java.name, started("CENTER")?.component?.className)
     }
 
     @Test
@@ -83,6 +106,37 @@ class VodScreenTest {
     }
 
     private fun grid(payload: GridPayload) = Intent(screen.top, GridActivity::class.java).putExtras(GridActivity.buildBundle(payload))
+
+    /**
+     * A film's card, opened by [keys] in the grid of the film feed [feedId] (the Films tab's rows sit under a banner that
+     * turns by itself, so the card a key reaches there depends on time).
+     */
+    private fun filmCard(feedId: String, vararg keys: String): String {
+        startApp()
+        open(grid(GridPayload.GridVOD("", feedId)))
+        return screen.press(*keys).describe().also(::println)
+    }
+
+    /** Presses [keys] and returns the activity the app then starts, left unopened (it belongs to another area). */
+    private fun started(vararg keys: String): Intent? {
+        screen.followStarts = false
+        screen.press(*keys)
+        try {
+            repeat(40) { shadowOf(screen.top!!).nextStartedActivity?.let { return it }; screen.settle(200) }
+            return null
+        } finally {
+            screen.followStarts = true
+        }
+    }
+
+    /** A card that opens with the focus on its Back button: RIGHT moves it to the first action, as the card links them. */
+    private fun focusFirstAction() {
+        repeat(3) {
+            screen.settle()
+            if (focused?.id != R.id.btnBack) return
+            screen.press("RIGHT")
+        }
+    }
 
     @Test
     fun `each grid opens with the stand-in's items, and OK on an item opens its card`() {
@@ -108,6 +162,74 @@ class VodScreenTest {
         open(grid(GridPayload.GridVOD("Новинки", "vf-new")))
         val card = screen.press("CENTER").describe()
         assertTrue(card, FragmentMoreInfoFilm::class.java.name in card && "Маленький изобретатель" in screen.texts())
+    }
+
+    @Test
+    fun `the watch history's clear action empties it on the stand-in`() {
+        val points = backend.user.points()
+        screen.start(CheckConnectionActivity::class.java)
+        open(grid(GridPayload.GridWatchHistory("История")))
+        assertTrue("Тихая гавань" in screen.texts())
+        // UP from the grid's first row doesn't reach the clear button under the driver: focus it as UP does on the TV.
+        screen.top!!.findViewById<android.view.View>(R.id.btnAction).requestFocus()
+        val cleared = screen.press("CENTER", "RIGHT", "RIGHT", "CENTER").describe().also(::println)
+        assertTrue(cleared, backend.user.points().isEmpty() && "Тихая гавань" !in screen.texts())
+        // The other tests start from the stand-in's own history.
+        points.forEach(backend.user::putPoint)
+    }
+
+    @Test
+    fun `Watch on a film goes on from the last watch point, and Buy opens the payment flow`() {
+        val card = filmCard("vf-detective", "CENTER")
+        assertTrue(card, "Тихая гавань" in screen.texts() && "Continue watch" in screen.texts())
+        focusFirstAction()
+        val dialog = screen.press("CENTER").describe().also(::println)
+        val player = started("CENTER")
+        assertEquals(dialog, ActivityPlayer::class.java.name, player?.component?.className)
+        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Vod
+        assertEquals(stream.toString(), 1800L, stream.continuePosition)
+
+        screen.top!!.finish()
+        val buyCard = screen.settle().press("RIGHT", "CENTER").describe().also(::println)
+        assertTrue(buyCard, "Последний поезд" in screen.texts())
+        focusFirstAction()
+        assertEquals(ActivityBuyStepped::class.java.name, started("CENTER")?.component?.className)
+    }
+
+    @Test
+    fun `OK on an episode of the serial's card starts the player at that episode`() {
+        openTab(Pages.SerialsShowcase)
+        screen.press("DOWN", "DOWN", "CENTER")
+        repeat(4) { if ("Episode 1" !in screen.describe().substringAfter("focused:")) screen.press("DOWN") }
+        val episodes = screen.describe().also(::println)
+        val player = started("CENTER")
+        assertEquals(episodes, ActivityPlayer::class.java.name, player?.component?.className)
+        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Vod
+        println(stream)
+        assertTrue(stream.toString(), stream.isSerial && stream.name == "Участок у реки")
+    }
+
+    @Test
+    fun `OK on the film's description opens the details page`() {
+        filmCard("vf-new", "CENTER")
+        focusFirstAction()
+        val details = screen.press("DOWN", "CENTER").describe().also(::println)
+        assertTrue(details, screen.top is DetailsActivity && DetailsFragment::class.java.name in details)
+        assertTrue(details, "Мальчик строит робота из старого будильника." in screen.texts())
+    }
+
+    @Test
+    fun `More on the programme on air in the TV guide opens its card`() {
+        startApp()
+        repeat(10) { if (App.instance.channelsProvider.getCategories().isEmpty()) screen.settle() }
+        screen.press("RIGHT")
+        repeat(10) { if ("Стенд Один" !in screen.texts()) screen.settle() }
+        // Стенд Один, its programme on air, that programme's first button: more.
+        val more = screen.press("DOWN", "RIGHT", "RIGHT").describe().also(::println)
+        val card = screen.press("CENTER").describe().also(::println)
+        assertTrue(more + card, screen.top is ActivityMoreInfo && FragmentMoreInfoProgram::class.java.name in card)
+        // The programme on air (by the time of day), its time line, and the live programme's watch action.
+        assertTrue(card, listOf("Новости", "Погода", "Разговор по существу").any { it in card } && "Tv action watch live" in screen.texts())
     }
 
     companion object {

@@ -54,6 +54,8 @@ private fun StandInBackend.smoking(call: Call): Reply = Reply.json(buildJsonObje
  * the offer and a confirmation (1025); another id is unknown (1015). A registration request (the
  * phone with the login it started from as id, or with flag_askid, or with confirm_code): the user's
  * phone is taken (1016), another one gets the code; with confirm_code a token, or 1020 for a wrong code.
+ * A phone bound to several receiver ids (phones-with-several-ids) gets 1012 with the ids to choose
+ * from, or 1026 (type the id in) for more than 4.
  */
 private fun StandInBackend.registration(call: Call): Reply {
     val request = call.json
@@ -64,6 +66,10 @@ private fun StandInBackend.registration(call: Call): Reply {
     val now = now()
     if (id == null && phone == null) return regError(1005, "Укажите номер телефона или идентификатор")
     val askId = request["flag_askid"]?.toString() == "true"
+    // A phone bound to several receiver ids: up to 4 are listed to choose from (1012), more are typed in (1026).
+    val ids = phone?.takeIf { id == null && code == null }?.let { data.sectionObject("phones-with-several-ids").strList(it) }.orEmpty()
+    if (ids.size > 4) return regError(1026, "Номер +$phone привязан к ${ids.size} ID: введите ID")
+    if (ids.size > 1) return regError(1012, "Номер +$phone привязан к нескольким ID", ids.map { mapOf("guid" to it, "maskId" to it.take(2) + "*".repeat(8) + it.takeLast(4)) })
     if (code == null && !askId && (id == null || phone == null)) return when {
         phone == account.str("phone") -> regError(1016, "Номер +$phone уже зарегистрирован")
         id == account.str("id") -> regError(1008, "Идентификатор $id уже зарегистрирован")
@@ -86,10 +92,11 @@ private fun StandInBackend.registration(call: Call): Reply {
     })
 }
 
-/** The registration service's error: status 500 with its code and message. */
-private fun regError(code: Int, message: String) = Reply.json(buildJsonObject {
+/** The registration service's error: status 500 with its code and message (and the devices to choose from). */
+private fun regError(code: Int, message: String, devices: List<Map<String, String>>? = null) = Reply.json(buildJsonObject {
     put("code", code)
     put("message", message)
+    devices?.let { put("devices", JsonArray(it.map { device -> buildJsonObject { device.forEach { (k, v) -> put(k, v) } } })) }
 }, 500)
 
 /**

@@ -102,7 +102,8 @@ class BackendData(texts: List<String>) {
             JsonObject(item + extra)
         }
         update("shows") { show ->
-            JsonObject(show + ("staff" to ids(all("staff").filter { it.str("_show") == show.str("id") })))
+            // The app's show DTOs read the year as a string (the data files keep it a number).
+            JsonObject(show + ("staff" to ids(all("staff").filter { it.str("_show") == show.str("id") })) + listOfNotNull(show["year"].asInt()?.let { "year" to JsonPrimitive(it.toString()) }))
         }
         update("persons") { person ->
             JsonObject(person + ("staff" to ids(all("staff").filter { it.str("person") == person.str("id") })))

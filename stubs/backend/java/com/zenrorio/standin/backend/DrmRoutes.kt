@@ -1,10 +1,11 @@
 // Stand-in for the operator's backend (MDS media store, registration and user services), which
 // can't be had here: the sign-in side of the DRM client (stubs/java/com/zenrorio/walle). A device
 // (its hardware id) gets a temporary domain with its first session, and the user's domain when it
-// signs in by id or phone with the password, the confirmation code or a token handed out earlier.
+// signs in by id, receiver id (dre-id) or phone with the password, the confirmation code or a token handed out earlier.
 package com.zenrorio.standin.backend
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
@@ -26,7 +27,9 @@ private const val CATCH_UP_DAYS = 3
 /**
  * The access statuses of every channel for the device's domain (any domain's subscription covers
  * every channel): live and start-over allowed, catch-up allowed for CATCH_UP_DAYS days where the
- * channel has a catch-up stream. Content ids go without dashes, as the DRM server writes them.
+ * channel has a catch-up stream. Content ids go without dashes, as the DRM server writes them: the
+ * channel's DVB triplet (service, original network, transport), which the app takes as the
+ * channel's content id ("101-1-1" there, "10111" here).
  */
 private fun StandInBackend.contentStatuses(call: Call): Reply {
     domains()[call.hwId()] ?: return drmError(13004, "Устройство не в домене")
@@ -35,7 +38,8 @@ private fun StandInBackend.contentStatuses(call: Call): Reply {
             data.all("channels").forEach { channel ->
                 val catchUp = !channel.str("catchup-url").isNullOrEmpty()
                 add(buildJsonObject {
-                    put("content-id", channel.str("content-id").orEmpty().replace("-", ""))
+                    val dvb = channel["dvb-id"] as? JsonObject
+                    put("content-id", dvb?.let { "${it.int("service-id")}${it.int("original-network-id")}${it.int("transport-id")}" } ?: channel.str("id"))
                     put("live", "CS_ALLOWED")
                     put("catch-up", if (catchUp) "CS_ALLOWED" else "CS_FORBIDDEN")
                     put("start-over", "CS_ALLOWED")
@@ -64,7 +68,7 @@ private fun StandInBackend.login(call: Call): Reply {
     val token = request.str("token")
     val login = request.str("login")?.filter { it.isLetterOrDigit() }
     val known = token != null && user.knowsToken(token) ||
-        (login == account.str("id") || login == account.str("phone")) &&
+        (login == account.str("id") || login == account.str("dre-id") || login == account.str("phone")) &&
         (request.str("password")?.let { it == account.str("password") } ?: (request.str("sms") == account.str("confirm-code")))
     if (login.isNullOrEmpty() && token == null) return drmError(13003, "Введите логин и пароль")
     if (!known) return drmError(if (request.str("sms") != null) 3116 else 3121, "Неверный логин или пароль")
@@ -76,7 +80,7 @@ private fun StandInBackend.login(call: Call): Reply {
 private fun StandInBackend.sms(call: Call): Reply {
     val account = data.sectionObject("user")
     val login = call.json.str("login")?.filter { it.isLetterOrDigit() }
-    if (login != account.str("id") && login != account.str("phone")) return drmError(3110, "Абонент $login не найден")
+    if (login != account.str("id") && login != account.str("dre-id") && login != account.str("phone")) return drmError(3110, "Абонент $login не найден")
     return Reply.json(buildJsonObject {
         put("message", "Код подтверждения отправлен на номер +${account.str("phone")}")
         put("mask", "+7 (###) ###-##-##")

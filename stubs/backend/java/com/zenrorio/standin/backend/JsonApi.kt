@@ -63,6 +63,8 @@ val RELATIONS: Map<String, List<Rel>> = mapOf(
     "continue-watching-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("serial", "vod-metadata"), Rel("season", "vod-metadata")),
     "last-watch-points" to listOf(Rel("vod-metadata", "vod-metadata")),
     "persons" to listOf(Rel("staff", "staff", many = true)),
+    "service-package-feeds" to listOf(Rel("service-package", "service-packages"), Rel("items", "service-package-feed-items", many = true)),
+    "service-package-feed-items" to listOf(Rel("vod-metadata", "vod-metadata"), Rel("channel", "channels"), Rel("service-package-feed", "service-package-feeds")),
 )
 
 /** An entity together with its JSON:API type. */

@@ -33,7 +33,7 @@ class StandInBackend(
     internal val api = JsonApiWriter(::resolve)
 
     private val routes: List<Route> =
-        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes() + drmRoutes() + statisticRoutes() + payRoutes()
+        connectionRoutes() + registrationRoutes() + tvRoutes() + showcaseRoutes() + vodRoutes() + searchRoutes() + watchRoutes() + drmRoutes() + statisticRoutes() + payRoutes() + cardRoutes() + streamRoutes()
 
     private var server: MockWebServer? = null
 
@@ -83,6 +83,7 @@ class StandInBackend(
         val path = url.pathSegments.joinToString("/", prefix = "/")
         val body = request.body.readUtf8()
         if (!available && path != "/") return MockResponse().setResponseCode(503)
+        paymentSocket(path, url.queryParameter("access_token"))?.let { return it }
         val query = url.queryParameterNames.associateWith { url.queryParameter(it).orEmpty() }
         // Links in answers use the address the client asked for (its Host header).
         val base = "${url.scheme}://" + (request.getHeader("Host") ?: "${url.host}:${url.port}")

@@ -71,7 +71,7 @@ private fun StandInBackend.program(call: Call): Reply {
 private fun StandInBackend.channelActions(call: Call): Reply {
     val channel = data.get("channels", call.param("id"))
     val acceptable = call.listQuery("acceptable-actions").map { it.lowercase() }
-    val actions = listOf("watch").filter { acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
+    val actions = listOf("watch").filter { it == "watch" || acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
     val attributes = buildJsonObject {
         put("actions", buildJsonArray { actions.forEach { add(JsonPrimitive(it)) } })
         put("is-favorite", user.isFavoriteChannel(channel.str("id")!!))

@@ -1,9 +1,10 @@
 // Stand-in for the operator's backend (MDS media store, registration and user services), which
 // can't be had here: what the user changes while the server runs (favourites, favourite channels,
-// last watch points, sign-in, offer acceptance), kept in memory and seeded from account.json.
+// last watch points, sign-in, offer acceptance, card bindings, activated scratch cards), kept in memory and seeded from account.json.
 package com.zenrorio.standin.backend
 
 import java.util.UUID
+import kotlinx.serialization.json.JsonObject
 
 /** A last watch point: how far into [metadataId] the user got, and when. */
 class WatchPoint(val metadataId: String, val second: Int, val durationSeconds: Int?, val at: Long)
@@ -27,7 +28,14 @@ class UserState(data: BackendData, now: Long) {
     private val tokens = HashSet<String>()
     private val acceptances = ArrayList<Map<String, String?>>()
 
+    /** The user's card bindings (billing), seeded from the user's "cards"; a test binds one with [bindCard]. */
+    private val cards = ArrayList<JsonObject>()
+
+    /** Scratch-card codes already activated. */
+    private val activatedCodes = HashSet<String>()
+
     init {
+        data.sectionObject("user")["cards"]?.objectList()?.let(cards::addAll)
         data.section("favorite-items")?.objectList()?.forEach {
             favorites[it.str("metadata")!!] = now - (it.int("added-minutes-ago") ?: 0) * 60_000L
         }
@@ -80,4 +88,20 @@ class UserState(data: BackendData, now: Long) {
     fun recordAcceptance(acceptance: Map<String, String?>) = synchronized(lock) { acceptances.add(acceptance) }
 
     fun acceptances(): List<Map<String, String?>> = synchronized(lock) { acceptances.toList() }
+
+    fun clearAcceptances() = synchronized(lock) { acceptances.clear() }
+
+    fun cards(): List<JsonObject> = synchronized(lock) { cards.toList() }
+
+    /** Binds [card] (a billing binding: bindingId, maskedPan, paymentSystem, active, autoPayment...), replacing one with its id. */
+    fun bindCard(card: JsonObject) = synchronized(lock) {
+        cards.removeAll { it.str("bindingId") == card.str("bindingId") }
+        cards.add(card)
+    }
+
+    /** Replaces every binding with what [change] makes of it. */
+    fun changeCards(change: (JsonObject) -> JsonObject) = synchronized(lock) { cards.replaceAll(change) }
+
+    /** Activates [code] once: false when it was activated before. */
+    fun activateCode(code: String): Boolean = synchronized(lock) { activatedCodes.add(code) }
 }

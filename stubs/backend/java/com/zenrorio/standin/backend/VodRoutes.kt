@@ -217,6 +217,12 @@ private fun StandInBackend.vodActions(call: Call): Reply {
         put("is-favorite", user.isFavorite(id))
         metadata.int("age-rating")?.let { put("age-rating", it) }
         put("is-smoking", (metadata["is-smoking"] as? JsonPrimitive)?.content == "true")
+        // A serial's seasons take its actions (the card gives each episode its season's first action).
+        if (isSerial) put("seasons", buildJsonArray {
+            data.children(id).filter { it.str("vod-type") == "season" }.forEach { season ->
+                add(buildJsonObject { put("id", season.str("id")); put("actions", JsonArray(actions.map(::JsonPrimitive))) })
+            }
+        })
         if (isSerial && playback != null) {
             put("playback-episode-id", playback.str("id"))
             playback.str("parent-metadata")?.let { put("playback-season-id", it) }

@@ -262,9 +262,8 @@ class ScratchCardActivity : SignalStateActivity<ActivityActivatorCardBinding>(R.
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    // Focusability of the button follows whether the field text is null or empty,
-                    // updated after every edit.
-                    btnAuth?.isFocusable = s.isNullOrEmpty()
+                    // The button takes the focus once a number is typed, updated after every edit.
+                    btnAuth?.isFocusable = !s.isNullOrEmpty()
                 }
             })
         }
