@@ -95,6 +95,9 @@ class RemoteScreen {
         return roots.flatMap { root -> ArrayList<String>().also { collectTexts(root, it) } }
     }
 
+    /** The focused view as [describe] names it. */
+    fun focused(): String = describe().substringAfter("focused:")
+
     /** What the screen shows: the activity on top, its fragments, the visible texts and the focused view. */
     fun describe(): String = buildString {
         val activity = top

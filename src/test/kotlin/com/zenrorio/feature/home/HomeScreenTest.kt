@@ -60,7 +60,7 @@ class HomeScreenTest {
         val fragments = (screen.top as FragmentActivity).supportFragmentManager.fragments
         assertTrue(fragments.toString(), fragments.any { it is HomeFragmentImpl })
         // The rows come from the stand-in after a short delay: let the app settle until they show.
-        repeat(5) { if (FEED_NAME !in screen.texts()) screen.settle() }
+        screen.settleUntil { FEED_NAME in screen.texts() }
         val texts = screen.texts()
         assertTrue(texts.toString(), "Nav tv" in texts)
         assertTrue(texts.toString(), FEED_NAME in texts)
@@ -69,7 +69,7 @@ class HomeScreenTest {
     /** Starts the app and lets it settle until the stand-in's feed rows show. */
     private fun startHome(): ActivityMain {
         screen.start(CheckConnectionActivity::class.java)
-        repeat(5) { if (FEED_NAME !in screen.texts()) screen.settle() }
+        screen.settleUntil { FEED_NAME in screen.texts() }
         return screen.top as ActivityMain
     }
 

@@ -59,7 +59,7 @@ class PlayerScreenTest {
     @Test
     fun `a channel opens the live player, which shows it and changes channel with the remote`() {
         startApp()
-        repeat(5) { if (channels().isEmpty()) screen.settle() }
+        screen.settleUntil { channels().isNotEmpty() }
         val (first, second) = channels()
         // As the TV guide and the banners start it.
         PlayerPrepareUtil(screen.top!!).startPlayLive(first)

@@ -51,7 +51,7 @@ class SearchScreenTest {
             KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterForeground()
             screen.start(CheckConnectionActivity::class.java)
             assertEquals(ActivityMain::class.java, screen.top?.javaClass)
-            repeat(10) { if (App.instance.channelsProvider.getAllChannels().isEmpty()) screen.settle() }
+            screen.settleUntil { App.instance.channelsProvider.getAllChannels().isNotEmpty() }
             (screen.top as IActivityMain).setCurrentTab(Pages.Search)
             screen.settle()
         }

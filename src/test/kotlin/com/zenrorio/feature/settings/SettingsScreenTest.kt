@@ -19,7 +19,10 @@ import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
+import com.zenrorio.feature.home.HomeFragmentImpl
 import com.zenrorio.feature.main.IActivityMain
+import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
@@ -182,9 +185,31 @@ class SettingsScreenTest {
         assertNull(settings.currentPin)
     }
 
-    /** Lets the app run until [done] holds (at most ~10 s). */
+    @Test
+    fun `a PIN set in parental control then guards a channel under the parental lock`() {
+        ParentalControlCheckHelper.dropTimerBeforeCheck()
+        openSettings(signedIn = true)
+        openGroup(2)
+        screen.press("CENTER")
+        pinDialog("1234")
+        // Back to the first tab, right to the TV tab, down its channels to Стенд Ночь, whose programmes are all 18+.
+        repeat(3) { if ((screen.top as ActivityMain).supportFragmentManager.fragments.none { it is HomeFragmentImpl }) screen.press("BACK") }
+        screen.press("RIGHT").settleUntil { "Стенд Ночь" in screen.texts() }
+        repeat(6) { if ("Стенд Ночь" !in screen.focused()) screen.press("DOWN") }
+        screen.settleUntil { "Ночной сеанс" in screen.texts() }
+        println("=== locked channel ===\n" + screen.describe())
+        screen.press("CENTER")
+        val pin = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.view.View>(R.id.pin) }
+        screen.settleUntil { pin() != null }
+        assertTrue(screen.describe(), screen.top is ActivityPlayer && pin() != null)
+        screen.press("DOWN", "DOWN", "1", "2", "3", "4")
+        assertNull(screen.describe(), pin())
+        ParentalControlCheckHelper.dropTimerBeforeCheck()
+    }
+
+    /** Lets the app run until [done] holds (at most ~20 s). */
     private fun waitFor(done: () -> Boolean) {
-        repeat(10) { if (!done()) screen.settle(1000) }
+        screen.settleUntil(done = done)
         println("=== waited ===\n" + screen.describe())
         assertTrue(screen.texts().toString(), done())
     }

@@ -72,7 +72,7 @@ class TvScreenTest {
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
     private fun settleUntil(text: String) {
-        repeat(10) { if (screen.texts().any { it.contains(text) }) return; screen.settle() }
+        screen.settleUntil { screen.texts().any { it.contains(text) } }
     }
 
     /** From the launcher to the TV tab (RIGHT on the tab row), once the guide shows the stand-in's channels. */
@@ -80,17 +80,17 @@ class TvScreenTest {
         process.onEnterForeground()
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
-        repeat(10) { if (App.instance.channelsProvider.getCategories().isEmpty()) screen.settle() }
+        screen.settleUntil { App.instance.channelsProvider.getCategories().isNotEmpty() }
         screen.press("RIGHT")
         settleUntil("Стенд Один")
         println("=== guide ===\n" + screen.describe())
         assertTrue((screen.top as ActivityMain).supportFragmentManager.fragments.any { it is TvFragment })
     }
 
-    /** DOWN to Стенд Один, once its programmes show. */
-    private fun openFirstChannel() {
-        pressShowing("DOWN")
-        settleUntil("Погода")
+    /** DOWN to [channel] (the guide may have put the focus on its first channel itself), once its programmes show. */
+    private fun openChannel(channel: String = "Стенд Один", programme: String = "Погода") {
+        repeat(6) { if (channel !in screen.focused()) pressShowing("DOWN") }
+        settleUntil(programme)
     }
 
     private fun pressShowing(vararg keys: String) = keys.forEach { println("=== $it\n" + screen.press(it).describe()) }
@@ -109,8 +109,7 @@ class TvScreenTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), "Все каналы" in texts && "Избранное" in texts)
         assertTrue(texts.toString(), "Стенд Один" in texts && "Стенд Кино" in texts)
-        pressShowing("DOWN", "DOWN")
-        settleUntil("Погода")
+        openChannel("Стенд Кино", "Киноклуб")
         val player = pressToPlayer()
         assertEquals("Стенд Кино", player.intent.getParcelableExtra<Channel>("channel")!!.name)
     }
@@ -119,7 +118,8 @@ class TvScreenTest {
     fun `a channel added to favourites shows in the Favourites category, and removed it leaves`() {
         openGuide()
         runBlocking { koin<AddChannelToFavoritesInteractor>()("103") }
-        pressShowing("DOWN", "LEFT", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN")
+        openChannel()
+        pressShowing("LEFT", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN")
         settleUntil("Стенд Сити")
         assertTrue(screen.texts().toString(), "Стенд Сити" in screen.texts())
         runBlocking { koin<RemoveFromFavoritesInteractor>()("103") }
@@ -131,7 +131,7 @@ class TvScreenTest {
     fun `A reminder set on the next programme is kept, and at its start ActivityMain shows it`() {
         openGuide()
         // Стенд Один, its programme on air, the next one, its buttons: more info, then the reminder.
-        openFirstChannel()
+        openChannel()
         pressShowing("RIGHT", "DOWN", "RIGHT", "DOWN")
         assertEquals(ResourceHelper.getString(R.string.tv_action_remind), (screen.top!!.window.decorView.findFocus() as TextView).text.toString())
         pressShowing("CENTER")
@@ -141,7 +141,7 @@ class TvScreenTest {
 
         // The app looks for reminders due within five minutes every ten seconds and broadcasts them.
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it is NotificationDialog && it.isShowing } }
-        repeat(40) { if (dialog() == null) screen.settle() }
+        screen.settleUntil(40_000) { dialog() != null }
         screen.settle()
         val shown = ArrayList<String>().also { collectTexts(dialog()!!.window!!.decorView, it) }
         println("=== reminder\n$shown")
@@ -152,7 +152,7 @@ class TvScreenTest {
     @Test
     fun `OK on a past programme starts its catch-up in the player`() {
         openGuide()
-        openFirstChannel()
+        openChannel()
         pressShowing("RIGHT", "UP")
         screen.followStarts = false
         pressShowing("CENTER")
@@ -170,11 +170,10 @@ class TvScreenTest {
         koin<SettingsRepository>().apply { isPinActive = true; currentPin = "1234" }
         openGuide()
         // Стенд Ночь, whose programmes are all 18+.
-        pressShowing("DOWN", "DOWN", "DOWN", "DOWN", "DOWN")
-        settleUntil("Ночной сеанс")
+        openChannel("Стенд Ночь", "Ночной сеанс")
         pressToPlayer()
         val pin = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.pin) }
-        repeat(5) { if (pin() == null) screen.settle() }
+        screen.settleUntil { pin() != null }
         assertNotNull(screen.describe(), pin())
         pressShowing("DOWN", "DOWN", "5", "6", "7", "8")
         assertNotNull(screen.describe(), pin())

@@ -6,6 +6,7 @@ import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
 import com.zenrorio.feature.moreinfo.pages.details.DetailsFragment
 import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoCatchup
 import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoProgram
 import org.koin.java.KoinJavaComponent
 import com.zenrorio.feature.pay.guided.ActivityBuyStepped
@@ -24,6 +25,10 @@ import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.ui.custom.CheckableImageView
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -43,11 +48,13 @@ class VodScreenTest {
     /** The process's start and stop, which the launcher alone doesn't run here: they load the client configuration and the channels. */
     private val process get() = KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java)
     private var inForeground = false
+    private var signedIn = false
 
     @After
     fun tearDown() {
         screen.finishAll()
         if (inForeground) process.onEnterBackground()
+        if (signedIn) Walle.logout(0)
         stopKoin()
     }
 
@@ -58,6 +65,7 @@ class VodScreenTest {
     }
 
     private val focused get() = screen.top!!.window.decorView.findFocus()
+    private val trailer get() = App.instance.getString(R.string.vod_action_trailer)
 
     /** From the launcher to the main screen, then to [page] the way the tab row opens it. */
     private fun openTab(page: Pages): String {
@@ -219,21 +227,64 @@ class VodScreenTest {
     }
 
     @Test
+    fun `signed in, the film card's favourites toggle removes the film on the stand-in and adds it, and Trailer plays the trailer`() {
+        backend.user.recordAcceptance(mapOf("login" to USER_ID))
+        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+        Walle.loginPass(0, USER_ID, PASSWORD)
+        signedIn = true
+        // Северный ветер, one of the stand-in user's favourites.
+        filmCard("vf-free", "CENTER")
+        focusFirstAction()
+        val actions = screen.press("RIGHT").describe().also(::println)
+        assertTrue(actions, (focused as? CheckableImageView)?.isChecked == true && backend.user.isFavorite("m1"))
+        screen.press("CENTER").settleUntil { !backend.user.isFavorite("m1") }
+        assertTrue(!backend.user.isFavorite("m1") && !(focused as CheckableImageView).isChecked)
+        screen.press("CENTER").settleUntil { backend.user.isFavorite("m1") }
+        assertTrue(backend.user.isFavorite("m1") && (focused as CheckableImageView).isChecked)
+
+        // The card fetches its actions again as it comes back (here from the details page), now with the film's trailer.
+        screen.press("DOWN", "CENTER", "BACK").settleUntil { trailer in screen.texts() }
+        focusFirstAction()
+        val player = started("RIGHT", "CENTER")
+        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Trailer
+        assertTrue(stream.toString(), stream.streamUrl.endsWith("/streams/m1/trailer.m3u8"))
+    }
+
+    @Test
+    fun `a catch-up feed's grid opens a past programme's catch-up card, whose Watch plays it`() {
+        startApp()
+        screen.settleUntil { App.instance.channelsProvider.getAllChannels().isNotEmpty() }
+        open(grid(GridPayload.GridCatchup("Было в эфире", "f-catchup-news")))
+        val card = screen.press("CENTER").describe().also(::println)
+        assertTrue(card, screen.top is ActivityMoreInfo && FragmentMoreInfoCatchup::class.java.name in card)
+        focusFirstAction()
+        val player = started("CENTER")
+        assertEquals(card, ActivityPlayer::class.java.name, player?.component?.className)
+        // The card's programme (the stand-in's latest ended one), on its channel's catch-up stream.
+        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Catchup
+        assertTrue(card, stream.name in card && stream.streamUrl.endsWith("/catchup.m3u8") && stream.endTime < System.currentTimeMillis())
+    }
+
+    @Test
     fun `More on the programme on air in the TV guide opens its card`() {
         startApp()
-        repeat(10) { if (App.instance.channelsProvider.getCategories().isEmpty()) screen.settle() }
-        screen.press("RIGHT")
-        repeat(10) { if ("Стенд Один" !in screen.texts()) screen.settle() }
-        // Стенд Один, its programme on air, that programme's first button: more.
-        val more = screen.press("DOWN", "RIGHT", "RIGHT").describe().also(::println)
+        screen.settleUntil { App.instance.channelsProvider.getCategories().isNotEmpty() }
+        screen.press("RIGHT").settleUntil { "Стенд Один" in screen.texts() }
+        // Стенд Один, once its programmes show; its programme on air, that programme's first button: more.
+        val programmes = listOf("Новости", "Погода", "Разговор по существу")
+        if ("Стенд Один" !in screen.focused()) screen.press("DOWN")
+        screen.settleUntil { screen.texts().any { it in programmes } }
+        val more = screen.press("RIGHT", "RIGHT").describe().also(::println)
         val card = screen.press("CENTER").describe().also(::println)
         assertTrue(more + card, screen.top is ActivityMoreInfo && FragmentMoreInfoProgram::class.java.name in card)
         // The programme on air (by the time of day), its time line, and the live programme's watch action.
-        assertTrue(card, listOf("Новости", "Погода", "Разговор по существу").any { it in card } && "Tv action watch live" in screen.texts())
+        assertTrue(card, programmes.any { it in card } && "Tv action watch live" in screen.texts())
     }
 
     companion object {
         private val backend = StandInBackend()
+        private const val USER_ID = "1234567890"
+        private const val PASSWORD = "123456"
 
         @BeforeClass
         @JvmStatic
