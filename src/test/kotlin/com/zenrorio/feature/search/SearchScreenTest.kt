@@ -6,9 +6,12 @@ import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.feature.connection.CheckConnectionActivity
+import com.zenrorio.feature.grid.GridActivity
+import com.zenrorio.feature.grid.search.FragmentProgramGroupGrid
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.main.IActivityMain
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
+import com.zenrorio.feature.moreinfo.pages.search.FragmentMoreInfoSearchItemCatchup
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.standin.backend.StandInBackend
@@ -115,6 +118,19 @@ class SearchScreenTest {
         val channel = okOnCard(3)
         assertTrue(screen.texts().toString(), "Каналы" in screen.texts())
         assertEquals(ActivityPlayer::class.java.name, channel?.component?.className)
+    }
+
+    @Test
+    fun `a programme group found among the catch-ups opens its grid of airings, and OK on one opens its catch-up card`() {
+        val found = type("Новости")
+        assertTrue(found.toString(), "Было в эфире" in found)
+        val grid = okOnCard(2)
+        assertEquals(GridActivity::class.java.name, grid?.component?.className)
+        screen.top!!.startActivity(grid)
+        val airings = screen.settle().describe().also(::println)
+        assertTrue(airings, FragmentProgramGroupGrid::class.java.name in airings && "Новости" in screen.texts())
+        val card = screen.press("CENTER").describe().also(::println)
+        assertTrue(card, screen.top is ActivityMoreInfo && FragmentMoreInfoSearchItemCatchup::class.java.name in card)
     }
 
     @Test

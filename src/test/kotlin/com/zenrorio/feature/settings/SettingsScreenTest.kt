@@ -195,6 +195,8 @@ class SettingsScreenTest {
         // Back to the first tab, right to the TV tab, down its channels to Стенд Ночь, whose programmes are all 18+.
         repeat(3) { if ((screen.top as ActivityMain).supportFragmentManager.fragments.none { it is HomeFragmentImpl }) screen.press("BACK") }
         screen.press("RIGHT").settleUntil { "Стенд Ночь" in screen.texts() }
+        // Once its channels show, the guide puts the focus on the first one itself.
+        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
         repeat(6) { if ("Стенд Ночь" !in screen.focused()) screen.press("DOWN") }
         screen.settleUntil { "Ночной сеанс" in screen.texts() }
         println("=== locked channel ===\n" + screen.describe())
@@ -268,6 +270,7 @@ class SettingsScreenTest {
         openSettings(signedIn = true)
         screen.start(ScratchCardActivity::class.java)
         val page = screen.top!!
+        waitFor { "Введите код с карты оплаты" in screen.texts() }
         fun activate(code: String) {
             page.findViewById<EditText>(R.id.edit_text_id).setText(code)
             page.findViewById<android.view.View>(R.id.only_ott_tv_action_auth).performClick()
@@ -278,6 +281,8 @@ class SettingsScreenTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positive).performClick()
         activate("7700123456")
         waitFor { (page as ScratchCardActivity).supportFragmentManager.fragments.any { it is FragmentActivateCardResult } }
+        // The billing's success text, its #NAME filled with what the activated card gives.
+        waitFor { "Карта активирована: Кино на 30 дней" in screen.texts() }
         page.findViewById<android.view.View>(R.id.action_close).performClick()
         waitFor { page.isFinishing }
     }

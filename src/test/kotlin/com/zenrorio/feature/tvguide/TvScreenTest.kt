@@ -87,8 +87,10 @@ class TvScreenTest {
         assertTrue((screen.top as ActivityMain).supportFragmentManager.fragments.any { it is TvFragment })
     }
 
-    /** DOWN to [channel] (the guide may have put the focus on its first channel itself), once its programmes show. */
+    /** DOWN to [channel], once its programmes show. */
     private fun openChannel(channel: String = "Стенд Один", programme: String = "Погода") {
+        // Once its channels show, the guide puts the focus on the first one itself.
+        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
         repeat(6) { if (channel !in screen.focused()) pressShowing("DOWN") }
         settleUntil(programme)
     }

@@ -1,6 +1,7 @@
 package com.zenrorio.feature.vod
 
 import android.content.Intent
+import android.widget.TextView
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
@@ -137,6 +138,12 @@ class VodScreenTest {
         }
     }
 
+    /** RIGHT along the card's actions, from the first, until the focused one is [found]. */
+    private fun focusAction(found: (android.view.View?) -> Boolean) {
+        focusFirstAction()
+        repeat(3) { if (!found(focused)) screen.press("RIGHT") }
+    }
+
     /** A card that opens with the focus on its Back button: RIGHT moves it to the first action, as the card links them. */
     private fun focusFirstAction() {
         repeat(3) {
@@ -181,7 +188,10 @@ class VodScreenTest {
         // UP from the grid's first row doesn't reach the clear button under the driver: focus it as UP does on the TV.
         screen.top!!.findViewById<android.view.View>(R.id.btnAction).requestFocus()
         val cleared = screen.press("CENTER", "RIGHT", "RIGHT", "CENTER").describe().also(::println)
+        // The grid, loaded again, shows its empty state.
+        screen.settleUntil { App.instance.getString(R.string.watched_no_content) in screen.texts() }
         assertTrue(cleared, backend.user.points().isEmpty() && "Тихая гавань" !in screen.texts())
+        assertTrue(screen.describe(), App.instance.getString(R.string.watched_no_content) in screen.texts())
         // The other tests start from the stand-in's own history.
         points.forEach(backend.user::putPoint)
     }
@@ -234,18 +244,18 @@ class VodScreenTest {
         signedIn = true
         // Северный ветер, one of the stand-in user's favourites.
         filmCard("vf-free", "CENTER")
-        focusFirstAction()
-        val actions = screen.press("RIGHT").describe().also(::println)
-        assertTrue(actions, (focused as? CheckableImageView)?.isChecked == true && backend.user.isFavorite("m1"))
+        focusAction { it is CheckableImageView }
+        assertTrue(screen.describe(), (focused as? CheckableImageView)?.isChecked == true && backend.user.isFavorite("m1"))
         screen.press("CENTER").settleUntil { !backend.user.isFavorite("m1") }
         assertTrue(!backend.user.isFavorite("m1") && !(focused as CheckableImageView).isChecked)
         screen.press("CENTER").settleUntil { backend.user.isFavorite("m1") }
         assertTrue(backend.user.isFavorite("m1") && (focused as CheckableImageView).isChecked)
 
-        // The card fetches its actions again as it comes back (here from the details page), now with the film's trailer.
+        // The card loads the film's metadata and its actions side by side: Trailer shows once the actions come with the
+        // metadata loaded, at the latest when the card fetches them again as it comes back (here from the details page).
         screen.press("DOWN", "CENTER", "BACK").settleUntil { trailer in screen.texts() }
-        focusFirstAction()
-        val player = started("RIGHT", "CENTER")
+        focusAction { (it as? TextView)?.text == trailer }
+        val player = started("CENTER")
         val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Trailer
         assertTrue(stream.toString(), stream.streamUrl.endsWith("/streams/m1/trailer.m3u8"))
     }
@@ -272,6 +282,8 @@ class VodScreenTest {
         screen.press("RIGHT").settleUntil { "Стенд Один" in screen.texts() }
         // Стенд Один, once its programmes show; its programme on air, that programme's first button: more.
         val programmes = listOf("Новости", "Погода", "Разговор по существу")
+        // Once its channels show, the guide puts the focus on the first one itself.
+        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
         if ("Стенд Один" !in screen.focused()) screen.press("DOWN")
         screen.settleUntil { screen.texts().any { it in programmes } }
         val more = screen.press("RIGHT", "RIGHT").describe().also(::println)

@@ -111,12 +111,15 @@ private fun StandInBackend.license(call: Call): Reply {
     return Reply.json(buildJsonObject { put("message", if (accepted) "" else text) })
 }
 
-/** The messages stored under the request's key; an unknown key has none. */
+/** The messages stored under the request's key, or all of them for an empty key, each with its key; an unknown key has none. */
 private fun StandInBackend.messages(call: Call): Reply {
     val key = call.json.str("key") ?: throw BadRequest("key is missing")
-    val texts = data.sectionObject("messages").strList(key)
+    val section = data.sectionObject("messages")
+    val keys = if (key.isEmpty()) section.keys.toList() else listOf(key)
     return Reply.json(buildJsonObject {
-        put("messages", JsonArray(texts.map { text -> buildJsonObject { put("message", text) } }))
+        put("messages", JsonArray(keys.flatMap { name ->
+            section.strList(name).map { text -> buildJsonObject { put("key", name); put("message", text) } }
+        }))
     })
 }
 
