@@ -167,6 +167,8 @@ class VodScreenTest {
             GridPayload.GridWatchHistory("История") to "Тихая гавань",
             GridPayload.GridFavorite("Избранное") to "Участок у реки",
             GridPayload.GridPersonVods("Фильмы", "p1", "actor") to "Кухня на двоих",
+            // The "more" grid of a card's recommendations row, at the row's link.
+            GridPayload.GridMoreInfoVod("${System.getProperty("zenrorio.backend")}/api/v2/vod/metadata/m1/recommendations/", "См. также", true) to "Горная тропа",
         )
         for ((payload, item) in grids) {
             val shown = open(grid(payload))
