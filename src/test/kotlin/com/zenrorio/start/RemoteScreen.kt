@@ -95,8 +95,8 @@ class RemoteScreen {
         return roots.flatMap { root -> ArrayList<String>().also { collectTexts(root, it) } }
     }
 
-    /** The focused view as [describe] names it. */
-    fun focused(): String = describe().substringAfter("focused:")
+    /** The focused view of the top activity, as [describe] names it. */
+    fun focused(): String = top?.window?.decorView?.findFocus()?.let { describeView(it) } ?: "nothing"
 
     /** What the screen shows: the activity on top, its fragments, the visible texts and the focused view. */
     fun describe(): String = buildString {
@@ -109,8 +109,7 @@ class RemoteScreen {
         }
         appendLine("texts:")
         texts().forEach { appendLine("  $it") }
-        val focus = activity.window.decorView.findFocus()
-        appendLine("focused: " + (focus?.let { describeView(it) } ?: "nothing"))
+        appendLine("focused: " + focused())
     }
 
     /** Draws the top activity's window into a PNG file. */

@@ -6,6 +6,9 @@ import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.standin.backend.receivedStatistics
+import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.walle.AppType
+import com.zenrorio.walle.Walle
 import java.io.File
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -72,6 +75,15 @@ class StartApp {
 
 /** A TV's screen: 960x540 dp, landscape, television UI mode. */
 const val TV_SCREEN = "w960dp-h540dp-land-television-mdpi"
+
+/** The stand-in's user (account.json), whom [signInStandInUser] signs in. */
+const val STAND_IN_USER_ID = "1234567890"
+
+/** Signs the stand-in's user in with the DRM client, as the sign-in steps do with the id and password. */
+fun signInStandInUser() {
+    Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
+    Walle.loginPass(0, STAND_IN_USER_ID, "123456")
+}
 
 /** The settings the app reads its backend and internet-check addresses from (unnamed.AppConfig). */
 fun pointAppAt(backendUrl: String) {

@@ -20,9 +20,9 @@ import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.STAND_IN_USER_ID
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.util.UrlConstant
-import com.zenrorio.walle.AppType
+import com.zenrorio.start.signInStandInUser
 import com.zenrorio.walle.Walle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -70,9 +70,8 @@ class AuthRegScreenTest {
     }
 
     private fun signInAsTheUserWithoutOffer() {
-        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
-        Walle.loginPass(0, "1234567890", "123456")
-        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile("1234567890", null, false) }
+        signInStandInUser()
+        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, false) }
     }
 
     @Test

@@ -10,9 +10,9 @@ import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.STAND_IN_USER_ID
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.util.UrlConstant
-import com.zenrorio.walle.AppType
+import com.zenrorio.start.signInStandInUser
 import com.zenrorio.walle.Walle
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -60,9 +60,8 @@ class LauncherTest {
 
     @Test
     fun `a signed-in user who has not accepted the offer is shown it instead of the main screen`() {
-        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
-        Walle.loginPass(0, USER_ID, PASSWORD)
-        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(USER_ID, null, false) }
+        signInStandInUser()
+        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, false) }
         try {
             screen.start(CheckConnectionActivity::class.java)
             val offer = screen.top
@@ -74,8 +73,6 @@ class LauncherTest {
     }
 
     companion object {
-        private const val USER_ID = "1234567890"
-        private const val PASSWORD = "123456"
 
         private val backend = StandInBackend()
 

@@ -17,8 +17,7 @@ import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.util.UrlConstant
-import com.zenrorio.walle.AppType
+import com.zenrorio.start.signInStandInUser
 import com.zenrorio.walle.Walle
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -60,11 +59,6 @@ class PayScreenTest {
         """
     )
 
-    private fun signIn() {
-        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
-        Walle.loginPass(0, "1234567890", "123456")
-    }
-
     private fun buy(groups: List<OfferGroupImpl>) {
         val item = BuyItem.VodBuy.FilmBuyItem("film-1", "Фильм за деньги", 0.0, null, groups, null, "Фильм")
         screen.start(ActivityBuyStepped::class.java, ActivityBuyStepped.getLaunchIntent(RuntimeEnvironment.getApplication(), item))
@@ -87,7 +81,7 @@ class PayScreenTest {
 
     @Test
     fun `paying for a film with a new card waits for the payment server and shows the billing's refusal`() {
-        signIn()
+        signInStandInUser()
         buy(groups)
         screen.press("CENTER")
         screen.press("CENTER").settleUntil { waitedResult() }
@@ -98,7 +92,7 @@ class PayScreenTest {
 
     @Test
     fun `paying with a card the billing has bound shows the payment server's confirmation`() {
-        signIn()
+        signInStandInUser()
         backend.user.bindCard(buildJsonObject {
             put("bindingId", "b-pay"); put("maskedPan", "**** 4242"); put("paymentSystem", "VISA"); put("active", true)
         })

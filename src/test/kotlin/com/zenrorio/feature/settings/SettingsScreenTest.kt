@@ -28,9 +28,9 @@ import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.STAND_IN_USER_ID
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.util.UrlConstant
-import com.zenrorio.walle.AppType
+import com.zenrorio.start.signInStandInUser
 import com.zenrorio.walle.Walle
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -70,10 +70,9 @@ class SettingsScreenTest {
     /** Starts the app (signed in as the stand-in's user, who has accepted the offer, when [signedIn]) and opens the Settings tab. */
     private fun openSettings(signedIn: Boolean) {
         if (signedIn) {
-            backend.user.recordAcceptance(mapOf("login" to USER_ID))
-            Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
-            Walle.loginPass(0, USER_ID, PASSWORD)
-            runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(USER_ID, null, true) }
+            backend.user.recordAcceptance(mapOf("login" to STAND_IN_USER_ID))
+            signInStandInUser()
+            runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, true) }
         }
         // What the process observer does as the app comes to the foreground (Robolectric doesn't report it): the
         // configuration and the channels load.
@@ -288,8 +287,6 @@ class SettingsScreenTest {
     }
 
     companion object {
-        private const val USER_ID = "1234567890"
-        private const val PASSWORD = "123456"
 
         private val backend = StandInBackend()
 

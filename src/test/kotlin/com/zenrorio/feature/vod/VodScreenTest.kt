@@ -25,10 +25,10 @@ import com.zenrorio.feature.router.Pages
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.STAND_IN_USER_ID
 import com.zenrorio.start.pointAppAt
-import com.zenrorio.tools.helpers.util.UrlConstant
+import com.zenrorio.start.signInStandInUser
 import com.zenrorio.ui.custom.CheckableImageView
-import com.zenrorio.walle.AppType
 import com.zenrorio.walle.Walle
 import org.junit.After
 import org.junit.AfterClass
@@ -220,7 +220,7 @@ class VodScreenTest {
     fun `OK on an episode of the serial's card starts the player at that episode`() {
         openTab(Pages.SerialsShowcase)
         screen.press("DOWN", "DOWN", "CENTER")
-        repeat(4) { if ("Episode 1" !in screen.describe().substringAfter("focused:")) screen.press("DOWN") }
+        repeat(4) { if ("Episode 1" !in screen.focused()) screen.press("DOWN") }
         val episodes = screen.describe().also(::println)
         val player = started("CENTER")
         assertEquals(episodes, ActivityPlayer::class.java.name, player?.component?.className)
@@ -240,9 +240,8 @@ class VodScreenTest {
 
     @Test
     fun `signed in, the film card's favourites toggle removes the film on the stand-in and adds it, and Trailer plays the trailer`() {
-        backend.user.recordAcceptance(mapOf("login" to USER_ID))
-        Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
-        Walle.loginPass(0, USER_ID, PASSWORD)
+        backend.user.recordAcceptance(mapOf("login" to STAND_IN_USER_ID))
+        signInStandInUser()
         signedIn = true
         // Северный ветер, one of the stand-in user's favourites.
         filmCard("vf-free", "CENTER")
@@ -297,8 +296,6 @@ class VodScreenTest {
 
     companion object {
         private val backend = StandInBackend()
-        private const val USER_ID = "1234567890"
-        private const val PASSWORD = "123456"
 
         @BeforeClass
         @JvmStatic

@@ -22,7 +22,7 @@ private fun JsonObject.with(key: String, value: Boolean) = JsonObject(this + (ke
 
 /** Autopayment goes on the active binding [bindingId] only (null: off on every binding); 204, or 400 for an unknown binding. */
 private fun StandInBackend.setAutoPayment(bindingId: String?): Reply {
-    if (bindingId != null && user.cards().none { it.str("bindingId") == bindingId && it["active"]?.primitiveString() == "true" }) {
+    if (bindingId != null && bindingId !in user.activeCardIds()) {
         throw BadRequest("no active binding $bindingId")
     }
     user.changeCards { it.with("autoPayment", bindingId != null && it.str("bindingId") == bindingId) }

@@ -8,7 +8,6 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.jsonArray
@@ -138,11 +137,10 @@ private fun StandInBackend.billingAnswers(order: JsonObject): List<JsonObject> {
     val items = (order["offerItems"] as? JsonArray)?.filterIsInstance<JsonObject>().orEmpty()
     val total = items.sumOf { it["offerPrice"]?.jsonPrimitive?.doubleOrNull ?: 0.0 }
     val bindingId = order.str("bindingId")
-    val cards = user.cards().filter { it["active"]?.jsonPrimitive?.booleanOrNull == true }.mapNotNull { it.str("bindingId") }
     val refusal = when {
         order.str("bankSite") == "ACCOUNT" ->
             "Недостаточно средств на лицевом счёте для оплаты «#NAME»".takeIf { (account["balance"]?.jsonPrimitive?.doubleOrNull ?: 0.0) < total }
-        bindingId != null -> "Карта не привязана: оплата «#NAME» не прошла".takeIf { bindingId !in cards }
+        bindingId != null -> "Карта не привязана: оплата «#NAME» не прошла".takeIf { bindingId !in user.activeCardIds() }
         else -> "Банк не принял оплату «#NAME»: карта не привязана"
     }
     val result = buildJsonObject {

@@ -93,6 +93,9 @@ class UserState(data: BackendData, now: Long) {
 
     fun cards(): List<JsonObject> = synchronized(lock) { cards.toList() }
 
+    /** The binding ids of the cards still active (a payment can go through them). */
+    fun activeCardIds(): List<String> = cards().filter { it["active"]?.primitiveString() == "true" }.mapNotNull { it.str("bindingId") }
+
     /** Binds [card] (a billing binding: bindingId, maskedPan, paymentSystem, active, autoPayment...), replacing one with its id. */
     fun bindCard(card: JsonObject) = synchronized(lock) {
         cards.removeAll { it.str("bindingId") == card.str("bindingId") }
