@@ -1,11 +1,13 @@
 package com.zenrorio.start
 
 import android.app.Activity
+import android.app.Application
 import android.app.Dialog
 import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
@@ -15,9 +17,16 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
+import androidx.test.platform.app.InstrumentationRegistry
 import java.io.File
 import java.time.Duration
+import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -38,6 +47,16 @@ class RemoteScreen {
     var followStarts = true
 
     fun start(activity: Class<out Activity>, intent: Intent? = null): RemoteScreen {
+        // A TV's windows are in non-touch mode: each gives the first focus itself, and views that are focusable
+        // only outside touch mode take it (Robolectric puts windows in touch mode when it draws real graphics).
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        // What the manifest's lifecycle-process provider does as the process starts (Robolectric creates providers on
+        // demand): the process lifecycle follows this app's activities.
+        val app = RuntimeEnvironment.getApplication()
+        if (processApp !== app) {
+            processApp = app
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+        }
         launch(Robolectric.buildActivity(activity, intent), -1)
         return settle()
     }
@@ -72,20 +91,30 @@ class RemoteScreen {
             require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
             val target = top ?: return this
             val dialog = openDialogs(target).lastOrNull()
-            var handled = false
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
                 val event = KeyEvent(action, code)
-                handled = (if (dialog != null) dialog.dispatchKeyEvent(event) else target.dispatchKeyEvent(event)) || handled
-            }
-            // As the window does with an arrow key that no view took: move the focus that way.
-            FOCUS_DIRECTIONS[code]?.takeIf { !handled }?.let { direction ->
-                val root = (dialog?.window ?: target.window).decorView
-                val focused = root.findFocus()
-                if (focused == null) root.restoreDefaultFocus() else focused.focusSearch(direction)?.requestFocus(direction)
+                val handled = if (dialog != null) dialog.dispatchKeyEvent(event) else target.dispatchKeyEvent(event)
+                // As the window does with an arrow key's press that no view took: move the focus that way.
+                FOCUS_DIRECTIONS[code]?.takeIf { !handled && action == KeyEvent.ACTION_DOWN }?.let { direction ->
+                    moveFocus((dialog?.window ?: target.window).decorView as ViewGroup, direction)
+                }
             }
             settle()
         }
         return this
+    }
+
+    /** What the window does with an unhandled arrow: the next view that way takes the focus, else the focused one may move. */
+    private fun moveFocus(root: ViewGroup, direction: Int) {
+        val focused = root.findFocus() ?: return run { root.restoreDefaultFocus() }
+        val next = focused.focusSearch(direction)
+        if (next != null && next != focused) {
+            val rect = Rect().also { focused.getFocusedRect(it) }
+            root.offsetDescendantRectToMyCoords(focused, rect)
+            root.offsetRectIntoDescendantCoords(next, rect)
+            if (next.requestFocus(direction, rect)) return
+        }
+        root.dispatchUnhandledMove(focused, direction)
     }
 
     /** The visible texts of the top activity and its open dialogs, in layout order. */
@@ -95,8 +124,16 @@ class RemoteScreen {
         return roots.flatMap { root -> ArrayList<String>().also { collectTexts(root, it) } }
     }
 
-    /** The focused view of the top activity, as [describe] names it. */
-    fun focused(): String = top?.window?.decorView?.findFocus()?.let { describeView(it) } ?: "nothing"
+    /** The focused view of the top window (the activity's, or its dialog's on top), as [describe] names it. */
+    fun focused(): String = focusedView()?.let { describeView(it) } ?: "nothing"
+
+    /** The texts of the focused view when it is one item of a list or grid; null when none is (e.g. the grid holds the focus as a whole). */
+    fun focusedItem(): List<String>? = focusedView()?.takeIf { it.parent is RecyclerView }?.let { ArrayList<String>().apply { collectTexts(it, this) } }
+
+    private fun focusedView(): View? {
+        val activity = top ?: return null
+        return (openDialogs(activity).lastOrNull()?.window ?: activity.window).decorView.findFocus()
+    }
 
     /** What the screen shows: the activity on top, its fragments, the visible texts and the focused view. */
     fun describe(): String = buildString {
@@ -123,10 +160,17 @@ class RemoteScreen {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
+    /**
+     * Closes every activity, and ends the process as a device does: its lifecycle goes to the background 700 ms after
+     * the last activity stops, and the app's observer of it goes with the process (the lifecycle outlives each test's
+     * app in the JVM).
+     */
     fun finishAll() {
         while (stack.isNotEmpty()) {
-            runCatching { stack.removeAt(stack.size - 1).controller.pause().stop().destroy() }
+            runCatching { stack.removeAt(stack.size - 1).controller.close() }
         }
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)) }
+        runCatching { ProcessLifecycleOwner.get().lifecycle.removeObserver(KoinJavaComponent.get(ActivityLifecycleObserver::class.java)) }
     }
 
     private fun launch(controller: ActivityController<out Activity>, requestCode: Int) {
@@ -159,7 +203,7 @@ class RemoteScreen {
             val entry = stack.removeAt(stack.size - 1)
             val finished = entry.controller.get()
             val result = shadowOf(finished)
-            entry.controller.pause().stop().destroy()
+            entry.controller.close()
             stack.lastOrNull()?.let { below ->
                 if (entry.requestCode >= 0) {
                     shadowOf(below.controller.get()).callOnActivityResult(entry.requestCode, result.resultCode, result.resultIntent)
@@ -170,7 +214,7 @@ class RemoteScreen {
         }
         stack.dropLast(1).filter { it.controller.get().isFinishing }.forEach { entry ->
             stack.remove(entry)
-            runCatching { entry.controller.pause().stop().destroy() }
+            runCatching { entry.controller.close() }
             closed = true
         }
         return closed
@@ -211,6 +255,8 @@ class RemoteScreen {
     }
 
     companion object {
+        /** The app whose process the lifecycle follows; each test has a new one. */
+        private var processApp: Application? = null
         private val DPAD = setOf("UP", "DOWN", "LEFT", "RIGHT", "CENTER")
         private val FOCUS_DIRECTIONS = mapOf(
             KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP,

@@ -1,6 +1,5 @@
 package com.zenrorio.start
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.standin.backend.StandInBackend
@@ -14,7 +13,6 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -33,8 +31,6 @@ class StartApp {
     @Test
     fun start() {
         val dir = File(System.getProperty("screens") ?: "target/screens")
-        // What the manifest's lifecycle-process provider does as the process starts (Robolectric creates providers on demand).
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         val screen = RemoteScreen().start(CheckConnectionActivity::class.java)
         show(screen, dir, 0, "start")
         System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }

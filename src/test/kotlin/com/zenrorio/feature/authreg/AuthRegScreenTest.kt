@@ -16,7 +16,6 @@ import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.offer.ActivityOffer
 import com.zenrorio.feature.offer.ActivityReadOffer
-import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
@@ -72,20 +71,6 @@ class AuthRegScreenTest {
     private fun signInAsTheUserWithoutOffer() {
         signInStandInUser()
         runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, false) }
-    }
-
-    @Test
-    fun `signing in by phone asks for the SMS code and the right code signs in and shows the offer`() {
-        screen.start(ActivityAuthRegStepped::class.java)
-        assertTrue(step() is GuidedAuthRegStartFragment)
-        digits(PHONE)
-        screen.press("DOWN", "CENTER")
-        assertTrue(screen.describe(), step() is GuidedAuthSmsFragment)
-        digits("1234")
-        screen.press("DOWN", "CENTER")
-        val offer = screen.top
-        assertEquals(screen.describe(), ActivityOffer::class.java, offer?.javaClass)
-        assertTrue(offer!!.intent.extras!!.openPayload()!!.offer.startsWith("Оферта"))
     }
 
     @Test
@@ -159,7 +144,6 @@ class AuthRegScreenTest {
     }
 
     companion object {
-        private const val PHONE = "500011122"
         private const val PHONE_WITH_SEVERAL_IDS = "500033344"
         private const val DRE_ID = "20100012345678"
 

@@ -4,9 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.connection.CheckConnectionActivity
@@ -36,7 +33,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -145,16 +141,8 @@ class HomeScreenTest {
         }
     }
 
-    /** Runs the process lifecycle as on a device: its ON_START loads the channels that the channel rows check. */
-    private fun startProcess() {
-        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        }
-    }
-
     @Test
     fun `DOWN through the rows loads the next page of feeds`() {
-        startProcess()
         startHome()
         // The stand-in gives five home feeds a page; the last one comes only with the second page.
         repeat(8) { if (NEXT_PAGE_FEED !in screen.texts()) screen.press("DOWN") }

@@ -1,8 +1,5 @@
 package com.zenrorio.feature.player
 
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.config.api.ConfigInteractor
@@ -27,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -42,11 +38,8 @@ class PlayerScreenTest {
         stopKoin()
     }
 
-    /** The launcher path; it also runs the process lifecycle as on a device (its ON_START loads the channels). */
+    /** The launcher path (it also runs the process lifecycle, whose ON_START loads the channels). */
     private fun startApp() {
-        if (ProcessLifecycleOwner.get().lifecycle.currentState == Lifecycle.State.INITIALIZED) {
-            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        }
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
     }

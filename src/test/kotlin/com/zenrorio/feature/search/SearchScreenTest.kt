@@ -4,12 +4,10 @@ import android.content.Intent
 import android.widget.EditText
 import com.zenrorio.App
 import com.zenrorio.R
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.grid.GridActivity
 import com.zenrorio.feature.grid.search.FragmentProgramGroupGrid
 import com.zenrorio.feature.main.ActivityMain
-import com.zenrorio.feature.main.IActivityMain
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.search.FragmentMoreInfoSearchItemCatchup
 import com.zenrorio.feature.player.ActivityPlayer
@@ -28,7 +26,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,21 +39,16 @@ class SearchScreenTest {
     @After
     fun tearDown() {
         screen.finishAll()
-        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterBackground()
         stopKoin()
     }
 
     /** Opens the Search tab and types [query] into its field, as the remote's on-screen keyboard does (the driver has no text input). */
     private fun type(query: String): List<String> {
         if (screen.top == null) {
-            // What the process observer does as the app comes to the foreground (Robolectric doesn't report it): the
-            // channels, which the search looks channels and programmes up in, load.
-            KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterForeground()
             screen.start(CheckConnectionActivity::class.java)
             assertEquals(ActivityMain::class.java, screen.top?.javaClass)
             screen.settleUntil { App.instance.channelsProvider.getAllChannels().isNotEmpty() }
-            (screen.top as IActivityMain).setCurrentTab(Pages.Search)
-            screen.settle()
+            repeat(Pages.Search.ordinal) { screen.press("RIGHT") }
         }
         val field = screen.top!!.findViewById<EditText>(R.id.search_field)!!
         field.requestFocus()

@@ -10,20 +10,20 @@ import com.zenrorio.R
 import com.zenrorio.android.payment.model.billing.CardBinding
 import com.zenrorio.feature.grid.GridActivity
 import com.zenrorio.feature.grid.GridPayload
+import com.zenrorio.feature.offer.ActivityOffer
+import com.zenrorio.feature.offer.ActivityOffer.Companion.openPayload
 import com.zenrorio.feature.offer.ActivityReadOffer
 import com.zenrorio.feature.settings.pages.cardactivator.FragmentActivateCardResult
 import com.zenrorio.feature.settings.pages.cardactivator.ScratchCardActivity
 import com.zenrorio.feature.settings.pages.cardmanage.ActivityCardManage
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.home.HomeFragmentImpl
-import com.zenrorio.feature.main.IActivityMain
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
-import com.zenrorio.feature.router.Pages
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
@@ -63,7 +63,6 @@ class SettingsScreenTest {
     fun tearDown() {
         screen.finishAll()
         Walle.logout(0)
-        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterBackground()
         stopKoin()
     }
 
@@ -74,14 +73,11 @@ class SettingsScreenTest {
             signInStandInUser()
             runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, true) }
         }
-        // What the process observer does as the app comes to the foreground (Robolectric doesn't report it): the
-        // configuration and the channels load.
-        KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java).onEnterForeground()
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
-        // The tab row is opened the way ActivityMain opens a page: through its tab layout.
-        (screen.top as IActivityMain).setCurrentTab(Pages.Settings)
-        screen.settle()
+        // RIGHT along the tab row to its last tab.
+        screen.press("RIGHT", "RIGHT", "RIGHT", "RIGHT", "RIGHT")
+        assertTrue(screen.describe(), (screen.top as ActivityMain).supportFragmentManager.fragments.any { it is SettingsFragment })
     }
 
     /** With the remote: down from the tabs into the groups, down to the [index]th group, right into its items. */
@@ -133,13 +129,17 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun `signed out, OK on the profile row opens sign-in and about shows the version`() {
+    fun `signed out, the profile row takes the focus on the way down, OK on it opens sign-in, and the stand-in user's phone and code sign in`() {
+        backend.user.clearAcceptances()
         openSettings(signedIn = false)
-        openGroup(0)
-        assertEquals(ActivityAuthRegStepped::class.java.name, okStarts()?.component?.className)
-        screen.press("LEFT", "DOWN", "DOWN", "DOWN", "RIGHT")
-        println("=== about ===\n" + screen.describe())
-        assertTrue(screen.texts().toString(), "2.5.176" in screen.texts())
+        screen.press("DOWN")
+        assertEquals(screen.describe(), listOf(app.getString(R.string.reg_or_auth)), screen.focusedItem())
+        screen.press("CENTER")
+        assertEquals(screen.describe(), ActivityAuthRegStepped::class.java, screen.top?.javaClass)
+        screen.press("5", "0", "0", "0", "1", "1", "1", "2", "2", "DOWN", "CENTER", "1", "2", "3", "4", "DOWN", "CENTER")
+        val offer = screen.top
+        assertEquals(screen.describe(), ActivityOffer::class.java, offer?.javaClass)
+        assertTrue(offer!!.intent.extras!!.openPayload()!!.offer.startsWith("Оферта"))
     }
 
     @Test
@@ -194,9 +194,7 @@ class SettingsScreenTest {
         // Back to the first tab, right to the TV tab, down its channels to Стенд Ночь, whose programmes are all 18+.
         repeat(3) { if ((screen.top as ActivityMain).supportFragmentManager.fragments.none { it is HomeFragmentImpl }) screen.press("BACK") }
         screen.press("RIGHT").settleUntil { "Стенд Ночь" in screen.texts() }
-        // Once its channels show, the guide puts the focus on the first one itself.
-        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
-        repeat(6) { if ("Стенд Ночь" !in screen.focused()) screen.press("DOWN") }
+        screen.downToChannel("Стенд Ночь")
         screen.settleUntil { "Ночной сеанс" in screen.texts() }
         println("=== locked channel ===\n" + screen.describe())
         screen.press("CENTER")

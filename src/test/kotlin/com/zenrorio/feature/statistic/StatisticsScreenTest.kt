@@ -1,6 +1,5 @@
 package com.zenrorio.feature.statistic
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
@@ -19,7 +18,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -36,7 +34,6 @@ class StatisticsScreenTest {
 
     @Test
     fun `the home screen and the episode opened from its continue row send their events to the event server and the counters to the statistics endpoint`() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         // The keys bring the focus to the continue row's episode; OK plays it (the stand-in's stream: a timeline, no picture).

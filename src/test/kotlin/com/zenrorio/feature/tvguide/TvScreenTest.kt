@@ -8,7 +8,6 @@ import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.channels.favorites.AddChannelToFavoritesInteractor
 import com.zenrorio.channels.favorites.RemoveFromFavoritesInteractor
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
@@ -53,19 +52,9 @@ import org.robolectric.shadows.ShadowDialog
 class TvScreenTest {
     private val screen = RemoteScreen()
 
-    /**
-     * Under Robolectric no ProcessLifecycleOwner reports the process entering the foreground (its
-     * initializer is a manifest provider, which Robolectric creates only on demand, and its state
-     * outlives each test's app), so the tests tell the app's observer themselves, as the launcher
-     * starts and after the last activity closes: that starts and stops the channel list, the EPG
-     * updates and the reminder checks.
-     */
-    private val process get() = koin<ActivityLifecycleObserver>()
-
     @After
     fun tearDown() {
         screen.finishAll()
-        process.onEnterBackground()
         stopKoin()
     }
 
@@ -77,7 +66,6 @@ class TvScreenTest {
 
     /** From the launcher to the TV tab (RIGHT on the tab row), once the guide shows the stand-in's channels. */
     private fun openGuide() {
-        process.onEnterForeground()
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         screen.settleUntil { App.instance.channelsProvider.getCategories().isNotEmpty() }
@@ -87,11 +75,9 @@ class TvScreenTest {
         assertTrue((screen.top as ActivityMain).supportFragmentManager.fragments.any { it is TvFragment })
     }
 
-    /** DOWN to [channel], once its programmes show. */
+    /** DOWN from the tab row to [channel], once its programmes show. */
     private fun openChannel(channel: String = "Стенд Один", programme: String = "Погода") {
-        // Once its channels show, the guide puts the focus on the first one itself.
-        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
-        repeat(6) { if (channel !in screen.focused()) pressShowing("DOWN") }
+        screen.downToChannel(channel)
         settleUntil(programme)
     }
 
@@ -106,7 +92,7 @@ class TvScreenTest {
     }
 
     @Test
-    fun `the TV tab lists the stand-in's categories, channels and programmes, and OK on a channel opens the player`() {
+    fun `the TV tab lists the stand-in's categories, channels and programmes, OK on a channel opens the player, which changes channel, and BACK returns`() {
         openGuide()
         val texts = screen.texts()
         assertTrue(texts.toString(), "Все каналы" in texts && "Избранное" in texts)
@@ -114,6 +100,11 @@ class TvScreenTest {
         openChannel("Стенд Кино", "Киноклуб")
         val player = pressToPlayer()
         assertEquals("Стенд Кино", player.intent.getParcelableExtra<Channel>("channel")!!.name)
+        pressShowing("CHANNEL_UP")
+        assertTrue(screen.describe(), "Стенд Сити" in screen.texts())
+        // The first BACK hides the player's controls, the second closes it.
+        pressShowing("BACK", "BACK")
+        assertTrue(screen.describe(), screen.top is ActivityMain && "Стенд Кино" in screen.texts())
     }
 
     @Test
@@ -121,9 +112,10 @@ class TvScreenTest {
         openGuide()
         runBlocking { koin<AddChannelToFavoritesInteractor>()("103") }
         openChannel()
-        pressShowing("LEFT", "DOWN", "DOWN", "DOWN", "DOWN", "DOWN")
+        pressShowing("LEFT", "DOWN", "DOWN", "DOWN", "DOWN")
+        assertEquals(screen.describe(), listOf("Избранное"), screen.focusedItem())
         settleUntil("Стенд Сити")
-        assertTrue(screen.texts().toString(), "Стенд Сити" in screen.texts())
+        assertTrue(screen.texts().toString(), "Стенд Сити" in screen.texts() && "Стенд Кино" !in screen.texts())
         runBlocking { koin<RemoveFromFavoritesInteractor>()("103") }
         pressShowing("UP", "DOWN")
         assertFalse(screen.texts().toString(), "Стенд Сити" in screen.texts())
@@ -193,6 +185,17 @@ class TvScreenTest {
     }
 
     companion object {
+        /** The guide's channels in all channels, from the top. */
+        private val GUIDE_CHANNELS = listOf("Стенд Один", "Стенд Кино", "Стенд Сити", "Стенд Дети", "Стенд Ночь")
+
+        /** From "Nav tv" on the tab row, DOWN onto the first channel's row, then a row at a time to [channel]. */
+        fun RemoteScreen.downToChannel(channel: String) {
+            for (row in GUIDE_CHANNELS.take(GUIDE_CHANNELS.indexOf(channel) + 1)) {
+                press("DOWN")
+                assertEquals(describe(), row, focusedItem()?.firstOrNull())
+            }
+        }
+
         private val DAY = TimeUnit.DAYS.toMillis(1)
 
         /** A whole minute about four minutes after the class starts. */

@@ -6,10 +6,8 @@ import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
 import com.zenrorio.feature.moreinfo.pages.details.DetailsFragment
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoCatchup
 import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoProgram
-import org.koin.java.KoinJavaComponent
 import com.zenrorio.feature.pay.guided.ActivityBuyStepped
 import com.zenrorio.feature.player.model.VodStreamData
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +20,7 @@ import com.zenrorio.feature.moreinfo.pages.serials.FragmentMoreInfoSerials
 import com.zenrorio.feature.moreinfo.pages.vod.FragmentMoreInfoFilm
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.router.Pages
+import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
@@ -46,32 +45,26 @@ import org.robolectric.annotation.Config
 class VodScreenTest {
     private val screen = RemoteScreen()
 
-    /** The process's start and stop, which the launcher alone doesn't run here: they load the client configuration and the channels. */
-    private val process get() = KoinJavaComponent.get<ActivityLifecycleObserver>(ActivityLifecycleObserver::class.java)
-    private var inForeground = false
     private var signedIn = false
 
     @After
     fun tearDown() {
         screen.finishAll()
-        if (inForeground) process.onEnterBackground()
         if (signedIn) Walle.logout(0)
         stopKoin()
     }
 
     private fun startApp() {
-        process.onEnterForeground()
-        inForeground = true
         screen.start(CheckConnectionActivity::class.java)
     }
 
     private val focused get() = screen.top!!.window.decorView.findFocus()
     private val trailer get() = App.instance.getString(R.string.vod_action_trailer)
 
-    /** From the launcher to the main screen, then to [page] the way the tab row opens it. */
+    /** From the launcher to the main screen, then RIGHT along the tab row to [page]. */
     private fun openTab(page: Pages): String {
         screen.start(CheckConnectionActivity::class.java)
-        (screen.top as ActivityMain).setCurrentTab(page)
+        repeat(page.ordinal) { screen.press("RIGHT") }
         return screen.settle().describe().also(::println)
     }
 
@@ -283,9 +276,7 @@ class VodScreenTest {
         screen.press("RIGHT").settleUntil { "Стенд Один" in screen.texts() }
         // Стенд Один, once its programmes show; its programme on air, that programme's first button: more.
         val programmes = listOf("Новости", "Погода", "Разговор по существу")
-        // Once its channels show, the guide puts the focus on the first one itself.
-        screen.settleUntil(5000) { "Стенд Один" in screen.focused() }
-        if ("Стенд Один" !in screen.focused()) screen.press("DOWN")
+        screen.downToChannel("Стенд Один")
         screen.settleUntil { screen.texts().any { it in programmes } }
         val more = screen.press("RIGHT", "RIGHT").describe().also(::println)
         val card = screen.press("CENTER").describe().also(::println)
