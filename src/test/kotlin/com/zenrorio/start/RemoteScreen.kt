@@ -149,13 +149,21 @@ class RemoteScreen {
         appendLine("focused: " + focused())
     }
 
-    /** Draws the top activity's window into a PNG file. */
+    /** Draws the top activity's window, and its dialogs' windows centred over it as the window manager puts them, into a PNG file. */
     fun png(file: File) {
-        val root = top?.window?.decorView ?: return
+        val activity = top ?: return
+        val root = activity.window.decorView
         val width = root.width.takeIf { it > 0 } ?: 960
         val height = root.height.takeIf { it > 0 } ?: 540
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        for (dialog in openDialogs(activity).mapNotNull { it.window?.decorView }) {
+            canvas.save()
+            canvas.translate((width - dialog.width) / 2f, (height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
         file.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }

@@ -2,6 +2,10 @@ package com.zenrorio.feature.pay
 
 import android.content.Intent
 import com.zenrorio.App
+import com.zenrorio.R
+import com.zenrorio.database.AppDatabase
+import com.zenrorio.feature.connection.CheckConnectionActivity
+import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.model.BuyItem
 import com.zenrorio.feature.pay.guided.ActivityBuyStepped
 import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
@@ -15,10 +19,12 @@ import com.zenrorio.feature.services.entire.EntireServiceGridFragment
 import com.zenrorio.pay.offer.model.OfferGroupImpl
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
+import com.zenrorio.start.STAND_IN_USER_ID
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
 import com.zenrorio.start.signInStandInUser
 import com.zenrorio.walle.Walle
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -32,6 +38,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -45,6 +52,7 @@ class PayScreenTest {
     fun tearDown() {
         screen.finishAll()
         runCatching { Walle.logout(0) }
+        backend.user.clearAcceptances()
         stopKoin()
     }
 
@@ -80,14 +88,24 @@ class PayScreenTest {
         (screen.top as? ActivityTvodChooseCard)?.supportFragmentManager?.fragments.orEmpty().any { it is FragmentWaitDirectPaymentResult }
 
     @Test
-    fun `paying for a film with a new card waits for the payment server and shows the billing's refusal`() {
+    fun `Buy on a film's card from the home screen goes through the payment steps with a new card to the billing's refusal`() {
+        // The stand-in's user, signed in and past the offer.
+        backend.user.recordAcceptance(mapOf("login" to STAND_IN_USER_ID))
         signInStandInUser()
-        buy(groups)
+        runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, true) }
+        screen.start(CheckConnectionActivity::class.java)
+        // The recommended row's Последний поезд, a film to buy, whose card gives the first focus to Back or to Buy.
+        screen.press("DOWN", "DOWN", "DOWN", "CENTER")
+        assertTrue(screen.describe(), screen.top is ActivityMoreInfo && "Последний поезд" in screen.texts() && screen.focused() != "nothing")
+        screen.press("UP", "RIGHT")
+        assertTrue(screen.describe(), RuntimeEnvironment.getApplication().getString(R.string.action_buy) in screen.focused())
+        screen.press("CENTER")
+        assertTrue(screen.describe(), screen.top is ActivityBuyStepped && "Покупка" in screen.texts())
         screen.press("CENTER")
         screen.press("CENTER").settleUntil { waitedResult() }
         val choice = screen.top as ActivityTvodChooseCard
         assertTrue(screen.describe(), choice.supportFragmentManager.fragments.any { it is FragmentWaitDirectPaymentResult })
-        assertTrue(screen.texts().toString(), "Банк не принял оплату «Фильм за деньги»: карта не привязана" in screen.texts())
+        assertTrue(screen.texts().toString(), "Банк не принял оплату «Последний поезд»: карта не привязана" in screen.texts())
     }
 
     @Test

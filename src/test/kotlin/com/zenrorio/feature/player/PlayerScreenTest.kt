@@ -79,15 +79,20 @@ class PlayerScreenTest {
         println("watch point while playing: " + backend.user.point("m2")?.second)
         assertTrue(screen.describe(), backend.user.point("m2")!!.second in 1801..1900)
 
-        // DOWN shows the controls; OK on the seek bar pauses (the time stands, the point is saved), RIGHT seeks 10 s on.
-        screen.press("DOWN")
-        val bar = screen.top!!.findViewById<CustomSeekBar>(R.id.seek_bar).apply { requestFocus() }
+        // DOWN shows the controls, on Quality; DOWN again reaches the seek bar, where OK pauses (the time stands, the
+        // point is saved), OK plays again, and RIGHT seeks 10 s on.
+        screen.press("DOWN", "DOWN")
+        val bar = screen.top!!.findViewById<CustomSeekBar>(R.id.seek_bar)
+        assertTrue(screen.describe(), bar.isFocused)
         screen.press("CENTER")
         val paused = bar.progress
         assertEquals(screen.describe(), paused, screen.settle().let { bar.progress })
         assertTrue("$paused ${backend.user.point("m2")?.second}", backend.user.point("m2")!!.second in paused - 2..paused)
+        screen.press("CENTER").settleUntil(10_000) { bar.progress > paused }
+        assertTrue("$paused ${bar.progress}", bar.progress > paused)
+        val played = bar.progress
         screen.press("RIGHT")
-        assertTrue("$paused ${bar.progress}", bar.progress >= paused + 10)
+        assertTrue("$played ${bar.progress}", bar.progress >= played + 10)
 
         screen.press("BACK", "BACK")
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)

@@ -1,6 +1,7 @@
 package com.zenrorio.feature.vod
 
 import android.content.Intent
+import android.graphics.Rect
 import android.widget.TextView
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
@@ -8,7 +9,6 @@ import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
 import com.zenrorio.feature.moreinfo.pages.details.DetailsFragment
 import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoCatchup
 import com.zenrorio.feature.moreinfo.pages.tv.FragmentMoreInfoProgram
-import com.zenrorio.feature.pay.guided.ActivityBuyStepped
 import com.zenrorio.feature.player.model.VodStreamData
 import org.robolectric.Shadows.shadowOf
 import com.zenrorio.App
@@ -32,6 +32,7 @@ import com.zenrorio.walle.Walle
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -83,12 +84,16 @@ class VodScreenTest {
     }
 
     @Test
-    fun `OK on a film opens its card from the stand-in, and Watch there starts the player`() {
+    fun `OK on a film opens its card from the stand-in, each text and control in its own place, and Watch there starts the player`() {
         val card = filmCard("vf-new", "CENTER")
         assertTrue(card, FragmentMoreInfoFilm::class.java.name in card)
         assertTrue(card, screen.texts().containsAll(listOf("Маленький изобретатель", "Мальчик строит робота из старого будильника.", "1 ч. 20 мин.", "Action watch", "Tv card info production Россия, 2024")))
         // "See also": the film's recommendations from the stand-in.
         assertTrue(card, "Лето в Подмосковье" in screen.texts())
+        // The card gives the first focus itself: to Back or its first action.
+        assertTrue(card, focused?.id == R.id.btnBack || (focused as? TextView)?.text == "Action watch")
+        val placed = ArrayList<Pair<Rect, String>>().also { collectPlaced(screen.top!!.window.decorView, it) }
+        for ((i, a) in placed.withIndex()) for (b in placed.drop(i + 1)) assertFalse("$a lies over $b", Rect.intersects(a.first, b.first))
 
         focusFirstAction()
         assertEquals(ActivityPlayer::class.java.name, started("CENTER")?.component?.className)
@@ -99,7 +104,19 @@ class VodScreenTest {
         openTab(Pages.SerialsShowcase)
         val card = screen.press("DOWN", "DOWN", "CENTER").describe().also(::println)
         assertTrue(card, FragmentMoreInfoSerials::class.java.name in card)
-        assertTrue(card, screen.texts().containsAll(listOf("Участок у реки", "Сезон 1", "Сезон 2", "Episode 3", "Continue watch", "Episode 2, Season 1")))
+        assertTrue(card, screen.texts().containsAll(listOf("Участок у реки", "Сезон 1", "Сезон 2", "Continue watch", "Episode 2, Season 1")))
+        // The episodes below, which DOWN brings into view.
+        repeat(3) { if ("Episode 3" !in screen.texts()) screen.press("DOWN") }
+        assertTrue(screen.describe(), "Episode 3" in screen.texts())
+    }
+
+    /** The shown texts and other controls that take the focus, each with where it lies on the screen. */
+    private fun collectPlaced(view: android.view.View, out: MutableList<Pair<Rect, String>>) {
+        if (!view.isShown || view.width == 0 || view.height == 0) return
+        if (view is TextView || (view !is android.view.ViewGroup && view.isFocusable)) {
+            val at = IntArray(2).also(view::getLocationOnScreen)
+            out.add(Rect(at[0], at[1], at[0] + view.width, at[1] + view.height) to ((view as? TextView)?.text ?: view.javaClass.simpleName).toString())
+        } else if (view is android.view.ViewGroup) for (i in 0 until view.childCount) collectPlaced(view.getChildAt(i), out)
     }
 
     private fun open(intent: Intent): String {
@@ -192,7 +209,7 @@ class VodScreenTest {
     }
 
     @Test
-    fun `Watch on a film goes on from the last watch point, and Buy opens the payment flow`() {
+    fun `Watch on a film goes on from the last watch point`() {
         val card = filmCard("vf-detective", "CENTER")
         assertTrue(card, "Тихая гавань" in screen.texts() && "Continue watch" in screen.texts())
         focusFirstAction()
@@ -201,12 +218,6 @@ class VodScreenTest {
         assertEquals(dialog, ActivityPlayer::class.java.name, player?.component?.className)
         val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Vod
         assertEquals(stream.toString(), 1800L, stream.continuePosition)
-
-        screen.top!!.finish()
-        val buyCard = screen.settle().press("RIGHT", "CENTER").describe().also(::println)
-        assertTrue(buyCard, "Последний поезд" in screen.texts())
-        focusFirstAction()
-        assertEquals(ActivityBuyStepped::class.java.name, started("CENTER")?.component?.className)
     }
 
     @Test
@@ -223,12 +234,13 @@ class VodScreenTest {
     }
 
     @Test
-    fun `OK on the film's description opens the details page`() {
-        filmCard("vf-new", "CENTER")
+    fun `OK on the serial's description opens the details page`() {
+        openTab(Pages.SerialsShowcase)
+        screen.press("DOWN", "DOWN", "CENTER")
         focusFirstAction()
         val details = screen.press("DOWN", "CENTER").describe().also(::println)
         assertTrue(details, screen.top is DetailsActivity && DetailsFragment::class.java.name in details)
-        assertTrue(details, "Мальчик строит робота из старого будильника." in screen.texts())
+        assertTrue(details, "Будни районного отдела полиции." in screen.texts())
     }
 
     @Test
@@ -248,6 +260,8 @@ class VodScreenTest {
         // The card loads the film's metadata and its actions side by side: Trailer shows once the actions come with the
         // metadata loaded, at the latest when the card fetches them again as it comes back (here from the details page).
         screen.press("DOWN", "CENTER", "BACK").settleUntil { trailer in screen.texts() }
+        // Back on the description, which had the focus; UP leads to the first action.
+        screen.press("UP")
         focusAction { (it as? TextView)?.text == trailer }
         val player = started("CENTER")
         val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Trailer

@@ -209,8 +209,24 @@ private fun StandInBackend.vodActions(call: Call): Reply {
         if (wanted == "watch") playback?.str("_stream-url")?.let { put("stream-url", withBase(JsonPrimitive(it), call.base)) }
         put("content-id", playback?.str("id") ?: id)
         if (wanted == "buy") {
-            put("min-price", (metadata["_price"] as? JsonPrimitive)?.content?.toDoubleOrNull() ?: 0.0)
+            val price = (metadata["_price"] as? JsonPrimitive)?.content?.toDoubleOrNull() ?: 0.0
+            put("min-price", price)
             put("text", "Фильм можно купить")
+            // Its one way to buy it, which the payment steps offer: a purchase for good at its price.
+            put("offer-groups", buildJsonArray {
+                add(buildJsonObject {
+                    put("monetization-model", "TVOD")
+                    put("offer-group-name", "Покупка")
+                    put("offer-group-min-price", price)
+                    put("offer-items", buildJsonArray {
+                        add(buildJsonObject {
+                            put("offer-id", "buy-$id"); put("offer-description", "HD"); put("content-code", id)
+                            put("content-name", metadata.str("name")); put("price", price); put("total-price", price)
+                            put("monetization-model-description", "Навсегда")
+                        })
+                    })
+                })
+            })
         }
         put("start-watch-second", point?.second ?: 0)
         put("is-viewing-started", point != null)
