@@ -3,7 +3,6 @@ package com.zenrorio.feature.home
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
-import android.view.View
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.connection.CheckConnectionActivity
@@ -103,7 +102,10 @@ class HomeScreenTest {
         screen.press("BACK")
         val exit = ShadowDialog.getLatestDialog()
         assertTrue(exit != null && exit.isShowing)
-        exit.findViewById<View>(R.id.ok).performClick()
+        // The dialog gives its OK the focus; RIGHT moves it to Cancel, which closes the dialog, and OK on OK the app.
+        screen.press("RIGHT", "CENTER")
+        assertFalse(exit.isShowing || main.isFinishing)
+        screen.press("BACK", "CENTER")
         assertTrue(main.isFinishing)
     }
 
