@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.recyclerview.widget.RecyclerView
-import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import androidx.test.platform.app.InstrumentationRegistry
+import com.zenrorio.core.lifecycle.ActivityLifecycleObserver
 import java.io.File
 import java.time.Duration
 import org.koin.java.KoinJavaComponent
