@@ -15,7 +15,6 @@ import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.grid.GridActivity
 import com.zenrorio.feature.grid.GridPayload
-import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.moreinfo.pages.serials.FragmentMoreInfoSerials
 import com.zenrorio.feature.moreinfo.pages.vod.FragmentMoreInfoFilm
 import com.zenrorio.feature.player.ActivityPlayer
