@@ -111,6 +111,8 @@ class HomeScreenTest {
 
     @Test
     fun `OK on a continue-watching card plays the episode from where the user stopped`() {
+        // Участок у реки is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         startHome()
         screen.press("DOWN", "DOWN")
         val started = okStarts()

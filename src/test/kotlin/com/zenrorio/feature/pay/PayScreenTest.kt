@@ -7,6 +7,7 @@ import com.zenrorio.database.AppDatabase
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.model.BuyItem
+import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.pay.guided.ActivityBuyStepped
 import com.zenrorio.feature.pay.pages.choosecard.ActivityTvodChooseCard
 import com.zenrorio.feature.pay.pages.tariff.ActivityTariff
@@ -87,13 +88,17 @@ class PayScreenTest {
     private fun waitedResult() =
         (screen.top as? ActivityTvodChooseCard)?.supportFragmentManager?.fragments.orEmpty().any { it is FragmentWaitDirectPaymentResult }
 
-    @Test
-    fun `Buy on a film's card from the home screen goes through the payment steps with a new card to the billing's refusal`() {
-        // The stand-in's user, signed in and past the offer.
+    /** The stand-in's user, signed in and past the offer, from the launcher. */
+    private fun startSignedIn() {
         backend.user.recordAcceptance(mapOf("login" to STAND_IN_USER_ID))
         signInStandInUser()
         runBlocking { KoinJavaComponent.get<AppDatabase>(AppDatabase::class.java).susInsertProfile(STAND_IN_USER_ID, null, true) }
         screen.start(CheckConnectionActivity::class.java)
+    }
+
+    @Test
+    fun `Buy on a film's card from the home screen goes through the payment steps with a new card to the billing's refusal`() {
+        startSignedIn()
         // The recommended row's Последний поезд, a film to buy, whose card gives the first focus to Back or to Buy.
         screen.press("DOWN", "DOWN", "DOWN", "CENTER")
         assertTrue(screen.describe(), screen.top is ActivityMoreInfo && "Последний поезд" in screen.texts() && screen.focused() != "nothing")
@@ -124,13 +129,38 @@ class PayScreenTest {
         }
     }
 
-    @Test
-    fun `a film with one subscription goes straight to its periods, and a period opens the card choice`() {
-        buy(groups.drop(1))
+    private fun periodsShown() {
         assertTrue(screen.describe(), (screen.top as ActivityBuyStepped).supportFragmentManager.fragments.any { it is SubscriptionPeriodRowFragment })
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино+", "P1M", "299 ₽", "P1Y", "2990 ₽")))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино", "P1M", "299 ₽", "P1Y", "2990 ₽")))
+    }
+
+    @Test
+    fun `Buy on a film by a subscription the user lacks goes straight to its periods, and a period opens the card choice`() {
+        screen.start(CheckConnectionActivity::class.java)
+        // The recommended row's Горная тропа, by the «Кино» subscription.
+        screen.press("DOWN", "DOWN", "DOWN", "RIGHT", "RIGHT", "CENTER")
+        assertTrue(screen.describe(), screen.top is ActivityMoreInfo && "Горная тропа" in screen.texts() && screen.focused() != "nothing")
+        screen.press("UP", "RIGHT")
+        assertTrue(screen.describe(), RuntimeEnvironment.getApplication().getString(R.string.action_buy) in screen.focused())
+        screen.press("CENTER")
+        periodsShown()
         screen.press("CENTER")
         assertEquals(screen.describe(), ActivityTvodChooseCard::class.java, screen.top?.javaClass)
+    }
+
+    @Test
+    fun `a channel of a subscription the user lacks asks for it in the player, and its Buy goes through the periods to the billing's refusal`() {
+        startSignedIn()
+        // The guide's Стенд Кино, of the «Кино» package: the player plays nothing and focuses Buy.
+        screen.press("RIGHT", "DOWN", "DOWN", "CENTER")
+        assertTrue(screen.describe(), screen.top is ActivityPlayer && RuntimeEnvironment.getApplication().getString(R.string.need_subscription) in screen.texts())
+        assertTrue(screen.describe(), "#buyAction" in screen.focused())
+        // The first OK shows the controls, the second buys.
+        screen.press("CENTER", "CENTER")
+        periodsShown()
+        screen.press("CENTER")
+        screen.press("CENTER").settleUntil { waitedResult() }
+        assertTrue(screen.texts().toString(), "Банк не принял оплату «Кино»: карта не привязана" in screen.texts())
     }
 
     @Test

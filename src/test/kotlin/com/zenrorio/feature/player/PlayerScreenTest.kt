@@ -67,6 +67,8 @@ class PlayerScreenTest {
 
     @Test
     fun `a film from the continue row plays on from its watch point, pauses and seeks with the remote, and its new watch point comes first in the continue row`() {
+        // Тихая гавань is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         screen.start(CheckConnectionActivity::class.java)
         // The client configuration (watch-point interval, services), which the process's foreground start fetches.
         GlobalContext.get().get<ConfigInteractor>().loadConfig().subscribeOn(Schedulers.io()).blockingGet()

@@ -276,6 +276,9 @@ class SettingsScreenTest {
         activate("0000000000")
         waitFor { app.getString(R.string.activation_code_esb_no_access_error) in screen.texts() }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positive).performClick()
+        backend.user.issueScratchCard(buildJsonObject {
+            put("code", "7700123456"); put("service-id", "svc-kino-30"); put("service-name", "Кино на 30 дней")
+        })
         activate("7700123456")
         waitFor { (page as ScratchCardActivity).supportFragmentManager.fragments.any { it is FragmentActivateCardResult } }
         // The billing's success text, its #NAME filled with what the activated card gives.

@@ -97,14 +97,14 @@ class TvScreenTest {
         val texts = screen.texts()
         assertTrue(texts.toString(), "Все каналы" in texts && "Избранное" in texts)
         assertTrue(texts.toString(), "Стенд Один" in texts && "Стенд Кино" in texts)
-        openChannel("Стенд Кино", "Киноклуб")
+        openChannel("Стенд Сити", "Город сегодня")
         val player = pressToPlayer()
-        assertEquals("Стенд Кино", player.intent.getParcelableExtra<Channel>("channel")!!.name)
+        assertEquals("Стенд Сити", player.intent.getParcelableExtra<Channel>("channel")!!.name)
         pressShowing("CHANNEL_UP")
-        assertTrue(screen.describe(), "Стенд Сити" in screen.texts())
+        assertTrue(screen.describe(), "Стенд Дети" in screen.texts())
         // The first BACK hides the player's controls, the second closes it.
         pressShowing("BACK", "BACK")
-        assertTrue(screen.describe(), screen.top is ActivityMain && "Стенд Кино" in screen.texts())
+        assertTrue(screen.describe(), screen.top is ActivityMain && "Стенд Сити" in screen.texts())
     }
 
     @Test

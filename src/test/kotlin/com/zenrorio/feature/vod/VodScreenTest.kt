@@ -100,6 +100,8 @@ class VodScreenTest {
 
     @Test
     fun `OK on a serial opens its card with seasons, episodes and the episode to continue`() {
+        // Участок у реки is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         openTab(Pages.SerialsShowcase)
         val card = screen.press("DOWN", "DOWN", "CENTER").describe().also(::println)
         assertTrue(card, FragmentMoreInfoSerials::class.java.name in card)
@@ -209,6 +211,8 @@ class VodScreenTest {
 
     @Test
     fun `Watch on a film goes on from the last watch point`() {
+        // Тихая гавань is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         val card = filmCard("vf-detective", "CENTER")
         assertTrue(card, "Тихая гавань" in screen.texts() && "Continue watch" in screen.texts())
         focusFirstAction()
@@ -221,6 +225,8 @@ class VodScreenTest {
 
     @Test
     fun `OK on an episode of the serial's card starts the player at that episode`() {
+        // Участок у реки is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         openTab(Pages.SerialsShowcase)
         screen.press("DOWN", "DOWN", "CENTER")
         repeat(4) { if ("Episode 1" !in screen.focused()) screen.press("DOWN") }

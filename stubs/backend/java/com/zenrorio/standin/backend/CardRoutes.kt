@@ -1,8 +1,8 @@
 // Stand-in for the operator's billing services (mobile-api-web), which can't be had here: the
 // user's card bindings (autopayment on and off, unbinding) and scratch-card activation. Nothing is
 // bound unless the user's data or a test's own call (user.bindCard) binds it; a scratch card
-// activates only with a code listed in account.json's "scratch-cards", and only once (else 400
-// with a JSON:API error).
+// activates only with a code that a test's own call issued (user.issueScratchCard), only once
+// (else 400 with a JSON:API error), and gives the user its service's subscription.
 package com.zenrorio.standin.backend
 
 import kotlinx.serialization.json.JsonObject
@@ -37,13 +37,14 @@ private fun StandInBackend.deactivate(bindingId: String?): Reply {
 }
 
 private fun StandInBackend.scratchCard(code: String?): JsonObject? =
-    data.section("scratch-cards")?.objectList()?.firstOrNull { code != null && it.str("code") == code.trim() }
+    user.scratchCards().firstOrNull { code != null && it.str("code") == code.trim() }
 
-/** A listed code, not activated before, activates its service for the agreement; anything else is refused (400). */
+/** An issued code, not activated before, activates its service for the agreement; anything else is refused (400). */
 private fun StandInBackend.activateScratchCard(body: JsonObject): Reply {
     val code = body.str("CardValue")
     val card = scratchCard(code)
     if (card == null || !user.activateCode(card.str("code")!!)) throw BadRequest(if (card == null) "Неверный код карты" else "Карта уже активирована")
+    user.subscribe(card.str("service-id")!!)
     return Reply.json(buildJsonObject {
         put("SmartCardId", body.str("CardOrAgreement"))
         put("AgreementNumber", data.sectionObject("user").str("id"))
@@ -53,7 +54,7 @@ private fun StandInBackend.activateScratchCard(body: JsonObject): Reply {
     })
 }
 
-/** What a listed code activates; 404 for another code. */
+/** What an issued code activates; 404 for another code. */
 private fun StandInBackend.scratchCardInfo(body: JsonObject): Reply {
     val card = scratchCard(body.str("CardValue")) ?: throw NotFound("no scratch card")
     return Reply.json(buildJsonObject {

@@ -21,13 +21,13 @@ internal fun StandInBackend.drmRoutes(): List<Route> = listOf(
     Route("POST", "/drm/content-statuses") { call -> contentStatuses(call) },
 )
 
-/** Days of catch-up the stand-in's subscription keeps for a channel that has a catch-up stream. */
+/** Days of catch-up the DRM keeps for a channel that has a catch-up stream. */
 private const val CATCH_UP_DAYS = 3
 
 /**
- * The access statuses of every channel for the device's domain (any domain's subscription covers
- * every channel): live and start-over allowed, catch-up allowed for CATCH_UP_DAYS days where the
- * channel has a catch-up stream. Content ids go without dashes, as the DRM server writes them: the
+ * The access statuses of every channel for the device's domain: live and start-over allowed,
+ * catch-up allowed for CATCH_UP_DAYS days where the channel has a catch-up stream; unpaid where a
+ * subscription sells the channel that the user doesn't hold. Content ids go without dashes, as the DRM server writes them: the
  * channel's DVB triplet (service, original network, transport), which the app takes as the
  * channel's content id ("101-1-1" there, "10111" here).
  */
@@ -37,12 +37,13 @@ private fun StandInBackend.contentStatuses(call: Call): Reply {
         put("statuses", buildJsonArray {
             data.all("channels").forEach { channel ->
                 val catchUp = !channel.str("catchup-url").isNullOrEmpty()
+                val allowed = if (unsubscribed(packagesSelling(channel.str("id")))) "CS_UNPAID" else "CS_ALLOWED"
                 add(buildJsonObject {
                     val dvb = channel["dvb-id"] as? JsonObject
                     put("content-id", dvb?.let { "${it.int("service-id")}${it.int("original-network-id")}${it.int("transport-id")}" } ?: channel.str("id"))
-                    put("live", "CS_ALLOWED")
-                    put("catch-up", if (catchUp) "CS_ALLOWED" else "CS_FORBIDDEN")
-                    put("start-over", "CS_ALLOWED")
+                    put("live", allowed)
+                    put("catch-up", if (catchUp) allowed else "CS_FORBIDDEN")
+                    put("start-over", allowed)
                     put("catch-up-depth", if (catchUp) CATCH_UP_DAYS * 86400 else 0)
                 })
             }

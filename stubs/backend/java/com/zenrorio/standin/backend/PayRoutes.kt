@@ -49,6 +49,32 @@ private fun StandInBackend.servicePackageFeedItems(call: Call): Reply =
 private fun StandInBackend.feedItems(feed: String?, type: String?) = data.all("service-package-feed-items")
     .filter { it.str("service-package-feed") == feed && (type == null || it.str("item-type") == type) }.sortedBy { it.int("position") ?: 0 }
 
+/**
+ * The subscriptions on sale (account.json's "subscriptions") that sell [channelId]: those whose
+ * service-package feeds list the channel; for a film or serial labelled SUBSCRIPTION (null), all of them.
+ */
+internal fun StandInBackend.packagesSelling(channelId: String?): List<JsonObject> {
+    val feeds = data.all("service-package-feed-items").filter { it.str("channel") == channelId }.map { it.str("service-package-feed") }
+    val packages = data.all("service-package-feeds").filter { it.str("id") in feeds }.map { it.str("service-package") }
+    return data.section("subscriptions")?.objectList().orEmpty().filter { channelId == null || it.str("service-id") in packages }
+}
+
+/** Whether [packages] sell the content and the user holds none of them (a test's own call gives one: user.subscribe). */
+internal fun StandInBackend.unsubscribed(packages: List<JsonObject>) =
+    packages.isNotEmpty() && packages.none { it.str("service-id") in user.subscriptions() }
+
+/** The lowest price of [packages]' periods. */
+internal fun minPrice(packages: List<JsonObject>) =
+    packages.flatMap { it["offer-items"]?.objectList().orEmpty() }.minOf { it["price"]?.jsonPrimitive?.doubleOrNull ?: 0.0 }
+
+/** The offer group that sells [packages]: a subscription to one of them, for one of its periods at its price. */
+internal fun subscriptionOffer(packages: List<JsonObject>) = buildJsonObject {
+    put("monetization-model", "SVOD")
+    put("offer-group-name", "Подписка")
+    put("offer-group-min-price", minPrice(packages))
+    put("subscriptions", JsonArray(packages))
+}
+
 /** The agreement (the user's id) with the e-mail and phone that receipts go to. */
 private fun StandInBackend.regData(): Reply {
     val account = data.sectionObject("user")

@@ -65,17 +65,25 @@ private fun StandInBackend.program(call: Call): Reply {
 }
 
 /**
- * What the user may do with a channel: watch it (the stand-in user's subscription covers every
- * channel), and whether it is a favourite.
+ * What the user may do with a channel: watch it, unless a subscription sells it that the user
+ * doesn't hold (buy it then, by that subscription), and whether it is a favourite.
  */
 private fun StandInBackend.channelActions(call: Call): Reply {
     val channel = data.get("channels", call.param("id"))
+    val packages = packagesSelling(channel.str("id"))
+    val wanted = if (unsubscribed(packages)) "buy" else "watch"
     val acceptable = call.listQuery("acceptable-actions").map { it.lowercase() }
-    val actions = listOf("watch").filter { it == "watch" || acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
+    val actions = listOf(wanted).filter { it == "watch" || acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
     val attributes = buildJsonObject {
         put("actions", buildJsonArray { actions.forEach { add(JsonPrimitive(it)) } })
+        // A text would make the app take the answer as a message, not as the action to buy.
+        if (wanted == "buy") {
+            put("min-price", minPrice(packages))
+            put("offer-groups", buildJsonArray { add(subscriptionOffer(packages)) })
+        } else {
+            put("text", channel.str("name"))
+        }
         put("is-favorite", user.isFavoriteChannel(channel.str("id")!!))
-        put("text", channel.str("name"))
     }
     val entity = buildJsonObject {
         put("id", channel.str("id"))

@@ -1,6 +1,6 @@
 // Stand-in for the operator's backend (MDS media store, registration and user services), which
 // can't be had here: what the user changes while the server runs (favourites, favourite channels,
-// last watch points, sign-in, offer acceptance, card bindings, activated scratch cards), kept in memory and seeded from account.json.
+// last watch points, sign-in, offer acceptance, card bindings, subscriptions, scratch cards), kept in memory and seeded from account.json.
 package com.zenrorio.standin.backend
 
 import java.util.UUID
@@ -30,6 +30,12 @@ class UserState(data: BackendData, now: Long) {
 
     /** The user's card bindings (billing), seeded from the user's "cards"; a test binds one with [bindCard]. */
     private val cards = ArrayList<JsonObject>()
+
+    /** The service ids of the subscriptions the user holds: none unless a test's own call gives one with [subscribe]. */
+    private val subscriptions = HashSet<String>()
+
+    /** The scratch cards the billing knows (code, service-id, service-name, cost): none unless a test issues one with [issueScratchCard]. */
+    private val scratchCards = ArrayList<JsonObject>()
 
     /** Scratch-card codes already activated. */
     private val activatedCodes = HashSet<String>()
@@ -104,6 +110,14 @@ class UserState(data: BackendData, now: Long) {
 
     /** Replaces every binding with what [change] makes of it. */
     fun changeCards(change: (JsonObject) -> JsonObject) = synchronized(lock) { cards.replaceAll(change) }
+
+    fun subscribe(serviceId: String) = synchronized(lock) { subscriptions.add(serviceId) }
+
+    fun subscriptions(): Set<String> = synchronized(lock) { subscriptions.toSet() }
+
+    fun issueScratchCard(card: JsonObject) = synchronized(lock) { scratchCards.add(card) }
+
+    fun scratchCards(): List<JsonObject> = synchronized(lock) { scratchCards.toList() }
 
     /** Activates [code] once: false when it was activated before. */
     fun activateCode(code: String): Boolean = synchronized(lock) { activatedCodes.add(code) }

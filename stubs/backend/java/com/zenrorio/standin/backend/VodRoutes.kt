@@ -186,8 +186,8 @@ private fun StandInBackend.nextEpisode(call: Call): Reply {
 }
 
 /**
- * What the user may do with a film or serial: watch it when it is free, by subscription (the
- * stand-in user's subscription covers them) or bought; buy it otherwise. For a serial the
+ * What the user may do with a film or serial: watch it when it is free, bought, or by a
+ * subscription the user holds; buy it otherwise (a purchase, or a subscription). For a serial the
  * playback episode is the one last watched (or the next one once that is finished), else the
  * first. Carries the stream address, the resume point and the favourite flag.
  */
@@ -197,7 +197,8 @@ private fun StandInBackend.vodActions(call: Call): Reply {
     val label = metadata.str("monetization-label")?.uppercase() ?: "FREE"
     val bought = id in data.sectionObject("user").strList("purchases")
     val acceptable = call.listQuery("acceptable-actions").map { it.lowercase() }
-    val wanted = if (label == "BUY" && !bought) "buy" else "watch"
+    val packages = if (label == "SUBSCRIPTION") packagesSelling(null) else emptyList()
+    val wanted = if (label == "BUY" && !bought || unsubscribed(packages)) "buy" else "watch"
     // acceptable-actions names the paid variants the client handles; watching what is free or bought is always allowed.
     val actions = listOf(wanted).filter { it == "watch" || acceptable.isEmpty() || it in acceptable }.ifEmpty { listOf("none") }
     val isSerial = metadata.str("vod-type") != "movie" && metadata.str("vod-type") != "episode"
@@ -208,7 +209,11 @@ private fun StandInBackend.vodActions(call: Call): Reply {
         put("actions", buildJsonArray { actions.forEach { add(JsonPrimitive(it)) } })
         if (wanted == "watch") playback?.str("_stream-url")?.let { put("stream-url", withBase(JsonPrimitive(it), call.base)) }
         put("content-id", playback?.str("id") ?: id)
-        if (wanted == "buy") {
+        if (wanted == "buy" && packages.isNotEmpty()) {
+            put("min-price", minPrice(packages))
+            put("text", "Доступно по подписке")
+            put("offer-groups", buildJsonArray { add(subscriptionOffer(packages)) })
+        } else if (wanted == "buy") {
             val price = (metadata["_price"] as? JsonPrimitive)?.content?.toDoubleOrNull() ?: 0.0
             put("min-price", price)
             put("text", "Фильм можно купить")
