@@ -34,6 +34,8 @@ class StatisticsScreenTest {
 
     @Test
     fun `the home screen and the episode opened from its continue row send their events to the event server and the counters to the statistics endpoint`() {
+        // Участок у реки is by the «Кино» subscription, which the test gives the user.
+        backend.user.subscribe("svc-kino-30")
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         // The keys bring the focus to the continue row's episode; OK plays it (the stand-in's stream: a timeline, no picture).
