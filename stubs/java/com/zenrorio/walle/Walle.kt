@@ -24,7 +24,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Entry point of the DRM/sign-in client. The real client talks to the operator's DRM server from
  * native code; this stand-in keeps the client's local state (configuration, the instances and
  * their domains) and signs in over HTTP against the server address the app sets (the stand-in
- * backend's /drm/ routes: session, login, sms, logout). It decrypts nothing: every call that needs
+ * backend's /drm/ routes: session, login, sms, logout, and tv-session, which opens a content's
+ * playback session and gives its token for the stream's address). It decrypts nothing: every call that needs
  * content keys ends in a DrmException of code [NOT_CONNECTED_TO_SERVER], as the real client does
  * when the DRM server cannot be reached, and so does every call when the server can't be reached.
  */
@@ -37,6 +38,9 @@ object Walle {
     private class Domain(val code: String, val type: DomainType, val token: String)
 
     private val instances = ConcurrentHashMap<Long, Domain>()
+
+    /** The playback session each instance opened last with [resetTvSession]. */
+    private val sessions = ConcurrentHashMap<Long, SessionToken>()
 
     private var listener: WalleNotifications? = null
     private var context: Context? = null
@@ -74,6 +78,7 @@ object Walle {
     }
 
     fun deinit(instanceId: Long) {
+        sessions.remove(instanceId)
         if (instances.remove(instanceId) != null) {
             listener?.wasDestroyedInstance(instanceId)
         }
@@ -163,14 +168,17 @@ object Walle {
     fun downloadMeta(instanceId: Long, keyUrl: String): Meta = throw notConnected()
 
     @Throws(DrmException::class)
-    fun getSessionToken(instanceId: Long): SessionToken = throw notConnected()
+    fun getSessionToken(instanceId: Long): SessionToken = sessions[instanceId] ?: throw notConnected()
 
     @Throws(DrmException::class)
     fun getWidevineLicenseUrl(): String = throw notConnected()
 
     @Throws(DrmException::class)
     fun resetTvSession(instanceId: Long, contentId: String) {
-        throw notConnected()
+        sessions.remove(instanceId)
+        domain(instanceId)
+        val answer = post(address(), "tv-session", buildJsonObject { put("content-id", contentId) })
+        sessions[instanceId] = SessionToken(answer.text("query"), answer.text("value"))
     }
 
     private fun domain(instanceId: Long) = instances[instanceId] ?: throw notConnected()

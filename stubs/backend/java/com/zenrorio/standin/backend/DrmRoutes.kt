@@ -1,9 +1,11 @@
 // Stand-in for the operator's backend (MDS media store, registration and user services), which
 // can't be had here: the sign-in side of the DRM client (stubs/java/com/zenrorio/walle). A device
 // (its hardware id) gets a temporary domain with its first session, and the user's domain when it
-// signs in by id, receiver id (dre-id) or phone with the password, the confirmation code or a token handed out earlier.
+// signs in by id, receiver id (dre-id) or phone with the password, the confirmation code or a token handed out earlier;
+// a device in a domain opens a content's playback session, whose token the player adds to the stream's address.
 package com.zenrorio.standin.backend
 
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonArray
@@ -19,7 +21,18 @@ internal fun StandInBackend.drmRoutes(): List<Route> = listOf(
     Route("POST", "/drm/sms") { call -> sms(call) },
     Route("POST", "/drm/logout") { call -> logout(call) },
     Route("POST", "/drm/content-statuses") { call -> contentStatuses(call) },
+    Route("POST", "/drm/tv-session") { call -> tvSession(call) },
 )
+
+/** A new playback session of the content for the device's domain: the query parameter and the token. */
+private fun StandInBackend.tvSession(call: Call): Reply {
+    val domain = domains()[call.hwId()] ?: return drmError(13004, "Устройство не в домене")
+    val content = call.json.str("content-id") ?: throw BadRequest("content-id is missing")
+    return Reply.json(buildJsonObject {
+        put("query", "session")
+        put("value", "${domain.code}-$content-${UUID.randomUUID()}")
+    })
+}
 
 /** Days of catch-up the stand-in's subscription keeps for a channel that has a catch-up stream. */
 private const val CATCH_UP_DAYS = 3
