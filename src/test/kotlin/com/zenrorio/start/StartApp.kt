@@ -10,6 +10,7 @@ import com.zenrorio.walle.AppType
 import com.zenrorio.walle.Walle
 import java.io.File
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +36,7 @@ class StartApp {
         show(screen, dir, 0, "start")
         System.getProperty("keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
             .forEachIndexed { i, key -> show(screen.press(key), dir, i + 1, key) }
-        println("event server received: " + events.events.map { "${it.group}/${it.name}" })
+        println("event server received: " + events.received)
         println("statistics received: " + backend.receivedStatistics)
     }
 
@@ -54,10 +55,7 @@ class StartApp {
         fun startBackend() {
             backend.available = System.getProperty("backend") != "down"
             pointAppAt(backend.start())
-            // The event server's statistics are on where FeatureConfig turns them on; here they go to the stand-in.
-            System.setProperty("zenrorio.providence.statistics", "true")
-            System.setProperty("zenrorio.providence.host", "127.0.0.1")
-            System.setProperty("zenrorio.providence.port", events.start().toString())
+            pointEventsAt(events)
         }
 
         @AfterClass
@@ -79,6 +77,23 @@ const val STAND_IN_USER_ID = "1234567890"
 fun signInStandInUser() {
     Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)
     Walle.loginPass(0, STAND_IN_USER_ID, "123456")
+}
+
+/** Starts [events] and sends the app's events there: they are on where FeatureConfig turns them on, here to the stand-in. */
+fun pointEventsAt(events: StandInEventServer) {
+    System.setProperty("zenrorio.providence.statistics", "true")
+    System.setProperty("zenrorio.providence.host", "127.0.0.1")
+    System.setProperty("zenrorio.providence.port", events.start().toString())
+}
+
+/** The "group/name" of each event [this] received. */
+val StandInEventServer.received get() = events.map { "${it.group}/${it.name}" }
+
+/** Lets the app run until [played] (the stream plays, by the events received or the screen) and checks it, with no player error at [events]. */
+fun RemoteScreen.assertPlays(events: StandInEventServer, played: (List<String>) -> Boolean) {
+    settleUntil { played(events.received) }
+    val received = events.received
+    assertTrue(received.toString(), played(received) && received.none { it.endsWith("/ErrorWatchStopped") || it.endsWith("/DrmError") })
 }
 
 /** The settings the app reads its backend and internet-check addresses from (unnamed.AppConfig). */

@@ -10,9 +10,12 @@ import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
 import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.assertPlays
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.start.pointEventsAt
 import com.zenrorio.tv.model.Channel
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -36,6 +39,7 @@ class PlayerScreenTest {
     fun tearDown() {
         screen.finishAll()
         stopKoin()
+        events.events.clear()
     }
 
     /** The launcher path (it also runs the process lifecycle, whose ON_START loads the channels). */
@@ -53,8 +57,8 @@ class PlayerScreenTest {
     fun `a channel opens the live player, which shows it and changes channel with the remote`() {
         startApp()
         screen.settleUntil { channels().isNotEmpty() }
-        val (first, second) = channels()
-        // As the TV guide and the banners start it.
+        // Стенд Сити and the next channel, Стенд Дети (free channels), as the TV guide and the banners start it.
+        val (first, second) = channels().drop(2)
         PlayerPrepareUtil(screen.top!!).startPlayLive(first)
         screen.settle()
         assertEquals(ActivityPlayer::class.java, screen.top?.javaClass)
@@ -63,6 +67,8 @@ class PlayerScreenTest {
         assertTrue(screen.describe(), first.name in screen.texts())
         screen.press("CHANNEL_UP")
         assertTrue(screen.describe(), second.name in screen.texts())
+        // Each channel's live stream plays.
+        screen.assertPlays(events) { it.count("iptv/LiveWatchStarted"::equals) == 2 }
     }
 
     @Test
@@ -93,6 +99,8 @@ class PlayerScreenTest {
         val played = bar.progress
         screen.press("RIGHT")
         assertTrue("$played ${bar.progress}", bar.progress >= played + 10)
+        // Each start plays, with no error: from the watch point, again after the pause, on from the seek.
+        screen.assertPlays(events) { it.count("vod/ContentWatchStarted"::equals) == 3 }
 
         screen.press("BACK", "BACK")
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
@@ -102,13 +110,20 @@ class PlayerScreenTest {
 
     companion object {
         private val backend = StandInBackend()
+        private val events = StandInEventServer()
 
         @BeforeClass
         @JvmStatic
-        fun startBackend() = pointAppAt(backend.start())
+        fun startBackend() {
+            pointAppAt(backend.start())
+            pointEventsAt(events)
+        }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = backend.stop()
+        fun stopBackend() {
+            backend.stop()
+            events.stop()
+        }
     }
 }

@@ -9,7 +9,9 @@ import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.standin.backend.receivedStatistics
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.received
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.start.pointEventsAt
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -42,7 +44,7 @@ class StatisticsScreenTest {
         val end = System.currentTimeMillis() + 75_000
         while (backend.receivedStatistics.isEmpty() && System.currentTimeMillis() < end) screen.settle()
 
-        val sent = events.events.map { "${it.group}/${it.name}" }
+        val sent = events.received
         println("events: $sent\nstatistics: ${backend.receivedStatistics}")
         assertTrue(sent.toString(), sent.containsAll(listOf("homeScreen/UiHomeScreenShown", "vod/HomePageContinueFeed", "vod/UiInfoPanelScreenShown", "vod/ContentWatchStarted")))
         assertEquals("s1-1-2", events.events.first { it.name == "HomePageContinueFeed" }.attributes.fieldsMap.getValue("titleId").stringValue)
@@ -59,9 +61,7 @@ class StatisticsScreenTest {
         @JvmStatic
         fun startBackend() {
             pointAppAt(backend.start())
-            System.setProperty("zenrorio.providence.statistics", "true")
-            System.setProperty("zenrorio.providence.host", "127.0.0.1")
-            System.setProperty("zenrorio.providence.port", events.start().toString())
+            pointEventsAt(events)
         }
 
         @AfterClass

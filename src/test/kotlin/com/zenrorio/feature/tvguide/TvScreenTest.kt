@@ -17,9 +17,12 @@ import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
 import com.zenrorio.feature.tvguide.ui.TvFragment
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
+import com.zenrorio.start.assertPlays
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.start.pointEventsAt
 import com.zenrorio.tools.helpers.ResourceHelper
 import com.zenrorio.tv.model.Channel
 import com.zenrorio.ui.dialog.NotificationDialog
@@ -41,7 +44,6 @@ import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -56,6 +58,7 @@ class TvScreenTest {
     fun tearDown() {
         screen.finishAll()
         stopKoin()
+        events.events.clear()
     }
 
     private inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
@@ -148,14 +151,12 @@ class TvScreenTest {
         openGuide()
         openChannel()
         pressShowing("RIGHT", "UP")
-        screen.followStarts = false
-        pressShowing("CENTER")
-        val started = shadowOf(screen.top!!).nextStartedActivity
-        screen.followStarts = true
-        assertEquals(ActivityPlayer::class.java.name, started.component?.className)
+        val started = pressToPlayer().intent
         assertTrue(started.getBooleanExtra(ActivityPlayer.IS_REPLAY, false))
         assertEquals("Стенд Один", started.getParcelableExtra<Channel>("channel")!!.name)
         assertTrue(started.getParcelableExtra<PlayerEpgEvent>("epgevent")!!.endTime < System.currentTimeMillis())
+        // The programme's catch-up stream plays.
+        screen.assertPlays(events) { "iptv/CatchupWatchStarted" in it }
     }
 
     @Test
@@ -207,12 +208,20 @@ class TvScreenTest {
          */
         private val backend = StandInBackend(zone = SimpleTimeZone((-(nextStart % DAY)).let { if (it < -DAY / 2) it + DAY else it }.toInt(), "stand-in"))
 
+        private val events = StandInEventServer()
+
         @BeforeClass
         @JvmStatic
-        fun startBackend() = pointAppAt(backend.start())
+        fun startBackend() {
+            pointAppAt(backend.start())
+            pointEventsAt(events)
+        }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = backend.stop()
+        fun stopBackend() {
+            backend.stop()
+            events.stop()
+        }
     }
 }

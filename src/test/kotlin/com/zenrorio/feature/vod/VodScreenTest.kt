@@ -18,13 +18,17 @@ import com.zenrorio.feature.grid.GridPayload
 import com.zenrorio.feature.moreinfo.pages.serials.FragmentMoreInfoSerials
 import com.zenrorio.feature.moreinfo.pages.vod.FragmentMoreInfoFilm
 import com.zenrorio.feature.player.ActivityPlayer
+import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.router.Pages
 import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.STAND_IN_USER_ID
+import com.zenrorio.start.assertPlays
 import com.zenrorio.start.pointAppAt
+import com.zenrorio.start.pointEventsAt
 import com.zenrorio.start.signInStandInUser
 import com.zenrorio.ui.custom.CheckableImageView
 import com.zenrorio.walle.Walle
@@ -52,6 +56,7 @@ class VodScreenTest {
         screen.finishAll()
         if (signedIn) Walle.logout(0)
         stopKoin()
+        events.events.clear()
     }
 
     private fun startApp() {
@@ -262,9 +267,9 @@ class VodScreenTest {
         // Back on the description, which had the focus; UP leads to the first action.
         screen.press("UP")
         focusAction { (it as? TextView)?.text == trailer }
-        val player = started("CENTER")
-        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Trailer
+        val stream = screen.press("CENTER").top!!.intent.extras!!.get("STREAM_DATA") as VodStreamData.Trailer
         assertTrue(stream.toString(), stream.streamUrl.endsWith("/streams/m1/trailer.m3u8"))
+        screen.assertPlays(events) { "vod/TrailerWatchStarted" in it }
     }
 
     @Test
@@ -275,11 +280,12 @@ class VodScreenTest {
         val card = screen.press("CENTER").describe().also(::println)
         assertTrue(card, screen.top is ActivityMoreInfo && FragmentMoreInfoCatchup::class.java.name in card)
         focusFirstAction()
-        val player = started("CENTER")
-        assertEquals(card, ActivityPlayer::class.java.name, player?.component?.className)
-        // The card's programme (the stand-in's latest ended one), on its channel's catch-up stream.
-        val stream = player!!.extras!!.get("STREAM_DATA") as VodStreamData.Catchup
-        assertTrue(card, stream.name in card && stream.streamUrl.endsWith("/catchup.m3u8") && stream.endTime < System.currentTimeMillis())
+        val player = screen.press("CENTER").top!!
+        assertEquals(card, ActivityPlayer::class.java, player.javaClass)
+        // The card's programme (the stand-in's latest ended one), on its channel's catch-up stream, which plays: its timeline runs.
+        val stream = player.intent.extras!!.get("STREAM_DATA") as VodStreamData.Catchup
+        assertTrue(card, stream.name in card && "/catchup.m3u8?" in stream.streamUrl && stream.endTime < System.currentTimeMillis())
+        screen.assertPlays(events) { player.findViewById<CustomSeekBar>(R.id.seek_bar).progress > 0 }
     }
 
     @Test
@@ -301,12 +307,20 @@ class VodScreenTest {
     companion object {
         private val backend = StandInBackend()
 
+        private val events = StandInEventServer()
+
         @BeforeClass
         @JvmStatic
-        fun startBackend() = pointAppAt(backend.start())
+        fun startBackend() {
+            pointAppAt(backend.start())
+            pointEventsAt(events)
+        }
 
         @AfterClass
         @JvmStatic
-        fun stopBackend() = backend.stop()
+        fun stopBackend() {
+            backend.stop()
+            events.stop()
+        }
     }
 }
