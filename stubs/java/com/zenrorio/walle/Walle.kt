@@ -25,9 +25,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * native code; this stand-in keeps the client's local state (configuration, the instances and
  * their domains) and signs in over HTTP against the server address the app sets (the stand-in
  * backend's /drm/ routes: session, login, sms, logout, and tv-session, which opens a content's
- * playback session and gives its token for the stream's address). It decrypts nothing: every call that needs
- * content keys ends in a DrmException of code [NOT_CONNECTED_TO_SERVER], as the real client does
- * when the DRM server cannot be reached, and so does every call when the server can't be reached.
+ * playback session and gives its token for the stream's address). It decrypts nothing: every call
+ * that needs content keys ends in a DrmException of code [NOT_CONNECTED_TO_SERVER], as the real
+ * client does when the DRM server cannot be reached, and so does every call when the server can't
+ * be reached.
  */
 object Walle {
 
