@@ -101,16 +101,8 @@ class SettingsScreenTest {
         return null
     }
 
-    /** The PIN dialog on screen: types [pin] (and [repeat] into the repeat field when it has one) and presses its OK button when it has one. */
-    private fun pinDialog(pin: String, repeat: String? = pin): Dialog {
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue("no PIN dialog", dialog?.isShowing == true)
-        dialog.findViewById<EditText>(R.id.pin).setText(pin)
-        dialog.findViewById<EditText>(R.id.repeat_pin)?.setText(repeat)
-        dialog.findViewById<android.view.View>(R.id.btn_ok)?.takeIf { dialog.findViewById<EditText>(R.id.repeat_pin) != null }?.performClick()
-        screen.settle()
-        return dialog
-    }
+    /** The PIN dialog on screen, if one is showing. */
+    private fun pinDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<EditText>(R.id.pin) != null }
 
     @Test
     fun `the settings tab lists its groups and shows the selected group's rows`() {
@@ -161,24 +153,25 @@ class SettingsScreenTest {
         openSettings(signedIn = true)
         val settings = KoinJavaComponent.get<SettingsRepository>(SettingsRepository::class.java)
         openGroup(2)
-        // The switch: set a PIN (the two fields must match).
+        // The switch: set a PIN (the two fields must match); a full repeat field hands the focus to OK.
+        screen.press("CENTER", "1", "2", "3", "4", "1", "2", "4", "3")
+        assertEquals(screen.describe(), R.id.btn_ok, pinDialog()!!.currentFocus?.id)
         screen.press("CENTER")
-        pinDialog("1234", "1243")
         assertNull(settings.currentPin)
-        pinDialog("1234").also { assertFalse(it.isShowing) }
+        screen.press("UP", "DEL", "DEL", "3", "4", "CENTER")
+        assertNull(screen.describe(), pinDialog())
         assertEquals("1234", settings.currentPin)
         assertTrue(settings.isPinActive)
         println("=== PIN set ===\n" + screen.describe())
         // Change: the current PIN first (a wrong one is refused), then the new one twice.
         screen.press("DOWN", "CENTER")
-        pinDialog("0000").also { assertTrue(it.isShowing) }
-        pinDialog("1234")
-        pinDialog("4321")
+        val enterPin = pinDialog()!!
+        screen.press("0", "0", "0", "0")
+        assertTrue(screen.describe(), enterPin.isShowing)
+        screen.press("1", "2", "3", "4", "4", "3", "2", "1", "4", "3", "2", "1", "CENTER")
         assertEquals("4321", settings.currentPin)
-        // Drop: confirmed in its dialog.
-        screen.press("DOWN", "CENTER")
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_ok).performClick()
-        screen.settle()
+        // Drop: confirmed with its dialog's OK, right of Cancel.
+        screen.press("DOWN", "CENTER", "RIGHT", "CENTER")
         println("=== PIN dropped ===\n" + screen.describe())
         assertFalse(settings.isPinActive)
         assertNull(settings.currentPin)
@@ -189,8 +182,7 @@ class SettingsScreenTest {
         ParentalControlCheckHelper.dropTimerBeforeCheck()
         openSettings(signedIn = true)
         openGroup(2)
-        screen.press("CENTER")
-        pinDialog("1234")
+        screen.press("CENTER", "1", "2", "3", "4", "1", "2", "3", "4", "CENTER")
         // Back to the first tab, right to the TV tab, down its channels to Стенд Ночь, whose programmes are all 18+.
         repeat(3) { if ((screen.top as ActivityMain).supportFragmentManager.fragments.none { it is HomeFragmentImpl }) screen.press("BACK") }
         screen.press("RIGHT").settleUntil { "Стенд Ночь" in screen.texts() }
@@ -201,7 +193,7 @@ class SettingsScreenTest {
         val pin = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<android.view.View>(R.id.pin) }
         screen.settleUntil { pin() != null }
         assertTrue(screen.describe(), screen.top is ActivityPlayer && pin() != null)
-        screen.press("DOWN", "DOWN", "1", "2", "3", "4")
+        screen.press("1", "2", "3", "4")
         assertNull(screen.describe(), pin())
         ParentalControlCheckHelper.dropTimerBeforeCheck()
     }

@@ -169,7 +169,7 @@ class TvScreenTest {
         val pin = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.pin) }
         screen.settleUntil { pin() != null }
         assertNotNull(screen.describe(), pin())
-        pressShowing("DOWN", "DOWN", "5", "6", "7", "8")
+        pressShowing("5", "6", "7", "8")
         assertNotNull(screen.describe(), pin())
         assertTrue(screen.describe(), ResourceHelper.getString(R.string.err_dialog_enter_pin_wrongpin) in screen.texts())
         pressShowing("1", "2", "3", "4")
