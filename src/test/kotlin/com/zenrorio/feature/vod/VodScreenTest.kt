@@ -196,8 +196,9 @@ class VodScreenTest {
         screen.start(CheckConnectionActivity::class.java)
         open(grid(GridPayload.GridWatchHistory("История")))
         assertTrue("Тихая гавань" in screen.texts())
-        // UP from the grid's first row doesn't reach the clear button under the driver: focus it as UP does on the TV.
-        screen.top!!.findViewById<android.view.View>(R.id.btnAction).requestFocus()
+        // UP from the grid's first row reaches the clear button.
+        screen.press("UP")
+        assertTrue(screen.describe(), screen.focused().startsWith("ActionButton #btnAction"))
         val cleared = screen.press("CENTER", "RIGHT", "RIGHT", "CENTER").describe().also(::println)
         // The grid, loaded again, shows its empty state.
         screen.settleUntil { App.instance.getString(R.string.watched_no_content) in screen.texts() }
