@@ -12,6 +12,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -84,12 +85,20 @@ class RemoteScreen {
         return this
     }
 
-    /** Presses the keys one by one (names of KeyEvent.KEYCODE_*, e.g. DPAD_DOWN, or DOWN, CENTER, BACK), settling after each. */
+    /**
+     * Presses the keys one by one (names of KeyEvent.KEYCODE_*, e.g. DPAD_DOWN, or DOWN, CENTER, BACK), settling after each;
+     * an item that is no key name is typed into the focused field, as the on-screen keyboard commits a word.
+     */
     fun press(vararg keys: String): RemoteScreen {
         for (key in keys) {
             val code = KeyEvent.keyCodeFromString("KEYCODE_" + key.uppercase().let { if (it in DPAD) "DPAD_$it" else it })
-            require(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
             val target = top ?: return this
+            if (code == KeyEvent.KEYCODE_UNKNOWN) {
+                val field = requireNotNull(focusedView()?.takeIf { it.onCheckIsTextEditor() }) { "unknown key $key, and no text field has the focus" }
+                field.onCreateInputConnection(EditorInfo())!!.commitText(key, 1)
+                settle()
+                continue
+            }
             val dialog = openDialogs(target).lastOrNull()
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
                 val event = KeyEvent(action, code)

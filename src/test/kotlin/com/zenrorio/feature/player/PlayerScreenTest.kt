@@ -1,5 +1,7 @@
 package com.zenrorio.feature.player
 
+import android.graphics.Rect
+import android.view.View
 import com.zenrorio.App
 import com.zenrorio.R
 import com.zenrorio.feature.config.api.ConfigInteractor
@@ -9,6 +11,7 @@ import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
 import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
 import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
+import com.zenrorio.feature.tvguide.ui.TvFragment
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
@@ -63,7 +66,24 @@ class PlayerScreenTest {
         assertTrue(screen.describe(), first.name in screen.texts())
         screen.press("CHANNEL_UP")
         assertTrue(screen.describe(), second.name in screen.texts())
+
+        // OK shows the controls, each whole on the screen, on the seek bar or a button below it; UP from them (twice from
+        // a button, where the seek bar takes the focus) reaches the guide button, whose OK shows the guide over the player,
+        // and BACK closes it.
+        screen.press("CENTER")
+        val player = (screen.top as ActivityPlayer).supportFragmentManager.fragments.filterIsInstance<PlayerTvFragment>().single()
+        assertTrue(screen.describe(), listOf(R.id.seek_bar, R.id.play, R.id.toggle_favorite).all { onScreen(screen.top!!.findViewById(it)) })
+        val guideButton = { screen.focused().startsWith("AppCompatButton #buttonTvGuid") }
+        repeat(2) { if (!guideButton()) screen.press("UP") }
+        assertTrue(screen.describe(), guideButton())
+        screen.press("CENTER")
+        assertTrue(screen.describe(), player.childFragmentManager.findFragmentById(R.id.overlay) is TvFragment)
+        screen.press("BACK")
+        assertEquals(screen.describe(), null, player.childFragmentManager.findFragmentById(R.id.overlay))
     }
+
+    /** Whether the whole view is on the screen, not cut by its edges. */
+    private fun onScreen(view: View) = Rect().let { view.getGlobalVisibleRect(it) && it.width() == view.width && it.height() == view.height }
 
     @Test
     fun `a film from the continue row plays on from its watch point, pauses and seeks with the remote, and its new watch point comes first in the continue row`() {
@@ -83,7 +103,7 @@ class PlayerScreenTest {
         // point is saved), OK plays again, and RIGHT seeks 10 s on.
         screen.press("DOWN", "DOWN")
         val bar = screen.top!!.findViewById<CustomSeekBar>(R.id.seek_bar)
-        assertTrue(screen.describe(), bar.isFocused)
+        assertTrue(screen.describe(), bar.isFocused && onScreen(bar))
         screen.press("CENTER")
         val paused = bar.progress
         assertEquals(screen.describe(), paused, screen.settle().let { bar.progress })

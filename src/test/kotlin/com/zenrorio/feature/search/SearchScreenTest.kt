@@ -42,19 +42,20 @@ class SearchScreenTest {
         stopKoin()
     }
 
-    /** Opens the Search tab and types [query] into its field, as the remote's on-screen keyboard does (the driver has no text input). */
+    /** Opens the Search tab, DOWN to its field, and types [query] there as the on-screen keyboard does, after clearing it. */
     private fun type(query: String): List<String> {
+        val field = { screen.top!!.findViewById<EditText>(R.id.search_field)!! }
         if (screen.top == null) {
             screen.start(CheckConnectionActivity::class.java)
             assertEquals(ActivityMain::class.java, screen.top?.javaClass)
             screen.settleUntil { App.instance.channelsProvider.getAllChannels().isNotEmpty() }
             repeat(Pages.Search.ordinal) { screen.press("RIGHT") }
+            assertTrue(screen.describe(), screen.press("DOWN").let { field().isFocused })
         }
-        val field = screen.top!!.findViewById<EditText>(R.id.search_field)!!
-        field.requestFocus()
-        field.setText(query)
-        field.setSelection(query.length)
-        screen.settle()
+        // After OK on a found card the focus is on the card: back to the field.
+        field().requestFocus()
+        field().text.clear()
+        screen.press(query)
         println("=== search '$query' ===\n" + screen.describe())
         return screen.texts()
     }
