@@ -151,12 +151,14 @@ class PayScreenTest {
     @Test
     fun `a channel of a subscription the user lacks asks for it in the player, and its Buy goes through the periods to the billing's refusal`() {
         startSignedIn()
-        // The guide's Стенд Кино, of the «Кино» package: the player plays nothing and focuses Buy.
+        // The guide's Стенд Кино, of the «Кино» package: the player asks for the subscription and plays nothing.
         screen.press("RIGHT", "DOWN", "DOWN", "CENTER")
         assertTrue(screen.describe(), screen.top is ActivityPlayer && RuntimeEnvironment.getApplication().getString(R.string.need_subscription) in screen.texts())
+        // Buy stands beside the favourites toggle, which takes the first focus; OK on hidden controls shows them first.
+        screen.press("LEFT")
         assertTrue(screen.describe(), "#buyAction" in screen.focused())
-        // The first OK shows the controls, the second buys.
-        screen.press("CENTER", "CENTER")
+        screen.press("CENTER")
+        if (screen.top !is ActivityBuyStepped) screen.press("CENTER")
         periodsShown()
         screen.press("CENTER")
         screen.press("CENTER").settleUntil { waitedResult() }
