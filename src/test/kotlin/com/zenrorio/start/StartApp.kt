@@ -73,6 +73,9 @@ const val TV_SCREEN = "w960dp-h540dp-land-television-mdpi"
 /** The stand-in's user (account.json), whom [signInStandInUser] signs in. */
 const val STAND_IN_USER_ID = "1234567890"
 
+/** The stand-in's «Кино» subscription (account.json's "subscriptions"), which its films, serials and channel by subscription need. */
+const val KINO_SUBSCRIPTION = "svc-kino-30"
+
 /** Signs the stand-in's user in with the DRM client, as the sign-in steps do with the id and password. */
 fun signInStandInUser() {
     Walle.setServerAddress(AppType.AT_OTT, UrlConstant.MDS_URL_BASE, UrlConstant.ZONE)

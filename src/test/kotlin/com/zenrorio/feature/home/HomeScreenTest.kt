@@ -18,6 +18,7 @@ import com.zenrorio.feature.tvguide.ui.TvFragment
 import com.zenrorio.feature.vod.VodFragmentImpl
 import com.zenrorio.feature.vod.serials.ui.page.SerialsFragment
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.start.KINO_SUBSCRIPTION
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.pointAppAt
@@ -112,7 +113,7 @@ class HomeScreenTest {
     @Test
     fun `OK on a continue-watching card plays the episode from where the user stopped`() {
         // Участок у реки is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         startHome()
         screen.press("DOWN", "DOWN")
         val started = okStarts()

@@ -14,6 +14,7 @@ import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 import com.zenrorio.feature.tvguide.ui.TvFragment
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
+import com.zenrorio.start.KINO_SUBSCRIPTION
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.assertPlays
@@ -94,7 +95,7 @@ class PlayerScreenTest {
     @Test
     fun `a film from the continue row plays on from its watch point, pauses and seeks with the remote, and its new watch point comes first in the continue row`() {
         // Тихая гавань is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         screen.start(CheckConnectionActivity::class.java)
         // The client configuration (watch-point interval, services), which the process's foreground start fetches.
         GlobalContext.get().get<ConfigInteractor>().loadConfig().subscribeOn(Schedulers.io()).blockingGet()

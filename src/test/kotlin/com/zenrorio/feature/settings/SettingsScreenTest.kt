@@ -26,6 +26,7 @@ import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.standin.backend.StandInBackend
+import com.zenrorio.start.KINO_SUBSCRIPTION
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.STAND_IN_USER_ID
@@ -269,7 +270,7 @@ class SettingsScreenTest {
         waitFor { app.getString(R.string.activation_code_esb_no_access_error) in screen.texts() }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.positive).performClick()
         backend.user.issueScratchCard(buildJsonObject {
-            put("code", "7700123456"); put("service-id", "svc-kino-30"); put("service-name", "Кино на 30 дней")
+            put("code", "7700123456"); put("service-id", KINO_SUBSCRIPTION); put("service-name", "Кино на 30 дней")
         })
         activate("7700123456")
         waitFor { (page as ScratchCardActivity).supportFragmentManager.fragments.any { it is FragmentActivateCardResult } }

@@ -7,6 +7,7 @@ import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.standin.backend.receivedStatistics
+import com.zenrorio.start.KINO_SUBSCRIPTION
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.received
@@ -37,7 +38,7 @@ class StatisticsScreenTest {
     @Test
     fun `the home screen and the episode opened from its continue row send their events to the event server and the counters to the statistics endpoint`() {
         // Участок у реки is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         screen.start(CheckConnectionActivity::class.java)
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         // The keys bring the focus to the continue row's episode; OK plays it (the stand-in's stream: a timeline, no picture).

@@ -23,6 +23,7 @@ import com.zenrorio.feature.router.Pages
 import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
+import com.zenrorio.start.KINO_SUBSCRIPTION
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.start.STAND_IN_USER_ID
@@ -106,7 +107,7 @@ class VodScreenTest {
     @Test
     fun `OK on a serial opens its card with seasons, episodes and the episode to continue`() {
         // Участок у реки is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         openTab(Pages.SerialsShowcase)
         val card = screen.press("DOWN", "DOWN", "CENTER").describe().also(::println)
         assertTrue(card, FragmentMoreInfoSerials::class.java.name in card)
@@ -218,7 +219,7 @@ class VodScreenTest {
     @Test
     fun `Watch on a film goes on from the last watch point`() {
         // Тихая гавань is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         val card = filmCard("vf-detective", "CENTER")
         assertTrue(card, "Тихая гавань" in screen.texts() && "Continue watch" in screen.texts())
         focusFirstAction()
@@ -232,7 +233,7 @@ class VodScreenTest {
     @Test
     fun `OK on an episode of the serial's card starts the player at that episode`() {
         // Участок у реки is by the «Кино» subscription, which the test gives the user.
-        backend.user.subscribe("svc-kino-30")
+        backend.user.subscribe(KINO_SUBSCRIPTION)
         openTab(Pages.SerialsShowcase)
         screen.press("DOWN", "DOWN", "CENTER")
         repeat(4) { if ("Episode 1" !in screen.focused()) screen.press("DOWN") }

@@ -48,6 +48,7 @@ internal fun StandInBackend.streamRoutes(): List<Route> = listOf(
         }
         val kind = file.removeSuffix(".m3u8")
         if (kind == file) throw NotFound("no $file")
+        // A master playlist only where its media playlists are served (this throws NotFound or BadRequest otherwise).
         mediaPlaylist(kind, channel, item, call)
         // The variants keep the request's catch-up times, which their relative addresses would drop.
         val times = listOf("startTime", "endTime").mapNotNull { name -> call.query(name)?.let { "$name=" + URLEncoder.encode(it, "UTF-8") } }
