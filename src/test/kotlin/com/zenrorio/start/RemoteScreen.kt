@@ -8,8 +8,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.SurfaceTexture
+import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
+import android.media.MediaFormat
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -30,7 +37,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowSurfaceView
 
 /**
  * Drives the app as a user with a TV remote does, under Robolectric: starts an activity, opens
@@ -58,6 +71,7 @@ class RemoteScreen {
             processApp = app
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
         }
+        installVideoDecoder()
         launch(Robolectric.buildActivity(activity, intent), -1)
         return settle()
     }
@@ -282,4 +296,36 @@ class RemoteScreen {
             KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
         )
     }
+}
+
+/**
+ * A stand-in for the TV's H.264 decoder, which Robolectric lacks: it hands each picture on as it came, so that the
+ * player takes up the streams' video, as on the TV, and reports its format (the players' quality).
+ */
+private fun installVideoDecoder() {
+    val capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+        .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileBaseline; level = CodecProfileLevel.AVCLevel4 }))
+        .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatYUV420Flexible)).build()
+    ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("standin.avc.decoder").setCapabilities(capabilities).build())
+    ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, ShadowMediaCodec.CodecConfig(1 shl 16, 1 shl 16) { input, output -> output.put(input) })
+}
+
+/**
+ * A stand-in for the TV's video surface, which Robolectric's SurfaceView lacks (its holder has no Surface, so the
+ * player would decode to a placeholder and never show a picture or report its size): the holder's Surface is over a
+ * SurfaceTexture. robolectric.properties puts it in place of Robolectric's shadow.
+ */
+@Implements(SurfaceView::class)
+class ShadowTvSurfaceView : ShadowSurfaceView() {
+    private val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
+        private val surface = Surface(SurfaceTexture(false))
+
+        override fun getSurface() = surface
+    }
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = holder
+
+    override fun getFakeSurfaceHolder() = holder
 }

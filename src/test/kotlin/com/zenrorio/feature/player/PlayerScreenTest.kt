@@ -9,6 +9,7 @@ import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.player.helpers.PlayerPrepareUtil
+import com.zenrorio.feature.player.pages.ratio.RatioControlFragment
 import com.zenrorio.feature.player.pages.tv.PlayerTvFragment
 import com.zenrorio.feature.player.pages.vod.PlayerVodFragment
 import com.zenrorio.feature.tvguide.ui.TvFragment
@@ -129,6 +130,23 @@ class PlayerScreenTest {
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
         val row = screen.texts()
         assertTrue(screen.describe(), row.indexOf("Тихая гавань") in 0 until row.indexOf("Участок у реки"))
+    }
+
+    @Test
+    fun `the film player's Ratio shows the ratios on the current one, and OK on another applies it and closes them`() {
+        startApp()
+        // Маленький изобретатель (free) from the films' row; its card's Watch plays it, with the controls on Quality.
+        screen.press("RIGHT", "RIGHT", "DOWN", "DOWN", "CENTER", "UP", "RIGHT", "CENTER")
+        screen.assertPlays(events) { "vod/ContentWatchStarted" in it }
+        val player = (screen.top as ActivityPlayer).supportFragmentManager.fragments.filterIsInstance<PlayerVodFragment>().single()
+        val overlay = { player.childFragmentManager.findFragmentById(R.id.overlay) }
+        screen.press("RIGHT", "CENTER")
+        assertTrue(screen.describe(), overlay() is RatioControlFragment && screen.focused().startsWith("AuthPageButton #onairtv_ratio_auto"))
+        screen.press("DOWN", "CENTER")
+        assertEquals(screen.describe(), null, overlay())
+        // Opened again, the ratios stand on the one applied.
+        screen.press("RIGHT", "CENTER")
+        assertTrue(screen.describe(), screen.focused().startsWith("AuthPageButton #onairtv_ratio_fill_screen"))
     }
 
     companion object {
