@@ -47,11 +47,11 @@ open class ChannelAdapter(
     private var options: RequestOptions
 
     init {
-        // Options are built before the dimensions are read, so the override uses the initial sizes
+        // The dimensions are read first, so the override loads each icon at the icon's size
+        initDimens()
         options = RequestOptions()
             .override(widthImage, heightImage)
             .error(R.drawable.default_banner_320x180)
-        initDimens()
     }
 
     private fun initDimens() {
