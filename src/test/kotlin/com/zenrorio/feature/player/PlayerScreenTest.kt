@@ -147,6 +147,9 @@ class PlayerScreenTest {
         // Opened again, the ratios stand on the one applied.
         screen.press("RIGHT", "CENTER")
         assertTrue(screen.describe(), screen.focused().startsWith("AuthPageButton #onairtv_ratio_fill_screen"))
+        // BACK leaves the player, which saves the film's watch point: it is dropped, so the continue row stays as the other tests find it.
+        screen.press("BACK", "BACK", "BACK").settleUntil { backend.user.point("m6") != null }
+        backend.user.removePoints(listOf("m6"))
     }
 
     companion object {
