@@ -65,13 +65,13 @@ class RemoteScreen {
         // only outside touch mode take it (Robolectric puts windows in touch mode when it draws real graphics).
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         // What the manifest's lifecycle-process provider does as the process starts (Robolectric creates providers on
-        // demand): the process lifecycle follows this app's activities.
+        // demand): the process lifecycle follows this app's activities; and the TV's video decoder, once a process.
         val app = RuntimeEnvironment.getApplication()
         if (processApp !== app) {
             processApp = app
             Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
+            installVideoDecoder()
         }
-        installVideoDecoder()
         launch(Robolectric.buildActivity(activity, intent), -1)
         return settle()
     }

@@ -121,12 +121,14 @@ private fun tsSegment(width: Int, height: Int, startSeconds: Long): ByteArray {
     val delimiter = Bits().u(3, 0).nal(0x09)
     // An IDR slice's header: first macroblock 0, type I, PPS 0, frame 0, IDR id 0, marking, QP delta 0, deblocking off.
     val slice = Bits().ue(0).ue(7).ue(0).u(4, 0).ue(0).u(1, 0).u(1, 0).ue(0).ue(1).nal(0x65)
+    val pat = section(0x00, 1, byteArrayOf(0, 1, (0xE0 or (PMT_PID shr 8)).toByte(), PMT_PID.toByte()))
+    val pmt = section(0x02, 1, byteArrayOf((0xE0 or (VIDEO_PID shr 8)).toByte(), VIDEO_PID.toByte(), 0xF0.toByte(), 0,
+        0x1B, (0xE0 or (VIDEO_PID shr 8)).toByte(), VIDEO_PID.toByte(), 0xF0.toByte(), 0))
     val out = ByteArrayOutputStream()
     val counters = IntArray(0x2000)
     for (picture in 0..1) {
-        tsPackets(0, section(0x00, 1, byteArrayOf(0, 1, (0xE0 or (PMT_PID shr 8)).toByte(), PMT_PID.toByte())), counters, out)
-        tsPackets(PMT_PID, section(0x02, 1, byteArrayOf((0xE0 or (VIDEO_PID shr 8)).toByte(), VIDEO_PID.toByte(), 0xF0.toByte(), 0,
-            0x1B, (0xE0 or (VIDEO_PID shr 8)).toByte(), VIDEO_PID.toByte(), 0xF0.toByte(), 0)), counters, out)
+        tsPackets(0, pat, counters, out)
+        tsPackets(PMT_PID, pmt, counters, out)
         // The presentation time in 90 kHz ticks, 33 bits wide (a live segment's, counted from the epoch, wraps).
         val pts = ((startSeconds * 2 + picture * SEGMENT_SECONDS) * 45_000) and 0x1FFFFFFFFL
         val header = byteArrayOf(0, 0, 1, 0xE0.toByte(), 0, 0, 0x80.toByte(), 0x80.toByte(), 5,
