@@ -131,7 +131,7 @@ class PayScreenTest {
 
     private fun periodsShown() {
         assertTrue(screen.describe(), (screen.top as ActivityBuyStepped).supportFragmentManager.fragments.any { it is SubscriptionPeriodRowFragment })
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино", "P1M", "299 ₽", "P1Y", "2990 ₽")))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Кино", "1 месяц", "299 ₽", "1 год", "2990 ₽")))
     }
 
     @Test
@@ -171,9 +171,12 @@ class PayScreenTest {
         screen.press("DOWN", "CENTER")
         val fragments = { (screen.top as ActivityBuyStepped).supportFragmentManager.fragments }
         assertTrue(screen.describe(), fragments().any { it is SubscriptionContentFragment })
-        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Фильмы пакета «Кино»", "Северный ветер", "Каналы пакета «Кино»")))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Фильмы пакета «Кино»", "Северный ветер")))
         assertTrue(screen.texts().toString(), "Лето в Подмосковье" !in screen.texts())
-        screen.press("DOWN", "RIGHT", "RIGHT", "CENTER")
+        // The films' row takes the focus, and the channels' row below it comes up on the screen.
+        screen.press("DOWN")
+        assertTrue(screen.texts().toString(), "Каналы пакета «Кино»" in screen.texts())
+        screen.press("RIGHT", "RIGHT", "CENTER")
         assertTrue(screen.describe(), fragments().any { it is EntireServiceGridFragment })
         assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("Северный ветер", "Тихая гавань", "Лето в Подмосковье")))
     }
