@@ -30,15 +30,15 @@ class BigTvInteractor(private val api: BigTvApi,
     private fun fetchTnsConfiguration(limit: String, offset: String): Observable<MutableList<BigTvDataItem>> {
         // Another page is fetched only when this page holds more items than the pagination count,
         // and a missing count counts as 0. The next request uses the limit from the response meta
-        // and this page's size as offset.
+        // and the running total of items fetched so far as offset.
         return api.getTnsConfiguration(limit, offset, platform).concatMap { response ->
             response.body()?.toConfigList()?.let {
                 if (it.size > (response.body()?.meta?.pagination?.count ?: 0)) {
                     val limitResponse = (response.body()?.meta?.pagination?.limit ?: 0).toString()
-                    Observable.just(it).concatWith(fetchTnsConfiguration(limit = limitResponse, offset = it.size.toString()))
+                    Observable.just(it).concatWith(fetchTnsConfiguration(limit = limitResponse, offset = ((offset.toIntOrNull() ?: 0) + it.size).toString()))
                 } else
                     Observable.just(it)
-            }
+            } ?: Observable.empty()
         }.reduce { e1: MutableList<BigTvDataItem>, e2: MutableList<BigTvDataItem> ->
             e1.addAll(e2)
             return@reduce e1
