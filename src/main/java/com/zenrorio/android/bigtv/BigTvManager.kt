@@ -18,7 +18,7 @@ class BigTvManager(private val interactor: BigTvInteractor) {
             return@flatMap Observable.just(it)
         }.subscribeOn(Schedulers.io()).doOnError { e ->
             UtilApplication.logger.e(TAG, e.message ?: "", e)
-        }.subscribe()
+        }.subscribe({}, {})
         disposables.add(disposable)
     }
 
