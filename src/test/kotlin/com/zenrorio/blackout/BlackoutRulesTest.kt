@@ -91,6 +91,8 @@ class BlackoutRulesTest {
         val dated = message(cu(), CURRENT) as BoMessages.BoText5
         assertEquals("#date", dated.replaceKey)
         assertEquals("09:05 04.03.2020", dated.date)
+        // The hour is on the 24-hour clock.
+        assertEquals("15:05 04.03.2020", (message(cu(start = "2020-03-04T15:05:00Z"), CURRENT) as BoMessages.BoText5).date)
         // An unparsable start still gives BoText5, with no date to show.
         assertNull((message(cu(start = "tomorrow"), PAST) as BoMessages.BoText5).date)
     }

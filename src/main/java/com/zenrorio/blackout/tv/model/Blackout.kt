@@ -80,5 +80,5 @@ interface Blackout {
         "yyyy-MM-dd'T'HH:mm:ss'Z'"
 
     private fun getShowFormat(blackout: Blackout): String =
-        "hh:mm dd.MM.yyyy"
+        "HH:mm dd.MM.yyyy"
 }
