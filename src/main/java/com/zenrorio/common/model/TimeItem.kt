@@ -45,7 +45,7 @@ interface TimeItem {
         { pattern -> SimpleDateFormat(pattern ?: TIME_PATTERN, Locale.getDefault()).also { it.timeZone = TimeZone.getDefault() } }
 
     private fun getTimeLong(value: String): Long? {
-        return getFormat().invoke(TIME_PATTERN).parse(value)?.time
+        return getFormat().invoke(TIME_PATTERN).also { it.timeZone = TimeZone.getTimeZone(TIME_ZONE) }.parse(value)?.time
     }
 
     private companion object {
