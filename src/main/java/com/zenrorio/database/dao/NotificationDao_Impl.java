@@ -110,10 +110,9 @@ public final class NotificationDao_Impl implements NotificationDao {
   @Override
   public int deleteAll(final EntityNotification... notification) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM EntityNotification");
     __db.beginTransaction();
     try {
-      final int _result = _stmt.executeUpdateDelete();
+      final int _result = __deletionAdapterOfEntityNotification.handleMultiple(notification);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
