@@ -257,9 +257,9 @@ data class ExoAdsLoader(
         val adGroupTimesUs = cuePoints?.map { if (it == -1f) C.TIME_END_OF_SOURCE else (it * 1000000L).toLong() }
                 ?.toLongArray() ?: longArrayOf(0L)
 
-        // adUrl is used as the ads id and must be non-null here, even when the request was built
-        // from adResponse.
-        updateAdPlaybackState(AdPlaybackState(adUrl!!, *adGroupTimesUs))
+        // adUrl is used as the ads id. When the request was built from adResponse alone, the
+        // response is used instead.
+        updateAdPlaybackState(AdPlaybackState(adUrl ?: adResponse ?: "", *adGroupTimesUs))
     }
 
     private fun setupImaSdkSettings(): ImaSdkSettings {
@@ -655,14 +655,14 @@ data class ExoAdsLoader(
 
     private fun onAdErrorForAllAds(error: AdError) {
         updateAdPlaybackState(AdPlaybackState.NONE)
-        adsSourceListener?.onAdLoadError(AdLoadException.createForAllAds(error), DataSpec(Uri.parse(adUrl)))
+        adsSourceListener?.onAdLoadError(AdLoadException.createForAllAds(error), DataSpec(Uri.parse(adUrl.orEmpty())))
     }
 
     private fun onAdErrorForPlayingAd(error: AdError, ad: AdInfo?) {
         ad?.let {
             val (adGroupIndex, adIndexInAdGroup) = ad.getIndices(adPlaybackState.adGroupCount, hasPreRoll())
             val exoPlayerAdLoadException = AdLoadException.createForAd(adGroupIndex, adIndexInAdGroup, ad.isPostRoll, error.errorType == AdErrorType.PLAY, error)
-            adsSourceListener?.onAdLoadError(exoPlayerAdLoadException, DataSpec(Uri.parse(adUrl)))
+            adsSourceListener?.onAdLoadError(exoPlayerAdLoadException, DataSpec(Uri.parse(adUrl.orEmpty())))
 
             externalAdEventListener.processAdErrorPlaying(exoPlayerAdLoadException)
         }
@@ -674,7 +674,7 @@ data class ExoAdsLoader(
                 adInfo.isErrorOccurred = true
                 val (adGroupIndex, adIndexInAdGroup) = ad.getIndices(adPlaybackState.adGroupCount, hasPreRoll())
                 val exoPlayerAdLoadException = AdLoadException.createForAd(adGroupIndex, adIndexInAdGroup, ad.isPostRoll, error.errorType == AdErrorType.PLAY, error)
-                adsSourceListener?.onAdLoadError(exoPlayerAdLoadException, DataSpec(Uri.parse(adUrl)))
+                adsSourceListener?.onAdLoadError(exoPlayerAdLoadException, DataSpec(Uri.parse(adUrl.orEmpty())))
 
                 externalAdEventListener.processAdErrorLoading(exoPlayerAdLoadException)
                 return
