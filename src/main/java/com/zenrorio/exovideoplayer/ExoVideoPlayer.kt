@@ -551,7 +551,7 @@ class ExoVideoPlayer(
         isEodReached = false
         isContinuedWithNext = false
         isSwitchedToVod = false
-        isWidevineSupported = true
+        isWidevineSupported = drmSessionManagerProvider != null
         isFirstFrame = true
         mediaSource = null
         currentHlsMediaSource = null
@@ -913,7 +913,7 @@ class ExoVideoPlayer(
             if (currentMappedTrackInfo.rendererCount > 0) {
                 for (i in 0 until currentMappedTrackInfo.rendererCount) {
                     if (currentMappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
-                        currentMappedTrackInfo.getTrackGroups(i).get(0).let { trackGroup ->
+                        currentMappedTrackInfo.getTrackGroups(i).takeIf { it.length > 0 }?.get(0)?.let { trackGroup ->
                             if (trackGroup.length > 0) {
                                 for (index in 0 until trackGroup.length) {
                                     val format = trackGroup.getFormat(index)
