@@ -20,7 +20,12 @@ internal object UrlUtil {
     //
 
     private fun getQueryMap(url: String): List<UrlQuerySanitizer.ParameterValuePair> {
-        val sanitizer = UrlQuerySanitizer(url)
+        val sanitizer = object : UrlQuerySanitizer() {
+            override fun unescape(string: String): String = string
+        }
+        sanitizer.allowUnregisteredParamaters = true
+        sanitizer.unregisteredParameterValueSanitizer = UrlQuerySanitizer.getAllButNulLegal()
+        sanitizer.parseUrl(url)
         return sanitizer.parameterList
     }
 

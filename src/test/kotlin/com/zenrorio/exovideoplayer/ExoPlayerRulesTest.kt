@@ -56,6 +56,12 @@ class ExoPlayerRulesTest {
     }
 
     @Test
+    fun `dropping the session token keeps the other query values as they are`() {
+        val url = "http://cdn.test/live/index.m3u8?sig=ab%2Bc%3D&exp=1+2&token=old"
+        assertEquals("http://cdn.test/live/index.m3u8?sig=ab%2Bc%3D&exp=1+2", UrlUtil.removeQueryByKey(url, "token"))
+    }
+
+    @Test
     fun `a quality request gets the nearest track at or below it`() {
         fun format(width: Int, height: Int, bitrate: Int) = Format.Builder()
             .setSampleMimeType(MimeTypes.VIDEO_H264).setWidth(width).setHeight(height).setPeakBitrate(bitrate).build()
