@@ -1,6 +1,7 @@
 package com.zenrorio.exovideoplayer.components.hls
 
 import android.net.Uri
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.upstream.ByteArrayDataSource
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DataSourceInputStream
@@ -33,15 +34,14 @@ class GsAes128DataSource(
 
         // All of the ciphertext is buffered before decryption, so memory use grows with segment
         // size.
-        val inputStream = DataSourceInputStream(upstream, dataSpec)
+        val inputStream = DataSourceInputStream(upstream, dataSpec.buildUpon().setPosition(0).setLength(C.LENGTH_UNSET.toLong()).build())
         val encrypted = Util.toByteArray(inputStream)
         inputStream.close()
 
         val decrypted = decryptor.decryptSegment(sourceUri!!, key, encrypted, iv)
         source = ByteArrayDataSource(decrypted)
 
-        // The same dataSpec is opened on the plaintext, so its position and length count decrypted
-        // bytes.
+        // The whole segment is decrypted, so the position and length count plaintext bytes.
         return source!!.open(dataSpec)
     }
 
