@@ -209,7 +209,7 @@ class GsHlsMediaSource private constructor(mediaSource: HlsMediaSource) : GsWrap
                 if (read == C.RESULT_END_OF_INPUT) break
                 skip -= read
             }
-            return length - dataSpec.position
+            return if (length == C.LENGTH_UNSET.toLong()) length else length - dataSpec.position
         }
 
         override fun read(buffer: ByteArray, offset: Int, length: Int): Int =
