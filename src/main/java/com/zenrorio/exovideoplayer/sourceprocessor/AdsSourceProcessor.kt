@@ -33,7 +33,7 @@ class AdsSourceProcessor(
             val adGroupTimes = Longs.toArray(adGroupTimesUs)
 
             if (!currentCuePoints().contentEquals(adGroupTimes)) {
-                if (adGroupTimes[adGroupTimes.size - 1] == -1L) {
+                if (adGroupTimes.isNotEmpty() && adGroupTimes[adGroupTimes.size - 1] == -1L) {
                     adGroupTimes[adGroupTimes.size - 1] = C.usToMs(period.durationUs) / 1000
                 }
                 onCuePointsUpdate(adGroupTimes)
