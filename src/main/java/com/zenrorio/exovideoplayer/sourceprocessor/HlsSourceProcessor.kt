@@ -55,7 +55,8 @@ class HlsSourceProcessor(
                 var shouldUpdate = currentLiveSegment == null
 
                 if (!shouldUpdate) {
-                    startIdx = segments.size
+                    val fallbackIdx = startIdx
+                    startIdx = -1
                     for (i in segments.indices) {
                         if (segments[i].url == currentLiveSegment!!.url) {
                             startIdx = i + 1
@@ -63,7 +64,9 @@ class HlsSourceProcessor(
                         }
                     }
                     shouldUpdate = startIdx < segments.size
-                    if (shouldUpdate) {
+                    if (startIdx == -1) {
+                        startIdx = fallbackIdx
+                    } else if (shouldUpdate) {
                         onTimeshiftUpdate(timeshiftPosition() + C.usToMs(currentLiveSegment!!.durationUs))
                     }
                 }
