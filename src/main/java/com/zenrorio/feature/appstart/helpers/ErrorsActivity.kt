@@ -42,6 +42,11 @@ class ErrorsActivity : SignalStateActivity<ErrorViewBinding>(R.layout.error_view
             error = ifError
             // A missing error type falls back to DEFAULT.
             currentError = ifError.errorType ?: ErrorType.DEFAULT
+            // DEFAULT has no panel to show, so the screen closes at once.
+            if (currentError == ErrorType.DEFAULT) {
+                finish()
+                return
+            }
             // The enum's value is the id of the panel in this layout to reveal.
             errorView = findViewById(currentError.value)
             errorView.visibility = View.VISIBLE
