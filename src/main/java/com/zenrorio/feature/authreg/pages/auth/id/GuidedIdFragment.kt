@@ -59,7 +59,7 @@ class GuidedIdFragment : BaseRegistrationFragment() {
         setSelectedActionPosition(0)
         val actionPosition = findActionPositionById(ACTION_INPUT)
         val actionView = getActionItemView(actionPosition)
-        val inputText: TextView? = actionView.findViewById(R.id.input_text_edit)
+        val inputText: TextView? = actionView?.findViewById(R.id.input_text_edit)
         inputText?.text = null
     }
 

@@ -123,7 +123,7 @@ class GuidedTricolorIdFragment : BaseRegistrationFragment() {
         showHideProgressBar(false)
         setSelectedActionPosition(0)
         val editText =
-            getActionItemView(findActionPositionById(1L)).findViewById<TextView>(R.id.input_text_edit)
+            getActionItemView(findActionPositionById(1L))?.findViewById<TextView>(R.id.input_text_edit)
         editText?.text = null
     }
 
