@@ -51,8 +51,8 @@ class GuidedTricolorIdFragmentViewModel(
 
         val error = _dreIdErrorText.value
 
-        // The device path also passes through this check, so an error text still shown from
-        // validation blocks it too.
+        // Only the typed input passes through this check; the device path does not depend on
+        // the validation error text.
         if (error.isNullOrEmpty() && id?.login.isNullOrEmpty().not()) {
             sendSms()
         }
@@ -90,7 +90,12 @@ class GuidedTricolorIdFragmentViewModel(
             mask
         )
 
-        onActionOkClicked()
+        // The error text belongs to the typed input and does not apply to a chosen device.
+        _dreIdErrorText.postValue(null)
+        if (isSomethingInProgress) return
+        if (id?.login.isNullOrEmpty().not()) {
+            sendSms()
+        }
     }
 
     private fun sendSms() {
