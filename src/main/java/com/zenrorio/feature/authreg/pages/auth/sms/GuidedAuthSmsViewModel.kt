@@ -100,7 +100,10 @@ class GuidedAuthSmsViewModel(
                     .onFailure {
                         // The retry action repeats the request with the same code that was sent
                         // the first time.
-                        onAnotherError(it) { auth(sms) }
+                        onAnotherError(it) {
+                            showProgressBar()
+                            auth(sms)
+                        }
                     }
         }
     }
@@ -119,7 +122,7 @@ class GuidedAuthSmsViewModel(
                 _errorSms.postValue(it.originalErrorMessage)
             }
 
-            else -> onAnotherError(it.appException) { auth(sms) }
+            else -> onAnotherError(it.appException) { showProgressBar(); auth(sms) }
         }
     }
 
@@ -169,7 +172,7 @@ class GuidedAuthSmsViewModel(
                 }
 
                 is DrmResult.SendSms.Failed -> {
-                    onAnotherError(sendSmsResult.appException) { sendSms() }
+                    onAnotherError(sendSmsResult.appException) { showProgressAndSendSms() }
                 }
             }
         }.invokeOnCompletion {
