@@ -20,8 +20,8 @@ data class OfferPayload(
         override fun createFromParcel(parcel: Parcel): OfferPayload {
             // The fields are read in the order writeToParcel wrote them. Changing one order
             // without the other swaps the values.
-            val authMessage = parcel.readString()
-            val offer = parcel.readString()
+            val authMessage = parcel.readString()!!
+            val offer = parcel.readString()!!
             return OfferPayload(authMessage, offer)
         }
 
