@@ -25,7 +25,7 @@ sealed class RegistrationResult : Parcelable  {
          */
         companion object CREATOR : Parcelable.Creator<AuthSuccess> {
             override fun createFromParcel(parcel: Parcel): AuthSuccess {
-                val message = parcel.readString()
+                val message = parcel.readString() ?: ""
                 return AuthSuccess(message)
             }
 
