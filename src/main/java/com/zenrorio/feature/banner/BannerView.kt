@@ -140,7 +140,7 @@ class BannerView @JvmOverloads constructor(
         logd { "first focusSearch $view," }
         bannersHorizontalGridView.nextItemInDirection(direction)
         startTimerBeforeStartPageSwitcher()
-        return view
+        return view ?: this
     }
 
 
@@ -164,12 +164,16 @@ class BannerView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (switchJob != null) startTimerBeforeStartPageSwitcher()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         logd { "onDetachedFromWindow" }
-        // This cancels the whole scope, so later launches never run and auto-switching stays off
-        // if the view is re-attached.
-        coroutineContext.cancel()
+        // This stops the switch loop; it starts again when the view is re-attached.
+        switchJob?.cancel()
     }
 
     fun setOnBannerClickListener(onBannerClickListener: BannerListRowPresenter.OnBannerItemClickedListener, rowPosition: Int) {
