@@ -3,18 +3,28 @@ package com.zenrorio.feature.pay
 import android.os.Looper
 import com.zenrorio.App
 import com.zenrorio.R
+import com.zenrorio.feature.config.api.ConfigApi
+import com.zenrorio.feature.config.api.ConfigInteractorImpl
+import com.zenrorio.feature.config.model.DTOConfig
 import com.zenrorio.feature.pay.pages.mail.InputMailViewModel
 import com.zenrorio.feature.pay.subscription.mapper.OfferSubscriptionToSubscriptionModelMapper
 import com.zenrorio.feature.pay.subscription.model.SubscriptionItem
+import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.pay.subscription.model.OfferSubscriptionImpl
 import com.zenrorio.settings.SettingsRepository
 import com.zenrorio.start.TV_SCREEN
 import com.zenrorio.tools.extensions.toCorrectPrice
 import com.zenrorio.tools.extensions.toCorrectPriceWithCurrency
+import io.reactivex.Single
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -23,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import retrofit2.Response
 
 // Robolectric with the app: the mappers and the e-mail page's view model come from its Koin modules and read its strings.
 @RunWith(RobolectricTestRunner::class)
@@ -90,5 +101,20 @@ class PayRulesTest {
         idle()
         assertEquals("user@example.com", viewModel.email.value)
         assertNull(viewModel.emailError.value)
+    }
+
+    @Test
+    fun `a failed configuration request keeps the stored configuration`() = runBlocking {
+        var writes = 0
+        val repository = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(SettingsRepository::class.java)) { _, method, _ ->
+            if (method.name == "setInAppConfiguration") writes++
+            null
+        } as SettingsRepository
+        val api = object : ConfigApi {
+            override fun getConfiguration() = Single.never<DTOConfig>()
+            override suspend fun getConfig(platformId: String) = Response.error<DTOConfig>(503, "".toResponseBody(null))
+        }
+        assertTrue(ConfigInteractorImpl(api, repository, Dispatchers.Unconfined).loadConfiguration() is CoroutineResult.Failure)
+        assertEquals(0, writes)
     }
 }

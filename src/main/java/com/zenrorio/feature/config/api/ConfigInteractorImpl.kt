@@ -26,7 +26,7 @@ class ConfigInteractorImpl(
      */
     override fun loadConfig(): Single<DTOConfig> =
         configApi.getConfiguration().doOnSuccess {
-            settingsRepository.inAppConfiguration = it.toSettings()
+            it.toSettings()?.let { settings -> settingsRepository.inAppConfiguration = settings }
         }
 
     override suspend fun loadConfiguration(): CoroutineResult<Settings?> =
@@ -34,15 +34,18 @@ class ConfigInteractorImpl(
             logd("loadConfiguration strted", "ConfigInteractorImpl")
             val result: CoroutineResult<Settings?> = try {
                 val response = configApi.getConfig(platformId = "ANDROID-TV")
-                // A missing body, including on error statuses, gives Success holding null.
-                CoroutineResult.Success(response.body()?.toSettings())
+                // A missing body, including on error statuses, gives Failure.
+                CoroutineResult.Success(
+                    response.body()?.toSettings()
+                        ?: throw IllegalStateException("Configuration response has no body")
+                )
             } catch (cancellationException: CancellationException) {
                 throw cancellationException
             } catch (e: Throwable) {
                 CoroutineResult.Failure(e)
             }
 
-            // Success with a null value is stored as well.
+            // Only a successful result is stored.
             if (result is CoroutineResult.Success) {
                 settingsRepository.inAppConfiguration = result.value
                 logd(
