@@ -148,9 +148,9 @@ class OttSignalStatusHelperImpl(private val checkConnectionGateWay: CheckConnect
                     super.onLost(network)
                     "onLost: ".logd("OttSignalStatusHelper")
 
-                    // Sets NO_INTERNET without probing when any network is lost, even if another
-                    // network is still up.
-                    connectionState = MdsConnectionState.NO_INTERNET
+                    // Re-probes synchronously on the callback thread when any network is lost,
+                    // since another network may still be up.
+                    updateConnectionState()
                     connectivityManager.getNetworkCapabilities(network)
 
                 }
