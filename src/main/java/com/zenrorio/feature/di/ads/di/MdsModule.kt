@@ -28,6 +28,7 @@ import kotlinx.serialization.json.Json
 import moe.banana.jsonapi2.ResourceAdapterFactory
 import okhttp3.Cache
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.android.ext.koin.androidContext
@@ -41,7 +42,7 @@ import org.koin.core.module.Module
 @Suppress("LongMethod")
 val mdsModule = module {
     single {
-        MediaType.parse("application/json; charset = utf-8")
+        "application/json; charset = utf-8".toMediaTypeOrNull()
     }
     single {
         ResourceAdapterFactory.builder()
@@ -63,7 +64,7 @@ val mdsModule = module {
     single(named("SerializationConverterFactory")) {
         // The `!!` makes startup fail on an unparsable media type instead of passing null to the
         // factory.
-        Json.asConverterFactory(contentType = MediaType.parse("application/json")!!)
+        Json.asConverterFactory(contentType = "application/json".toMediaTypeOrNull()!!)
     }
     single(named("MoshiConverterFactory")) {
         MoshiConverterFactory.create(get())
@@ -73,7 +74,7 @@ val mdsModule = module {
     val sizeInMb = (25 * 1024 * 1024).toLong()
     single {
         // Only MDS_INTERACTOR_CLIENT adds this cache. The other clients never cache responses.
-        Cache(File("cache"), sizeInMb)
+        Cache(File(androidContext().cacheDir, "cache"), sizeInMb)
     }
     single {
         HeadersInterceptor(get())
