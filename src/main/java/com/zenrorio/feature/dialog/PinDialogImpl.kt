@@ -55,13 +55,25 @@ class PinDialogImpl : PinDialog {
         dialog = Dialog(context).apply {
             setCancelable(true)
             setContentView(R.layout.dialog_drop_pin)
+            var handled = false
             findViewById<View>(R.id.btn_ok).setOnClickListener {
+                handled = true
                 listener.onPinDrop()
                 dismiss()
             }
             findViewById<View>(R.id.btn_cancel).setOnClickListener { dismiss() }
-            setOnDismissListener { listener.onPinDropCanceled() }
-            setOnCancelListener { listener.onPinDropCanceled() }
+            setOnDismissListener {
+                if (!handled) {
+                    handled = true
+                    listener.onPinDropCanceled()
+                }
+            }
+            setOnCancelListener {
+                if (!handled) {
+                    handled = true
+                    listener.onPinDropCanceled()
+                }
+            }
             create()
             show()
         }
