@@ -52,7 +52,7 @@ interface FirebaseHelper {
         AUTH_BTN_SMSCODE_PRESSED("auth_btn_smscode_pressed"), //SMS Code send button pressed
         AUTH_BTN_RESENDSMS_PRESSED("auth_btn_resendsms_pressed"), //SMS Code re-send button pressed
         AUTH_BYLOGINPASS_RETURNED("auth_byloginpass_returned"), //User pressed "Bind by Login/Password" button
-        AUTH_NEWCODE_REQUESTED("auth_newcode_requested "), //Retry button pressed
+        AUTH_NEWCODE_REQUESTED("auth_newcode_requested"), //Retry button pressed
         AUTH_ERROR_RECEIVED("auth_error_received"), //Don't know what to do auth error happened
         AUTH_ONERROR_ACTION("auth_onerror_action")  //User action after onError apperance
     }
