@@ -146,7 +146,7 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
             }
         }
         verticalGridLeanback?.setOnChildViewHolderSelectedListener(childSelectedListener)
-        verticalGridLeanback?.addOnScrollListener(getPaginationsOnScrollListener())
+        verticalGridLeanback?.addOnScrollListener(paginationScrollListener ?: getPaginationsOnScrollListener())
         updateSpacing()
         // Assigned here rather than in init, so a subclass override of onItemClicked is already
         // initialized.
@@ -173,6 +173,7 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         super.onDestroyView()
         // Drops the pagination listener added in onViewCreated along with the view.
         verticalGridLeanback?.clearOnScrollListeners()
+        paginationScrollListener = null
     }
 
     private fun initActionButtonFocuses() {
@@ -368,8 +369,10 @@ abstract class AbstractFragmentGridFactory : VerticalGridSupportFragment(), Grid
         )
     }
 
+    private var paginationScrollListener: PaginationScrollListener? = null
+
     private fun setMaxItemsInRow(columnsCount: Int) {
-        getPaginationsOnScrollListener().maxItemsInRow = columnsCount
+        paginationScrollListener = getPaginationsOnScrollListener().apply { maxItemsInRow = columnsCount }
     }
 
     /**
