@@ -69,6 +69,9 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
     private val btnAction: ActionButton?
         get() = requireView().findViewById(R.id.btnAction)
 
+    // The pagination listener built for the current view, with its row size set
+    private var scrollListener: PaginationScrollListener? = null
+
     private val paginationsOnScrollListener
         get() = object : PaginationScrollListener(verticalGridLeanback!!) {
             override fun loadMoreItems() = viewModel?.loadData() ?: Unit
@@ -150,7 +153,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
             }
         }
         verticalGridLeanback?.setOnChildViewHolderSelectedListener(childSelectedListener)
-        verticalGridLeanback?.addOnScrollListener(paginationsOnScrollListener)
+        verticalGridLeanback?.addOnScrollListener(scrollListener ?: paginationsOnScrollListener)
     }
 
     private fun initObjectAdapter() {
@@ -334,7 +337,7 @@ class GridFragmentTyped<T> : VerticalGridSupportFragment() {
     private fun checkIfGridNotEmpty() = (adapter?.size() ?: 0) > 0
 
     private fun setMaxItemsInRow(columnsCount: Int) {
-        paginationsOnScrollListener.maxItemsInRow = columnsCount
+        scrollListener = paginationsOnScrollListener.apply { maxItemsInRow = columnsCount }
     }
 
     private fun updateOffset() {
