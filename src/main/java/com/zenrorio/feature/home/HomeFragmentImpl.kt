@@ -259,9 +259,9 @@ class HomeFragmentImpl :
     }
 
     private fun openPlayer(playerConfiguration: PlayerConfiguration) {
-        // The player opens only while the fragment is resumed; a configuration delivered in any
-        // other state is dropped.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+        // The player opens only while the fragment is at least started; a configuration delivered
+        // in any other state is dropped.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             // Falls back to the application context when the fragment is detached from its
             // activity.
             val streamObject = PlayerPrepareUtil(activity ?: App.context).prepareStreamObject(playerConfiguration)
