@@ -20,9 +20,12 @@ abstract class AbstractRowHeaderPresenter : RowHeaderPresenter() {
         val headerItem = (item as Row?)?.headerItem.let { internalHeaderItem ?: it }
         val holder = viewHolder as RowHeaderPresenter.ViewHolder
 
-        // A null header returns before either text view is written, so both keep whatever text
-        // they already had.
-        if (headerItem == null) return
+        // A null header clears both text views and returns.
+        if (headerItem == null) {
+            holder.view.findViewById<TextView>(R.id.header).text = ""
+            holder.view.findViewById<TextView>(R.id.headerCount).text = ""
+            return
+        }
         holder.view.findViewById<TextView>(R.id.header).text = headerItem.name
         // The count is written only for a CountHeaderItem with showCount set and a non-null count.
         // With needBrackets, a count of 5 shows as "(5)", otherwise as "5".
@@ -30,6 +33,8 @@ abstract class AbstractRowHeaderPresenter : RowHeaderPresenter() {
             holder.view.findViewById<TextView>(R.id.headerCount).text = headerItem.run {
                 if (needBrackets) "(${itemsCount})" else itemsCount.toString()
             }
+        } else {
+            holder.view.findViewById<TextView>(R.id.headerCount).text = ""
         }
     }
 }

@@ -24,6 +24,8 @@ abstract class AbstractRowHeaderPresenter : androidx.leanback.widget.RowHeaderPr
         }
 
         val holder = viewHolder as ViewHolder
+        holder.view.findViewById<TextView>(R.id.header).text = ""
+        holder.view.findViewById<TextView>(R.id.headerCount).text = ""
         headerItem?.let {
             holder.view.findViewById<TextView>(R.id.header).text = it.name
 
