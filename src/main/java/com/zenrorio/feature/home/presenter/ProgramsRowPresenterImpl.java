@@ -188,6 +188,8 @@ public class ProgramsRowPresenterImpl extends ListRowPresenter implements Progra
             rowViewHolder.getGridView().setFocusable(false);
             rowViewHolder.getGridView().setFocusableInTouchMode(false);
         } else {
+            rowViewHolder.getGridView().setFocusable(true);
+            rowViewHolder.getGridView().setFocusableInTouchMode(true);
             ListRow listRow = (ListRow) item;
             if (listRow.getAdapter() instanceof CustomArrayAdapter) {
                 Integer pos = ((CustomArrayAdapter) listRow.getAdapter()).getCurrentProgramItem();
