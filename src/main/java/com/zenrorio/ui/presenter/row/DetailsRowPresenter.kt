@@ -152,8 +152,8 @@ class DetailsRowPresenter(
 
         private fun setDescription(description: String) {
             this.description.isVisible = true
-            // The text is appended with a trailing newline rather than replaced.
-            this.description.append("$description\n")
+            // The text is set with a trailing newline, replacing anything already in the view.
+            this.description.text = "$description\n"
         }
 
         fun setStaff(staffs: List<DTOStaff>) {
@@ -164,6 +164,7 @@ class DetailsRowPresenter(
                 { it.person?.name }
             )
             // Without VOD filtering, groupBy keeps posts in the order they first appear.
+            staffContainer.removeAllViews()
             ifIsVodFilm(staffByPost)
                 .mapKeys { mapKeyStaff(it) }
                 .forEach { (post, names) -> addStaffView(post, names.joinToString()) }
@@ -206,9 +207,9 @@ class DetailsRowPresenter(
                 .getAllStaffForShowId(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     viewHolder?.setStaff(it)
-                }
+                }, { })
         }
     }
 }

@@ -71,9 +71,9 @@ class DetailsRowPresenter(
             KoinJavaComponent.getKoin().get<MoreInfoApiInteractor>().getAllStaffForShowId(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { staff ->
+                .subscribe({ staff ->
                     viewHolder?.setStaff(staff)
-                }
+                }, { })
         }
     }
 
@@ -170,9 +170,8 @@ class DetailsRowPresenter(
 
         private fun setDescription(description: String) {
             this.description.visibility = View.VISIBLE
-            // The text is appended with a trailing newline, so anything already in the view is
-            // kept.
-            this.description.append("${description}\n")
+            // The text is set with a trailing newline, replacing anything already in the view.
+            this.description.text = "${description}\n"
         }
 
         fun setStaff(staffs: List<DTOStaff>) {
@@ -189,6 +188,7 @@ class DetailsRowPresenter(
             // the plural label, so if two posts yield the same label the later entry wins.
             val immMapStaff = mutMapStaff.ifIsVodFilm().entries
                 .associateBy(keySelector = { mapKeyStaff(it) }, valueTransform = { it.value })
+            staffContainer.removeAllViews()
             immMapStaff.forEach {
                 addStaffView(it.key, it.value.joinToString())
             }
@@ -217,7 +217,7 @@ class DetailsRowPresenter(
                 .inflate(R.layout.merge_details_person, staffContainer, false)
             castView.findViewById<TextView>(R.id.post).text = post
             castView.findViewById<TextView>(R.id.name).text = name
-            // Views are only added here; nothing in this holder removes earlier staff views.
+            // Views are only added here; setStaff removes earlier staff views before adding.
             staffContainer.addView(castView)
             staffContainer.requestLayout()
         }
