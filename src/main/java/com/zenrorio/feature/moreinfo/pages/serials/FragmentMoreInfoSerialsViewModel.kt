@@ -663,16 +663,14 @@ class FragmentMoreInfoSerialsViewModel(
         // is the episode treated as playable.
         when {
             actions.error != null -> {
-                actions.error?.detail?.let {
-                    showDialogError(it)
-                    hideProgressBar()
-                }
+                showDialogError(actions.error?.detail ?: ResourceHelper.getString(R.string.auth_err_drm_general_error))
+                hideProgressBar()
             }
             actions.actions?.contains(TvodAction.NONE) == true -> {
                 actions.text?.let {
                     showDialogError(it)
-                    hideProgressBar()
                 }
+                hideProgressBar()
             }
             else -> {
                 getEpisodeWatchItem(episodeId, actions).run {
