@@ -195,7 +195,7 @@ open class FragmentMoreInfoCatchup : AbstractFragmentMoreInfoFactory(), KoinComp
 
     private fun setArrayData(result: ArrayDocument<*>) {
         // Only rating documents are handled, detected by the type of the first element.
-        if (result.get(0) is DTORating)
+        if (result.firstOrNull() is DTORating)
             setRating(result as List<DTORating>)
     }
 
