@@ -108,6 +108,7 @@ class FragmentMoreInfoCatchupViewModel(
     }
 
     private fun startTimer(catchupExpireTime: Long) {
+        expireTimerDisposable?.dispose()
         IntervalUpdateUtils.setIntervalUpdateActive(UpdateState.ALL_UPDATE)
         // The disposable is stored before the first check so that checkExpireTime can dispose this
         // subscription when the event has already expired.
@@ -264,7 +265,7 @@ class FragmentMoreInfoCatchupViewModel(
                     .doOnNext { epgEvent = it.get() }
                     .doOnNext { loadData() }
                     .ignoreElements()
-                    .subscribe()
+                    .subscribe({}, { error.postValue(it) })
             )
         }
     }
