@@ -481,15 +481,16 @@ class FragmentMoreInfoEpgViewModel(
     fun loadEpg(loadUrl: String?) {
         checkConnection {
             loadUrl?.let {
-                // Loading is marked IN_PROGRESS on subscribe. It only returns to IDLE through the
-                // show and error observers, that is, once loadShow posts a result.
+                // Loading is marked IN_PROGRESS on subscribe. It returns to IDLE through the show
+                // and error observers once a result or error is posted, or directly without a show id.
                 moreInfoApiInteractor.loadProgramViaLink(it)
                     .doOnSubscribe { loadStatus.postValue(LoadStatus.IN_PROGRESS) }
                     .rxThreadIoToMain()
                     .doOnNext { epgEvent = it.get() as EpgEvent? }
                     .doOnNext { loadAll() }
+                    .doOnNext { if (epgEvent?.showId == null) loadStatus.postValue(LoadStatus.IDLE) }
                     .ignoreElements()
-                    .subscribe()
+                    .subscribe({}, { throwable -> error.postValue(throwable) })
             }
         }
     }
