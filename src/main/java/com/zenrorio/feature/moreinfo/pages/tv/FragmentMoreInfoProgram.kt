@@ -395,6 +395,7 @@ open class FragmentMoreInfoProgram: AbstractFragmentMoreInfoFactory(), KoinCompo
     private fun populateButtons(buttonItem: List<ButtonItem>){
         // Focus starts on the back button and moves only if an item is marked focused by default.
         backButtonTextView?.requestFocus()
+        buttons.clear()
         buttons.putAll(buttonItem.mapNotNull { item -> generateButton(item.action)?.let { it to item } } .onEach { (button, item) ->
             button.isEnabled = item.isEnabled
             if (item.isFocusedBytDefault){
