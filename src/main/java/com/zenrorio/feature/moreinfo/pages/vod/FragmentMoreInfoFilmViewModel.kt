@@ -248,7 +248,7 @@ class FragmentMoreInfoFilmViewModel(
                 getStreamUrlFromStreamObject(isTrailer, streamUrl),
                 adUrl,
                 startWatchSecond ?: 0,
-                cacheVodStreamObject?.contentId ?: contentId ?: "",
+                contentId ?: cacheVodStreamObject?.contentId ?: "",
                 moreInfoVodBaseData?.id,
                 showMutable.value,
                 withError.then(error),

@@ -243,7 +243,7 @@ class FragmentMoreInfoVodViewModel(
             .rxThreadIoToMain()
             .retryWhen()
             .subscribe(
-                { show -> show.postValue(show) },
+                { data -> show.postValue(data) },
                 { throwable -> setError(throwable) }
             )
 
@@ -310,7 +310,7 @@ class FragmentMoreInfoVodViewModel(
                 streamUrl = getStreamUrlFromStreamObject(isTrailer, streamUrl),
                 adUrl = adUrl,
                 startWatchSecond = startWatchSecond ?: 0,
-                contentId = cacheVodStreamObject?.contentId ?: contentId.orEmpty(),
+                contentId = contentId ?: cacheVodStreamObject?.contentId.orEmpty(),
                 filmId = moreInfoVodBaseData?.id,
                 show = show.value
             )
