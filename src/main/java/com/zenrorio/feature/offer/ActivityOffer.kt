@@ -70,7 +70,9 @@ class ActivityOffer : BaseActivity<ActivityOfferBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        addActionFragment()
+        if (savedInstanceState == null) {
+            addActionFragment()
+        }
 
         setClickListeners()
 
