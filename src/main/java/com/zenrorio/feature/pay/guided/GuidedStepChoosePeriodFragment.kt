@@ -118,6 +118,7 @@ class GuidedStepChoosePeriodFragment : GuidedStepBasePayStepsFragment() {
                 )
             )
         }
+        addBalanceMessage(actions)
     }
 
     private fun addBalanceMessage(actions: MutableList<GuidedAction>) {

@@ -197,6 +197,7 @@ class GuidedStepSecondFragment : GuidedStepBasePayStepsFragment() {
                 offerItem
             ))
         }
+        addBalanceMessage(actions)
     }
 
     private fun addBalanceMessage(actions: MutableList<GuidedAction>) {
