@@ -115,7 +115,7 @@ class ActivityTvodChooseCard :
         viewModel.onErrorConnection.observe(this) { it?.let(::showErrorDialog) }
         viewModel.isNoInternetConnectionObservable.observe(this, this::connectionLost)
         viewModel.mdsConnectionStateObserver.observe(this) { updateSignalState(it) }
-        startChooseCardFragment()
+        if (savedInstanceState == null) startChooseCardFragment()
         registerFragmentResultListener()
     }
 
