@@ -290,7 +290,7 @@ class ChooseCardViewModel(private val paymentInteractor: PaymentInteractor,
         val offerText = resultKey?.let { loadMessage(it) }
 
         val promotionDescription = loadMessage(OFFER_TEXT_KEY)
-        val additionalPromoDescription = if (payItem is PayItem.Subscription) loadMessage(OFFER_TEXT_KEY) else null
+        val additionalPromoDescription = if (payItem is PayItem.Subscription) loadMessage(RENEWAL_INFO_KEY) else null
         val notAvailPayText = loadMessage(NOTAVAIL_PAY_TEXT_KEY)
 
         return ChooseCardMessages(
