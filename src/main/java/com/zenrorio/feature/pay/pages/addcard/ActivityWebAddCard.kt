@@ -100,11 +100,11 @@ class ActivityWebAddCard : SignalStateActivity<ActivityPayBinding>(R.layout.acti
                 }
 
                 // This overload is only called from API 23 on, and it fires for any failed
-                // resource, not just the main page.
+                // resource, so only main frame failures are reported.
                 @TargetApi(Build.VERSION_CODES.M)
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                     super.onReceivedError(view, request, error)
-                    viewModelAddCardPage.onErrorShowPage()
+                    if (request?.isForMainFrame == true) viewModelAddCardPage.onErrorShowPage()
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {

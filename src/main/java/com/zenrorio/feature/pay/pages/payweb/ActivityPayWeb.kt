@@ -106,9 +106,11 @@ class ActivityPayWeb : BaseActivity<ActivityPayBinding>(R.layout.activity_pay), 
                 error: WebResourceError
             ) {
                 super.onReceivedError(view, request, error)
-                // This fires for any failed request, including subresources, so one page can
-                // trigger several lookups.
-                viewModel.onReceivedError()
+                // This fires for any failed request, including subresources, so only main frame
+                // failures are reported.
+                if (request.isForMainFrame) {
+                    viewModel.onReceivedError()
+                }
             }
 
             override fun onPageFinished(view: WebView, url: String) {
