@@ -80,7 +80,11 @@ class FragmentTariff : BaseFragment<FragmentTariffBinding>(R.layout.fragment_tar
         // The continue button is disabled while loading is in progress.
         viewModelTariff.payPageReceiveProgressBar.observe(viewLifecycleOwner) { progress ->
             binding.progressBar.visibility = if (progress) VISIBLE else GONE
-            binding.continuePay.isEnabled = !progress
+            binding.continuePay.isEnabled = !progress &&
+                binding.textPriceLayout.error.isNullOrEmpty() &&
+                !binding.editTextPriceLayout.text.isNullOrEmpty() &&
+                (binding.textReceiptLayout.visibility != VISIBLE ||
+                    mailValidator.validate(binding.editTextReceipt.text?.toString()) is Validator.ValidateState.Valid)
         }
 
         binding.editTextPriceLayout.addTextChangedListener(
@@ -233,12 +237,14 @@ class FragmentTariff : BaseFragment<FragmentTariffBinding>(R.layout.fragment_tar
     }
 
     /**
-     * Both actions are enabled only with a valid receipt, no price error and a non-empty price.
+     * Both actions are enabled only with a valid receipt and, when the price field is shown, no
+     * price error and a non-empty price.
      */
     private fun checkContinuePayButtonState() {
         blockNextEvent(isReceiptAddressSucceed() &&
-            binding.textPriceLayout.error.isNullOrEmpty() &&
-            !binding.editTextPriceLayout.text.isNullOrEmpty())
+            (binding.textPriceLayout.visibility != VISIBLE ||
+                (binding.textPriceLayout.error.isNullOrEmpty() &&
+                    !binding.editTextPriceLayout.text.isNullOrEmpty())))
     }
 
     /**
