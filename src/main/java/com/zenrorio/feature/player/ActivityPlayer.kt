@@ -82,7 +82,7 @@ class ActivityPlayer :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         "onCreate ${intent.extras?.getBoolean(IS_TV)}".logd(TAG)
-        runPlayer()
+        if (savedInstanceState == null) runPlayer()
     }
 
     private fun runPlayer() {
@@ -142,9 +142,9 @@ class ActivityPlayer :
     }
 
     override fun onBackPressed() {
-        // Requires player_frame to hold an OnBackPressedListener fragment. Returning false lets
-        // the activity perform the default back action.
-        if ((getPlayerFragment() as OnBackPressedListener).onBackPressed().not()) {
+        // Without an OnBackPressedListener fragment in player_frame, or when it returns false,
+        // the activity performs the default back action.
+        if ((getPlayerFragment() as? OnBackPressedListener)?.onBackPressed() != true) {
             "onBackPressed".logd(TAG)
             super.onBackPressed()
         }
