@@ -69,6 +69,7 @@ public class TVStreamingPlayingManager extends PlayingManager {
     };
 
     private Disposable connectionStateDisposable = null;
+    private boolean connectionPollPaused;
 
     /*
               HANDLING MESSAGES
@@ -158,9 +159,17 @@ public class TVStreamingPlayingManager extends PlayingManager {
         App.getLogger().d(TAG, "onResume");
         super.onResume();
         switchingLock = false;
+        if (connectionPollPaused) {
+            connectionPollPaused = false;
+            handler.sendEmptyMessage(MSG_OBTAIN_GSOP_LOSING_AFTER_TIMER);
+        }
     }
 
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (connectionStateDisposable != null) {
+            connectionStateDisposable.dispose();
+        }
         getVideoPlayer().release();
     }
 
@@ -169,8 +178,14 @@ public class TVStreamingPlayingManager extends PlayingManager {
         App.getLogger().d(TAG, "bugTest onPause:  " + isResumed());
         handler.removeMessages(CHANNEL_NOT_SWITCHED);
         handler.removeMessages(MSG_SWITCH_CHANNEL);
-        // Blocks restartPlaying until onResume. A connection poll already scheduled keeps running;
-        // only switch and retry messages are removed.
+        connectionPollPaused = connectionPollPaused || handler.hasMessages(MSG_OBTAIN_GSOP_LOSING_AFTER_TIMER)
+                || (connectionStateDisposable != null && !connectionStateDisposable.isDisposed());
+        handler.removeMessages(MSG_OBTAIN_GSOP_LOSING_AFTER_TIMER);
+        if (connectionStateDisposable != null) {
+            connectionStateDisposable.dispose();
+        }
+        // Blocks restartPlaying until onResume. A connection poll in progress is stopped and
+        // started again on resume.
         switchingLock = true;
         super.onPause();
     }
