@@ -40,9 +40,9 @@ data class PlayerUiConfiguration(
             // Reads fields in the order writeToParcel writes them, and reads the age rating only
             // when its flag is nonzero.
             override fun createFromParcel(parcel: Parcel) = PlayerUiConfiguration(
+                parcel.readString()!!,
                 parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
                 if (parcel.readInt() == 0) {
                     null
                 } else {
