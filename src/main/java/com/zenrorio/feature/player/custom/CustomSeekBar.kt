@@ -155,9 +155,9 @@ class CustomSeekBar @JvmOverloads constructor(
                     }
                 }
                 if (isFocused) {
-                    showTime(progress)
+                    showTime(this@CustomSeekBar.progress)
                 }
-                innerProgress = progress
+                innerProgress = this@CustomSeekBar.progress
             }
         })
     }
