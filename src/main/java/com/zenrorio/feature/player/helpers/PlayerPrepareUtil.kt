@@ -246,7 +246,7 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
                     if (it) throw ParentalControlCheckHelper.ChannelRestrictException()
                 }.flatMap {
                     appDatabase.updateChannelPopular(channelMdsId)
-                }.subscribe()
+                }.subscribe({}, {})
         }
     }
 
