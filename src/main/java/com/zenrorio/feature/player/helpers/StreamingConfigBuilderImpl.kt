@@ -117,7 +117,7 @@ class StreamingConfigBuilderImpl : StreamingConfigBuilder {
                 val simpleDataFormat =
                     SimpleDateFormat(
                         "dd/MM/yyyy'T'HH:mm:ss",
-                        Locale.getDefault()
+                        Locale.US
                     )
                 simpleDataFormat.timeZone =
                     TimeZone.getTimeZone("UTC")
