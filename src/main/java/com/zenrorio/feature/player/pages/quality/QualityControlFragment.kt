@@ -56,6 +56,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        btnQualityMap.clear()
         streamQualities?.let {
             generateButtons(prepareQualitiesArray(it))
             addButtonsToView()
@@ -66,7 +67,7 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
             val btnToFocus =
                 btnQualityMap.toList()
                     .firstOrNull { it.second?.bandwidth == currentStreamQuality?.bandwidth }?.first
-                    ?: btnQualityMap.keys.first()
+                    ?: btnQualityMap.keys.firstOrNull()
 
             btnToFocus?.requestFocus()
             btnToFocus?.setCompoundDrawables(
@@ -78,8 +79,8 @@ class QualityControlFragment : Fragment(R.layout.fragment_quality_selection) {
         } else {
             // The auto button was added first, so in auto mode it takes focus and gets the check
             // mark.
-            btnQualityMap.keys.first()?.requestFocus()
-            btnQualityMap.keys.first()?.setCompoundDrawables(
+            btnQualityMap.keys.firstOrNull()?.requestFocus()
+            btnQualityMap.keys.firstOrNull()?.setCompoundDrawables(
                 null,
                 null,
                 getDrawable(R.drawable.ic_check_focusable),
