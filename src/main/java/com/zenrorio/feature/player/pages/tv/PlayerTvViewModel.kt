@@ -699,6 +699,8 @@ class PlayerTvViewModel(
         _videoStatus.removeObserver(onVideoStatusChangedInCatchup)
         progressInSecondsLiveData.removeObserver(changeProgress)
         isChannelInFavoriteMutable.removeObserver(isChannelFavorite)
+        counterDisposable?.dispose()
+        watchingCountDisposable?.dispose()
         super.onCleared()
     }
 
@@ -2137,6 +2139,7 @@ class PlayerTvViewModel(
     }
 
     fun onResume() {
+        isBoCheckStopped = false
         // Runs in a coroutine, so the checks below can see the old epgEvent.
         tryUpdateCurrentProgram()
         val isUpdateNotRequired = streamData?.channelServiceId?.let { currentServiceId ->
@@ -2199,7 +2202,7 @@ class PlayerTvViewModel(
             // UNDEFINED when the player is not playing.
             val type = if (isFirstInit) BigTvEventType.LIVE
             else {
-                if (videoPlayer.isPlaying && streamConfig is IpTvStreamData) {
+                if (videoPlayer.isPlaying && streamData is IpTvStreamData.IpTvLive) {
                     BigTvEventType.LIVE
                 } else if (videoPlayer.isPlaying) {
                     BigTvEventType.CATCH_UP
