@@ -1150,6 +1150,10 @@ open class PlayerVodViewModel(
     private fun prepareNextEpisodeStatistic() {
         sendStatistic(PlayerVodStatistic.ContentWatched)
         sendStatistic(PlayerVodStatistic.VodWatchingCount(VodWatchingCountType.CLEAR))
+        filmDurationWatched = 0
+        isSmokingShown = false
+        isSmokingLoaded = false
+        isAgeRatingShown = false
         isNextEpisodeStatistic = true
     }
 
