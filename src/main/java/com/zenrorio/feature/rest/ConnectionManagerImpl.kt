@@ -21,11 +21,12 @@ class ConnectionManagerImpl(
     @RequiresApi(Build.VERSION_CODES.M)
     private fun checkConnection(): Boolean {
         val network = connectivityManager.activeNetwork ?: return false
-        // Only Wi-Fi or Ethernet counts as connected here, so a cellular-only network gives false,
-        // while the pre-M path accepts any connected network.
+        // Wi-Fi, Ethernet or cellular counts as connected here, in line with the pre-M path,
+        // which accepts any connected network.
         return connectivityManager.getNetworkCapabilities(network)?.run {
             hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ||
-                hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+                hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ||
+                hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
         } ?: false
     }
 
