@@ -15,6 +15,7 @@ class MetaLinksAdapter : JsonAdapter<HashMap<String, Any>>() {
             when (val name = reader.nextName()) {
                 "first", "last", "prev", "next", "related" -> (res as HashMap<String, Any?>).put(name, reader.resolvedNext())
                 "pagination" -> res = reader.objectToStingIntMap()
+                else -> reader.skipValue()
             }
         }
         reader.endObject()
