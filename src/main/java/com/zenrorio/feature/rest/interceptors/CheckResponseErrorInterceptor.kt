@@ -19,9 +19,8 @@ class CheckResponseErrorInterceptor(
     override fun onSuccess(
         response: Response
     ): ConnectionState.Success<Response> {
-        // Inclusive range: 404 and 500 are treated as errors, while 501 and 503 pass through as
-        // success.
-        if (response.code !in 400..500) {
+        // Inclusive range: 4xx and 5xx codes, e.g. 404, 500 and 503, are treated as errors.
+        if (response.code !in 400..599) {
             return ConnectionState.Success(response)
         }
 
