@@ -56,6 +56,8 @@ abstract class SignalStateActivity<Binding : ViewBinding>(layoutId: Int) :
                 MdsConnectionState.NO_MDS -> connectionLost()
                 else -> {
                     errorDialogImpl.closeErrorDialog()
+                    (supportFragmentManager.findFragmentByTag(BasicDialogFragment.TAG) as? BasicDialogFragment)
+                        ?.takeIf { it.payload.requestKey == SignalStateActivity.requestKey }?.dismissAllowingStateLoss()
                     onConnectionRestore?.invoke()
                 }
             }
