@@ -47,30 +47,40 @@ interface SettingsView : FragmentView {
 
     fun showErrorLoadServices()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openCardManage(cardItem: CardBinding)
 
+    @StateStrategyType(SkipStrategy::class)
     fun openAddCardPage()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openActivityReadAgreement(title: String, offer: String)
 
+    @StateStrategyType(SkipStrategy::class)
     fun openAuthPage()
 
     fun updateItemsGrid()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openScratchCard()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openMyFilms()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openWatchHistory()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openMyFavorites()
 
     fun showErrorDialog(throwable: String, btnText: String? = null, okAction: (() -> Unit)? = null)
 
     fun hideErrorDialog()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openOffer()
 
+    @StateStrategyType(SkipStrategy::class)
     fun openPrivacy()
 
 }

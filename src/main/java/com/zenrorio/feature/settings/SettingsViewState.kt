@@ -328,14 +328,14 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     }
 
     inner class OpenPrivacyCommand internal constructor() :
-        ViewCommand<SettingsView>("openPrivacy", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openPrivacy", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openPrivacy()
         }
     }
 
     inner class OpenOfferCommand internal constructor() :
-        ViewCommand<SettingsView>("openOffer", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openOffer", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openOffer()
         }
@@ -359,28 +359,28 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     }
 
     inner class OpenMyFavoritesCommand internal constructor() :
-        ViewCommand<SettingsView>("openMyFavorites", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openMyFavorites", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openMyFavorites()
         }
     }
 
     inner class OpenWatchHistoryCommand internal constructor() :
-        ViewCommand<SettingsView>("openWatchHistory", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openWatchHistory", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openWatchHistory()
         }
     }
 
     inner class OpenMyFilmsCommand internal constructor() :
-        ViewCommand<SettingsView>("openMyFilms", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openMyFilms", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openMyFilms()
         }
     }
 
     inner class OpenScratchCardCommand internal constructor() :
-        ViewCommand<SettingsView>("openScratchCard", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openScratchCard", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openScratchCard()
         }
@@ -394,21 +394,21 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
     }
 
     inner class OpenAuthPageCommand internal constructor() :
-        ViewCommand<SettingsView>("openAuthPage", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openAuthPage", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openAuthPage()
         }
     }
 
     inner class OpenActivityReadAgreementCommand internal constructor(val title: String, val offer: String) :
-        ViewCommand<SettingsView>("openActivityReadAgreement", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openActivityReadAgreement", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openActivityReadAgreement(title, offer)
         }
     }
 
     inner class OpenAddCardPageCommand internal constructor() :
-        ViewCommand<SettingsView>("openAddCardPage", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openAddCardPage", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openAddCardPage()
         }
@@ -419,7 +419,7 @@ class `SettingsView$$State` : MvpViewState<SettingsView>(), SettingsView {
      * with this same card.
      */
     inner class OpenCardManageCommand internal constructor(val cardItem: CardBinding) :
-        ViewCommand<SettingsView>("openCardManage", AddToEndStrategy::class.java) {
+        ViewCommand<SettingsView>("openCardManage", SkipStrategy::class.java) {
         override fun apply(mvpView: SettingsView) {
             mvpView.openCardManage(cardItem)
         }
