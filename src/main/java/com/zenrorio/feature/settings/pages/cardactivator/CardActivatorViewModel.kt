@@ -192,7 +192,7 @@ class CardActivatorViewModel(
                         }
                         .rxThreadIoToMain()
                         .hideProgress()
-                        .subscribe { scratchCardInfo ->
+                        .subscribe({ scratchCardInfo ->
                             scratchCardInfo.body()?.let {
                                 // The replaced text is kept in the field, so later successes in
                                 // this ViewModel find no #NAME and post this name without a new
@@ -204,7 +204,9 @@ class CardActivatorViewModel(
                                 )
                             }
                             activateCard.postValue(response to successText)
-                        }.let { unSubscribeOnCleared(it, "getSuccessInfoForPinOrShowError") }
+                        }, {
+                            activateCard.postValue(response to successText)
+                        }).let { unSubscribeOnCleared(it, "getSuccessInfoForPinOrShowError") }
                 }
             } else {
                 activateCard.postValue(response to successText)
