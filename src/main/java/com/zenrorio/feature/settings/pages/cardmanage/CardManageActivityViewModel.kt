@@ -93,9 +93,11 @@ class CardManageActivityViewModel(
                 .flatMap {
                     innerBindingUpdate().map { it.bindings.filter { b -> b.active } }
                 }.rxThreadIoToMain()
-                .subscribe { it ->
+                .subscribe({ it ->
                     cardBindings.postValue(it)
-                }
+                }, { e ->
+                    loge("updateBinding error: ${e.message}", TAG, e)
+                })
         )
     }
 
@@ -161,9 +163,9 @@ class CardManageActivityViewModel(
                     onError(it)
                     processInProgress.postValue(false)
                 }
-                .subscribe {
+                .subscribe({
                     onCardAutoPayed.postValue(it)
-                }
+                }, {})
             unSubscribeOnCleared(
                 disposable
             )
@@ -189,9 +191,9 @@ class CardManageActivityViewModel(
                         onError(it)
                         processInProgress.postValue(false)
                     }
-                    .subscribe {
+                    .subscribe({
                         onCardAutoPayed.postValue(it)
-                    }
+                    }, {})
             )
         }
     }
@@ -220,9 +222,9 @@ class CardManageActivityViewModel(
                     .doOnSuccess {
                         processInProgress.postValue(false)
                     }
-                    .subscribe { it ->
+                    .subscribe({ it ->
                         cardRemoved.postValue(it.find { it.bindingId == bindingId })
-                    }
+                    }, {})
             )
         }
     }
