@@ -38,7 +38,7 @@ class OneStringItemCardPresenter(private val clickListener: View.OnClickListener
                         clickListener?.onClick(this)
                         function.invoke(item)
                     }
-                }
+                } ?: this.setOnClickListener(clickListener)
             }
         }
     }
