@@ -47,7 +47,7 @@ class OneStringItemProgressCardPresenter(private val clickListener: View.OnClick
                         clickListener?.onClick(this)
                         function.invoke(item)
                     }
-                }
+                } ?: setOnClickListener(clickListener)
             }
         }
     }
