@@ -40,6 +40,12 @@ class SwitchCardPresenter(private var switchSettingListener: SwitchSettingListen
                 holder.itemView.setOnClickListener {
                     holder.settingSwitch.performClick()
                 }
+                holder.settingSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+                    if (!isCheckedChangedHandled)
+                        switchSettingListener?.onSwitched(isChecked, holder.settingSwitch)
+                    else
+                        isCheckedChangedHandled = false
+                }
                 with(holder.settingSwitch) {
                     visibility = View.VISIBLE
                     // The flag is set only when the bound value differs from the current state,
