@@ -63,7 +63,7 @@ class DTORecomendation : Resource() {
         }
 
     val vodType
-        get() = _vodType?.let { VodType.valueOf(it.uppercase(Locale.ROOT)) }
+        get() = _vodType?.let { v -> VodType.values().firstOrNull { it.name == v.uppercase(Locale.ROOT) } }
 
     /**
      * For IP_VOD this returns the HasOne reference itself. Other types resolve their reference

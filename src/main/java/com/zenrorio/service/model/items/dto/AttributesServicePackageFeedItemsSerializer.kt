@@ -81,7 +81,7 @@ class AttributesServicePackageFeedItemsSerializer : KSerializer<AttributesServic
     }
 
     private fun vodTypeToSerializer(jsonElement: JsonElement): KSerializer<out AttributesServicePackageFeedItemsImpl> {
-        return getDeserializer(VodType.valueOf(jsonElement.jsonPrimitive.content.uppercase(Locale.ROOT)))
+        return getDeserializer(VodType.values().firstOrNull { it.name == jsonElement.jsonPrimitive.content.uppercase(Locale.ROOT) } ?: VodType.MOVIE)
     }
 
     private fun getDeserializer(vodType: VodType): KSerializer<out AttributesServicePackageFeedItemsImpl> {
