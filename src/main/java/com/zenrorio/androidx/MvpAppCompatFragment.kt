@@ -50,7 +50,7 @@ open class MvpAppCompatFragment(@LayoutRes layoutId: Int = 0) : Fragment(layoutI
         super.onResume()
         stateSaved = false
         mvpDelegate.onAttach()
-        getCallBack()?.let { requireActivity().onBackPressedDispatcher.addCallback(it) }
+        getCallBack()?.let { it.isEnabled = true; requireActivity().onBackPressedDispatcher.addCallback(it) }
     }
 
     override fun onPause() {

@@ -95,7 +95,7 @@ class SettingsFragment :
     /**
      * Stays enabled while onBackPressed consumes the key. When it returns false, the callback
      * disables itself before re-dispatching, otherwise requireActivity().onBackPressed() would
-     * land back here and loop. Nothing in this file turns it back on.
+     * land back here and loop. It is turned back on when the fragment resumes.
      */
     private val callBack = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {

@@ -54,6 +54,7 @@ abstract class AbstractBackPressedFragment(@LayoutRes private val layoutId: Int 
 
     override fun attachOnBackPressedListener() {
         callBack?.let {
+            it.isEnabled = true
             requireActivity().onBackPressedDispatcher.addCallback(it)
         }
     }

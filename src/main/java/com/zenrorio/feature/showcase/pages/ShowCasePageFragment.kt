@@ -74,6 +74,7 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
 
 
     final override fun attachOnBackPressedListener() {
+        callBack.isEnabled = true
         requireActivity().onBackPressedDispatcher.addCallback(callBack)
     }
 
