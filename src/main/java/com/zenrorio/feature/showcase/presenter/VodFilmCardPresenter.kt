@@ -49,6 +49,7 @@ open class VodFilmCardPresenter : VerticalCardPresenter<IpVod>(), KoinComponent 
         // a missing map or an absent key all fall through to hiding the label.
         settingsRepository.inAppConfiguration?.monetizationLabel?.get(searchItem.monetizationLabel)?.also {
             label.text = it.text
+            label.visibility = View.VISIBLE
             label.setTextColor(
                 ColorStateHelperUtil.getColorStateListNotActivecolorString(
                     it.color,
