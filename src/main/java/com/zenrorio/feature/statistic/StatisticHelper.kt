@@ -38,6 +38,10 @@ class StatisticHelper(
                     // Built per tick, so repository values are read at send time; flatMap doesn't
                     // wait, so slow sends can overlap the next tick.
                     getIntervalStatisticSenderMds()
+                        .onErrorResumeNext { e: Throwable ->
+                            loge("died to send statistic", "StatisticHelper", e)
+                            Observable.empty<Response<String>>()
+                        }
                 }.subscribe({
                     logd("receive from statistic send: $it", "StatisticHelper")
                 }, {
