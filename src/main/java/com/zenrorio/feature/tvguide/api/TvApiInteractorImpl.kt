@@ -11,6 +11,7 @@ import com.zenrorio.tv.model.EpgEvent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import org.koin.core.component.KoinComponent
 
@@ -27,11 +28,13 @@ class TvApiInteractorImpl(
     }
 
     /**
-     * The quotes make 'T' and 'Z' literal text, and the date is written in the formatter's default
-     * time zone. For example, 0 ms gives 1970-01-01T00:00:00Z when that zone is UTC.
+     * The quotes make 'T' and 'Z' literal text, and the date is written in UTC.
+     * For example, 0 ms gives 1970-01-01T00:00:00Z.
      */
     private val channelDatePattern: String = "yyyy-MM-dd\'T\'HH:mm:ss\'Z\'"
-    private val format: SimpleDateFormat = SimpleDateFormat(channelDatePattern, Locale.getDefault())
+    private val format: SimpleDateFormat = SimpleDateFormat(channelDatePattern, Locale.US).apply {
+        timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     // Returns null when the request fails; cancellation is still propagated.
     override suspend fun loadCategoriesIncludeChannels(): List<Category>? {
