@@ -73,18 +73,9 @@ class DTOEpgEvent() : Resource(), EpgEvent,
     override fun hashCode(): Int {
         var hash = 0
 
-        hash = 31 * hash + super.hashCode()
-        hash = 31 * hash + (startTimeString?.hashCode() ?: 0)
-        hash = 31 * hash + (endTimeString?.hashCode() ?: 0)
-        hash = 31 * hash + (expireTimeString?.hashCode() ?: 0)
-        hash = 31 * hash + (catchupExpireTimeString?.hashCode() ?: 0)
-        hash = 31 * hash + (description?.hashCode() ?: 0)
-        hash = 31 * hash + (name?.hashCode() ?: 0)
-        hash = 31 * hash + ageRating.hashCode()
-        hash = 31 * hash + (posterUrl?.hashCode() ?: 0)
-        hash = 31 * hash + (trailerUrl?.hashCode() ?: 0)
-        hash = 31 * hash + (show?.hashCode() ?: 0)
-        hash = 31 * hash + (channel?.hashCode() ?: 0)
+        hash = 31 * hash + startTime.hashCode()
+        hash = 31 * hash + endTime.hashCode()
+        hash = 31 * hash + (channelID?.hashCode() ?: 0)
 
         return hash
     }
@@ -116,6 +107,10 @@ class DTOEpgEvent() : Resource(), EpgEvent,
         // Relationships are written as Serializable and cast back to HasOne when read.
         writeSerializable(show as Serializable?)
         writeSerializable(channel as Serializable?)
+        writeInt(if (blackoutLive) 1 else 0)
+        writeInt(if (blackoutCu) 1 else 0)
+        writeString(blackoutCuStart)
+        writeInt(if (blackoutSo) 1 else 0)
     }
 
     constructor(source: Parcel) : this() {
@@ -130,6 +125,10 @@ class DTOEpgEvent() : Resource(), EpgEvent,
         trailerUrl = source.readString()
         show = source.readSerializable() as HasOne<DTOShow>?
         channel = source.readSerializable() as? HasOne<DTOChannel>
+        blackoutLive = source.readInt() != 0
+        blackoutCu = source.readInt() != 0
+        blackoutCuStart = source.readString()
+        blackoutSo = source.readInt() != 0
     }
 
     /**

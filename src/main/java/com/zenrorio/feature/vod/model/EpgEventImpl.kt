@@ -63,20 +63,9 @@ data class EpgEventImpl(
     }
 
     override fun hashCode(): Int {
-        var result = showId.hashCode()
-        result = 31 * result + (posterUrl?.hashCode() ?: 0)
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (description?.hashCode() ?: 0)
-        result = 31 * result + (channelID?.hashCode() ?: 0)
-        result = 31 * result + (ageRating?.hashCode() ?: 0)
-        result = 31 * result + (trailerUrl?.hashCode() ?: 0)
-        result = 31 * result + startTime.hashCode()
+        var result = startTime.hashCode()
         result = 31 * result + endTime.hashCode()
-        result = 31 * result + (catchupExpireTime?.hashCode() ?: 0)
-        result = 31 * result + (if (blackoutSo) 1 else 0)
-        result = 31 * result + (if (blackoutLive) 1 else 0)
-        result = 31 * result + (if (blackoutCu) 1 else 0)
-        result = 31 * result + (blackoutCuStart?.hashCode() ?: 0)
+        result = 31 * result + (channelID?.hashCode() ?: 0)
         return result
     }
 
