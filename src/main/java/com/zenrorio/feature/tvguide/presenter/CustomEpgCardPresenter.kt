@@ -90,6 +90,7 @@ open class CustomEpgCardPresenter : HorizontalCardPresenter<EpgEvent>(), KoinCom
         // Only unfinished programs get a timeline; for one not yet started the elapsed value is
         // negative.
         if (progressItem.endTime > nowTime) {
+            timelineView.visibility = View.VISIBLE
             // Millisecond spans are cast to Int: 30 minutes is 1,800,000, but spans above about
             // 24.8 days overflow.
             updateTimeLineProgress(
