@@ -115,10 +115,12 @@ class ChannelDirectoryImpl : ChannelDirectory {
         // getChannelsForCategory, a channel with no status entry is excluded here.
         synchronized(allowedChannels) {
             allowedChannels.clear()
-            getChannels().asSequence()
-                .filter(ChannelItem::isChannelVisible)
-                .filter { contentStatuses[it.contentId]?.isLiveEnabled() ?: false }
-                .toCollection(allowedChannels)
+            withServiceIdToChannelMap {
+                getChannels().asSequence()
+                    .filter(ChannelItem::isChannelVisible)
+                    .filter { contentStatuses[it.contentId]?.isLiveEnabled() ?: false }
+                    .toCollection(allowedChannels)
+            }
         }
     }
 
