@@ -49,6 +49,7 @@ class ChannelProviderImpl(
     override fun getContentStatusLiveData(): SingleLiveEvent<SubjectValues> = contentStatusLiveData
 
 
+    @Volatile
     var contentStatuses: HashMap<String, ChannelContentDescription> = hashMapOf()
 
 
@@ -108,7 +109,7 @@ class ChannelProviderImpl(
         return if (FeatureConfig.FAVORITE_IS_ENABLED) {
             // Favorites is appended from the unfiltered list, so it shows even with no channels.
             // If there is no favorite category, the plain list is returned.
-            getCategories().plus(
+            getCategories().filter { it.categoryType != CategoryType.FAVORITE }.plus(
                 getFavoriteCategory() ?: return getCategories()
             )
         } else {
@@ -268,14 +269,13 @@ class ChannelProviderImpl(
 
     /**
      * Called from the IO coroutine, the auth subscription on a new thread and the content status
-     * subscription. Synchronizing keeps one clear-and-refill from interleaving with another.
+     * subscription. Synchronizing keeps one rebuild from interleaving with another; readers see
+     * either the previous map or the complete new one.
      */
     @Synchronized
     private fun updateContentStatuses(
         contentDescs: List<ContentDescription> = drmInteractor.getContentStatuses()
     ) {
-        contentStatuses.clear()
-
         val channelsContentIds: Map<String, String> =
             channelDirectory.getChannelsContentIds()
 
@@ -291,7 +291,7 @@ class ChannelProviderImpl(
                 channelId to desc
             }.toMap()
 
-        contentStatuses.putAll(mapByChannelServiceId)
+        contentStatuses = HashMap(mapByChannelServiceId)
         channelDirectory.updateAllowedChannels(contentStatuses)
     }
 
