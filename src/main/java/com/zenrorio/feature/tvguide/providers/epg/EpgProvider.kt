@@ -84,7 +84,9 @@ class EpgProvider(
         launch {
             // Works on a copy of the map. Fewer than two events means the current/following pair
             // is incomplete.
-            val listMdsIds = HashMap<ChannelId, List<EpgEvent>>(currentFollowing)
+            val listMdsIds = synchronized(currentFollowing) {
+                HashMap<ChannelId, List<EpgEvent>>(currentFollowing)
+            }
                 .asSequence()
                 .filter { it.value.size < 2 }
                 .mapNotNull {
