@@ -203,7 +203,7 @@ class NewTvPageVerticalGridView @JvmOverloads constructor(
                     prevEvent.keyCode != event.keyCode ||
                     prevEvent.action != event.action ||
                     (System.currentTimeMillis() - (pressTime ?: 0L)) >= 50,
-            false
+            true
         )
     }
 

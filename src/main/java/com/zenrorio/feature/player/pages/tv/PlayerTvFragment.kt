@@ -201,13 +201,13 @@ class PlayerTvFragment : AbstractPlayerFragmentFactory(), KoinComponent {
      * Only the bracketed condition is a throttle. It rejects a repeat of the same key code and
      * action that arrives less than 50 ms after the last accepted one. With an accepted DPAD_UP
      * down at t=1000, a repeat at t=1030 is refused (30 < 50) and one at t=1050 passes. A
-     * different key or action always passes. The result also goes through the build flag.
+     * different key or action always passes. With the build flag off, every event passes.
      */
     private fun canChangeChanel(lastEvent: KeyEvent?, event: KeyEvent, lastTime: Long?): Boolean {
         return BuildConfig.isLowSpeedScrolling.then(lastEvent == null
                 || lastEvent.keyCode != event.keyCode
                 || lastEvent.action != event.action
-                || System.currentTimeMillis() - (lastTime ?: 0L) >= 50L, false)
+                || System.currentTimeMillis() - (lastTime ?: 0L) >= 50L, true)
     }
 
     private fun onUpDownDpadKey(event: KeyEvent): Boolean {
