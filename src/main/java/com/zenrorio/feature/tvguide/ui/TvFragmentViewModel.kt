@@ -119,7 +119,7 @@ class TvFragmentViewModel(
                 delay(500)
                 loadPrograms(channel)
             }
-        } else {
+        } else if (loadProgramsJob?.isActive != true) {
             loadProgramsJob = viewModelScope.launch(Dispatchers.IO) {
                 delay(300)
                 if (programsStateMutable.value == null || lastLoadedProgramError) {
