@@ -56,7 +56,7 @@ class TvPageVerticalGridView
                     true
                 }
             },
-            { false }
+            { super.dispatchKeyEvent(event) }
         )
     }
 
