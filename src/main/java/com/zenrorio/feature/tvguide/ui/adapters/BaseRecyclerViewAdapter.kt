@@ -29,8 +29,8 @@ abstract class BaseRecyclerViewAdapter<T, VH : RecyclerView.ViewHolder> : Recycl
         // A negative index throws even when newItems is empty.
         if (index < 0) throw IndexOutOfBoundsException("index must be >= 0!")
         if (newItems.isNotEmpty()) {
-            // New items are appended after the existing ones
-            val startIndex = mutableItems.size
+            // New items are inserted at the given index
+            val startIndex = index
             mutableItems.addAll(startIndex, newItems)
             notifyItemRangeInserted(startIndex, newItems.size)
         }
