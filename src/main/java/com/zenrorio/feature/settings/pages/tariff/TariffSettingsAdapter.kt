@@ -35,7 +35,7 @@ class TariffSettingsAdapter(
             viewHolder.rootView.setOnClickListener {
                 // The position is read when the click happens, not captured at creation, because a
                 // recycled holder shows different items over time.
-                onTariffClickedListener.onTariffClicked(paymentServices[viewHolder.absoluteAdapterPosition])
+                paymentServices.getOrNull(viewHolder.absoluteAdapterPosition)?.let(onTariffClickedListener::onTariffClicked)
             }
         }
     }

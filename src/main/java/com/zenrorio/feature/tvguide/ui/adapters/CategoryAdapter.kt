@@ -35,11 +35,13 @@ internal class CategoryAdapter(
         // Only focus gain is reported.
         holder.itemView.onFocusChangeListener =
             View.OnFocusChangeListener { view, hasFocus ->
-                if (hasFocus) onTvGridFocusChangeListener.onFocusChange(
-                    TvGridClass.CATEGORY,
-                    categories[holder.absoluteAdapterPosition].id,
-                    isNewFocused(view)
-                )
+                if (hasFocus) categories.getOrNull(holder.absoluteAdapterPosition)?.let {
+                    onTvGridFocusChangeListener.onFocusChange(
+                        TvGridClass.CATEGORY,
+                        it.id,
+                        isNewFocused(view)
+                    )
+                }
             }
         return holder
     }
