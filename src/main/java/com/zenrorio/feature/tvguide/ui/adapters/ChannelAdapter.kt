@@ -210,10 +210,12 @@ open class ChannelAdapter(
         items[position].also {
             holder.channelName.text = it.name
             holder.isNew.visibility = if (it.isNew) View.VISIBLE else View.GONE
-            // An lcn of -1 skips the assignment, so the view keeps its existing text.
+            // An lcn of -1 clears the number, so a reused view shows no earlier text.
             if (it.lcn != -1) {
                 holder.channelLcnNumber.text =
                     String.format(Locale.getDefault(), "%d", (it.lcn))
+            } else {
+                holder.channelLcnNumber.text = ""
             }
         }
         updateTimers(holder)
