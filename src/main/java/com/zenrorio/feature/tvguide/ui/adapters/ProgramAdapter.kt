@@ -385,6 +385,7 @@ class ProgramAdapter(
                     CoroutineResult.Failure(e)
                 }
             }
+            if (getProgramForViewHolder(viewHolder) !== epgEvent) return@launch
             when {
                 result is CoroutineResult.Success -> {
                     onCheckNotificationSuccess(result.value, epgEvent, currentTime, viewHolder)
@@ -503,7 +504,9 @@ class ProgramAdapter(
     private fun removeNotificationButtonMode(viewHolder: ViewHolder) {
         viewHolder.buttonSecondAction.actionState = ButtonAction.REMOVE_NOTIFICATION
         viewHolder.buttonSecondAction.nextFocusDownId = viewHolder.buttonSecondAction.id
+        viewHolder.buttonSecondAction.setEnabled(true)
         viewHolder.buttonThirdAction.visibility = View.GONE
+        viewHolder.actionType.visibility = View.GONE
     }
 
     private fun setTimer(mdsEpgEvent: EpgEvent, holder: ViewHolder) {
