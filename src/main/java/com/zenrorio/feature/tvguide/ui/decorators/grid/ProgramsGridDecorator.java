@@ -81,6 +81,7 @@ public class ProgramsGridDecorator extends GridDecorator {
 
                 verticalGridView.post(() -> {
                     verticalGridView.setAlpha(1f);
+                    progressView.setVisibility(View.GONE);
                 });
                 verticalGridView.post(action);
             }
