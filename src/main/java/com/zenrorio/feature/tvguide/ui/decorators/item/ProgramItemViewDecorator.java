@@ -1,6 +1,7 @@
 package com.zenrorio.feature.tvguide.ui.decorators.item;
 
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -53,7 +54,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
 
             holder.programName.setAlpha(programNameNotActiveAlpha);
             holder.progresBarTime.setAlpha(progressTimeActiveAlpha);
-            holder.programName.setTextSize(programNameSizeNotActive);
+            holder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeNotActive);
             if (holder.isSelected()) {
                 // Duration 0 applies the alpha at once while still going through the shared
                 // animator helper.
@@ -74,7 +75,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             holder.progresBarTime.setAlpha(programNameActiveAlpha);
 
             holder.programName.setAlpha(programNameActiveAlpha);
-            holder.programName.setTextSize(programNameSizeActive);
+            holder.programName.setTextSize(TypedValue.COMPLEX_UNIT_PX, programNameSizeActive);
             if (holder.isSelected()) {
                 AnimatorUtils.prepareViewAlphaAnimator(holder.itemContainer.getBackground(), DEFAULT_ALPHA).setDuration(0).start();
                 holder.btnContainer.setVisibility(View.VISIBLE);
@@ -186,6 +187,7 @@ public class ProgramItemViewDecorator extends TvItemDecorator {
             holder.btnContainer.setVisibility(View.VISIBLE);
             holder.programName.setAlpha(DEFAULT_ALPHA);
             holder.programImage.setAlpha(DEFAULT_ALPHA);
+            holder.programImage.setImageAlpha((int) (DEFAULT_ALPHA * 255));
         } else {
             holder.programDescription.setVisibility(View.GONE);
             holder.btnContainer.setVisibility(View.GONE);
