@@ -18,6 +18,7 @@ import com.zenrorio.tv.model.EpgEvent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -46,10 +47,9 @@ class TvChannelItemPresenter(
         private const val TAG = "TvCategoryItemPresenter"
     }
 
-    private val requestOptions = RequestOptions().override(
-        R.dimen.tv_fragment_channel_item_icon_width,
-        R.dimen.tv_fragment_channel_item_icon_height
-    )
+    private val requestOptions = RequestOptions()
+
+    private val boundServiceIds = WeakHashMap<ItemTvChannelsBinding, String>()
 
     override fun getViewBinding(parent: ViewGroup): ItemTvChannelsBinding =
         ItemTvChannelsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
@@ -61,13 +61,17 @@ class TvChannelItemPresenter(
                 setText(lcn, model.lcn.toString())
                 updateCurrentProgramForChannelServiceId(this, model.channel.serviceID)
                 GlideApp.with(root.context).load(model.posterUrl)
-                    .apply(requestOptions)
+                    .apply(requestOptions.override(
+                        root.resources.getDimensionPixelSize(R.dimen.tv_fragment_channel_item_icon_width),
+                        root.resources.getDimensionPixelSize(R.dimen.tv_fragment_channel_item_icon_height)
+                    ))
                     .into(binding.poster)
             }
         }
     }
 
     private fun updateCurrentProgramForChannelServiceId(binding: ItemTvChannelsBinding, serviceID: String) {
+        boundServiceIds[binding] = serviceID
         // The EPG lookup runs on the IO dispatcher, and if the channel has no current program
         // nothing is posted, so the program fields keep whatever they held.
         lifecycleOwner.launch(Dispatchers.IO) {
@@ -82,6 +86,7 @@ class TvChannelItemPresenter(
             // Views may only be touched on the main thread, so the result is posted back to the
             // row's root view.
             binding.root.post {
+                if (boundServiceIds[binding] != serviceID) return@post
                 binding.run {
                     setText(programName, timeObject.name)
                     setText(programStartTime, timeObject.startTimeString)
@@ -118,6 +123,9 @@ class TvChannelItemPresenter(
                 channelName.setText(null)
                 lcn.setText(null)
                 programStartTime.setText(null)
+                programName.setText(null)
+                programProgress.progress = 0
+                boundServiceIds.remove(this)
             }
         }
     }
