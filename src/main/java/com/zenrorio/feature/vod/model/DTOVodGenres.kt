@@ -34,7 +34,7 @@ class DTOVodGenres: Resource(), GenrePosition {
     @field:Json(name = ITEMS_FOR_MAIN_URL)
     override val itemsForMainUrl: String = ""
 
-    @Json(name = ITEMS_FOR_SERIALS_URL)
+    @field:Json(name = ITEMS_FOR_SERIALS_URL)
     override val itemsForSerialsUrl: String = ""
 
     companion object {
