@@ -38,7 +38,7 @@ class SeasonListRowPresenter(
         val viewHolder = super.createRowViewHolder(parent)
         setRowViewSelected(viewHolder, true)
         viewHolder.setOnItemViewSelectedListener(onItemSelectedListener)
-        setSyncSeason(0)
+        setSyncSeason(syncSeason)
         shadowEnabled = false
 
         gridView?.apply {
@@ -59,6 +59,7 @@ class SeasonListRowPresenter(
         // Held weakly so the presenter never keeps a row view alive after detach. Cleared on
         // detach, so gridView is null while no row is attached.
         holder = WeakReference(vh)
+        trySync()
     }
 
     override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {

@@ -46,8 +46,8 @@ class SeasonListRowPresenter(
             super.createRowViewHolder(parent)
         setRowViewSelected(viewHolder, true)
         viewHolder.setOnItemViewSelectedListener(onItemSelectedListener)
-        // Every new row view holder starts at the first season, overwriting any index set earlier.
-        setSyncSeason(0)
+        // A new row view holder keeps any season index set earlier.
+        setSyncSeason(syncSeason)
         setShadowEnabled(false)
         getGridView()?.setHorizontalSpacing(
             getGridView()?.context?.resources?.getDimensionPixelSize(R.dimen.gv_row_horizontal_spacing)
@@ -64,6 +64,7 @@ class SeasonListRowPresenter(
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
         super.onRowViewAttachedToWindow(vh)
         holder = WeakReference(vh)
+        trySync()
     }
 
     override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {
