@@ -117,16 +117,15 @@ class GrpcInteractor(
     private fun getIntervalRequestsObserver(requests: EventsRequest): StreamObserver<SendResponse> =
         object : StreamObserver<SendResponse> {
             override fun onNext(value: SendResponse?) {
-                // Runs on any response, whether or not accepted is true, and then drops the queued
-                // events and stops the retry timer.
+                // Runs on any response, whether or not accepted is true, and then drops the sent
+                // batch's events from the queue and stops the retry timer once the queue is empty.
                 logi("onNext: [isAccepted: ${value?.accepted}  requests count: ${requests.eventsCount}] error: ${value?.errorsList?.joinToString { it.message }} ", "GrpcInteractor")
                 synchronized(events) {
                     // Locks on the list itself, the monitor Collections.synchronizedList uses, so
                     // adds from other threads wait until the removal ends.
-                    events.removeAll { getEventsToSend().contains(it) }
+                    requests.eventsList.forEach { events.remove(it) }
+                    if (events.isEmpty()) stopIntervalSender()
                 }
-                getEventsToSend().clear()
-                stopIntervalSender()
             }
 
             override fun onCompleted() {
@@ -136,7 +135,7 @@ class GrpcInteractor(
             override fun onError(t: Throwable?) {
                 loge("onError: [${t?.message}] requests count: ${requests.eventsCount}", "GrpcInteractor")
                 synchronized(events) {
-                    events.removeAll { getEventsToSend().contains(it) }
+                    requests.eventsList.forEach { events.remove(it) }
                 }
                 // The batch's events go back on the queue so the next timer tick resends them.
                 events.addAll(requests.eventsList)
@@ -202,11 +201,11 @@ class GrpcInteractor(
             // The first tick fires after 10 minutes and then every 10 minutes on the io scheduler;
             // ticks with an empty queue send nothing.
             intervalSender = Observable.interval(intervalSendEventsInMinutes, timeUnit, Schedulers.io())
-                .map { buildRequests(getEventsToSend()) }
+                .map { buildRequests(synchronized(events) { getEventsToSend().toList() }) }
                 .filter { it.eventsList.isNotEmpty() }
                 .subscribe {
-                    // True selects the interval observer, which clears the queue on a response and
-                    // re-queues the batch on error.
+                    // True selects the interval observer, which removes the batch from the queue on a
+                    // response and re-queues the batch on error.
                     sendRequestEvents(it, true)
                 }
         }
