@@ -99,10 +99,25 @@ class AttributesServicePackageFeedItemsSerializer : KSerializer<AttributesServic
     override fun serialize(encoder: Encoder, value: AttributesServicePackageFeedItemsImpl?) {
         // A null value writes nothing.
         value?.run {
-            encoder.encodeSerializableValue(
-                AttributesServicePackageFeedItemsImpl.serializer(),
-                this
-            )
+            when (this) {
+                is AttributesServicePackageFeedItemsImpl.Movie -> encoder.encodeSerializableValue(
+                    AttributesServicePackageFeedItemsImpl.Movie.serializer(),
+                    this
+                )
+                is AttributesServicePackageFeedItemsImpl.SerialWithoutSeason -> encoder.encodeSerializableValue(
+                    AttributesServicePackageFeedItemsImpl.SerialWithoutSeason.serializer(),
+                    this
+                )
+                is AttributesServicePackageFeedItemsImpl.SerialWithSeason -> encoder.encodeSerializableValue(
+                    AttributesServicePackageFeedItemsImpl.SerialWithSeason.serializer(),
+                    this
+                )
+                is AttributesServicePackageFeedItemsImpl.Channel -> encoder.encodeSerializableValue(
+                    AttributesServicePackageFeedItemsImpl.Channel.serializer(),
+                    this
+                )
+                else -> Unit
+            }
         }
     }
 }
