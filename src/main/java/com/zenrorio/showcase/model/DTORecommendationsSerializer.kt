@@ -48,8 +48,8 @@ class DTORecommendationsSerializer : KSerializer<DTORecommendations>, KoinCompon
             )
         }
         // Relations also cover CHANNEL and PROMOTION. For any mapped type, a missing relationships
-        // key is passed on as the text null.
-        val relations = getRelationSerializer(type = recommendations.type)?.let {
+        // key leaves relations null.
+        val relations = getRelationSerializer(type = recommendations.type)?.takeIf { jsonObject[RELATIONSHIPS] != null }?.let {
             json.decodeFromString(
                 deserializer = it,
                 string = jsonObject[RELATIONSHIPS].toString(),
