@@ -27,14 +27,14 @@ class BottomBannerContainer : RelativeLayout {
      * Prefers the view set by nextFocus*Id, looked up from the root view, over the default result.
      * The listener is notified on every search, whichever view wins.
      */
-    override fun focusSearch(direction: Int): View {
+    override fun focusSearch(direction: Int): View? {
         val superLog = getFocus(direction, super.focusSearch(direction))
         App.logger.d(TAG, "focusSearch1: $superLog")
         onFocusSearchListener?.onFocusSearch(direction)
         return superLog
     }
 
-    override fun focusSearch(focused: View?, direction: Int): View {
+    override fun focusSearch(focused: View?, direction: Int): View? {
         App.logger.d(TAG, "focusSearch2: ${super.focusSearch(focused, direction)}")
         return super.focusSearch(focused, direction)
     }
@@ -58,9 +58,9 @@ class BottomBannerContainer : RelativeLayout {
         (rootView.findViewById<View?>(id)) ?: nextFocus
     }
 
-    private fun getFocus(direction: Int, focusSearch: View): View {
+    private fun getFocus(direction: Int, focusSearch: View?): View? {
         "getFocus ${directionId(direction)}".logd(TAG)
-        return focus(directionId(direction), focusSearch)
+        return if (focusSearch != null) focus(directionId(direction), focusSearch) else rootView.findViewById<View>(directionId(direction))
     }
 
     companion object {
