@@ -53,8 +53,15 @@ abstract class PaginationListRowPresenter<T>(
   override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
     super.onBindRowViewHolder(holder, item)
 
-    // Items that are not a PaginationItem return early and keep the holder's fields from any
-    // earlier bind.
+    (holder as? ViewHolder)?.apply {
+      isLoading = false
+      adapter = null
+      pagination = null
+      paginationUrl = null
+      paginationType = null
+    }
+
+    // Items that are not a PaginationItem return early with the holder's fields cleared.
     with(item as? PaginationItem ?: return) {
       (holder as? ViewHolder)?.apply {
         // Null unless the item is a ListRow backed by an ArrayObjectAdapter; updateItems then adds
@@ -80,6 +87,7 @@ abstract class PaginationListRowPresenter<T>(
   }
 
   fun updateItems(viewHolder: ViewHolder, eventsWithPagination: EventsWithPagination) {
+    if (!viewHolder.isLoading) return
     viewHolder.isLoading = false
     viewHolder.pagination = eventsWithPagination.pagination
     val layoutManager = viewHolder.gridView.layoutManager

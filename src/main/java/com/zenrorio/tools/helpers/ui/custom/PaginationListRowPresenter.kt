@@ -26,6 +26,13 @@ abstract class PaginationListRowPresenter<T>(zoomFactor: Int, protected val onIt
     override fun onBindRowViewHolder(holder: RowPresenter.ViewHolder?, item: Any?) {
         super.onBindRowViewHolder(holder, item)
 
+        (holder as? ViewHolder)?.apply {
+            isLoading = false
+            adapter = null
+            pagination = null
+            paginationUrl = null
+        }
+
         (item as? PaginationItem)?.let { items ->
             (holder as? ViewHolder)?.apply {
                 // Null when the item is not a ListRow or its adapter is not an ArrayObjectAdapter;
@@ -43,7 +50,7 @@ abstract class PaginationListRowPresenter<T>(zoomFactor: Int, protected val onIt
 
         override fun loadMoreItems() {
             // Marked before loading so further scroll callbacks do not request the same page
-            // again; only updateItems clears it.
+            // again; only updateItems or a rebind of the row clears it.
             viewHolder.isLoading = true
             logd("loadMoreItems ${viewHolder.pagination}", TAG)
             this@PaginationListRowPresenter.loadMore(viewHolder)
@@ -58,6 +65,7 @@ abstract class PaginationListRowPresenter<T>(zoomFactor: Int, protected val onIt
      * Appends the loaded page to the row, keeping the grid's scroll position.
      */
     fun updateItems(viewHolder: ViewHolder, eventsWithPagination: EventsWithPagination) {
+        if (!viewHolder.isLoading) return
         viewHolder.isLoading = false
         viewHolder.pagination = eventsWithPagination.pagination
         // Saving and restoring the layout state around the insert keeps the grid from jumping when
