@@ -20,12 +20,13 @@ class ProgramHorizontalGridView @JvmOverloads constructor(
 
     fun setIsScrollToEdgeEnabled(isEnabled: Boolean) {
         isScrollToEdgeEnabled = isEnabled
+        canScrollToEdge = isEnabled
     }
 
     /**
      * Wrapping runs before super.focusSearch, so the search starts from the new selection.
      */
-    override fun focusSearch(focused: View, direction: Int): View {
+    override fun focusSearch(focused: View, direction: Int): View? {
         checkFocusedDirection(direction)
         return super.focusSearch(focused, direction)
     }
