@@ -28,6 +28,10 @@ object BlurUtil {
         script.setRadius(radius)
         script.forEach(output)
         output.copyTo(outputBitmap)
+        script.destroy()
+        output.destroy()
+        buffer.destroy()
+        rs.destroy()
         return outputBitmap
     }
 }
