@@ -30,5 +30,5 @@ object UrlConstant {
         "REGISTRATION_URL" to "$LK_URL/",
         "MDS_PAYMENT_URL" to "$LK_URL/",
     )
-    val PROVIDENCE_URL: String = BuildConfig.DEBUG.then(AppConfig.PROVIDENCE_SERVER_ADDRESS, AppConfig.PROVIDENCE_DEBUG_SERVER_ADDRESS)
+    val PROVIDENCE_URL: String = BuildConfig.DEBUG.then(AppConfig.PROVIDENCE_DEBUG_SERVER_ADDRESS, AppConfig.PROVIDENCE_SERVER_ADDRESS)
 }
