@@ -86,6 +86,8 @@ class StompOverWebSocketTest {
             WsMessage.ResultError(Payload.Unknown),
             map(message("""{"messageType":"somethingNew","status":"SUCCESS"}"""))
         )
+        // A message with an empty body is no payment answer.
+        assertSame(WsMessage.Unknown, map(message("")))
     }
 
     @Test

@@ -60,8 +60,8 @@ class MessageMapperImpl : MessageMapper {
         }
         scanner.skip("\\s")
         val payload = if (scanner.hasNext()) {
-            val payload = scanner.next()
-            "{" +
+            val payload = scanner.next().trim().substringBefore("\\u0000")
+            if (payload.isBlank()) null else "{" +
                     payload
                         .trim()
                         .substringBefore("\\u0000")
