@@ -52,6 +52,6 @@ open class CustomClassPresenterSelector : PresenterSelector() {
                 else -> this
             }
         } ?: mClassMap.toList().find { it.first.isInstance(item) }
-            ?.second) as Presenter
+            ?.second?.let { (it as? PresenterSelector)?.getPresenter(item) ?: it }) as Presenter
     }
 }
