@@ -20,16 +20,17 @@ class BottomBannerContainer @JvmOverloads constructor(
         this.onFocusSearchListener = onFocusSearchListener
     }
 
-    override fun focusSearch(direction: Int): View {
+    override fun focusSearch(direction: Int): View? {
         // A nextFocus id set for this direction wins over the default search result. The listener
         // is notified on every call, after the target is chosen.
-        val focus = getFocus(direction, super.focusSearch(direction))
+        val found = super.focusSearch(direction)
+        val focus = if (found != null) getFocus(direction, found) else rootView.findViewById<View>(directionId.invoke(direction))
         App.logger.d(TAG, "focusSearch1: $focus")
         onFocusSearchListener?.onFocusSearch(direction)
         return focus
     }
 
-    override fun focusSearch(focused: View?, direction: Int): View {
+    override fun focusSearch(focused: View?, direction: Int): View? {
         // Calls super twice, once only for the log, so the search runs twice.
         App.logger.d(TAG, "focusSearch2: ${super.focusSearch(focused, direction)}")
         return super.focusSearch(focused, direction)
