@@ -15,17 +15,18 @@ class ProgramHorizontalGridView @JvmOverloads constructor(
 
     private var isLast = false
     private var isScrollToEdgeEnabled = true
-    private var canScrollToEdge = false
+    private var canScrollToEdge = true
 
     fun setIsScrollToEdgeEnabled(value: Boolean) {
         isScrollToEdgeEnabled = value
+        canScrollToEdge = value
     }
 
     override fun focusSearch(focused: View, direction: Int): View {
         // The wrap-around runs first, so the search starts from the new selection.
         checkFocusedDirection(direction)
-        val searchResult = super.focusSearch(focused, direction)
-        return searchResult
+        val searchResult: View? = super.focusSearch(focused, direction)
+        return searchResult ?: focused
     }
 
     private fun checkFocusedDirection(direction: Int) {
