@@ -82,7 +82,7 @@ open class ProgramListRowView(
             )
             // The row-level result wins only for UP when it is the enabled seek_bar_container.
             // Otherwise the search from the focused view is used.
-            return if (!firstSearchResult.isEnabled || firstSearchResult.id != R.id.seek_bar_container || direction != FOCUS_UP) {
+            return if (firstSearchResult == null || !firstSearchResult.isEnabled || firstSearchResult.id != R.id.seek_bar_container || direction != FOCUS_UP) {
                 secondSearchResult
             } else {
                 firstSearchResult
