@@ -67,6 +67,7 @@ open class CustomEpgCardPresenter :
         val currentTime = System.currentTimeMillis()
         // Only events that have not ended get a timeline. Ended ones hide it.
         if (progressItem.endTime > currentTime) {
+            timelineView.visibility = View.VISIBLE
             // For a 10:00 to 11:00 event at 10:15, timePassed is 900000 ms and allTime is 3600000
             // ms. If the event has not started yet, timePassed is negative.
             updateTimeLineProgress(
