@@ -48,6 +48,7 @@ class OneStringItemCardPresenter(private val clickListener: View.OnClickListener
             isFocusable = true
             isFocusableInTouchMode = true
             findViewById<TextView>(R.id.setting_name).text = null
+            setOnClickListener(clickListener)
         }
     }
 
