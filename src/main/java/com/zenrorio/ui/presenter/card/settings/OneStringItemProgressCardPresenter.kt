@@ -50,7 +50,7 @@ class OneStringItemProgressCardPresenter(private val clickListener: View.OnClick
                 clickListener?.onClick(view)
                 function.invoke(value)
             }
-        }
+        } ?: view.setOnClickListener(clickListener)
     }
 
     override fun onUnbindViewHolder(viewHolder: ViewHolder) {
