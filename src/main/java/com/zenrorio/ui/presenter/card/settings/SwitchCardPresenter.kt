@@ -46,6 +46,13 @@ class SwitchCardPresenter(
                 itemView.setOnClickListener { settingSwitch.performClick() }
                 settingSwitch.apply {
                     visibility = View.VISIBLE
+                    setOnCheckedChangeListener { _, isChecked ->
+                        if (!isCheckedChangedHandled) {
+                            switchSettingListener?.onSwitched(isChecked, settingSwitch)
+                        } else {
+                            isCheckedChangedHandled = false
+                        }
+                    }
                     // The flag is true only when the new value differs from the current one,
                     // because setting isChecked fires the listener only on a real change. For
                     // example, switch off and param true gives true, and the callback clears it
@@ -57,6 +64,7 @@ class SwitchCardPresenter(
                 name.text = switchItem.name
                 switchItem.hint?.let {
                     hint.text = it
+                    hint.visibility = View.VISIBLE
                 } ?: run {
                     hint.visibility = View.GONE
                 }
