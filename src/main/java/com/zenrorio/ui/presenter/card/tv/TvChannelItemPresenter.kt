@@ -19,6 +19,7 @@ import com.zenrorio.tv.model.EpgEvent
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.WeakHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +45,8 @@ class TvChannelItemPresenter(
     }
 
     private val requestOptions: RequestOptions = RequestOptions()
-        .override(R.dimen.tv_fragment_channel_item_icon_width, R.dimen.tv_fragment_channel_item_icon_height)
+
+    private val boundServiceIds = WeakHashMap<ItemTvChannelsBinding, String>()
 
     override fun getViewBinding(parent: ViewGroup): ItemTvChannelsBinding {
         return ItemTvChannelsBinding.inflate(LayoutInflater.from(parent?.context), parent, false)
@@ -63,6 +65,10 @@ class TvChannelItemPresenter(
             GlideApp.with(root.context)
                 .load(model.posterUrl)
                 .apply(requestOptions)
+                .override(
+                    root.resources.getDimensionPixelSize(R.dimen.tv_fragment_channel_item_icon_width),
+                    root.resources.getDimensionPixelSize(R.dimen.tv_fragment_channel_item_icon_height)
+                )
                 .into(poster)
         }
     }
@@ -73,6 +79,7 @@ class TvChannelItemPresenter(
      * whatever was shown before.
      */
     private fun updateCurrentProgramForChannelServiceId(binding: ItemTvChannelsBinding, serviceID: String) {
+        boundServiceIds[binding] = serviceID
         lifecycleOwner.launch(Dispatchers.IO) {
             val currentForChannel = epgProvider.getCurrentForChannel(serviceID)
             if (currentForChannel != null) {
@@ -88,6 +95,7 @@ class TvChannelItemPresenter(
                 // Views may only be touched on the main thread, so the result is posted to the
                 // root view's queue.
                 binding.root.post {
+                    if (boundServiceIds[binding] != serviceID) return@post
                     binding.apply {
                         setText(programName, timeObject.name)
                         setText(programStartTime, timeObject.startTimeString)
@@ -118,11 +126,14 @@ class TvChannelItemPresenter(
 
     override fun unBindViewHolder(viewHolder: BindingViewHolder<ItemTvChannelsBinding>) {
         val binding = viewHolder.binding
+        boundServiceIds.remove(binding)
         // Clearing the Glide target cancels any pending poster load, so a recycled view does not
         // show the previous channel's image.
         GlideApp.with(binding.root.context).clear(binding.poster)
         binding.channelName.text = null
         binding.lcn.text = null
         binding.programStartTime.text = null
+        binding.programName.text = null
+        binding.programProgress.progress = 0
     }
 }
