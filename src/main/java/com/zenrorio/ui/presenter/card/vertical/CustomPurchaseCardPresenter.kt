@@ -30,6 +30,8 @@ open class CustomPurchaseCardPresenter() : VodFilmCardPresenter(), KoinComponent
                 it.text = String.format("%s %d", ResourceHelper.getString(R.string.season),
                         item.seasonNumber)
             }
+        } else {
+            viewHolder.view.findViewById<TextView>(R.id.badge)?.text = ""
         }
     }
 }
