@@ -68,6 +68,7 @@ open class VodFilmCardPresenter() : VerticalCardPresenter<IpVod>(), KoinComponen
                 searchItem.monetizationLabel)?.let {
             ColorStateHelperUtil.run { it.toColoredMonetization() }?.also { coloredMonetization ->
                 label.text = coloredMonetization.text
+                label.visibility = View.VISIBLE
 
                 label.setTextColor(coloredMonetization.coloredStateList)
 
