@@ -73,6 +73,7 @@ class WatchHistoryCardPresenter(
                 // gives a max of 5400, so a progress of 2700 fills half the bar.
                 max = TimeUnit.MILLISECONDS.toSeconds(it).toInt()
                 progress = item.progressInSeconds
+                visibility = View.VISIBLE
             }
 
         } ?: run {

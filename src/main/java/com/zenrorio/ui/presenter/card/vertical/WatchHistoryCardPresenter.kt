@@ -46,6 +46,7 @@ class WatchHistoryCardPresenter (val episodeToEpisodeNameMapper: EpisodeToEpisod
             // half the bar.
             timeLine.max = TimeUnit.MILLISECONDS.toSeconds(it).toInt()
             timeLine.progress = item.progressInSeconds
+            timeLine.visibility = View.VISIBLE
         } ?: run { timeLine.visibility = View.GONE }
     }
 
