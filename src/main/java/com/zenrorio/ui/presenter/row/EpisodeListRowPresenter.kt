@@ -67,6 +67,7 @@ class EpisodeListRowPresenter(private val onItemClickListener: ItemClickListener
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
         super.onRowViewAttachedToWindow(vh)
         holder = WeakReference(vh)
+        syncGridView()
         updateEpisodeRow()
     }
 

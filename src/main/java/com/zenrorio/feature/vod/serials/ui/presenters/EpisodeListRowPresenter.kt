@@ -64,6 +64,7 @@ class EpisodeListRowPresenter(
     override fun onRowViewAttachedToWindow(vh: RowPresenter.ViewHolder) {
         super.onRowViewAttachedToWindow(vh)
         holder = WeakReference(vh)
+        syncGridView()
     }
 
     override fun onRowViewDetachedFromWindow(vh: RowPresenter.ViewHolder?) {
