@@ -57,6 +57,8 @@ class PersonRowPresenter : RowPresenter() {
             with(binding) {
                 tvPersonBirthdayTitle.text = ResourceHelper.getString(R.string.birth_date)
                 tvPersonBirthday.text = birthday.toUiDateFromNetwork()
+                tvPersonBirthdayTitle.visibility = View.VISIBLE
+                tvPersonBirthday.visibility = View.VISIBLE
             }
         }
 
