@@ -205,6 +205,8 @@ public class ProgramsRowPresenterImpl extends ListRowPresenter implements Progra
             vh.getGridView().setFocusable(false);
             vh.getGridView().setFocusableInTouchMode(false);
         } else {
+            vh.getGridView().setFocusable(true);
+            vh.getGridView().setFocusableInTouchMode(true);
             listRow = (ListRow) item;
             if (listRow.getAdapter() instanceof CustomArrayAdapter) {
                 final Integer index = ((CustomArrayAdapter) listRow.getAdapter()).getCurrentProgramItem();
