@@ -112,16 +112,20 @@ class SubscriptionDetailedRowPresenter(private val requestManager: RequestManage
         binding.tvTitle.text = item.title
         // A null description sets null text, which the TextView shows as empty.
         binding.tvDescription.text = item.description?.fromHtml()
+        binding.fullDescription.isVisible = true
 
         requestManager
             .load(item.cover)
             .apply(options)
             .into(binding.ivCover)
 
-        (item.advantages.size <= 1).then(
-            fetchSingleRow(item.advantages, binding),
+        listOf(binding.tvAdvantage1, binding.tvAdvantage2, binding.tvAdvantage3, binding.tvAdvantage4)
+            .drop(item.advantages.size).forEach { clearAdvantage(it) }
+        if (item.advantages.size <= 1) {
+            fetchSingleRow(item.advantages, binding)
+        } else {
             fetchTwoRows(item.advantages, binding)
-        )
+        }
     }
 
     /**
@@ -129,10 +133,18 @@ class SubscriptionDetailedRowPresenter(private val requestManager: RequestManage
      */
     private fun fetchAdvantage(textView: TextView, advantage: Advantage) {
         textView.text = advantage.name
-        requestManager.asDrawable()
+        (textView.tag as? AdvantagesTarget)?.let { requestManager.clear(it) }
+        textView.tag = requestManager.asDrawable()
             .load(advantage.iconUrl)
             .apply(advantagesIconOptions.get())
             .into(AdvantagesTarget(advantagesIconOptions) { textView.setCompoundDrawables(it, null, null, null) })
+    }
+
+    private fun clearAdvantage(textView: TextView) {
+        (textView.tag as? AdvantagesTarget)?.let { requestManager.clear(it) }
+        textView.tag = null
+        textView.text = null
+        textView.setCompoundDrawables(null, null, null, null)
     }
 
     /**
