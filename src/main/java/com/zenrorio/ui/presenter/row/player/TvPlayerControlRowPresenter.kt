@@ -249,6 +249,9 @@ class TvPlayerControlRowPresenter(
         }
 
         private var unpaidText: String? = null
+
+        // Last blackout state applied to the buttons, kept so that re-enabling respects it.
+        var blackoutState: BlackoutTvControlsState? = null
         /**
          * Non-empty text marks the content as unpaid. This disables every other button, shows the
          * buy button and makes it the focus target. Null or empty text re-enables the buttons and
@@ -262,11 +265,11 @@ class TvPlayerControlRowPresenter(
 
             binding.details.run {
                 with(replay) {
-                    isEnabled = !isUnpaid
+                    isEnabled = !isUnpaid && blackoutState?.isReplayEnabled != false
                 }
 
                 with(play) {
-                    isEnabled = !isUnpaid
+                    isEnabled = !isUnpaid && blackoutState?.isLiveEnabled != false
                 }
 
                 with(moreInfo) {
@@ -274,11 +277,11 @@ class TvPlayerControlRowPresenter(
                 }
 
                 with(ratio) {
-                    isEnabled = !isUnpaid
+                    isEnabled = !isUnpaid && blackoutState?.isRatioButtonEnabled != false
                 }
 
                 with(quality) {
-                    isEnabled = !isUnpaid
+                    isEnabled = !isUnpaid && blackoutState?.isQualityButtonEnabled != false
                 }
 
                 with(toggleFavorite) {
@@ -419,6 +422,7 @@ class TvPlayerControlRowPresenter(
         val finalActions = blackout?.let {
             buttonsStateValidator(it.programTimeStartType, it, channel.serviceID)
         } ?: buttonsStateValidator(channel.serviceID)
+        viewHolder?.blackoutState = finalActions
         viewHolder?.replayBtn?.isEnabled = finalActions.isReplayEnabled
         viewHolder?.watchBtn?.isEnabled = finalActions.isLiveEnabled
         viewHolder?.ratioBtn?.isEnabled = finalActions.isRatioButtonEnabled
