@@ -106,6 +106,8 @@ class CounterUpdateManager {
     fun onAppForeground() {
         if (updaterList.isNotEmpty()) {
             createCounter()
+        } else {
+            lastForegroundTime = null
         }
     }
 
