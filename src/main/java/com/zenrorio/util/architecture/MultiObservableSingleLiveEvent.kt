@@ -39,9 +39,10 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        super.removeObserver(observer)
+        val wrapper = wrappers.firstOrNull { it === observer || it.wraps(observer) }
+        if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
 
-        clearLiveDataObservers(true) { it == observer }
+        clearLiveDataObservers(true) { it === wrapper }
     }
 
     /**
@@ -93,5 +94,7 @@ class MultiObservableSingleLiveEvent<T> : MutableLiveData<T>() {
         internal fun newValue() {
             pending.set(true)
         }
+
+        internal fun wraps(other: Observer<*>): Boolean = observer == other
     }
 }

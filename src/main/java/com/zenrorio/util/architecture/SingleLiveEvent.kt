@@ -16,23 +16,33 @@ open class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
+    private val wrappers = HashMap<Observer<in T>, Observer<T>>()
+
     @MainThread
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         // Only the value set after subscription is delivered, and only to one of the observers.
-        super.observe(owner) { t ->
+        super.observe(owner, Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
-        }
+        }.also { wrappers[observer] = it })
     }
 
     @MainThread
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever { t ->
+        super.observeForever(Observer<T> { t ->
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(t)
             }
-        }
+        }.also { wrappers[observer] = it })
+    }
+
+    /** LiveData holds the wrapper, so the wrapper of the given observer is what is removed. */
+    @MainThread
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper = wrappers.remove(observer)
+        wrappers.values.removeAll { it === observer }
+        if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
     }
 
     @MainThread
