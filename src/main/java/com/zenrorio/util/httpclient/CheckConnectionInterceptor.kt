@@ -99,12 +99,16 @@ class CheckConnectionInterceptor(
                                             isInternetAvailable = true, isMdsAvailable = true
                                         )
                                         // Both probes passed, so the failure is reported as
-                                        // unmapped. A retrofit HttpException keeps its url; any
-                                        // other cause is replaced by one carrying
-                                        // defaultErrorMessage.
+                                        // unmapped. A retrofit or in-app HttpException keeps its url (the
+                                        // in-app one its code, with defaultErrorMessage); any other cause
+                                        // is replaced by one carrying defaultErrorMessage.
                                         when (throwable) {
                                             is HttpException -> AppException.NotMappedException(
                                                 throwable,
+                                                url,
+                                            )
+                                            is AppException.InAppError.HttpException -> AppException.NotMappedException(
+                                                throwable.copy(message = defaultErrorMessage),
                                                 url,
                                             )
                                             else -> AppException.NotMappedException(
