@@ -11,7 +11,7 @@ internal class PhoneValidatorImpl(
 		return if (isCodeValid(value)) {
 			Validator.ValidateState.Valid()
 		} else {
-			Validator.ValidateState.InValid(Error.MUST_CON)
+			Validator.ValidateState.InValid(Error.START_FROM)
 		}
 	}
 	
