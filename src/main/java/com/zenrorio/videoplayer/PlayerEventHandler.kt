@@ -43,10 +43,10 @@ class PlayerEventHandler {
                 stretchedWidth = 16 * (stretchedHeight) / 9
             }
             VideoRatio.SURFACE_3_4 -> {
-                stretchedHeight = 4 * (stretchedHeight) / 3
+                stretchedWidth = 3 * (stretchedHeight) / 4
             }
             VideoRatio.SURFACE_9_16 -> {
-                stretchedHeight = 16 * (stretchedHeight) / 9
+                stretchedWidth = 9 * (stretchedHeight) / 16
             }
             else -> {
             } // do nothing
