@@ -26,9 +26,8 @@ class FavoriteGatewayImpl(
 
     @Throws(IOException::class)
     override suspend fun addFavorite(metadataId: String): Boolean {
-        // The response status is not read here; true is returned whenever the call does not throw.
-        favoriteApi.addFavorite(AddFavoriteItem(metadataId))
-        return true
+        // The result is the HTTP status check, so a non-2xx response gives false.
+        return favoriteApi.addFavorite(AddFavoriteItem(metadataId)).isSuccessful
     }
 
     /**

@@ -189,8 +189,8 @@ abstract class BaseFragmentMoreInfoVodViewModel(
     }
 
     private fun checkAddFavoritesActionResult(result: CoroutineResult<Boolean>) {
-        // Addition marks the item favorite only when the call succeeded.
-        onFavoriteActionResult(result.isSuccessful, result.exceptionOrNull())
+        // Addition marks the item favorite only when the call succeeded and the server accepted it.
+        onFavoriteActionResult(result.getOrNull() == true, result.exceptionOrNull())
     }
 
     private fun onFavoriteActionResult(isFavorite: Boolean, exception: Throwable?) {
