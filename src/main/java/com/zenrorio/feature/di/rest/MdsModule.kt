@@ -211,7 +211,7 @@ val mdsModule = module {
 
     single<Moshi>(definition = MoshiFactory)
 
-    single<Converter.Factory>(named("SerializationConverterFactory"), definition = MdsModuleKt_mdsModule_1_4)
+    single<Converter.Factory>(named("SerializationConverterFactory"), definition = MdsSerializationConverterFactoryFactory)
 
     single<Converter.Factory>(named("MoshiConverterFactory")) { MoshiConverterFactory.create(get<Moshi>()) }
 

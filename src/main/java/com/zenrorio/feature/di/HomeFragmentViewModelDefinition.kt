@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 /**
  * parameterHolder is ignored, so parameters given when injecting this view model have no effect.
  */
-internal object ViewModelModule1_48 : Function2<Scope, ParametersHolder, HomeFragmentViewModel> {
+internal object HomeFragmentViewModelDefinition : Function2<Scope, ParametersHolder, HomeFragmentViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): HomeFragmentViewModel {
 		// The eight lookups run left to right in the order listed. The first one with no
 		// registered unqualified definition throws, and the later ones are never attempted.

@@ -8,7 +8,7 @@ import com.zenrorio.tools.helpers.constant.BannerType
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_5 : Function2<Scope, ParametersHolder, BannerFragmentViewModel> {
+internal object BannerFragmentViewModelDefinition : Function2<Scope, ParametersHolder, BannerFragmentViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): BannerFragmentViewModel {
 		// Injection parameter 0 must be a BannerType. A missing or differently typed first
 		// parameter makes creation fail before any scope lookup runs.

@@ -7,7 +7,7 @@ import com.zenrorio.vod.actions.GetActionsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_53 : Function2<Scope, ParametersHolder, ReloadActionsFragmentViewModel> {
+internal object ReloadActionsFragmentViewModelDefinition : Function2<Scope, ParametersHolder, ReloadActionsFragmentViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ReloadActionsFragmentViewModel {
 		// GetActionsUseCase is resolved before DrmInteractor because arguments evaluate left to
 		// right. A failure in the first lookup skips the second.

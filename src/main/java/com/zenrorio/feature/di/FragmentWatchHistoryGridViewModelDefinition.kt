@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Builds the view model from two scope lookups; each get throws if no unqualified definition of
  * that type is registered.
  */
-internal object ViewModelModule1_47 : Function2<Scope, ParametersHolder, FragmentWatchHistoryGridViewModel> {
+internal object FragmentWatchHistoryGridViewModelDefinition : Function2<Scope, ParametersHolder, FragmentWatchHistoryGridViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): FragmentWatchHistoryGridViewModel {
 		return FragmentWatchHistoryGridViewModel(
 			scope.get<WatchHistoryGateway>(qualifier = null, parameters = null),

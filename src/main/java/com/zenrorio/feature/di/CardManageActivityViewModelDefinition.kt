@@ -8,7 +8,7 @@ import com.zenrorio.feature.settings.pages.cardmanage.CardManageActivityViewMode
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_6 : Function2<Scope, ParametersHolder, CardManageActivityViewModel> {
+internal object CardManageActivityViewModelDefinition : Function2<Scope, ParametersHolder, CardManageActivityViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): CardManageActivityViewModel {
 		// Lookups follow the constructor order: payment, DRM, then signal status. Each throws if
 		// its type has no unqualified binding.

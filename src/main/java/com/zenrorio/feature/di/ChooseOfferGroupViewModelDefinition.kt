@@ -6,7 +6,7 @@ import com.zenrorio.feature.pay.subscription.mapper.OfferSubscriptionToSubscript
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_52 : Function2<Scope, ParametersHolder, ChooseOfferGroupViewModel> {
+internal object ChooseOfferGroupViewModelDefinition : Function2<Scope, ParametersHolder, ChooseOfferGroupViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): ChooseOfferGroupViewModel {
 		// The mapper is resolved without a qualifier, so a binding registered only under a named
 		// qualifier will not be found.

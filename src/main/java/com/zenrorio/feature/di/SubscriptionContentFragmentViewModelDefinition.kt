@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * Needs only the default GetServiceFeedsUseCase binding; any parameters supplied at injection are
  * ignored.
  */
-internal object ViewModelModule1_50 : Function2<Scope, ParametersHolder, SubscriptionContentFragmentViewModel> {
+internal object SubscriptionContentFragmentViewModelDefinition : Function2<Scope, ParametersHolder, SubscriptionContentFragmentViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): SubscriptionContentFragmentViewModel {
 		return SubscriptionContentFragmentViewModel(
 			scope.get<GetServiceFeedsUseCase>(qualifier = null, parameters = null)

@@ -6,7 +6,7 @@ import com.zenrorio.persons.entirevods.GetPagedVodsForPersonPostUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_56 : Function2<Scope, ParametersHolder, PersonPostVodsGridViewModel> {
+internal object PersonPostVodsGridViewModelDefinition : Function2<Scope, ParametersHolder, PersonPostVodsGridViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PersonPostVodsGridViewModel {
 		// parameters = null means no injection parameters reach the use case, even when some were
 		// given for this view model.

@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  * Ignores parameterHolder. Both dependencies come from the scope with no qualifier, so only the
  * default binding of each type is used.
  */
-internal object ViewModelModule1_49 : Function2<Scope, ParametersHolder, TvGuideFragmentViewModel> {
+internal object TvGuideFragmentViewModelDefinition : Function2<Scope, ParametersHolder, TvGuideFragmentViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): TvGuideFragmentViewModel {
 		return TvGuideFragmentViewModel(
 			scope.get<ChannelsProvider>(qualifier = null, parameters = null),

@@ -9,7 +9,7 @@ import com.zenrorio.tools.helpers.ResourcesProvider
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelModule1_55 : Function2<Scope, ParametersHolder, PersonsCardViewModel> {
+internal object PersonsCardViewModelDefinition : Function2<Scope, ParametersHolder, PersonsCardViewModel> {
 	override fun invoke(scope: Scope, parameterHolder: ParametersHolder): PersonsCardViewModel {
 		// The four lookups follow the constructor's parameter order. A new constructor parameter
 		// needs a matching lookup added here in the same position.

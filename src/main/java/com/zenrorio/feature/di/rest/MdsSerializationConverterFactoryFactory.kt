@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import retrofit2.Converter
 
-internal object MdsModuleKt_mdsModule_1_4 : Function2<Scope, ParametersHolder,
+internal object MdsSerializationConverterFactoryFactory : Function2<Scope, ParametersHolder,
     Converter.Factory> {
   /**
    * Json and MediaType are fetched without a qualifier, so each needs an unqualified definition
