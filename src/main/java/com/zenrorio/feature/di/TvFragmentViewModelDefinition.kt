@@ -1,12 +1,12 @@
 package com.zenrorio.feature.di
 
-import com.zenrorio.feature.tvguide.mapping.ChannelToChannelItemMapperImpl
+import com.zenrorio.feature.tvguide.mapping.ChannelItemToChannelMapperImpl
 import com.zenrorio.feature.tvguide.notification.NotificationHelper
 import com.zenrorio.feature.tvguide.ui.TvFragmentViewModel
 import org.koin.core.definition.Definition
 
 /**
- * NotificationHelper and ChannelToChannelItemMapperImpl are built fresh for every ViewModel, not
+ * NotificationHelper and ChannelItemToChannelMapperImpl are built fresh for every ViewModel, not
  * taken from the container, so module overrides don't reach them.
  */
 @Suppress("FunctionName")
@@ -15,7 +15,7 @@ val TvFragmentViewModelDefinition: Definition<TvFragmentViewModel> = {
         get(),
         get(),
         NotificationHelper(),
-        ChannelToChannelItemMapperImpl(),
+        ChannelItemToChannelMapperImpl(),
         get(),
         get()
     )

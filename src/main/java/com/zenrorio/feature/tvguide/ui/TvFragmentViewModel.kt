@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.zenrorio.R
-import com.zenrorio.feature.tvguide.mapping.ChannelToChannelItemMapper
+import com.zenrorio.feature.tvguide.mapping.ChannelItemToChannelMapper
 import com.zenrorio.feature.tvguide.model.ChannelsStatePayload
 import com.zenrorio.feature.tvguide.notification.INotificationHelper
 import com.zenrorio.feature.tvguide.providers.channel.ChannelsProvider
@@ -46,7 +46,7 @@ class TvFragmentViewModel(
     private val channelProvider: ChannelsProvider,
     private val epgProvider: IEpgProvider,
     private val notificationHelper: INotificationHelper,
-    private val channelToChannelItemMapper: ChannelToChannelItemMapper,
+    private val channelItemToChannelMapper: ChannelItemToChannelMapper,
     private val resourcesProvider: ResourcesProvider,
     private val favoriteChannelsProvider: FavoriteChannelsProvider
 ) : ViewModel() {
@@ -174,7 +174,7 @@ class TvFragmentViewModel(
                 channelProvider.getChannelsForCategory(id)
                     ?.sortedBy { it.lcn }
                     ?.map { channel ->
-                        channelToChannelItemMapper.map(channel) as Channel
+                        channelItemToChannelMapper.map(channel) as Channel
                     }?.let {
                         channelsStateMutable.postContent(ChannelsStatePayload(it))
                     }
@@ -205,7 +205,7 @@ class TvFragmentViewModel(
 
 
     private fun onFavoriteChannelsLoaded(channels: List<Channel>?) {
-        val items = channels?.filterIsInstance<ChannelItem>()?.map { channelToChannelItemMapper(it) }
+        val items = channels?.filterIsInstance<ChannelItem>()?.map { channelItemToChannelMapper(it) }
 
         // A null or empty favourites list is reported as an error carrying the no-content message,
         // not as empty content.

@@ -1,6 +1,6 @@
 package com.zenrorio.feature.di.ads.di
 
-import com.zenrorio.feature.tvguide.mapping.ChannelToChannelItemMapperImpl
+import com.zenrorio.feature.tvguide.mapping.ChannelItemToChannelMapperImpl
 import com.zenrorio.feature.tvguide.notification.NotificationHelper
 import com.zenrorio.feature.tvguide.ui.TvFragmentViewModel
 import org.koin.core.parameter.DefinitionParameters
@@ -13,6 +13,6 @@ internal object TvFragmentViewModelDefinition : Function2<Scope, DefinitionParam
             channelsProvider = scope.get(),
             epgProvider = scope.get(),
             notificationHelper = NotificationHelper(),
-            channelToChannelItemMapper = ChannelToChannelItemMapperImpl()
+            channelItemToChannelMapper = ChannelItemToChannelMapperImpl()
         )
 }

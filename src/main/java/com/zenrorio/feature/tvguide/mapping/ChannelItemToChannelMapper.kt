@@ -7,4 +7,4 @@ import com.zenrorio.tv.model.Channel
 /**
  * Converts a ChannelItem into a Channel.
  */
-interface ChannelToChannelItemMapper: Mapper<ChannelItem, Channel>
+interface ChannelItemToChannelMapper: Mapper<ChannelItem, Channel>

@@ -4,7 +4,7 @@ import com.zenrorio.feature.tvguide.ui.adapters.ChannelImpl
 import com.zenrorio.tv.channels.ChannelItem
 import com.zenrorio.tv.model.Channel
 
-class ChannelToChannelItemMapperImpl() : ChannelToChannelItemMapper {
+class ChannelItemToChannelMapperImpl() : ChannelItemToChannelMapper {
     /**
      * Arguments are positional, so their order must match the ChannelImpl constructor or
      * same-typed fields get swapped silently.
