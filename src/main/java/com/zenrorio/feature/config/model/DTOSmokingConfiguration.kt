@@ -15,7 +15,7 @@ data class DTOSmokingConfiguration(
 ) : Resource() {
 
     // Start offset in seconds; 20 when missing or not a valid ISO-8601 duration.
-    val start_2: Long
+    val startSeconds: Long
         get() {
             val result: CoroutineResult<Duration?> = try {
                 CoroutineResult.Success(start?.let(Duration::parse))
@@ -31,7 +31,7 @@ data class DTOSmokingConfiguration(
         }
 
     // Display duration in seconds; 8 when missing or not a valid ISO-8601 duration.
-    val duration_2: Long
+    val durationSeconds: Long
         get() {
             val result: CoroutineResult<Duration?> = try {
                 CoroutineResult.Success(duration?.let(Duration::parse))
@@ -40,7 +40,7 @@ data class DTOSmokingConfiguration(
             } catch (e: Throwable) {
                 CoroutineResult.Failure(e)
             }
-            // Same parsing as start_2: PT8S gives 8, malformed text falls back to 8.
+            // Same parsing as startSeconds: PT8S gives 8, malformed text falls back to 8.
             return result.getOrNull()?.seconds ?: 8L
         }
 

@@ -422,7 +422,7 @@ open class PlayerVodViewModel(
 
     /**
      * No reload happens after the notice was shown or while a load is still in flight. Load
-     * failures fall back to the mock config. Configs with a non-positive duration_2 or empty text
+     * failures fall back to the mock config. Configs with a non-positive durationSeconds or empty text
      * are filtered out, which leaves isSmokingLoaded false and the notice never shown.
      */
     private fun loadSmokingInfo() {
@@ -433,7 +433,7 @@ open class PlayerVodViewModel(
                 .rxThreadIoToMain()
                 .map { it.get() as DTOSmokingConfiguration }
                 .onErrorReturn { DTOSmokingConfiguration.mock }
-                .filter { it.duration_2 > 0 && !it.text.isNullOrEmpty() }
+                .filter { it.durationSeconds > 0 && !it.text.isNullOrEmpty() }
                 .subscribe(
                         {
                             innerSmokingConfig = it
@@ -591,15 +591,15 @@ open class PlayerVodViewModel(
     }
 
     /**
-     * The smoking notice is posted once when the watched total reaches start_2. From start_2 +
-     * duration_2 onward, null is posted on every tick. For example, with start_2 60 and duration_2
+     * The smoking notice is posted once when the watched total reaches startSeconds. From startSeconds +
+     * durationSeconds onward, null is posted on every tick. For example, with startSeconds 60 and durationSeconds
      * 15, the notice shows at 60 and is cleared from 75.
      */
     private fun checkForSmoking(filmDurationWatched: Long) {
         if (!isSmokingLoaded) return
         innerSmokingConfig?.let {
-            val showPoint = it.start_2
-            val hidePoint = it.start_2 + it.duration_2
+            val showPoint = it.startSeconds
+            val hidePoint = it.startSeconds + it.durationSeconds
             if (!isSmokingShown && filmDurationWatched >= showPoint) {
                 isSmokingShown = true
                 _smokingConfig.postValue(it)
