@@ -154,11 +154,11 @@ class GetShowCaseUseCaseImpl(
         if (!settingsRepository.isProDgEnabled || isAuthorized != true) return null
         val timeStart = System.currentTimeMillis()
         // If the favourites load fails, items is null and the row itself is kept.
-        val myReturn = it.copy(
+        val favoritesRow = it.copy(
             items = getFavoriteChannelsUseCase.invoke(GetFavoriteChannelsUseCase.Param()).getOrNull()?.item?.toRecommendationFavoriteChannel(),
         )
         logd("row getFavoriteChannels" + " : " + "${System.currentTimeMillis() - timeStart}" + " ms", TAG)
-        return myReturn
+        return favoritesRow
     }
 
     /**

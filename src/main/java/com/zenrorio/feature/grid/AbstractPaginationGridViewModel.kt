@@ -87,14 +87,14 @@ abstract class AbstractPaginationGridViewModel<T : GridPayload> : AbstractDispos
      * delay, and one over 500 ms returns at once.
      */
     suspend fun <T> executeWithDelay(action: suspend () -> T) : T {
-        val tikTime = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         val result = action()
-        val tukTime = System.currentTimeMillis() - tikTime
-        if (tukTime > EXECUTION_MIN_TIME) {
-            logd("response time is $tukTime, delay not needed", this::class.java.name )
+        val elapsedTime = System.currentTimeMillis() - startTime
+        if (elapsedTime > EXECUTION_MIN_TIME) {
+            logd("response time is $elapsedTime, delay not needed", this::class.java.name )
         } else {
-            val delay = EXECUTION_MIN_TIME - tukTime
-            logd("response time is $tukTime, delay is $delay", this::class.java.name )
+            val delay = EXECUTION_MIN_TIME - elapsedTime
+            logd("response time is $elapsedTime, delay is $delay", this::class.java.name )
             delay(delay)
         }
         return result
