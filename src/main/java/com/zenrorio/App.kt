@@ -112,7 +112,7 @@ class App : UtilApplication(), LifecycleObserver {
         init()
         // Registered last so the observer gets process lifecycle events only after the providers
         // and handlers above are in place.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(defaultScope.get<ActivityLifecycleObserver>() as LifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(defaultScope.get<ActivityLifecycleObserver>())
     }
 
     private fun init() {

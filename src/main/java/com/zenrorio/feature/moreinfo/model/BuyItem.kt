@@ -42,7 +42,7 @@ sealed class BuyItem: Parcelable {
 			constructor(parcel: Parcel) : this(
 				parcel.readString()!!,
 					parcel.readString()!!,
-				if (parcel.readInt() == 0) null else parcel.readDouble() as Double?,
+				if (parcel.readInt() == 0) null else parcel.readDouble(),
 				parcel.readString(),
 				if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
 					ArrayList<OfferGroupImpl>(size).also { list ->
@@ -123,7 +123,7 @@ sealed class BuyItem: Parcelable {
 			constructor(parcel: Parcel) : this(
 				parcel.readString()!!,
 					parcel.readString()!!,
-				if (parcel.readInt() == 0) null else parcel.readDouble() as Double?,
+				if (parcel.readInt() == 0) null else parcel.readDouble(),
 				parcel.readString(),
 				if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
 					ArrayList<OfferGroupImpl>(size).also { list ->
@@ -223,7 +223,7 @@ sealed class BuyItem: Parcelable {
 				}
 			},
 				parcel.readString(),
-			if (parcel.readInt() == 0) null else parcel.readDouble() as Double?,
+			if (parcel.readInt() == 0) null else parcel.readDouble(),
 				parcel.readInt() != 0,
 			parcel.readString()!!
 			)

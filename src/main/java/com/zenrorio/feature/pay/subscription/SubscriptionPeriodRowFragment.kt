@@ -11,7 +11,6 @@ import androidx.leanback.widget.HeaderItem
 import androidx.leanback.widget.ListRowPresenter
 import androidx.leanback.widget.OnItemViewClickedListener
 import androidx.leanback.widget.RowPresenter
-import com.bumptech.glide.RequestManager
 import com.zenrorio.R
 import com.zenrorio.feature.authreg.model.ActivityAuthRegSteppedResultParams
 import com.zenrorio.feature.authreg.pages.ActivityAuthRegStepped
@@ -225,7 +224,7 @@ class SubscriptionPeriodRowFragment : RowsSupportFragmentAlignmentMode(false) {
         BackButtonRowPresenter()
 
     private fun getDetailedRowPresenter() =
-        SubscriptionDetailedRowPresenter(GlideApp.with(requireContext()) as RequestManager)
+        SubscriptionDetailedRowPresenter(GlideApp.with(requireContext()))
 
     private fun getPeriodRowPresenter() =
         SubscriptionPeriodCardPresenter()

@@ -255,7 +255,7 @@ class PlayerPrepareUtil(val context: Context) : KoinComponent {
             is VodStreamData.Vod,
             is VodStreamData.Catchup -> streamData.checkExceptions() as StreamData
 
-            is VodStreamData.Trailer -> streamData as StreamData
+            is VodStreamData.Trailer -> streamData
         }
 
     private fun VodStreamData.checkExceptions(): VodStreamData? =

@@ -174,7 +174,7 @@ class TvFragmentViewModel(
                 channelProvider.getChannelsForCategory(id)
                     ?.sortedBy { it.lcn }
                     ?.map { channel ->
-                        channelItemToChannelMapper.map(channel) as Channel
+                        channelItemToChannelMapper.map(channel)
                     }?.let {
                         channelsStateMutable.postContent(ChannelsStatePayload(it))
                     }

@@ -41,7 +41,7 @@ class BannerCardPresenterImpl : Presenter() {
                 .error(R.drawable.stub_horizontal)
                 .skipMemoryCache(false)
                 .override(parent.width, parent.height)
-                .priority(Priority.HIGH) as RequestOptions
+                .priority(Priority.HIGH)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, item: Any) {

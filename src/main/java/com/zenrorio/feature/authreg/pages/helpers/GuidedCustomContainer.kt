@@ -44,10 +44,10 @@ class GuidedCustomContainer(context: Context, attrs: AttributeSet?) : LinearLayo
         val indexChild = parent.indexOfChild(this)
         return when (direction) {
             View.FOCUS_DOWN -> {
-                (parent as? ViewGroup)?.let { getNextForFocusDown(it, indexChild) }
+                getNextForFocusDown(parent, indexChild)
             }
             View.FOCUS_UP -> {
-                (parent as? ViewGroup)?.let { getNextForFocusUp(it, indexChild) }
+                getNextForFocusUp(parent, indexChild)
             }
             else -> {
                 super.focusSearch(focused, direction)

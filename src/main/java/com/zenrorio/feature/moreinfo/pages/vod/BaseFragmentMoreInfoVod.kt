@@ -188,8 +188,7 @@ abstract class BaseFragmentMoreInfoVod : BaseFragment<FragmentMoreInfoVodBinding
         viewModel.ratingsObserver.observe(viewLifecycleOwner, Observer { filmDetailsPageRowPresenter.setRatings(it) })
         viewModel.show.observe(viewLifecycleOwner, Observer { filmDetailsPageRowPresenter.setShowData(it) })
         viewModel.vodStreamObjectObserver.observe(viewLifecycleOwner, ::onStateReceived)
-        // Values that are not a Throwable reach showError as null.
-        viewModel.errorObserver.observe(viewLifecycleOwner, Observer { error -> showError(error as? Throwable) })
+        viewModel.errorObserver.observe(viewLifecycleOwner, Observer { error -> showError(error) })
         viewModel.dialogError.observe(viewLifecycleOwner, Observer(::onFatalErrorReceived))
         viewModel.rightHolder.observe(viewLifecycleOwner, Observer(filmDetailsPageRowPresenter::setRightHolderText))
     }
