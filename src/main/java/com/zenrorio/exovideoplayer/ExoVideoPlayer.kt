@@ -863,12 +863,11 @@ class ExoVideoPlayer(
     }
 
     private fun getQuality(): StreamQuality? {
-        val quality = if (autoMode) {
+        return if (autoMode) {
             currentQuality
         } else {
             getNearestStreamQuality(preferredQuality)
         }
-        return quality
     }
 
     private fun updateStreamQuality() {

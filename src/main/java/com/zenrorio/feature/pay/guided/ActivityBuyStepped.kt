@@ -243,12 +243,11 @@ class ActivityBuyStepped : AppCompatActivity(), KoinComponent {
         // Exactly one subscription opens period choice directly, while zero or several fall back
         // to group choice.
         val subscription = offerGroups?.subscriptions?.singleOrNull()
-        val result = if (subscription != null) {
+        return if (subscription != null) {
             getSingleSubscriptionPeriodChooseFragment(subscription, buyItem)
         } else {
             getSubscriptionsChooseFragment(buyItem)
         }
-        return result
     }
 
     private fun getSubscriptionsChooseFragment(buyItem: BuyItem): GuidedStepBasePayStepsFragment {

@@ -115,13 +115,12 @@ class GuidedStepChooseOfferGroup : GuidedStepBasePayStepsFragment(), KoinCompone
     }
 
     override fun onCreateGuidance(savedInstanceState: Bundle?): GuidanceStylist.Guidance {
-        val guidance: GuidanceStylist.Guidance = GuidanceStylist.Guidance(
+        return GuidanceStylist.Guidance(
             buyItem.title,
             buyItem.description,
             buyItem.breadCrumb,
             null
         )
-        return guidance
     }
 
 

@@ -17,9 +17,7 @@ class CardBindingPresenter(
 ) : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val binding = ItemSettingsBankCardBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val viewHolder = CardViewHolder(binding)
-
-        return viewHolder
+        return CardViewHolder(binding)
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {

@@ -16,9 +16,7 @@ import com.zenrorio.tools.helpers.ResourceHelper
 class CardsHeaderPresenter : Presenter() {
     override fun onCreateViewHolder(parent: ViewGroup): Presenter.ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_settings_card_header, parent, false)
-        val viewHolder = TextViewHolder(itemView)
-
-        return viewHolder
+        return TextViewHolder(itemView)
     }
 
     override fun onBindViewHolder(viewHolder: Presenter.ViewHolder?, item: Any?) {

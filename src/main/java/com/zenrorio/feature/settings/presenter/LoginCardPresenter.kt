@@ -41,8 +41,7 @@ class LoginCardPresenter(
             parent,
             false
         )
-        val viewHolder = LoginViewHolder(itemView)
-        return viewHolder
+        return LoginViewHolder(itemView)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder?, item: Any?) {

@@ -145,9 +145,7 @@ class NotificationListener(
          * absent.
          */
         fun openBundle(bundle: Bundle): NotificationContainer? {
-            val notificationContainer =
-                bundle.getParcelable<NotificationContainer>(NotificationContainer::class.java.simpleName)
-            return notificationContainer
+            return bundle.getParcelable<NotificationContainer>(NotificationContainer::class.java.simpleName)
         }
     }
 }

@@ -60,10 +60,9 @@ class WatchHistoryItemImpl(
         get() {
             // Movies use their own vertical poster and every other type uses the serial's; a null
             // from either falls back to attributes.posterUrl.
-            val url = when(vodType) {
+            return when(vodType) {
                 VodType.MOVIE -> attributes.verticalPosterUrl
                 else -> attributes.serialVerticalPosterUrl
             } ?: attributes.posterUrl
-            return url
         }
 }
