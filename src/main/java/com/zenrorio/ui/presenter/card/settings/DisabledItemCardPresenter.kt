@@ -31,7 +31,7 @@ class DisabledItemCardPresenter(private val clickListener: View.OnClickListener?
                 findViewById<TextView>(R.id.setting_name).apply {
                     // Name and hint are both dimmed to 0.2 when the item is not focusable.
                     alpha = if (this@item.focusable) {
-                        1.0f
+                        NORMAL_ALPHA
                     } else {
                         DISABLED_ALPHA
                     }
@@ -41,7 +41,7 @@ class DisabledItemCardPresenter(private val clickListener: View.OnClickListener?
                     alpha = if (!this@item.focusable) {
                         DISABLED_ALPHA
                     } else {
-                        1.0f
+                        NORMAL_ALPHA
                     }
                     text = this@item.hint
                 }
