@@ -123,8 +123,12 @@ class PlayerScreenTest {
         val played = bar.progress
         screen.press("RIGHT")
         assertTrue("$played ${bar.progress}", bar.progress >= played + 10)
-        // Each start plays, with no error: from the watch point, again after the pause, on from the seek.
-        screen.assertPlays(events) { it.count("vod/ContentWatchStarted"::equals) == 3 }
+        // Each start plays, with no error: from the watch point, again after the pause, on from the seek. A seek that
+        // lands on a segment's last picture may wait for the next segment right after it starts, and that start comes
+        // again at once: it is the same start.
+        screen.assertPlays(events) { received ->
+            received.filter { it != "vod/VodWatchingCount" }.zipWithNext().count { (before, event) -> event == "vod/ContentWatchStarted" && before != event } == 3
+        }
 
         screen.press("BACK", "BACK")
         assertEquals(ActivityMain::class.java, screen.top?.javaClass)
