@@ -13,7 +13,6 @@ import com.zenrorio.R
 import com.zenrorio.databinding.SubscriptionDetailsItemBinding
 import com.zenrorio.feature.pay.subscription.model.Advantage
 import com.zenrorio.feature.pay.subscription.model.SubscriptionItem
-import com.zenrorio.kotlinutil.extensions.then
 import com.zenrorio.tools.extensions.fromHtml
 import com.zenrorio.ui.custom.CustomOptions
 import com.zenrorio.ui.custom.HorizontalImageRequestOptions
@@ -172,19 +171,6 @@ class SubscriptionDetailedRowPresenter(private val requestManager: RequestManage
         // holds exactly that many views, so the index stays in range.
         advantages.take(MAX_ADVANTAGES_COUNT).forEachIndexed { index, value ->
             fetchAdvantage(textViews[index], value)
-        }
-        when (advantages.size) {
-            3 -> {
-                fetchAdvantage(binding.tvAdvantage1, advantages[0])
-                fetchAdvantage(binding.tvAdvantage2, advantages[1])
-                fetchAdvantage(binding.tvAdvantage3, advantages[2])
-            }
-            4 -> {
-                fetchAdvantage(binding.tvAdvantage1, advantages[0])
-                fetchAdvantage(binding.tvAdvantage2, advantages[1])
-                fetchAdvantage(binding.tvAdvantage3, advantages[2])
-                fetchAdvantage(binding.tvAdvantage4, advantages[3])
-            }
         }
     }
 
