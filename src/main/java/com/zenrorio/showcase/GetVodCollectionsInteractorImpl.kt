@@ -12,12 +12,12 @@ class GetVodCollectionsInteractorImpl(
 ) : GetVodCollectionsInteractor {
 
     /**
-     * A null params gives an empty feedId. params and its pagination must be non-null and a
-     * Pagination, or the cast throws.
+     * A null params gives an empty feedId; with no pagination the first page is asked for. A
+     * pagination that is not a Pagination throws.
      */
     override suspend fun invoke(params: GetVodCollectionsInteractor.Params?): CoroutineResult<PaginationData<RecommendationImpl.VodCollection>> {
         val feedId: String = params?.feedId ?: ""
-        val pagination = params?.pagination as Pagination
+        val pagination = params?.pagination as Pagination?
         return showCaseGateWay.loadCollection(feedId, pagination).map {
             // Rewraps the gateway page as PaginationDataImpl, keeping its pagination and data.
             PaginationDataImpl(it.pagination, it.data)

@@ -1,6 +1,10 @@
 package com.zenrorio.kotlinutil
 
+import com.zenrorio.feature.architecture.ext.toSuspendCoroutine
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,5 +29,12 @@ class CoroutineResultTest {
         assertEquals("4", success.map { it * 2 }.fold({ it.toString() }, { "error" }))
         val failure: CoroutineResult<Int> = CoroutineResult.Failure(RuntimeException())
         assertEquals("error", failure.map { it * 2 }.fold({ it.toString() }, { "error" }))
+    }
+
+    @Test(timeout = 5_000)
+    fun `an Rx source awaited takes its first value, and an empty one fails instead of hanging`() = runBlocking {
+        assertEquals(1, Observable.just(1, 2).toSuspendCoroutine())
+        assertTrue(runCatching { Observable.empty<Int>().toSuspendCoroutine() }.exceptionOrNull() is NoSuchElementException)
+        assertTrue(runCatching { Maybe.empty<Int>().toSuspendCoroutine() }.exceptionOrNull() is NoSuchElementException)
     }
 }

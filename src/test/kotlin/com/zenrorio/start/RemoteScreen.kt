@@ -211,6 +211,12 @@ class RemoteScreen {
         stack.getOrNull(stack.size - 2)?.controller?.stop()
     }
 
+    /** Re-creates the top activity, as a configuration change does. */
+    fun recreate(): RemoteScreen {
+        stack.last().controller.recreate()
+        return settle()
+    }
+
     /** Opens what the top activity started; true when it opened one. */
     private fun openStarted(): Boolean {
         val activity = top ?: return false

@@ -5,6 +5,7 @@ import com.zenrorio.channels.favorites.AddChannelToFavoritesInteractorImpl
 import com.zenrorio.channels.favorites.GetFavoriteChannelsUseCase
 import com.zenrorio.channels.favorites.GetFavoriteChannelsUseCaseImpl
 import com.zenrorio.channels.favorites.RemoveFromFavoritesInteractorImpl
+import com.zenrorio.common.serialization.Item
 import com.zenrorio.kotlinutil.CoroutineResult
 import com.zenrorio.serials.api.SerialsGateWayImpl
 import com.zenrorio.serials.contentcard.model.SerialContentDataImpl
@@ -23,6 +24,7 @@ import com.zenrorio.tv.channels.mapping.DtoFavoriteChannelToChannelMapperImpl
 import com.zenrorio.v1.api.CommonGatewayImpl
 import com.zenrorio.v1.api.V1Api
 import com.zenrorio.v1.mapping.SingleItemToShowMapperImpl
+import com.zenrorio.v1.model.DTOShow
 import com.zenrorio.vod.api.VodApiImplV2
 import com.zenrorio.watch.favorite.FavoriteApi
 import com.zenrorio.watch.favorite.FavoriteGatewayImpl
@@ -133,6 +135,13 @@ class ContentGatewaysTest {
         assertEquals("Драма, Приключения", gateway.loadShow("sh-m1").value().genres)
         assertEquals(listOf("kinopoisk", "imdb"), gateway.getAllRatings("sh-m1").value().map { it.source })
         assertTrue(gateway.loadShow("no-such-show") is CoroutineResult.Failure)
+
+        // A genre and a country under the same id each stay in their own list.
+        val sameIds = """{"data": {"type": "shows", "id": "s", "attributes": {},
+            "relationships": {"genres": {"data": [{"type": "genres", "id": "1"}]}, "countries": {"data": [{"type": "countries", "id": "1"}]}}},
+            "included": [{"type": "genres", "id": "1", "attributes": {"name": "Драма"}}, {"type": "countries", "id": "1", "attributes": {"name": "Россия"}}]}"""
+        val mapped = SingleItemToShowMapperImpl().map(json.decodeFromString(Item.ReceiveSingleItem.serializer(DTOShow.serializer()), sameIds))!!
+        assertEquals("Драма" to "Россия", mapped.genres to mapped.countries)
     }
 
     @Test

@@ -169,6 +169,7 @@ class SubscriptionContentFragmentViewModel(
                         .content?.filterIsInstance<ServicePackageItem>()
                         ?.map { mapToImageTextItem(it) }
                         ?.let { addArrowNextIfNeeded(positionRow, it) }
+                        .orEmpty()
                 )
             },
             position = positionRow.position

@@ -41,11 +41,10 @@ class GuidedStepDialog : BaseGuidedStepFragment(), GuidedDialog {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val focusedId = payload.focusedActionId
-        // Skipped when no focused id was given. If no item view is found, default focus stays.
+        // Skipped when no focused id was given. The list selects the action when it lays out.
         focusedId?.let { id ->
             val position = findActionPositionById(id)
-            val recyclerView = getActionItemView(position)
-            recyclerView?.requestFocus()
+            setSelectedActionPosition(position)
         }
         requireView().background = null
     }

@@ -11,7 +11,7 @@ import retrofit2.http.Path
 interface V1Api {
 
     @Headers("Domain-Name: baseHost")
-    @GET("shows/{showsId}/?include=genres,countries")
+    @GET("shows/{showsId}/?include=genres,countries,staff")
     suspend fun getShow(@Path("showsId") showId: String): Item.ReceiveSingleItem<DTOShow>
 
     /**

@@ -3,8 +3,11 @@ package com.zenrorio.v1.mapping
 import com.zenrorio.common.serialization.Item
 import com.zenrorio.common.serialization.SerialData
 import com.zenrorio.contentcard.model.Show
+import com.zenrorio.v1.model.DTOCountry
+import com.zenrorio.v1.model.DTOGenre
 import com.zenrorio.v1.model.DTOShow
 import com.zenrorio.v1.model.ShowImpl
+import com.zenrorio.vod.model.DTOStaff
 
 class SingleItemToShowMapperImpl : SingleItemToShowMapper {
 
@@ -22,14 +25,14 @@ class SingleItemToShowMapperImpl : SingleItemToShowMapper {
             countries = dtoShow.relationships?.countires?.let {
                 // Joins matched entries' toString() with ", ", e.g. countries "France" and "Italy"
                 // give "France, Italy"; no ids or no included list gives "".
-                createIncluded<SerialData>(included, it)?.joinToString()
+                createIncluded<DTOCountry>(included, it)?.joinToString()
             } ?: "",
             genres = dtoShow.relationships?.genres?.let {
-                createIncluded<SerialData>(included, it)?.joinToString()
+                createIncluded<DTOGenre>(included, it)?.joinToString()
             } ?: "",
             staff = dtoShow.relationships?.staff?.let {
                 // Actors stay as the matched included entries, not joined into text.
-                createIncluded<SerialData>(included, it)
+                createIncluded<DTOStaff>(included, it)
             } ?: emptyList(),
             name = dtoShow.name,
             year = dtoShow.year,

@@ -116,6 +116,8 @@ class AuthRegScreenTest {
         digits(PHONE_WITH_SEVERAL_IDS)
         screen.press("DOWN", "CENTER").settleUntil { step() is GuidedIdFragment }
         assertTrue(screen.describe(), step() is GuidedIdFragment)
+        // A configuration change here keeps the steps' results heard.
+        screen.recreate()
         digits(DRE_ID.dropLast(1))
         screen.press("DOWN")
         val app = RuntimeEnvironment.getApplication()

@@ -106,6 +106,9 @@ class HomeScreenTest {
         // The dialog gives its OK the focus; RIGHT moves it to Cancel, which closes the dialog, and OK on OK the app.
         screen.press("RIGHT", "CENTER")
         assertFalse(exit.isShowing || main.isFinishing)
+        // Back in the rows then goes up to the tab row again, and asks to exit only from there.
+        screen.press("DOWN", "DOWN", "BACK")
+        assertFalse(screen.describe(), ShadowDialog.getLatestDialog().isShowing)
         screen.press("BACK", "CENTER")
         assertTrue(main.isFinishing)
     }

@@ -3,6 +3,9 @@ package com.zenrorio.feature.vod
 import com.zenrorio.App
 import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.vod.api.VodApiInteractor
+import com.zenrorio.kotlinutil.CoroutineResult
+import com.zenrorio.showcase.GetVodCollectionsInteractor
+import com.zenrorio.showcase.GetVodCollectionsInteractorImpl
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.start.RemoteScreen
 import com.zenrorio.start.TV_SCREEN
@@ -62,6 +65,9 @@ class GridRulesTest {
 
         val collections = vod.loadVodCollectionFeedItems("vf-collections")!!
         assertEquals(listOf("col-evening" to "На вечер"), collections.items.map { it.collectionId to it.name })
+        // The collections grid asks for its first page with no pagination yet.
+        val firstPage = GetVodCollectionsInteractorImpl(GlobalContext.get().get())(GetVodCollectionsInteractor.Params(null, "vf-collections"))
+        assertEquals(listOf("col-evening"), (firstPage as CoroutineResult.Success).value.data.map { it.collectionId })
         val content = vod.loadVodCollectionItems("col-evening")!!
         assertEquals(listOf("Тихая гавань", "Горная тропа", "Участок у реки", "Последний поезд"), content.items.map { it.name })
         assertEquals(VodType.SERIAL_WITH_SEASON, content.items[2].vodType)

@@ -3,6 +3,7 @@ package com.zenrorio.feature.vod
 import android.content.Intent
 import android.graphics.Rect
 import android.widget.TextView
+import androidx.leanback.widget.VerticalGridView
 import com.zenrorio.R
 import com.zenrorio.feature.moreinfo.ActivityMoreInfo
 import com.zenrorio.feature.moreinfo.pages.details.DetailsActivity
@@ -20,6 +21,8 @@ import com.zenrorio.feature.moreinfo.pages.vod.FragmentMoreInfoFilm
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.router.Pages
+import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapper.NamePosition
+import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapperImpl
 import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
@@ -115,6 +118,8 @@ class VodScreenTest {
         // The episodes below, which DOWN brings into view.
         repeat(3) { if ("Episode 3" !in screen.texts()) screen.press("DOWN") }
         assertTrue(screen.describe(), "Episode 3" in screen.texts())
+        // An episode with no numbers is named by its film.
+        assertEquals("Участок у реки", EpisodeToEpisodeNameMapperImpl().map(NamePosition.PLAYER, filmName = "Участок у реки"))
     }
 
     /** The shown texts and other controls that take the focus, each with where it lies on the screen. */
@@ -190,6 +195,12 @@ class VodScreenTest {
         for ((payload, item) in grids) {
             val shown = open(grid(payload))
             assertTrue(shown, screen.top is GridActivity && item in screen.texts())
+            if (payload is GridPayload.GridVodCollectionItems) {
+                // A collection's items stand at the collection's own spacing.
+                val spacing = screen.top!!.resources.getDimensionPixelSize(R.dimen.cv_collection_items_grid_spacing)
+                val gridView = screen.top!!.findViewById<VerticalGridView>(R.id.browse_grid)
+                assertEquals(spacing to spacing, gridView.horizontalSpacing to gridView.verticalSpacing)
+            }
             screen.top!!.finish()
             screen.settle()
         }

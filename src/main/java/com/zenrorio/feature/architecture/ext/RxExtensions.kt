@@ -37,14 +37,16 @@ suspend inline fun <T> Single<T>.toSuspendCoroutine(): T =
         }
     }
 
+/** An empty Maybe ends with NoSuchElementException. */
 suspend inline fun <T> Maybe<T>.toSuspendCoroutine(): T =
     suspendCoroutine { cont ->
-        subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+        toSingle().subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
     }
 
+/** Resumes with the first item; an empty Observable ends with NoSuchElementException. */
 suspend inline fun <T> Observable<T>.toSuspendCoroutine(): T =
     suspendCoroutine { cont ->
-        subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
+        firstOrError().subscribe({ cont.resume(it) }, { cont.resumeWithException(it) })
     }
 
 /** Call form of [Single.toSuspendCoroutine]; its own JVM name keeps it apart from the extension. */

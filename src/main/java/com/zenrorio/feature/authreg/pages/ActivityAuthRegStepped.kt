@@ -53,10 +53,10 @@ class ActivityAuthRegStepped : AppCompatActivity(), KoinComponent {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        addFragmentResultListener()
         // Only on first creation; a restored instance gets its guided-step fragments back from the
         // fragment manager.
         if (savedInstanceState == null) {
-            addFragmentResultListener()
             GuidedStepSupportFragment.addAsRoot(this, getStartFragment(), android.R.id.content)
         }
         viewModel.authResult.observe(this) { onAuthResult(it) }

@@ -17,6 +17,7 @@ import com.zenrorio.tools.extensions.logd
 import com.zenrorio.util.architecture.SingleLiveEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 class ActivityAuthRegSteppedViewModel(
@@ -37,7 +38,8 @@ class ActivityAuthRegSteppedViewModel(
         logd("onAuthSuccess: ", TAG)
         sendStatistic(StatisticGroupRegistration.Common.AuthorizationCompleted)
         // Database and DRM calls run off the main thread. Results are published with postValue.
-        viewModelScope.launch(Dispatchers.IO) {
+        // NonCancellable lets the restore finish after the activity, and with it this scope, ends.
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             restoreAuthData()
         }
     }

@@ -101,10 +101,11 @@ abstract class ShowCasePageFragment<T : ViewBinding>(val layoutId: Int) :
             // this view holds focus. Otherwise the first press scrolls back to the top and
             // re-selects this page's tab.
             if (verticalGridView.selectedPosition == 0 && requireView().findFocus() == null) {
-                // The callback is disabled before delegating, so the dispatcher does not route the
+                // The callback is disabled while delegating, so the dispatcher does not route the
                 // activity's back press straight back into this handler.
                 isEnabled = false
                 requireActivity().onBackPressed()
+                isEnabled = true
             } else {
                 verticalGridView.setSelectedPosition(0)
                 (lifecycleActivity as? IActivityMain)?.setCurrentTab(currentPage)

@@ -40,7 +40,7 @@ public class DTOChannel extends Resource implements ChannelItem {
      * The key is matched character for character, including the escaped character. Swapping it for
      * a similar-looking letter changes the key.
      */
-    @Json(name = "is-radio-\u0441hannel")
+    @Json(name = "is-radio-channel")
     private boolean isRadio;
     private String name;
     private String description;

@@ -122,9 +122,10 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
     private Channel lastFavoriteChannelSelected = null;
     private String selectedCategory = "";
     private int selectedPosition;
+    private Disposable channelsWaitDisposable = null;
 
     /**
-     * Enabled from the start. When the fragment doesn't consume back, it disables itself before
+     * Enabled from the start. When the fragment doesn't consume back, it disables itself while
      * re-dispatching. Without that, the activity's dispatch would land in this callback again.
      */
     private final OnBackPressedCallback callback = new OnBackPressedCallback(true) {
@@ -133,6 +134,7 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
             if (!onBackPressed()) {
                 setEnabled(false);
                 requireActivity().onBackPressed();
+                setEnabled(true);
             }
         }
     };
@@ -359,6 +361,9 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
     public void onDestroyView() {
         super.onDestroyView();
         tvFragmentPresenterVer2.unsubscribeFromUpdates();
+        if (channelsWaitDisposable != null) {
+            channelsWaitDisposable.dispose();
+        }
     }
 
     private void loadPrograms(Channel channel) {
@@ -596,7 +601,7 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getArguments() != null) {
+        if (getArguments() != null && !requireActivity().isChangingConfigurations()) {
             getArguments().remove(TV_GUIDE_MODE);
         }
     }
@@ -895,8 +900,9 @@ public class TvFragment extends MvpAppCompatFragment implements TvFragmentView, 
         }
         // Single-slot array so the subscriber lambda can reach and dispose its own subscription.
         final Disposable[] disposable = {null};
-        // Poll every second until channels are loaded, then load programs for the first channel.
-        Completable.fromAction(() -> {
+        // Poll every second until channels are loaded, then load programs for the first channel;
+        // the poll ends with the view.
+        channelsWaitDisposable = Completable.fromAction(() -> {
             String catId = null;
             App.getLogger().d(TAG, "loadAll: catId: ");
             // The first category comes from the channels provider, not from the categories

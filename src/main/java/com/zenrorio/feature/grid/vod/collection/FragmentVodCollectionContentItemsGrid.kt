@@ -22,16 +22,11 @@ class FragmentVodCollectionContentItemsGrid : AbstractFragmentGridFactory() {
 
     override val objectAdapter = ArrayObjectAdapter(VodFilmCardPresenter())
 
-    /**
-     * Uses the parent's spacing whenever no context is available while the property is set up.
-     */
     override val verticalSpacing: Int =
-        context?.resources?.getDimensionPixelSize(R.dimen.cv_collection_items_grid_spacing) ?: super
-            .verticalSpacing
+        ResourceHelper.getPixeDimension(R.dimen.cv_collection_items_grid_spacing)
 
     override val horizontalSpacing: Int =
-        context?.resources?.getDimensionPixelSize(R.dimen.cv_collection_items_grid_spacing)
-            ?: super.horizontalSpacing
+        ResourceHelper.getPixeDimension(R.dimen.cv_collection_items_grid_spacing)
 
     override fun getArgumentsFromBundle(bundle: Bundle) {
         // getParcelable returns null when nothing is stored under this key, so the view model can

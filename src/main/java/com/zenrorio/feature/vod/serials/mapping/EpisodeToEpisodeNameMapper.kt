@@ -6,7 +6,7 @@ interface EpisodeToEpisodeNameMapper :
     Mapper<EpisodeToEpisodeNameMapper.Param, String> {
 
     /**
-     * filmName is used only when map(Param) returns null, not when it returns an empty string.
+     * filmName is used when map(Param) gives an empty string.
      */
     fun map(
         namePosition: NamePosition,
@@ -21,7 +21,7 @@ interface EpisodeToEpisodeNameMapper :
             episodeNumber,
             episodePart
         )
-    ) ?: filmName
+    ).ifEmpty { filmName }
 
 
     data class Param(

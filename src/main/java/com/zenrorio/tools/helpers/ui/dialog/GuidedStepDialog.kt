@@ -46,9 +46,8 @@ class GuidedStepDialog : BaseGuidedStepFragment(), GuidedDialog {
         super.onViewCreated(view, savedInstanceState)
 
         payload.focusedActionId?.let {
-            // This runs after views exist. If the preset action has no item view, focus stays
-            // where leanback put it.
-            getActionItemView(findActionPositionById(it))?.requestFocus()
+            // The list selects the preset action when it lays out its items.
+            setSelectedActionPosition(findActionPositionById(it))
         }
         requireView().background = null
     }

@@ -64,6 +64,10 @@ class PlayerAdsVodControlRowPresenter(
     override fun showAdsSkipButton(shouldShow: Boolean) {
         if (canBeUpdated) {
             binding?.apply {
+                // The skip button can take focus only while it is shown, so focus cannot land on
+                // an inactive button.
+                skipBtn.isFocusable = shouldShow
+                skipBtn.isFocusableInTouchMode = shouldShow
                 if (shouldShow) {
                     skipTimer.isVisible = false
                     skipIcon.isVisible = true
@@ -76,10 +80,6 @@ class PlayerAdsVodControlRowPresenter(
                     skipIcon.isVisible = false
                     skipBtn.setOnClickListener(null)
                 }
-                // The skip button can take focus only while it is shown, so focus cannot land on
-                // an inactive button.
-                skipBtn.isFocusable = shouldShow
-                skipBtn.isFocusableInTouchMode = shouldShow
             }
         }
     }
