@@ -315,7 +315,8 @@ class VodScreenTest {
         // Стенд Один, once its programmes show; its programme on air, that programme's first button: more.
         val programmes = listOf("Новости", "Погода", "Разговор по существу")
         screen.downToChannel("Стенд Один")
-        screen.settleUntil { screen.texts().any { it in programmes } }
+        // Новости is a category's name as well: the programmes are in once another of them shows.
+        screen.settleUntil { screen.texts().any { it in programmes.drop(1) } }
         val more = screen.press("RIGHT", "RIGHT").describe().also(::println)
         val card = screen.press("CENTER").describe().also(::println)
         assertTrue(more + card, screen.top is ActivityMoreInfo && FragmentMoreInfoProgram::class.java.name in card)
