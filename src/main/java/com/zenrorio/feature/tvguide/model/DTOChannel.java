@@ -37,8 +37,8 @@ public class DTOChannel extends Resource implements ChannelItem {
     private String catchupUrl;
 
     /**
-     * The key is matched character for character, including the escaped character. Swapping it for
-     * a similar-looking letter changes the key.
+     * The key is matched character for character: a similar-looking letter from another alphabet
+     * changes the key.
      */
     @Json(name = "is-radio-channel")
     private boolean isRadio;
