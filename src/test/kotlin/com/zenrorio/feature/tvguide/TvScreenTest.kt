@@ -13,6 +13,8 @@ import com.zenrorio.feature.connection.CheckConnectionActivity
 import com.zenrorio.feature.main.ActivityMain
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.model.PlayerEpgEvent
+import com.zenrorio.feature.tvguide.notification.NOTIFICATION_ACTION
+import com.zenrorio.feature.tvguide.notification.NotificationListener.NotificationContainer
 import com.zenrorio.feature.tvguide.parental.ParentalControlCheckHelper
 import com.zenrorio.feature.tvguide.ui.TvFragment
 import com.zenrorio.settings.SettingsRepository
@@ -44,6 +46,7 @@ import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -133,13 +136,15 @@ class TvScreenTest {
         assertEquals(ResourceHelper.getString(R.string.tv_action_remind), (screen.top!!.window.decorView.findFocus() as TextView).text.toString())
         pressShowing("CENTER")
         settleUntil(ResourceHelper.getString(R.string.tv_reminder_remove_min))
-        val kept = runBlocking { koin<AppDatabase>().susGetNearestNotification() }.single()
-        assertEquals(listOf("Новости", "Стенд Один", nextStart), listOf(kept.title, kept.channelName, kept.startTime))
 
-        // The app looks for reminders due within five minutes every ten seconds and broadcasts them.
+        // The app looks for reminders due within five minutes every ten seconds and broadcasts what
+        // it took from the table (so the table's entry may be gone already when the label changes).
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it is NotificationDialog && it.isShowing } }
         screen.settleUntil(40_000) { dialog() != null }
         screen.settle()
+        val kept = shadowOf(App.instance).broadcastIntents.single { it.action == NOTIFICATION_ACTION }
+            .getParcelableExtra<NotificationContainer>(NotificationContainer::class.java.simpleName)!!.list.single()
+        assertEquals(listOf("Новости", "Стенд Один", nextStart), listOf(kept.title, kept.channelName, kept.startTime))
         val shown = ArrayList<String>().also { collectTexts(dialog()!!.window!!.decorView, it) }
         println("=== reminder\n$shown")
         assertTrue(shown.toString(), "Стенд Один" in shown && shown.any { it.endsWith("Новости") })
