@@ -21,9 +21,9 @@ import com.zenrorio.feature.moreinfo.pages.vod.FragmentMoreInfoFilm
 import com.zenrorio.feature.player.ActivityPlayer
 import com.zenrorio.feature.player.custom.CustomSeekBar
 import com.zenrorio.feature.router.Pages
+import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapper.NamePosition
 import com.zenrorio.feature.vod.serials.mapping.EpisodeToEpisodeNameMapperImpl
-import com.zenrorio.feature.tvguide.TvScreenTest.Companion.downToChannel
 import com.zenrorio.standin.backend.StandInBackend
 import com.zenrorio.standin.backend.StandInEventServer
 import com.zenrorio.start.KINO_SUBSCRIPTION
