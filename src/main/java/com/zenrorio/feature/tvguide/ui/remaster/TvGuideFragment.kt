@@ -114,6 +114,7 @@ class TvGuideFragment :
 	private fun listenViewModel() {
 		viewModel.categories.observe(viewLifecycleOwner, ::onCategoriesReceived)
 		viewModel.channels.observe(viewLifecycleOwner, ::onChannelsReceived)
+		viewModel.channelsIsEmpty.observe(viewLifecycleOwner) { onChannelsReceived(emptyList()) }
 		viewModel.programs.observe(viewLifecycleOwner, ::onProgramsReceived)
 	}
 

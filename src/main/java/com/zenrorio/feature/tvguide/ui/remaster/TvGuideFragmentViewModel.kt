@@ -163,7 +163,8 @@ class TvGuideFragmentViewModel(
     }
 
     private fun onChannelsReceived(channels: List<Channel>?) {
-        // Null and empty are both reported as empty, and the channel list keeps its last value.
+        // Null and empty are both reported as empty, and channels keeps its last value; the
+        // fragment empties its channel column on that event.
         if (channels.isNullOrEmpty()) {
             _channelsIsEmpty.postValue(Unit)
         } else {
